@@ -1,0 +1,17 @@
+package com.tuya.smart.android.tangram.scheduler;
+
+import com.tuya.smart.api.start.AbstractPipeLineRunnable;
+
+import unnamed.AppContextProvider;
+
+public class StartUpConfig extends AbstractPipeLineRunnable {
+
+    @Override
+    public void run() {
+        // Only the main process registers the scheduler, so other processes never start config
+        // requests from here.
+        if( AppContextProvider.getProcessInfo().isMainProcess() ){
+            AppContextProvider.getApplication().registerActivityLifecycleCallbacks(new TangramConfigScheduler());
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.tuya.smart.camera.devicecontrol.operate.dp;
+
+import com.tuya.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+
+/**
+ * Operator for code "ipc_alarm_ind", reported under ACTION.MOTION_MONITOR_LINKED.
+ */
+public class DpMotionMonitorLinkSupport extends BaseDpOperator {
+
+    /**
+     * ID is declared as an empty string, so CODE is the only identifier here that has content.
+     */
+    public static final String ID = "";
+    public static final String CODE = "ipc_alarm_ind";
+
+    public DpMotionMonitorLinkSupport(CameraDeviceBean data) {
+        super(data);
+    }
+
+    @Override
+    public String getDpId() {
+        return ID;
+    }
+
+    @Override
+    public String getDpCode() {
+        return CODE;
+    }
+
+    @Override
+    public CameraNotifyModel.ACTION getNotifyAction() {
+        return CameraNotifyModel.ACTION.MOTION_MONITOR_LINKED;
+    }
+}

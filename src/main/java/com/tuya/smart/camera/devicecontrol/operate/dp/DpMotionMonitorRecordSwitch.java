@@ -1,0 +1,41 @@
+package com.tuya.smart.camera.devicecontrol.operate.dp;
+
+import com.tuya.smart.camera.devicecontrol.operate.dp.bean.CameraDeviceBean;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+
+/**
+ * Operator for data point 113, code "motion_record". getDpId and getDpCode return these constants
+ * unchanged.
+ */
+public class DpMotionMonitorRecordSwitch extends BaseDpOperator {
+    public static final String ID = "113";
+    public static final String CODE = "motion_record";
+
+    public DpMotionMonitorRecordSwitch(CameraDeviceBean data) {
+        super(data);
+    }
+
+    @Override
+    public String getDpId() {
+        return ID;
+    }
+
+    @Override
+    public String getDpCode() {
+        return CODE;
+    }
+
+    @Override
+    public CameraNotifyModel.ACTION getNotifyAction() {
+        return CameraNotifyModel.ACTION.MOTION_MONITOR;
+    }
+
+    /**
+     * RECORD_NATIVE separates this operator from the other operators that report under
+     * ACTION.MOTION_MONITOR.
+     */
+    @Override
+    public CameraNotifyModel.SUB_ACTION getNotifySubAction() {
+        return CameraNotifyModel.SUB_ACTION.RECORD_NATIVE;
+    }
+}

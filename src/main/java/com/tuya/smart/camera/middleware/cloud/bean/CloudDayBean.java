@@ -1,0 +1,129 @@
+package com.tuya.smart.camera.middleware.cloud.bean;
+
+import com.tuya.smart.camera.utils.DateUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Sorts in descending day order: a bean whose day starts earlier compares greater, so later days
+ * come first.
+ */
+public class CloudDayBean implements Comparable<CloudDayBean> {
+    // yyyy-MM-dd
+    public static String FORMAT_SHORT = "yyyy-MM-dd";
+    public String uploadDay;
+    public int sumDuration;
+    /**
+     * 获取当前天的开始时间戳，单位为秒
+     */
+    public long currentDayStart;
+    /**
+     * 获取当前天的结束时间戳，单位为秒
+     */
+    public long currentDayEnd;
+
+    /**
+     * New beans start unselected.
+     */
+    public STATUS status = STATUS.UN_SELECT;
+
+    public CloudDayBean() {
+    }
+
+
+    /**
+     * Local-time midnight that begins the following day, in epoch seconds, so the end is
+     * exclusive.
+     */
+    private int getTodayEnd(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        // Adding after zeroing gives the next midnight; Calendar rolls the month and year over as
+        // needed.
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        // Milliseconds are not reset, but the integer division by 1000 drops them.
+        int todayEnd = (int) (calendar.getTimeInMillis() / 1000);
+        return todayEnd;
+
+    }
+
+    private int getTodayStart(Date date) {
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        int todayEnd = (int) (calendar.getTimeInMillis() / 1000);
+        return todayEnd;
+
+    }
+
+    @Override
+    public int compareTo(CloudDayBean another) {
+        // Reads this bean's cached currentDayStart, which only getCurrentStartDayTime fills, but
+        // recomputes the other bean's value from its uploadDay.
+        if (this.currentDayStart < another.getCurrentStartDayTime())
+            return 1;
+        return -1;
+    }
+
+    public long getCurrentDayEndTime() {
+        // uploadDay must follow FORMAT_SHORT. Calling this also overwrites currentDayEnd.
+        Date date = DateUtils.parse(uploadDay, FORMAT_SHORT);
+        currentDayEnd = getTodayEnd(date);
+        return currentDayEnd;
+    }
+
+
+    public long getCurrentStartDayTime() {
+        Date date = DateUtils.parse(uploadDay, FORMAT_SHORT);
+        currentDayStart = getTodayStart(date);
+        return currentDayStart;
+    }
+
+    public String getMonthAndDay() {
+        if (uploadDay != null) {
+            // Drops the five-character "yyyy-" prefix and turns "MM-dd" into "MM.dd". Assumes
+            // uploadDay has at least five characters.
+            String day = uploadDay.substring(5).replace("-", ".");
+            return day;
+        }
+        return null;
+
+    }
+
+    public STATUS getStatus() {
+        return status;
+    }
+
+    public int getSumDuration() {
+        return sumDuration;
+    }
+
+    public String getUploadDay() {
+        return uploadDay;
+    }
+
+
+    public void setStatus(STATUS status) {
+        this.status = status;
+    }
+
+    public void setSumDuration(int sumDuration) {
+        this.sumDuration = sumDuration;
+    }
+
+    public void setUploadDay(String uploadDay) {
+        this.uploadDay = uploadDay;
+    }
+
+    public enum STATUS {
+        SELECT,
+        UN_SELECT,
+    }
+}

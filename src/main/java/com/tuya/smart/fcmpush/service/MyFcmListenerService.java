@@ -1,0 +1,26 @@
+package com.tuya.smart.fcmpush.service;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.tuya.smart.android.common.utils.L;
+
+import java.util.HashMap;
+
+import unnamed.PushDispatcher;
+import unnamed.PushMessage;
+
+public class MyFcmListenerService extends FirebaseMessagingService {
+
+    public static final String TAG = "MyFcmListenerService";
+
+    public static HashMap<String, Long> pushTimeMap = new HashMap<>();
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        L.d(TAG, "FCM message received" + remoteMessage.b().toString());
+        // Each message is wrapped in a PushMessage and passed to PushDispatcher.getInstance(); no
+        // filtering happens here.
+        PushMessage pushBean = new PushMessage(remoteMessage.a(), remoteMessage.b());
+        PushDispatcher.getInstance().dispatch(pushBean);
+    }
+}

@@ -1,0 +1,16 @@
+package com.tuya.smart.panelapi;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collection;
+
+import unnamed.BaseService;
+
+public abstract class AbsRNAMapService extends BaseService {
+
+    /**
+     * Provides the AMap view managers for the given React context.
+     */
+    public abstract Collection<? extends ViewManager> getAMapManagers(ReactApplicationContext reactContext);
+}

@@ -1,0 +1,6 @@
+package com.tuya.smart.quiclib.callback;
+
+/**
+ * Declares no methods, so implementing it adds no required members.
+ */
+public interface OnQuicDataRecvCallback {}

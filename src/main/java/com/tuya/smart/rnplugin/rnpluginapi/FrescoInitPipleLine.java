@@ -1,0 +1,17 @@
+package com.tuya.smart.rnplugin.rnpluginapi;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.api.start.AbstractPipeLineRunnable;
+
+import unnamed.AppContextProvider;
+
+/**
+ * Start-up pipeline step that initializes Fresco once for the app.
+ */
+public class FrescoInitPipleLine extends AbstractPipeLineRunnable {
+    @Override
+    public void run() {
+        // Fresco is given the application context rather than an activity.
+        Fresco.initialize(AppContextProvider.getAppContext().getApplicationContext());
+    }
+}

@@ -1,0 +1,11 @@
+package com.tuya.smart.shortcuts;
+
+import android.content.Context;
+
+import unnamed.BaseService;
+
+public abstract class AbsShortcutsService extends BaseService {
+
+
+    public abstract void initShortcutsConfig(Context context);
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.sociallogin_api;
+
+// amazon login
+public interface ITuyaAmazonLogin {
+}

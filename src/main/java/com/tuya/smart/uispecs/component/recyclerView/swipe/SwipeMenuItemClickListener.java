@@ -1,0 +1,15 @@
+package com.tuya.smart.uispecs.component.recyclerView.swipe;
+
+import unnamed.SwipeMenuItemBridge;
+
+/**
+ * Single-method interface, so it can be given as a lambda.
+ */
+public interface SwipeMenuItemClickListener {
+    /**
+     * Called when a swipe menu item is clicked.
+     *
+     * @param menuBridge the clicked menu item's bridge.
+     */
+    void onItemClick(SwipeMenuItemBridge menuBridge);
+}

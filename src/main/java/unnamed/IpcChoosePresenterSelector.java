@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Every item gets a new IpcChooseCardPresenter, regardless of its type.
+ */
+public class IpcChoosePresenterSelector extends PresenterSelector {
+    @Override
+    public Presenter getPresenter(Object item) {
+        return new IpcChooseCardPresenter();
+    }
+}
