@@ -140,7 +140,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         intent.putExtra("extra_isSmartCreate", true);
         intent.putExtra("extra_exist_faceDetect", hasFaceDetect);
         intent.putExtra("extra_exist_doorreconition", hasDoorReconition);
-        SceneEditService service = (SceneEditService) ServiceManager.getInstance().findService(SceneEditService.class.getName());
+        SceneEditService service = (SceneEditService) ServiceManager.getInstance().getService(SceneEditService.class.getName());
         if (service != null) {
             service.gotoSmartEditActivity(activity, intent, 0);
         }
@@ -189,7 +189,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         intent.putExtra("extra_exist_faceDetect", hasFaceDetect);
         intent.putExtra("extra_exist_doorreconition", hasDoorReconition);
         SceneDataCache.getInstance().setCurrentScene(sceneBean);
-        SceneEditService service = (SceneEditService) ServiceManager.getInstance().findService(SceneEditService.class.getName());
+        SceneEditService service = (SceneEditService) ServiceManager.getInstance().getService(SceneEditService.class.getName());
         if (service != null) {
             service.gotoSmartEditActivity(activity, intent, 0);
         }

@@ -75,7 +75,7 @@ public class TvScenePresenter extends BasePresenter {
         this.view = view;
         menuHelper = new SceneMenuHelper(context, mHandler);
         timer = new Timer();
-        familyService = (AbsFamilyService) AppContextProvider.getInstance().findService(AbsFamilyService.class.getName());
+        familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
         if (familyService != null) {
             familyService.registerFamilyShiftObserver(familyChangeObserver);
         }
@@ -86,7 +86,7 @@ public class TvScenePresenter extends BasePresenter {
         SceneDataCache.getInstance().requestScenes(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void a(String errorCode, String errorMsg) {
-                ToastUtil2.showToastText(AppContextProvider.getAppContext(), errorMsg);
+                ToastUtil2.showToastText(ServiceManager.getAppContext(), errorMsg);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class TvScenePresenter extends BasePresenter {
                 sceneBean.setActions(bkTasks);
             }
         } else if (failMsgId != -1) {
-            ToastUtil2.showToast(AppContextProvider.getAppContext(), failMsgId);
+            ToastUtil2.showToast(ServiceManager.getAppContext(), failMsgId);
         }
     }
 
@@ -379,6 +379,6 @@ public class TvScenePresenter extends BasePresenter {
     }
 
     private void showMemberNotOperate() {
-        ToastUtil2.showTipToast(AppContextProvider.getAppContext(), com.tuya.smart.scene.R.string.ty_member_not_operate);
+        ToastUtil2.showTipToast(ServiceManager.getAppContext(), com.tuya.smart.scene.R.string.ty_member_not_operate);
     }
 }

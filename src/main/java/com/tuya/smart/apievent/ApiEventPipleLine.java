@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseTask;
+import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 import unnamed.ServiceManager;
 
-public class ApiEventPipleLine extends BaseTask {
+public class ApiEventPipleLine extends AbstractPipeLineRunnable {
     private static final ArrayList<String> apiWhitelist = new ArrayList<String>();
 
     @Override

@@ -29,10 +29,9 @@ import java.util.Map;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
-import unnamed.AnalyticsHelper;
-import unnamed.AppContextProvider;
-import unnamed.AppRouteModule;
+import unnamed.ActivityStackManager;
 import unnamed.ServiceManager;
+import unnamed.AppRouteModule;
 
 public class CameraApp extends AppRouteModule {
 
@@ -43,7 +42,7 @@ public class CameraApp extends AppRouteModule {
      * only logs.
      */
     private static PushCenterService pushCenterService =
-            (PushCenterService) AppContextProvider.getInstance().getService(PushCenterService.class.getName());
+            (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
 
     private static PushCenterService getPushCenterService(){
         if (pushCenterService == null){
@@ -206,7 +205,7 @@ public class CameraApp extends AppRouteModule {
             // notification is sent. With nothing attached but an activity showing, a pop window is
             // shown. Otherwise the doorbell screen is opened.
             if (!ActivityUtils.isAttachActivity()) {
-                if (AnalyticsHelper.getCurrentActivity() == null) {
+                if (ActivityStackManager.getCurrentActivity() == null) {
                     L.i(TAG, "onMqtt_43_Result other app is background in camera module, devId " + devId);
                     if (getCameraPushService() != null) {
                         Intent intent = new Intent();

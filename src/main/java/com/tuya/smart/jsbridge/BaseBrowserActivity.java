@@ -43,7 +43,7 @@ import unnamed.BrowserUrlInterceptor;
 import unnamed.StatusBarUtils;
 import unnamed.ResourceColorUtil;
 import unnamed.ToastUtil2;
-import unnamed.ActivityNavigator2;
+import unnamed.ActivityNavigator;
 
 import wendu.dsbridge.CompletionHandler;
 
@@ -447,7 +447,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
     }
 
     public void startFinish() {
-        ActivityNavigator2.finishActivity(this);
+        ActivityNavigator.finishActivity(this);
     }
 
     /**

@@ -56,7 +56,7 @@ import unnamed.UrlInterceptor;
 import unnamed.LoadingHelper;
 import unnamed.UrlProcessor;
 import unnamed.ToastUtil2;
-import unnamed.ActivityNavigator2;
+import unnamed.ActivityNavigator;
 import unnamed.WhiteListChecker;
 
 import wendu.dsbridge.CompletionHandler;
@@ -209,7 +209,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 break;
             }
             case 12: { // 返回
-                ActivityNavigator2.back(this);
+                ActivityNavigator.back(this);
                 break;
             }
             case 14: { // 隐藏导航栏

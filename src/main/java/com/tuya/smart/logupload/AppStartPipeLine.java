@@ -21,7 +21,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.util.Map;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.LogUploadUtils;
 
 /**
@@ -39,7 +39,7 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
      */
     private void setupLogUpload() {
         //dotdog方式
-        DotDogInit.build(AppContextProvider.getApp(), TuyaSmartNetWork.mAppId);
+        DotDogInit.build(ServiceManager.getApplication(), TuyaSmartNetWork.mAppId);
         if (LauncherApplicationAgent.getInstance().isMainProcess()) {
             ApiEvent.registerApiEvent(new IApiEvent() {
                 @Override
@@ -71,9 +71,9 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
                             s2 = arr[0];
                         }
                     }
-                    DotDogBuilder.crashBuilder(AppContextProvider.getApp().getApplicationContext())
+                    DotDogBuilder.crashBuilder(ServiceManager.getApplication().getApplicationContext())
                             .stack(s2).commit();
-                    DotDogBuilder.logcatBuilder(AppContextProvider.getApp().getApplicationContext()).commit();
+                    DotDogBuilder.logcatBuilder(ServiceManager.getApplication().getApplicationContext()).commit();
                 }
             });
 
@@ -93,7 +93,7 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
             // A user already logged in at startup gets the same onLogin setup as a fresh login
             // event.
             if(TuyaHomeSdk.getUserInstance().isLogin() && TuyaHomeSdk.getUserInstance().getUser() != null){
-                LogUploadUtils.onLogin(AppContextProvider.getApp().getApplicationContext());
+                LogUploadUtils.onLogin(ServiceManager.getApplication().getApplicationContext());
             }
         }
     }
@@ -113,7 +113,7 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
                 levelValue = TuyaLogBuilder.Level.Error;
                 break;
         }
-        DotDogBuilder.tuyaLogBuilder(AppContextProvider.getApp().getApplicationContext())
+        DotDogBuilder.tuyaLogBuilder(ServiceManager.getApplication().getApplicationContext())
                 .level(levelValue)
                 .tag(tag)
                 .msg(msg)
@@ -133,9 +133,9 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
         if(stat.containsKey("exception") && stat.get("exception") != null){
             exception = stat.get("exception").toString();
         }
-        DotDogBuilder.networkBuilder(AppContextProvider.getApp().getApplicationContext())
+        DotDogBuilder.networkBuilder(ServiceManager.getApplication().getApplicationContext())
                 .url(url)
-                .networkType(getNetworkDescription(AppContextProvider.getApp().getApplicationContext()))
+                .networkType(getNetworkDescription(ServiceManager.getApplication().getApplicationContext()))
                 .success(success)
                 .error(exception)
                 .commit();

@@ -17,7 +17,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.AppRouteModule;
 import unnamed.LogUploadUtils;
 import unnamed.LoadingDialogUtils;
@@ -61,9 +61,9 @@ public class LogUploadModuleApp extends AppRouteModule {
             // A missing "login" key reads as false and is treated as a logout.
             boolean isLogin = data.getBoolean("login");
             if (isLogin) {
-                LogUploadUtils.onLogin(AppContextProvider.getApp().getApplicationContext());
+                LogUploadUtils.onLogin(ServiceManager.getApplication().getApplicationContext());
             } else {
-                LogUploadUtils.onLogout(AppContextProvider.getApp().getApplicationContext());
+                LogUploadUtils.onLogout(ServiceManager.getApplication().getApplicationContext());
             }
         }
     }

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.tuya.smart.map.ui.GeneralMapActivity;
 
-import unnamed.ActivityLauncher;
-import unnamed.BaseModuleApp;
+import unnamed.ActivityNavigator;
+import unnamed.AppRouteModule;
 
-public class MapModuleApp extends BaseModuleApp {
+public class MapModuleApp extends AppRouteModule {
 
     @Override
     public void route(Context context, String action, Bundle bundle, int requestCode) {
@@ -19,14 +19,14 @@ public class MapModuleApp extends BaseModuleApp {
         if(TextUtils.equals(action, "map_location_setting")){
             Intent intent = new Intent(context, GeneralMapActivity.class);
             intent.putExtras(bundle);
-            ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, 0, false);
+            ActivityNavigator.startActivityForResult((Activity) context, intent, requestCode, 0, false);
         } else if(TextUtils.equals(action, "family_location_setting")){
             Intent intent = new Intent(context, GeneralMapActivity.class);
             intent.putExtras(bundle);
             // Both actions open the same screen. This flag alone makes confirm also send a family
             // location update.
             intent.putExtra("familyUpdate", true);
-            ActivityLauncher.startActivityForResult((Activity) context, intent, requestCode, 0, false);
+            ActivityNavigator.startActivityForResult((Activity) context, intent, requestCode, 0, false);
         }
     }
 }

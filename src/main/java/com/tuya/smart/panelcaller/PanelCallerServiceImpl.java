@@ -18,7 +18,7 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.LoadingDialogUtil;
 import unnamed.PanelCloseEvent;
 import unnamed.PanelOpenModel;
@@ -151,7 +151,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
         // toast is shown.
         registerEventBus();
 
-        AbsFamilyService service = (AbsFamilyService) AppContextProvider.getServiceManager().findServiceByName(AbsFamilyService.class.getName());
+        AbsFamilyService service = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
         if (service != null) {
             service.getHomeDetail(new ITuyaHomeResultCallback() {
                 /**
@@ -189,7 +189,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    ToastUtil2.showToast(AppContextProvider.getAppContext(), errorMsg);
+                    ToastUtil2.showToast(ServiceManager.getAppContext(), errorMsg);
                 }
             }, false);
         }
@@ -209,7 +209,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
     public void goPanelWithCheckAndTip(final Activity context, final long groupId, final boolean adv) {
         registerEventBus();
 
-        AbsFamilyService service = (AbsFamilyService) AppContextProvider.getServiceManager().findServiceByName(AbsFamilyService.class.getName());
+        AbsFamilyService service = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
         if (service != null) {
             service.getHomeDetail(new ITuyaHomeResultCallback() {
                 /**
@@ -242,7 +242,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    ToastUtil2.showToast(AppContextProvider.getAppContext(), errorMsg);
+                    ToastUtil2.showToast(ServiceManager.getAppContext(), errorMsg);
                 }
             }, false);
         }

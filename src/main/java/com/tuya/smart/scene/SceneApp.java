@@ -29,12 +29,11 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.AppRouteModule;
 import unnamed.SceneDataCache;
 import unnamed.SceneResultHelper;
 import unnamed.LoadingDialogUtils;
-import unnamed.ServiceManager;
 import unnamed.ToastUtil2;
 import unnamed.ValueFormatter;
 
@@ -263,7 +262,7 @@ public class SceneApp extends AppRouteModule {
     private void applyRNSceneRule(Context context, Bundle bundle) {
         // -1 means adding a new action; any other value is the index of the task to edit.
         int position = bundle.getInt("taskPosition", -1);
-        AbsSceneRouteService sceneRouteService = (AbsSceneRouteService) AppContextProvider.findService(AbsSceneRouteService.class.getName());
+        AbsSceneRouteService sceneRouteService = (AbsSceneRouteService) ServiceManager.getInstance().getService(AbsSceneRouteService.class.getName());
         SmartSceneBean sceneBean = SceneDataCache.getInstance().getEditingScene();
         boolean isRN = false;
         // Decides where the task lives: the route service's task cache when entered from RN,

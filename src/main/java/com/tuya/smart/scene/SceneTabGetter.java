@@ -10,7 +10,7 @@ import com.tuya.smart.api.tab.ITabGetter;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.api.SceneMainService;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.SceneFeatureHelper;
 
 /**
@@ -24,7 +24,7 @@ public class SceneTabGetter extends BaseTabWidget implements ITabGetter {
         // Returns null when scenes are unsupported or the service is absent, which leaves no tab
         // view.
         if (SceneFeatureHelper.getInstance(context).isSupportScene()) {
-            SceneMainService sceneMainService = (SceneMainService) AppContextProvider.getServiceManager().getService(SceneMainService.class.getName());
+            SceneMainService sceneMainService = (SceneMainService) ServiceManager.getInstance().getService(SceneMainService.class.getName());
             if (sceneMainService != null) {
                 View view = sceneMainService.getIndicatorView(context);
                 view.setContentDescription(context.getResources().getString(R.string.auto_test_tab_smart));
@@ -37,7 +37,7 @@ public class SceneTabGetter extends BaseTabWidget implements ITabGetter {
     @Override
     public Fragment createTabFragment() {
          // Returns null when the service is not registered.
-         SceneMainService sceneMainService = (SceneMainService) AppContextProvider.getServiceManager().getService(SceneMainService.class.getName());
+         SceneMainService sceneMainService = (SceneMainService) ServiceManager.getInstance().getService(SceneMainService.class.getName());
          if (sceneMainService != null) {
              return sceneMainService.getFragment();
          }
@@ -48,7 +48,7 @@ public class SceneTabGetter extends BaseTabWidget implements ITabGetter {
     public void onEnterTab() {
         // The base class runs before the service is told the tab was entered.
         super.onEnterTab();
-        SceneMainService sceneMainService = (SceneMainService) AppContextProvider.getServiceManager().getService(SceneMainService.class.getName());
+        SceneMainService sceneMainService = (SceneMainService) ServiceManager.getInstance().getService(SceneMainService.class.getName());
         if (sceneMainService != null) {
             sceneMainService.onTabEnter();
         }
@@ -58,7 +58,7 @@ public class SceneTabGetter extends BaseTabWidget implements ITabGetter {
     public void onLeaveTab() {
         // The base class runs before the service is told the tab was left.
         super.onLeaveTab();
-        SceneMainService sceneMainService = (SceneMainService) AppContextProvider.getServiceManager().getService(SceneMainService.class.getName());
+        SceneMainService sceneMainService = (SceneMainService) ServiceManager.getInstance().getService(SceneMainService.class.getName());
         if(sceneMainService!= null){
             sceneMainService.onTabLeave();
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.api.loginapi.SplashService;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.DebugConfig;
 import unnamed.ToastUtil2;
 
@@ -41,20 +41,20 @@ public class SplashServiceImpl extends SplashService {
             String debugTips = "";
             if(DebugConfig.isDebug) {
                 //如果是tuyasmart，则不显示gp版标识
-                if(!AppContextProvider.getAppContext().getPackageName().equals("com.tuya.smart")) {
-                    debugTips = AppContextProvider.getAppContext().getString(R.string.app_experience_debug);
+                if(!ServiceManager.getAppContext().getPackageName().equals("com.tuya.smart")) {
+                    debugTips = ServiceManager.getAppContext().getString(R.string.app_experience_debug);
                 }
             }
             if(TextUtils.isEmpty(debugTips))
-                ToastUtil2.showToast(AppContextProvider.getAppContext(), (AppContextProvider.getAppContext().getString(R.string.app_experience)));
+                ToastUtil2.showToast(ServiceManager.getAppContext(), (ServiceManager.getAppContext().getString(R.string.app_experience)));
             else
-                ToastUtil2.showToast(AppContextProvider.getAppContext(), (AppContextProvider.getAppContext().getString(R.string.app_experience)+"\n"+debugTips));
+                ToastUtil2.showToast(ServiceManager.getAppContext(), (ServiceManager.getAppContext().getString(R.string.app_experience)+"\n"+debugTips));
         }
         else if(DebugConfig.isDebug) {
             //如果是tuyasmart，则不显示gp版标识
-            if(!AppContextProvider.getAppContext().getPackageName().equals("com.tuya.smart")) {
+            if(!ServiceManager.getAppContext().getPackageName().equals("com.tuya.smart")) {
                 L.i("SplashServiceImpl","toast app_experience_debug");
-                ToastUtil2.showToast(AppContextProvider.getAppContext(), AppContextProvider.getAppContext().getString(R.string.app_experience_debug));
+                ToastUtil2.showToast(ServiceManager.getAppContext(), ServiceManager.getAppContext().getString(R.string.app_experience_debug));
             }
         }
 

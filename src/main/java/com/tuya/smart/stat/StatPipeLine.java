@@ -2,7 +2,7 @@ package com.tuya.smart.stat;
 
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.StatInitializer;
 import unnamed.StatManager;
 
@@ -18,9 +18,9 @@ public class StatPipeLine extends AbstractPipeLineRunnable {
 
     private void reportStat() {
         // When the config disables stats, neither initializer runs.
-        if (AppContextProvider.getConfig().isStatEnabled()) {
-            StatManager.getInstance().init(AppContextProvider.getApplication());
-            StatInitializer.init(AppContextProvider.getApplication());
+        if (ServiceManager.getLauncherApplicationAgent().isStatEnabled()) {
+            StatManager.getInstance().init(ServiceManager.getApplication());
+            StatInitializer.init(ServiceManager.getApplication());
         }
     }
 }

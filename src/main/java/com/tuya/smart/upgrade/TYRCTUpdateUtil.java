@@ -16,7 +16,7 @@ import com.tuya.smart.utils.DialogUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.ToastUtil2;
 
 public class TYRCTUpdateUtil {
@@ -99,7 +99,7 @@ public class TYRCTUpdateUtil {
                 // The record is marked INSTALLING before the install starts.
                 InstallPackageManager.getInstance().setDownloadRecordStatus(updateDOWrapper.getUpdateDO().getId(),
                         DownloadStatusEnum.INSTALLING);
-                UpdateUtil.install(AppContextProvider.getAppContext(), updateDOWrapper.getUpdateDO().dowloadFile);
+                UpdateUtil.install(ServiceManager.getAppContext(), updateDOWrapper.getUpdateDO().dowloadFile);
             }
             break;
             case DOWNLOADING: {

@@ -38,7 +38,7 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.FileUriUtil;
 import unnamed.IntParseUtil;
 import unnamed.PanelCacheUtil;
@@ -343,7 +343,7 @@ public class UpdateUtil {
 
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             InstallPackageManager.getInstance().setDownloadRecordStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);
-                            install(AppContextProvider.getContext(), updateDO.dowloadFile);
+                            install(ServiceManager.getContext(), updateDO.dowloadFile);
                             if (listener != null) {
                                 listener.onSubmit(updateDO);
                             }
@@ -541,7 +541,7 @@ public class UpdateUtil {
         Process process = null;
         StringBuilder successMsg = new StringBuilder();
         StringBuilder errorMsg = new StringBuilder();
-        String packageName = AppContextProvider.getContext().getPackageName();
+        String packageName = ServiceManager.getContext().getPackageName();
 
         try {
             L.i(TAG,"pmInstall");
@@ -589,10 +589,10 @@ public class UpdateUtil {
     }
 
     public static void startDownloadService(UpdateBean updatePackgeModel,DownloadMode downloadMode){
-        Intent intent = new Intent(AppContextProvider.getContext(), UpdateDownloadService.class);
+        Intent intent = new Intent(ServiceManager.getContext(), UpdateDownloadService.class);
         intent.putExtra("INTENT_SILENT",downloadMode.type);
         intent.putExtra("INTENT_PACKAGE",updatePackgeModel);
-        AppContextProvider.getContext().startService(intent);
+        ServiceManager.getContext().startService(intent);
     }
 
     public interface DownloadListener{
@@ -602,7 +602,7 @@ public class UpdateUtil {
     }
 
     public static boolean ifShowDonwloadDialog() {
-        boolean isWifi = TextUtils.equals("wifi", NetworkUtil.getNetConnType(AppContextProvider.getContext()));
+        boolean isWifi = TextUtils.equals("wifi", NetworkUtil.getNetConnType(ServiceManager.getContext()));
         return true;
     }
 }

@@ -13,7 +13,7 @@ import com.tuya.smart.pushcenter.meta.CommonMeta;
 import com.tuya.smart.pushcenter.spec.AbstractPushSpec;
 import com.tuya.smart.pushcenter.spec.IPushSpec;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 public class AcDoorBellRegister extends AbstractPushSpec {
 
@@ -31,7 +31,7 @@ public class AcDoorBellRegister extends AbstractPushSpec {
 
         // Looked up once, on the first parse, then kept for the life of this instance.
         if (pushCenterService == null) {
-            pushCenterService = (PushCenterService) AppContextProvider.getInstance().getService(PushCenterService.class.getName());
+            pushCenterService = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
         }
 
         if (target instanceof PushCenterBean) {

@@ -13,7 +13,7 @@ import com.tuya.smart.pushcenter.meta.CommonMeta;
 import com.tuya.smart.pushcenter.spec.AbstractPushSpec;
 import com.tuya.smart.pushcenter.spec.IPushSpec;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 /**
  * 普通门铃推送处理:
@@ -40,7 +40,7 @@ public class DoorBellRegister extends AbstractPushSpec {
         L.i(TAG, "parser");
 
         if (pushCenterService == null) {
-            pushCenterService = (PushCenterService) AppContextProvider.getInstance().getService(PushCenterService.class.getName());
+            pushCenterService = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
         }
 
         if (target instanceof PushCenterBean) {

@@ -2,14 +2,14 @@ package com.tuya.smart.commonbiz.family;
 
 import com.tuya.smart.commonbiz.api.family.patch.AbsFamilyServiceDeviceBizPropListDecorator;
 
-import unnamed.PipelineConfig;
+import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 import unnamed.ServiceManager;
 
 /**
  * Runs at logout and forwards it to the decorator service, if one is registered. If none is
  * registered, the step does nothing.
  */
-public class FamilyLogoutPipeline extends PipelineConfig {
+public class FamilyLogoutPipeline extends AbstractPipeLineRunnable {
 
     @Override
     public void run() {

@@ -42,7 +42,6 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AppContextProvider;
 import unnamed.ServiceManager;
 import unnamed.HomeDetailResultCallback;
 import unnamed.FamilyRemovalTracker;
@@ -65,7 +64,7 @@ public class FamilyManagerService extends AbsFamilyService {
 
     private Map<Long, FamilyExtraInfoBean> extraInfoCache = new HashMap<>();
 
-    private FamilyExtraInfoLoader extraInfoLoader = new FamilyExtraInfoLoader(AppContextProvider.getAppContext());
+    private FamilyExtraInfoLoader extraInfoLoader = new FamilyExtraInfoLoader(ServiceManager.getAppContext());
 
     private final AtomicBoolean listenerRegistered = new AtomicBoolean(false);
 

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.FileUtil;
 import unnamed.IconFontDownloader;
 import unnamed.IconFontFileUtil;
@@ -188,11 +188,11 @@ public class IconFontServiceImpl extends AbsIconFontService {
             File iconFile = new File(iconPath);
             // A missing file or a directory at the ttf path falls back to the bundled asset font.
             if (!iconFile.exists() || iconFile.isDirectory()) {
-                return Typeface.createFromAsset(AppContextProvider.getContext().getAssets(), "fonts/iconfont.ttf");
+                return Typeface.createFromAsset(ServiceManager.getContext().getAssets(), "fonts/iconfont.ttf");
             }
             return Typeface.createFromFile(iconFile);
         } else {
-            return Typeface.createFromAsset(AppContextProvider.getContext().getAssets(), "fonts/iconfont.ttf");
+            return Typeface.createFromAsset(ServiceManager.getContext().getAssets(), "fonts/iconfont.ttf");
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.AppShellInitializer;
 import unnamed.SessionManager;
 import unnamed.ToastUtil2;
@@ -56,7 +56,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
         // told.
         SessionManager.getInstance().clear();
 
-        AnalyticsEvent trackEvent = AnalyticsDispatcher.createEvent(AppContextProvider.getContext(), "socialLayout");
+        AnalyticsEvent trackEvent = AnalyticsDispatcher.createEvent(ServiceManager.getContext(), "socialLayout");
         AnalyticsDispatcher.dispatch(trackEvent);
 
         synchronized (callbacks) {
@@ -70,7 +70,7 @@ public class LoginEventServiceImpl extends AbsLoginEventService {
     public void goLogin(Context ctx, Bundle extras) {
         // A registered custom login module takes over. Otherwise the default login route opens
         // with the same extras.
-        AbsCustomLoginModuleService customLoginModule = (AbsCustomLoginModuleService) AppContextProvider.getService(AbsCustomLoginModuleService.class.getName());
+        AbsCustomLoginModuleService customLoginModule = (AbsCustomLoginModuleService) ServiceManager.getInstance().getService(AbsCustomLoginModuleService.class.getName());
         if (null != customLoginModule) {
             customLoginModule.goLogin(ctx, extras);
         } else {

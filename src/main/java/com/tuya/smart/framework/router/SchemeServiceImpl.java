@@ -17,12 +17,11 @@ import com.tuya.smart.framework.config.EventModule;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.AppRouteModule;
 import unnamed.AnalyticsEvent;
 import unnamed.LogUtils;
 import unnamed.ModuleManager;
-import unnamed.ServiceManager;
 import unnamed.TaskExecutor;
 
 public class SchemeServiceImpl extends SchemeService {
@@ -85,7 +84,7 @@ public class SchemeServiceImpl extends SchemeService {
         // is rejected unless it matches the app scheme.
         if ("http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)) {
             LogUtils.i("SchemeServiceImpl", "go web url");
-            H5Service h5Service = (H5Service) AppContextProvider.getInstance().getService(H5Service.class.getName());
+            H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class.getName());
             if (h5Service != null) {
                 h5Service.execute(context, urlString, bundle);
             } else {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AnalyticsEvent;
 import unnamed.BaseService;
 import unnamed.LogUtils;
-import unnamed.ServiceFactory;
+import unnamed.ServiceManager;
 
 public class RedirectServiceImpl extends RedirectService {
     /**
@@ -29,9 +29,9 @@ public class RedirectServiceImpl extends RedirectService {
         // The proxy is given the factory's main service for this name before it is stored.
         if (service instanceof DefaultServiceProxy) {
             /**
-             * 获取默认或通过 ServiceFactory 注册的 service，作为主 service
+             * 获取默认或通过 ServiceManager 注册的 service，作为主 service
              */
-            BaseService mainService = ((ServiceFactory) ServiceFactory.getInstance()).getService(name, false, false);
+            BaseService mainService = ((ServiceManager) ServiceManager.getInstance()).getService(name, false, false);
             ((DefaultServiceProxy)service).apply(mainService);
         }
         // A duplicate name replaces the earlier service and only logs a warning.

@@ -20,7 +20,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.ErrorLogger;
 import unnamed.LoadingDialogUtils;
 import unnamed.RelativeLayoutUtils;
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             jsonObject.put("location", "baseActivity" + getPageName());
             L.logServer("session_invalid", jsonObject.toJSONString());
             L.i("reloginTag", jsonObject.toJSONString());
-            AbsLoginEventService absLoginEventService = (AbsLoginEventService) AppContextProvider.findService(AbsLoginEventService.class.getName());
+            AbsLoginEventService absLoginEventService = (AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName());
             if (absLoginEventService != null) {
                 absLoginEventService.reLogin(BaseActivity.this);
             } else {

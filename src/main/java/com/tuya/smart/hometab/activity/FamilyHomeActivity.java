@@ -31,14 +31,13 @@ import com.tuyasmart.stencil.location.LocationService;
 import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 
 import unnamed.AnalyticsDispatcher;
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.ActivityStackManager;
 import unnamed.HomePresenter;
 import unnamed.HomeTabHelper;
 import unnamed.LogUtils;
 import unnamed.PanelCacheUtil;
 import unnamed.RoutePresenter;
-import unnamed.ServiceManager;
 
 /**
  * Home screen shown after login. It either runs the account data upgrade or builds the home page,
@@ -73,7 +72,7 @@ public class FamilyHomeActivity extends BaseActivity {
         // If verifyLogin fails, the activity finishes and the rest of onCreate is skipped, so
         // mHomePresenter stays null; later callbacks null-check it for that reason.
         super.onCreate(bundle);
-        loginEventService = (AbsLoginEventService) AppContextProvider
+        loginEventService = (AbsLoginEventService) ServiceManager.getInstance()
                 .getService(AbsLoginEventService.class.getName());
         if (!verifyLogin()) {
             return;
@@ -87,7 +86,7 @@ public class FamilyHomeActivity extends BaseActivity {
         }
 
         LocationService locationService = (LocationService)
-                AppContextProvider.getInstance().getService(LocationService.class
+                ServiceManager.getInstance().getService(LocationService.class
                         .getName());
 
         if (locationService != null) {
@@ -95,7 +94,7 @@ public class FamilyHomeActivity extends BaseActivity {
         }
 
         personalService = (PersonalService)
-                AppContextProvider.getService(PersonalService.class.getName());
+                ServiceManager.getInstance().getService(PersonalService.class.getName());
 
         if (personalService != null) {
             personalService.addEnterAppMessage();
@@ -127,7 +126,7 @@ public class FamilyHomeActivity extends BaseActivity {
         // Has an effect only if showCommon already ran synchronously above; on the upgrade path
         // mHomePresenter is still null here, so no expiry check happens.
         checkIsExpire();
-        NotificationPermissionService service = (NotificationPermissionService) AppContextProvider.getInstance().getService(NotificationPermissionService.class.getName());
+        NotificationPermissionService service = (NotificationPermissionService) ServiceManager.getInstance().getService(NotificationPermissionService.class.getName());
         if (service != null) {
             service.permissionCheck(this);
         }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 import com.tuya.smart.scene.api.SceneTVDataService;
 
-import unnamed.AppContextProvider;
 import unnamed.ServiceManager;
 
 /**
@@ -23,7 +22,7 @@ public class TVBackAppWatch extends AbstractPipeLineRunnable {
 
     @Override
     public void run() {
-        AppContextProvider.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ServiceManager.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.service.H5Service;
 
-import unnamed.Router;
+import unnamed.AnalyticsDispatcher;
 
 public class H5ServerImpl extends H5Service {
     @Override
@@ -21,6 +21,6 @@ public class H5ServerImpl extends H5Service {
             extras = new Bundle();
         }
         extras.putString("Uri", url);
-        Router.open(context, extras);
+        AnalyticsDispatcher.openWebView(context, url, extras);
     }
 }

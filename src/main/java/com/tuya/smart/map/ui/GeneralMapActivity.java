@@ -20,7 +20,7 @@ import com.tuya.smart.map.bean.LocationInfo;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.ActionCenter;
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.AlarmTimeFormatUtil;
 import unnamed.PermissionUtils;
 
@@ -110,7 +110,7 @@ public class GeneralMapActivity extends MapActivity implements View.OnClickListe
                 mMapPresenter.startLocating();
             }
         } else if (id == R.id.btn_cancel) {
-            ActivityLauncher.finishActivity(this);
+            ActivityNavigator.finishActivity(this);
         } else if (id == R.id.btn_confirm) {
             exitMap();
         }
@@ -144,7 +144,7 @@ public class GeneralMapActivity extends MapActivity implements View.OnClickListe
             intent.putExtra(CITY, locationInfo.getCity() == null ? "" : locationInfo.getCity());
             intent.putExtra(ADDRESS, locationInfo.getAddress());
             setResult(MAP_RESULT_OK, intent);
-            ActivityLauncher.finishActivity(this);
+            ActivityNavigator.finishActivity(this);
         }
     }
 

@@ -18,7 +18,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ModuleApp;
+import unnamed.AppRouteModule;
 import unnamed.GeneralEventData;
 import unnamed.CreateSceneEventData;
 import unnamed.SceneAutoEventData;
@@ -28,7 +28,7 @@ import unnamed.PanelInitHelper;
  * Routes paths to panel screens, and handles the "panelAction" path by running the action named in
  * the bundle.
  */
-public class PanelModuleApp extends ModuleApp {
+public class PanelModuleApp extends AppRouteModule {
 
     /**
      * Maps a route path to its screen class. It is filled once in the static block and only read

@@ -15,7 +15,7 @@ import com.tuyasmart.stencil.event.type.PanelDownloadEventModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.LoadingDialogUtil;
 import unnamed.ToastUtil2;
 import unnamed.PanelCacheUtil;
@@ -143,7 +143,7 @@ public class PanelLoadManager implements PanelDownloadEvent {
      * so 2500 ms gives "2.5".
      */
     private void reportLoadStat() {
-        StatService service = (StatService) AppContextProvider.getServiceManager().getService(StatService.class.getName());
+        StatService service = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         if (null != service) {
             statParams.put("duration", "" + 1.0D * (System.currentTimeMillis() - startTime) / 1000);
             // tarFileSize is added only when the cache holds a non-empty size for this uiId and

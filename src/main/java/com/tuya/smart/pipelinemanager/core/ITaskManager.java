@@ -1,6 +1,6 @@
 package com.tuya.smart.pipelinemanager.core;
 
-import unnamed.PipelineConfig;
+import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
 /**
  * prepare and addTask return the manager, so calls can chain before execute.
@@ -8,7 +8,7 @@ import unnamed.PipelineConfig;
 public interface ITaskManager {
     ITaskManager prepare();
 
-    ITaskManager addTask(PipelineConfig config);
+    ITaskManager addTask(AbstractPipeLineRunnable config);
 
     void execute();
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.PlatformUtil;
 import unnamed.PushInitializer;
 import unnamed.PushRegistrar;
@@ -33,7 +33,7 @@ public class PushManagerService extends PushService {
     }
 
     private void reportPushSupport() {
-        String packageName = AppContextProvider.getAppContext().getPackageName();
+        String packageName = ServiceManager.getAppContext().getPackageName();
         // Support is reported only for the two package names listed. Any other package returns
         // with nothing sent.
         if (!"com.tuya.smart".equals(packageName) && !"com.tuya.smartlife".equals(packageName)) {
@@ -41,12 +41,12 @@ public class PushManagerService extends PushService {
         }
         // -2 is reported when no FcmPushService is registered.
         int sp = -2;
-        FcmPushService service = (FcmPushService) AppContextProvider.findService(FcmPushService.class.getName());
+        FcmPushService service = (FcmPushService) ServiceManager.getInstance().getService(FcmPushService.class.getName());
         if (service != null) {
-            sp = service.isSupportGoogleService(AppContextProvider.getAppContext());
+            sp = service.isSupportGoogleService(ServiceManager.getAppContext());
         }
         // Nothing is sent if StatService is missing, although the lookup above has already run.
-        StatService statService = (StatService) AppContextProvider.getServiceManager().getService(StatService.class.getName());
+        StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         if (null != statService) {
             Map<String, Object> param = new HashMap<>();
             param.put("sptfcm", sp);
@@ -86,7 +86,7 @@ public class PushManagerService extends PushService {
     @Override
     public void onPageStart(String viewPage) {
         // viewPage is not sent here. Only onPageEnd adds it as "name".
-        AnalyticsEvent event = new AnalyticsEvent(AppContextProvider.getAppContext(), "umengAction");
+        AnalyticsEvent event = new AnalyticsEvent(ServiceManager.getAppContext(), "umengAction");
         Bundle bundle = new Bundle();
         bundle.putString("action", "onPageStart");
         event.setExtras(bundle);
@@ -96,7 +96,7 @@ public class PushManagerService extends PushService {
     @Override
     public void onPause(Context context) {
         // The context argument is not used; the app context is used instead.
-        AnalyticsEvent event = new AnalyticsEvent(AppContextProvider.getAppContext(), "umengAction");
+        AnalyticsEvent event = new AnalyticsEvent(ServiceManager.getAppContext(), "umengAction");
         Bundle bundle = new Bundle();
         bundle.putString("action", "onPause");
         event.setExtras(bundle);
@@ -105,7 +105,7 @@ public class PushManagerService extends PushService {
 
     @Override
     public void onPageEnd(String viewPage) {
-        AnalyticsEvent event = new AnalyticsEvent(AppContextProvider.getAppContext(), "umengAction");
+        AnalyticsEvent event = new AnalyticsEvent(ServiceManager.getAppContext(), "umengAction");
         Bundle bundle = new Bundle();
         bundle.putString("action", "onPageEnd");
         bundle.putString("name", viewPage);
@@ -162,7 +162,7 @@ public class PushManagerService extends PushService {
     @Override
     public void reportError(Context context, Throwable throwable) {
         // The Throwable is dropped if no CrashReportService is registered.
-        CrashReportService crashReportService = (CrashReportService) AppContextProvider.getServiceManager().getService(CrashReportService.class.getName());
+        CrashReportService crashReportService = (CrashReportService) ServiceManager.getInstance().getService(CrashReportService.class.getName());
         if (null != crashReportService) {
             crashReportService.postCatchedException(throwable);
         }
@@ -171,7 +171,7 @@ public class PushManagerService extends PushService {
     @Override
     public void reportError(Context context, String error) {
         // The message is dropped if no CrashReportService is registered.
-        CrashReportService crashReportService = (CrashReportService) AppContextProvider.getServiceManager().getService(CrashReportService.class.getName());
+        CrashReportService crashReportService = (CrashReportService) ServiceManager.getInstance().getService(CrashReportService.class.getName());
         if (null != crashReportService) {
             crashReportService.postELog(error);
         }

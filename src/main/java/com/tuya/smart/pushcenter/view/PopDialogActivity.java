@@ -12,7 +12,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.pushcenter.R;
 import com.tuya.smart.pushcenter.bean.Media;
 
-import unnamed.AnalyticsHelper;
+import unnamed.ActivityStackManager;
 
 public class PopDialogActivity extends Activity {
     Context context;
@@ -28,7 +28,7 @@ public class PopDialogActivity extends Activity {
         String title = bundle.getString("title");
         String content = bundle.getString("content");
         Media media = (Media) bundle.getSerializable("media");
-        Activity activity = AnalyticsHelper.getCurrentActivity();
+        Activity activity = ActivityStackManager.getCurrentActivity();
         // Inflate with the foreground activity when there is one, otherwise with this activity.
         View view = LayoutInflater.from(activity == null ? this : activity).inflate(R.layout.pushcenter_pop_top, null);
         final PCenterPopWindow popWindow = new PCenterPopWindow(view, (Activity) context, title, content, media);

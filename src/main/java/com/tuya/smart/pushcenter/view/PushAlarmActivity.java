@@ -29,7 +29,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.AlarmNotifier;
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.ContextCompat;
 import unnamed.DensityUtils2;
 import unnamed.LoadingDialogUtils;
@@ -69,7 +69,7 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
      * order as alarmItemTitle: device, event type, family, time.
      */
     String[] itemContent = {deviceName, eventType, gName, time};
-    private String[] alarmItemTitle = {AppContextProvider.getAppContext().getString(R.string.push_alarm_device), AppContextProvider.getAppContext().getString(R.string.push_alarm_event_type), AppContextProvider.getAppContext().getString(R.string.push_alarm_family), AppContextProvider.getAppContext().getString(R.string.push_alarm_time)};
+    private String[] alarmItemTitle = {ServiceManager.getAppContext().getString(R.string.push_alarm_device), ServiceManager.getAppContext().getString(R.string.push_alarm_event_type), ServiceManager.getAppContext().getString(R.string.push_alarm_family), ServiceManager.getAppContext().getString(R.string.push_alarm_time)};
 
 
     @Override
@@ -179,10 +179,10 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
             // This starts from the application context, which is not an activity, so
             // FLAG_ACTIVITY_NEW_TASK is required.
             Intent intent = new Intent("com.tuya.smart.action.router");
-            intent.setPackage(AppContextProvider.getAppContext().getPackageName());
+            intent.setPackage(ServiceManager.getAppContext().getPackageName());
             intent.putExtra("url", "tuyaSmart://messageCenter");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContextProvider.getAppContext().startActivity(intent);
+            ServiceManager.getAppContext().startActivity(intent);
         }
     }
 

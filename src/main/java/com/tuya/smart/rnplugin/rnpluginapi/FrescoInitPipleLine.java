@@ -3,7 +3,7 @@ package com.tuya.smart.rnplugin.rnpluginapi;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 /**
  * Start-up pipeline step that initializes Fresco once for the app.
@@ -12,6 +12,6 @@ public class FrescoInitPipleLine extends AbstractPipeLineRunnable {
     @Override
     public void run() {
         // Fresco is given the application context rather than an activity.
-        Fresco.initialize(AppContextProvider.getAppContext().getApplicationContext());
+        Fresco.initialize(ServiceManager.getAppContext().getApplicationContext());
     }
 }

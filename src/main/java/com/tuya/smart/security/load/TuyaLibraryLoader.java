@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AppContextHolder;
+import unnamed.ServiceManager;
 
 /**
  * Tuya System Library load
@@ -24,9 +24,9 @@ public final class TuyaLibraryLoader {
         if(name == null || name.isEmpty()) {
             throw new IllegalArgumentException("param is error");
         }
-        synchronized (AppContextHolder.class){
+        synchronized (ServiceManager.class){
             if (mContext == null) {
-                mContext = AppContextHolder.getApplicationContext();
+                mContext = ServiceManager.getAppContext();
                 if(mContext == null) {
                     mContext = getContext();
                 }

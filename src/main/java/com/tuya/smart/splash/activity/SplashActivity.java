@@ -36,14 +36,13 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityNavigator;
-import unnamed.AnalyticsHelper;
-import unnamed.AppContextProvider;
+import unnamed.ActivityStackManager;
+import unnamed.ServiceManager;
 import unnamed.DensityUtil;
 import unnamed.FileUtil;
 import unnamed.HomeNavigator;
 import unnamed.PanelCacheUtil;
 import unnamed.ScreenHelper;
-import unnamed.ServiceManager;
 import unnamed.SplashAdCache;
 import unnamed.SplashAdConfig;
 import unnamed.SplashPresenter;
@@ -100,11 +99,11 @@ public class SplashActivity extends BaseActivity {
             }
         }
         Intent intent = getIntent();
-        XGParsePushService xgParsePushService = (XGParsePushService) AppContextProvider.getServiceLocator().getService(XGParsePushService.class.getName());
+        XGParsePushService xgParsePushService = (XGParsePushService) ServiceManager.getInstance().getService(XGParsePushService.class.getName());
         if (xgParsePushService != null && intent != null) {
             xgPushBean = xgParsePushService.parseIntent(intent);
         }
-        OppoParsePushService oppoParsePushService = (OppoParsePushService) AppContextProvider.getServiceLocator().getService(OppoParsePushService.class.getName());
+        OppoParsePushService oppoParsePushService = (OppoParsePushService) ServiceManager.getInstance().getService(OppoParsePushService.class.getName());
         if (oppoParsePushService != null && intent != null) {
             oppoPushBean = oppoParsePushService.parseIntent(intent);
         }
@@ -113,7 +112,7 @@ public class SplashActivity extends BaseActivity {
         mContext = this;
 
         if (null != pushBean && TuyaHomeSdk.getUserInstance().isLogin()){
-            StatService statService = (StatService) AppContextProvider.getServiceLocator().getService(StatService.class.getName());
+            StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
             if(statService!=null) {
                 Map<String,String> params = new HashMap<String,String>();
                 params.put("msgid",pushBean.getMsgId());
@@ -136,7 +135,7 @@ public class SplashActivity extends BaseActivity {
                     L.i(TAG, "fileName : "+fileName+" exist，show");
                     setContentView(R.layout.splash_activity_splash);
                     String filePath = SplashAdCache.adFilePrefix + "/" + fileName;
-                    final StatService statService = (StatService) AppContextProvider.getServiceLocator().getService(StatService.class.getName());
+                    final StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
                     adView = new AdView(this,adBean.getDuration(),filePath, adBean.getJumpLink());
                     if(statService!=null) {
                         Map<String, String> params = new HashMap<String, String>();
@@ -159,7 +158,7 @@ public class SplashActivity extends BaseActivity {
                             }
                             else{
                                 Intent intent = new Intent("com.tuya.smart.action.router");
-                                intent.setPackage(AppContextProvider.getAppContext().getPackageName());
+                                intent.setPackage(ServiceManager.getAppContext().getPackageName());
                                 intent.putExtra("url", uri);
                                 ActivityNavigator.startActivity((Activity) mContext, intent, 0, false);
                             }
@@ -223,7 +222,7 @@ public class SplashActivity extends BaseActivity {
             String pushUid = getPushBundleUid();
             if (!TextUtils.isEmpty(loginUid) && !TextUtils.isEmpty(pushUid) && loginUid.equals(pushUid)) {
                 Intent intent = new Intent("com.tuya.smart.action.router");
-                intent.setPackage(AppContextProvider.getAppContext().getPackageName());
+                intent.setPackage(ServiceManager.getAppContext().getPackageName());
                 intent.putExtra("url", mLink);
                 ActivityNavigator.startActivity((Activity) mContext, intent, 0, true);
             }
@@ -270,7 +269,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkExpire(){
-       final String pkgName = AppContextProvider.getAppContext().getPackageName();
+       final String pkgName = ServiceManager.getAppContext().getPackageName();
         if(!"com.tuya.smart".equals(pkgName)) {
             L.i(TAG,"this is not tuyasmart.check is perience");
             if(null!=presenter){
@@ -368,7 +367,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void gotoLogin() {
-        AbsLoginEventService absLoginEventService = (AbsLoginEventService) AppContextProvider.getServiceLocator().getService(AbsLoginEventService.class.getName());
+        AbsLoginEventService absLoginEventService = (AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName());
         if (null != absLoginEventService){
             absLoginEventService.goLogin(this, null);
             L.d(TAG, "gotoLogin");
@@ -377,8 +376,8 @@ public class SplashActivity extends BaseActivity {
         }
     }
     private void gotoHome() {
-        XGParsePushService xgParsePushService = (XGParsePushService) AppContextProvider.getServiceLocator().getService(XGParsePushService.class.getName());
-        OppoParsePushService oppoParsePushService = (OppoParsePushService) AppContextProvider.getServiceLocator().getService(OppoParsePushService.class.getName());
+        XGParsePushService xgParsePushService = (XGParsePushService) ServiceManager.getInstance().getService(XGParsePushService.class.getName());
+        OppoParsePushService oppoParsePushService = (OppoParsePushService) ServiceManager.getInstance().getService(OppoParsePushService.class.getName());
         if (xgParsePushService != null && xgPushBean != null) {
             // 已缓存 xgPushBean
             L.d(TAG, "gotoHome xgJump");
@@ -403,7 +402,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (AnalyticsHelper.getCurrentActivity() == null) {
+        if (ActivityStackManager.getCurrentActivity() == null) {
             ToastUtil2.showToast(this, mContext.getString(R.string.app_name) + mContext.getString(R.string.service_running_tips_title));
         }
         finish();

@@ -27,7 +27,7 @@ import com.tuya.smart.splash.R;
 
 import java.lang.reflect.Field;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.DimensionUtils;
 
 /**
@@ -101,7 +101,7 @@ public class AdView extends FrameLayout {
         });
 
         ImageView ivIcon = splashMainLayout.findViewById(R.id.iv_icon);
-        String packageName = AppContextProvider.getApplication().getPackageName();
+        String packageName = ServiceManager.getApplication().getPackageName();
         // Exact string equality, not a prefix check; any other package falls through to the
         // resource lookup.
         if ("com.tuya.smar".equals(packageName)) {

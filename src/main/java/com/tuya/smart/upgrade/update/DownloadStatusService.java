@@ -15,9 +15,8 @@ import com.tuya.smart.upgrade.UpdateUtil;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDO;
 import com.tuya.smart.upgrade.sqlite.service.UpdateService;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.NumberParser;
-import unnamed.AppInfoProvider;
 import unnamed.NotificationIconProvider;
 
 /**
@@ -36,7 +35,7 @@ public class DownloadStatusService extends IntentService {
         // A missing extra gives -1. Only an id equal to the stored downloadId of the running
         // version's record is acted on; any other id is ignored.
         long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        UpdateDO updateDO = UpdateService.getInstance().getByVersion(AppInfoProvider.getVersionName());
+        UpdateDO updateDO = UpdateService.getInstance().getByVersion(ServiceManager.getAppInfo().getVersionName());
         if (updateDO != null && updateDO.downloadId != null && id == NumberParser.parseLongOrDefault(updateDO.downloadId, 0)) {
             DownloadStatus ds = InstallPackageDownloader.getInstance().getDownloadInfo(id);
             if (ds != null && ds.status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -55,7 +54,7 @@ public class DownloadStatusService extends IntentService {
                     sendNotify(updateDO);
                 } else {
                     InstallPackageManager.getInstance().setDownloadRecordStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);
-                    UpdateUtil.install(AppContextProvider.getContext(), updateDO.dowloadFile);
+                    UpdateUtil.install(ServiceManager.getContext(), updateDO.dowloadFile);
                 }
             } else {
                 L.e(TAG, "download error:" + (ds == null ? "null" : ds.reason));
@@ -77,7 +76,7 @@ public class DownloadStatusService extends IntentService {
         // Request code and notification id are the same. FLAG_UPDATE_CURRENT refreshes the extras
         // of an existing pending intent with that code, so a repeat notification replaces the old
         // one and points at the latest file.
-        PendingIntent pendingIntent = PendingIntent.getActivity(AppContextProvider.getContext(), 19990909, UpdateUtil.getInstallIntent(getApplication(), updateDO.dowloadFile), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ServiceManager.getContext(), 19990909, UpdateUtil.getInstallIntent(getApplication(), updateDO.dowloadFile), PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(pendingIntent);
         NotificationManager  mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -13,10 +13,9 @@ import com.tuya.smart.upgrade.sqlite.model.UpdateDO;
 
 import java.io.File;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.StatusBarUtils;
 import unnamed.NumberParser;
-import unnamed.AppInfoProvider;
 
 /**
  * Lazy singleton around the system DownloadManager, used for the install package.
@@ -29,7 +28,7 @@ public class InstallPackageDownloader {
      * Resolved when the instance is built, so the app context must be available before the first
      * getInstance().
      */
-    private DownloadManager downloadManager = (DownloadManager) AppContextProvider.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+    private DownloadManager downloadManager = (DownloadManager) ServiceManager.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
     public static final String INTENT_PACKAGE = "INTENT_PACKAGE";
     public static final String INTENT_SILENT = "INTENT_SILENT";
@@ -62,9 +61,9 @@ public class InstallPackageDownloader {
         String fileName = new File(updateDO.url).getName();
         // getExternalFilesDir returns null when shared storage is unavailable. The resulting
         // exception propagates to the caller.
-        updateDO.dowloadFile = AppInfoProvider.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" +fileName;
+        updateDO.dowloadFile = ServiceManager.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" +fileName;
         L.d(TAG, "update file dir is " + updateDO.dowloadFile);
-        request.setDestinationInExternalFilesDir(AppInfoProvider.getApplication(), Environment.DIRECTORY_DOWNLOADS, fileName);
+        request.setDestinationInExternalFilesDir(ServiceManager.getApplication(), Environment.DIRECTORY_DOWNLOADS, fileName);
         request.setVisibleInDownloadsUi(false);
         request.setMimeType("application/vnd.android.package-archive");
         // Silent mode hides the notification and allows Wi-Fi only. Notify mode shows progress and
@@ -84,8 +83,8 @@ public class InstallPackageDownloader {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             request.setAllowedOverRoaming(false);
         }
-        request.setTitle(AppContextProvider.getContext().getString(R.string.update_notify_title));
-        request.setDescription(AppContextProvider.getContext().getString(R.string.update_notify_desc, updateDO.version));
+        request.setTitle(ServiceManager.getContext().getString(R.string.update_notify_title));
+        request.setDescription(ServiceManager.getContext().getString(R.string.update_notify_desc, updateDO.version));
         updateDO.status = DownloadStatusEnum.DOWNLOADING.type;
         // The enqueue id is kept as a string; readers parse it with a fallback of 0.
         updateDO.downloadId = String.valueOf(downloadManager.enqueue(request));

@@ -15,9 +15,8 @@ import com.tuya.smart.upgrade.sqlite.service.UpdateService;
 
 import java.util.Date;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.NumberParser;
-import unnamed.AppInfoProvider;
 
 /**
  * Lazy singleton that keeps the per-version download record, keyed by the running version name, in
@@ -96,7 +95,7 @@ public class InstallPackageManager {
                 if (mode != null && mode == DownloadMode.NOTIFY) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateBean.getUrl()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppContextProvider.getContext().startActivity(intent);
+                    ServiceManager.getContext().startActivity(intent);
                 }
             } catch (Exception e2) {
             }
@@ -158,7 +157,7 @@ public class InstallPackageManager {
         if (result.getBizResponse().isSuccess()) {
             UpdateBean updateBean = result.getBizResult();
             L.i(TAG, "UpdateBean:   " + updateBean.toString());
-            int sign = UpdateUtil.compare2(updateBean.getVersion(), AppInfoProvider.getVersionName());
+            int sign = UpdateUtil.compare2(updateBean.getVersion(), ServiceManager.getAppInfo().getVersionName());
             if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion()) || sign == -1) {
                 return null;
             } else {
@@ -174,7 +173,7 @@ public class InstallPackageManager {
      * returns no id.
      */
     public synchronized UpdateDO getDownloadRecord() {
-        UpdateDO updateDO = UpdateService.getInstance().getByVersion(AppInfoProvider.getVersionName());
+        UpdateDO updateDO = UpdateService.getInstance().getByVersion(ServiceManager.getAppInfo().getVersionName());
         if (updateDO == null) {
             Long id = initUpdateDO();
             if (id != null) {
@@ -193,7 +192,7 @@ public class InstallPackageManager {
         // Marked INSTALLED with version equal to the current version, so any newer offer compares
         // as 1 in update().
         updateDO.setStatus(DownloadStatusEnum.INSTALLED.type);
-        updateDO.setCurrentVersion(AppInfoProvider.getVersionName());
+        updateDO.setCurrentVersion(ServiceManager.getAppInfo().getVersionName());
         updateDO.setVersion(updateDO.getCurrentVersion());
         updateDO.setGmtCreate(new Date());
         return UpdateService.getInstance().create(updateDO);
@@ -210,7 +209,7 @@ public class InstallPackageManager {
         updateDO.setUpgradeLevel(updateBean.getUpgradeLevel());
         updateDO.setUrl(updateBean.getUrl());
         updateDO.setVersion(updateBean.getVersion());
-        updateDO.setCurrentVersion(AppInfoProvider.getVersionName());
+        updateDO.setCurrentVersion(ServiceManager.getAppInfo().getVersionName());
         updateDO.setStatus(DownloadStatusEnum.INIT.type);
     }
 }

@@ -16,7 +16,7 @@ import com.tuya.smart.android.tangram.model.ConfigValue;
 import com.tuya.smart.android.tangram.reflect.ValueConvert;
 import com.tuya.smart.android.tangram.utils.Util;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 /**
  * Handle for config values under one path. The path needs at least one ':'. Its last segment
@@ -89,7 +89,7 @@ public final class TuyaConfig extends ConfigToken implements ConfigValueGetter {
     }
 
     private void initForContextLifecycle(String path, ConfigManager manager) {
-        init(path, manager, AppContextProvider.getApplication().getApplicationContext());
+        init(path, manager, ServiceManager.getApplication().getApplicationContext());
         mPathRegister = manager.getPathRegister();
     }
 
@@ -126,7 +126,7 @@ public final class TuyaConfig extends ConfigToken implements ConfigValueGetter {
     }
 
     static Context getContext() {
-        return AppContextProvider.getApplication().getApplicationContext();
+        return ServiceManager.getApplication().getApplicationContext();
     }
 
     private static void assertNotDestroyed(Activity activity) {

@@ -7,7 +7,7 @@ import com.tuya.smart.android.tangram.model.ConfigValue;
 import com.tuya.smart.android.tangram.reflect.TypeGetter;
 import com.tuya.smart.android.tangram.reflect.ValueConvert;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 public abstract class ValueChanged<T> {
 
@@ -32,7 +32,7 @@ public abstract class ValueChanged<T> {
         if (!callBackOnUiThread() || isOnMainThread()) {
             onChanged(changeEvent);
         } else {
-            AppContextProvider.getUiExecutor().execute(new Runnable() {
+            ServiceManager.getUiExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     onChanged(changeEvent);

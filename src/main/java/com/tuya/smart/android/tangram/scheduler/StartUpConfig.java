@@ -2,7 +2,7 @@ package com.tuya.smart.android.tangram.scheduler;
 
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 public class StartUpConfig extends AbstractPipeLineRunnable {
 
@@ -10,8 +10,8 @@ public class StartUpConfig extends AbstractPipeLineRunnable {
     public void run() {
         // Only the main process registers the scheduler, so other processes never start config
         // requests from here.
-        if( AppContextProvider.getProcessInfo().isMainProcess() ){
-            AppContextProvider.getApplication().registerActivityLifecycleCallbacks(new TangramConfigScheduler());
+        if( ServiceManager.getLauncherApplicationAgent().isMainProcess() ){
+            ServiceManager.getApplication().registerActivityLifecycleCallbacks(new TangramConfigScheduler());
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.LogUtils;
 import unnamed.ProcessLifecycleHolder;
 
@@ -175,7 +175,7 @@ public class TangramConfigScheduler implements Application.ActivityLifecycleCall
     private void checkConfigUpdate() {
         // When offline, neither suspending nor lastUpdate changes, so the next lifecycle event
         // tries again.
-        if(!NetworkUtil.isNetworkAvailable(AppContextProvider.getApplication())){
+        if(!NetworkUtil.isNetworkAvailable(ServiceManager.getApplication())){
             return ;
         }
         // Stays true from the start of the request until waitToMin minutes after it finishes.
@@ -183,7 +183,7 @@ public class TangramConfigScheduler implements Application.ActivityLifecycleCall
         LogUtils.info(TAG, "Begin request config center");
         // Start time of the request, which overLimit measures from.
         lastUpdate = System.currentTimeMillis();
-        RemoteWorker.get(AppContextProvider.getApplication()).checkUpdate(priorityConfig, new RemoteWorker.Callback() {
+        RemoteWorker.get(ServiceManager.getApplication()).checkUpdate(priorityConfig, new RemoteWorker.Callback() {
             @Override
             public void finish() {
                 LogUtils.info(TAG, "Request config center finish");

@@ -4,7 +4,7 @@ import com.tuya.smart.statapi.StatService;
 
 import java.util.Map;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 public class EventUtil {
 
@@ -15,7 +15,7 @@ public class EventUtil {
         if(debug){
             return;
         }
-        StatService statService = (StatService) AppContextProvider.getServiceManager().findService(StatService.class.getName());
+        StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         // If no StatService is registered, the event is dropped. A null map uses the key-only
         // call.
         if(statService!=null){

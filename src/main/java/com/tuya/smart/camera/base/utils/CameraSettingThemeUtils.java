@@ -13,7 +13,7 @@ import com.tuya.smart.ipc.debugtool.api.IPCDebugToolService;
 
 import java.util.Map;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 /**
  * 摄像机设置主题的工具类
@@ -55,7 +55,7 @@ public final class CameraSettingThemeUtils {
      * debug mode the method returns early and never calls the listener.
      */
     public static void getCameraThemeUI(Context context, HBusiness business, final String devId, final int defaultPanelVersionId, final int defaultThemeId, final OnGetCameraUIConfigListener onGetCameraUIConfigListener) {
-        IPCDebugToolService ipcDebugToolService = (IPCDebugToolService) AppContextProvider.getInstance().getService(IPCDebugToolService.class.getName());
+        IPCDebugToolService ipcDebugToolService = (IPCDebugToolService) ServiceManager.getInstance().getService(IPCDebugToolService.class.getName());
         if (ipcDebugToolService != null && ipcDebugToolService.isDebug()) {
             // Empty strings never match in the parsers, so both ids fall back to 2.
             loadUIConfig(2, 2, "", "");

@@ -1366,7 +1366,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
      */
     private AbsCameraFloatWindowService getCameraFloatWindowService() {
         if (mCameraFloatWindowService == null) {
-            mCameraFloatWindowService = (AbsCameraFloatWindowService) ServiceManager.getInstance().findServiceByInterface(AbsCameraFloatWindowService.class.getName());
+            mCameraFloatWindowService = (AbsCameraFloatWindowService) ServiceManager.getInstance().getService(AbsCameraFloatWindowService.class.getName());
         }
         return mCameraFloatWindowService;
     }

@@ -127,7 +127,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
         super.onStart();
         // Any camera float window is closed each time this screen starts. The service lookup may
         // return null.
-        AbsCameraFloatWindowService service = (AbsCameraFloatWindowService) ServiceManager.getInstance().findServiceByName(AbsCameraFloatWindowService.class.getName());
+        AbsCameraFloatWindowService service = (AbsCameraFloatWindowService) ServiceManager.getInstance().getService(AbsCameraFloatWindowService.class.getName());
         if (service != null) {
             service.closeFloatWindow();
         }

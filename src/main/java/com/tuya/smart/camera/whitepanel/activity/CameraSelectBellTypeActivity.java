@@ -20,7 +20,7 @@ import com.tuya.smart.camera.whitepanel.R;
 import com.tuya.smart.camera.whitepanel.presenter.CameraChimePresenter;
 import com.tuya.smart.camera.whitepanel.view.ISelectedBellTypeView;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 
 /**
  * Screen for choosing the chime type (mechanical, digital or none), setting the run time and
@@ -49,7 +49,7 @@ public class CameraSelectBellTypeActivity extends BaseCameraActivity implements 
     public static void gotoSelectBellTypeActivity(String uuid, Activity activity, int requestcode){
         Intent intent = new Intent(activity, CameraSelectBellTypeActivity.class);
         intent.putExtra("extra_camera_uuid", uuid);
-        ActivityLauncher.start(activity, intent, requestcode, 3, false);
+        ActivityNavigator.start(activity, intent, requestcode, 3, false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tuya.smart.commonbiz.api.family;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 
 public abstract class AbsFamilyServiceDecorator extends AbsFamilyService {
 
@@ -8,7 +8,7 @@ public abstract class AbsFamilyServiceDecorator extends AbsFamilyService {
      * Looked up once when the object is constructed, and null if nothing is registered under that
      * name.
      */
-    protected AbsFamilyService mFamilyService = (AbsFamilyService) AppContextProvider.getService(AbsFamilyService
+    protected AbsFamilyService mFamilyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService
             .class
             .getName());
 

@@ -64,11 +64,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HybridRouter;
+import unnamed.AnalyticsDispatcher;
 import unnamed.ResultUtil;
 import unnamed.ServiceManager;
 import unnamed.ToastUtil2;
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 
 /**
  * 处理RN摄像机相关接口
@@ -1656,7 +1656,7 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements Li
 
     @ReactMethod
     public void gotoHybridContainer(String url) {
-        HybridRouter.openUrl(ServiceManager.getApplication(), url);
+        AnalyticsDispatcher.openUrl(ServiceManager.getApplication(), url);
     }
 
     /**
@@ -1892,7 +1892,7 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements Li
     private void gotoActivity(Intent intent) {
         // REQUEST_ACTIVITY_BROWSER ties this launch to the result handled in
         // mActivityEventListener.
-        ActivityLauncher.launch(getCurrentActivity(),
+        ActivityNavigator.launch(getCurrentActivity(),
                 intent,
                 REQUEST_ACTIVITY_BROWSER, 0, false);
     }

@@ -128,7 +128,7 @@ public class PlaybackTimeAdapter extends CommonRecycleAdapter<PlaybackTimeAdapte
             time.insert(INSERT_INDEX_1, ":");
             time.insert(INSERT_INDEX_2, ":");
             mTvStartTime.setText(time.toString());
-            mTvTimer.setText(ServiceManager.getInstance().getString(R.string.ipc_record_time_txt) + ": " + CalendarManager2.changeSecond(bean.getLast()));
+            mTvTimer.setText(ServiceManager.getContext().getString(R.string.ipc_record_time_txt) + ": " + CalendarManager2.changeSecond(bean.getLast()));
         }
     }
 }

@@ -23,7 +23,7 @@ import com.tuya.smart.ipc.localphotovideo.presenter.LocalPhotoOrVideoPresenter
 import com.tuya.smart.ipc.localphotovideo.view.ILocalPhotoOrVideoView
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 
-import unnamed.ActivityLauncher
+import unnamed.ActivityNavigator
 import unnamed.ConfirmFooterManager
 import unnamed.ContextColors
 import unnamed.DialogManager
@@ -153,7 +153,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                         )
                         // RESULT_DELETE is the request code checked in onActivityResult. Any
                         // return from that screen reloads the data.
-                        ActivityLauncher.navigate(
+                        ActivityNavigator.navigate(
                             this@LocalPhotoOrVideoActivity,
                             intent,
                             RESULT_DELETE,

@@ -22,7 +22,7 @@ import com.tuya.smart.ipc.localphotovideo.view.IPhotoFragmentView;
 
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.BaseFragment;
 
 public class LocalPhotoFragment extends BaseFragment implements RXClickUtils.IRxCallback, IPhotoFragmentView {
@@ -118,7 +118,7 @@ public class LocalPhotoFragment extends BaseFragment implements RXClickUtils.IRx
 
     @Override
     public void gotoActivity(Intent imageGallery) {
-        ActivityLauncher.startActivity(getActivity(), imageGallery, 0, 0, false);
+        ActivityNavigator.startActivity(getActivity(), imageGallery, 0, 0, false);
     }
 
     @Override

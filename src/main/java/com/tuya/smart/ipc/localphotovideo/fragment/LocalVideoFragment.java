@@ -22,7 +22,7 @@ import com.tuya.smart.ipc.localphotovideo.view.IPhotoFragmentView;
 
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.BaseFragment;
 
 public class LocalVideoFragment extends BaseFragment implements RXClickUtils.IRxCallback, IPhotoFragmentView  {
@@ -113,7 +113,7 @@ public class LocalVideoFragment extends BaseFragment implements RXClickUtils.IRx
 
     @Override
     public void gotoActivity(Intent imageGallery) {
-        ActivityLauncher.startActivity(getActivity(), imageGallery, 0, 0, false);
+        ActivityNavigator.startActivity(getActivity(), imageGallery, 0, 0, false);
     }
 
     @Override

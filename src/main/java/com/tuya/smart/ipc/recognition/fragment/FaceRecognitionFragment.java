@@ -21,7 +21,7 @@ import com.tuya.smart.ipc.recognition.view.IFaceRecognitionFragmentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 
 /**
  * Grid of detected faces for one device and face type. It reloads on every resume.
@@ -88,7 +88,7 @@ public class FaceRecognitionFragment extends Fragment implements IFaceRecognitio
             public void clickItem(FaceDetectItem faceDetectItem) {
                 // Opens the member screen with the tapped face, device id and face type, using
                 // request code 0.
-                ActivityLauncher.startActivity(getActivity(),new Intent(FaceRecognitionMemberActivity.gotoFaceMemberActivity(getActivity(),
+                ActivityNavigator.startActivity(getActivity(),new Intent(FaceRecognitionMemberActivity.gotoFaceMemberActivity(getActivity(),
                         faceDetectItem,mDevId, faceType)) ,0, false);
             }
         });

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.BaseJSComponent;
 import unnamed.ComponentContext2;
 import unnamed.JsonHelper;
@@ -27,7 +27,7 @@ public class APMJSComponent extends BaseJSComponent {
         super(componentContext);
         // This can be null when no StatService is registered. Every method then answers
         // RESPONSE_JS_PLUGIN_INVALID instead of throwing.
-        mStatService = (StatService) AppContextProvider.getInstance()
+        mStatService = (StatService) ServiceManager.getInstance()
             .getService(StatService.class.getName());
 
     }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.AnalyticsDispatcher;
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.ClickableTextBuilder;
 import unnamed.DataAreaSelectPresenter;
 import unnamed.LoadingDialogUtils;
@@ -226,7 +226,7 @@ public class DataAreaSelectActivity extends BaseActivity implements View.OnClick
     public void switchRegionSuc() {
         // If the login event service is absent, the activity stays open and only the loading
         // dialog is dismissed.
-        AbsLoginEventService service = (AbsLoginEventService) AppContextProvider.getInstance().getService(AbsLoginEventService.class.getName());
+        AbsLoginEventService service = (AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName());
         if (null != service) {
             // Logout comes before opening login, and the screen closes only in that case.
             service.onLogout(this);

@@ -28,8 +28,8 @@ import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
 import com.tuya.smart.upgrade.update.UpdateConfirm;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import unnamed.AppContextHolder;
-import unnamed.UrlRouter;
+import unnamed.ServiceManager;
+import unnamed.AnalyticsDispatcher;
 import unnamed.GuidePresenter;
 import unnamed.GuideViewUtils;
 import unnamed.StatusBarUtils;
@@ -121,7 +121,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                 L.i(TAG, "use login_logo");
 
                 Uri uri = Uri.parse("res://"
-                        + AppContextHolder.getInstance().getPackageName() + "/" + resId);
+                        + ServiceManager.getApplication().getPackageName() + "/" + resId);
                 ViewGroup.LayoutParams layoutParams = iconImage.getLayoutParams();
                 // A custom logo is sized 114dp square, larger than the 90dp used for the launcher
                 // icon fallback.
@@ -132,7 +132,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 L.i(TAG, "use ic_launcher");
                 Uri uri = Uri.parse("res://"
-                        + AppContextHolder.getInstance().getPackageName() + "/" + R.drawable.ic_launcher);
+                        + ServiceManager.getApplication().getPackageName() + "/" + R.drawable.ic_launcher);
                 ViewGroup.LayoutParams layoutParams = iconImage.getLayoutParams();
                 layoutParams.width = DensityUtils.dip2px(context, DEFAULT_LOGO_WIDTH);
                 layoutParams.height = DensityUtils.dip2px(context, DEFAULT_LOGO_HEIGHT);
@@ -251,7 +251,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         bundle.putString("Title", context.getString(R.string.privacy));
         // The web page opens under the privacy title and is marked as not needing login.
         bundle.putBoolean("Login", false);
-        UrlRouter.openUrl(context, url, bundle);
+        AnalyticsDispatcher.openUrl(context, url, bundle);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         });
     }
     private void gotoNetCheckActivity(){
-        UrlRouter.execute(UrlRouter.makeRoute(context, "netdiagnosis_home"));
+        AnalyticsDispatcher.dispatch(AnalyticsDispatcher.createEvent(context, "netdiagnosis_home"));
     }
 
     @Override

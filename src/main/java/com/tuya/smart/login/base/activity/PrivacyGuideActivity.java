@@ -25,7 +25,7 @@ import com.tuya.smart.login.base.utils.LoadingDialog;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import unnamed.ActivityNavigator2;
+import unnamed.ActivityNavigator;
 import unnamed.AnalyticsDispatcher;
 import unnamed.LoginBusiness;
 import unnamed.LoginPreferences;
@@ -178,13 +178,13 @@ public class PrivacyGuideActivity extends BaseActivity implements View.OnClickLi
 
         setResult(RESULT_CODE_DISAGREE, intent);
 
-        ActivityNavigator2.finishPage(this);
+        ActivityNavigator.finishPage(this);
     }
 
     public void agreeResult() {
         Intent intent = new Intent();
         setResult(RESULT_CODE_AGREE, intent);
-        ActivityNavigator2.finishPage(this, 4);
+        ActivityNavigator.finishPage(this, 4);
     }
 
     WebViewClient webViewClient = new WebViewClient() {

@@ -53,7 +53,6 @@ import unnamed.AgreementSpanBuilder;
 import unnamed.LoadingDialogUtils;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
-import unnamed.ActivityNavigator2;
 import unnamed.PanelCacheUtil;
 import unnamed.di;
 import unnamed.gk;
@@ -143,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator2.onBack(this);
+        ActivityNavigator.onBack(this);
         // The transition override comes after super.onBackPressed so it applies to this activity's
         // exit animation.
         super.onBackPressed();

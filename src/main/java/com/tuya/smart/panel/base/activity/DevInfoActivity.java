@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.DevInfoPresenter;
 import unnamed.ToastUtil2;
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.RecyclerViewHelper;
 
 /**
@@ -103,6 +103,6 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
     public static void gotoDevInfoActivity(Activity activity, String devId) {
         Intent intent = new Intent(activity, DevInfoActivity.class);
         intent.putExtra(INTENT_DEVID, devId);
-        ActivityLauncher.startActivity(activity, intent, 0, false);
+        ActivityNavigator.startActivity(activity, intent, 0, false);
     }
 }

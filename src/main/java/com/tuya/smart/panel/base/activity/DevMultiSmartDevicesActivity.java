@@ -16,7 +16,7 @@ import com.tuyasmart.stencil.bean.RoomUIBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.DevMultiSmartDevicesPresenter;
 import unnamed.LoadingDialogUtil;
 import unnamed.PanelDevListManager;
@@ -73,7 +73,7 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
         intent.putExtra("seletedDevIds", seletedDevIds);
         // The result returns to the fragment under request code 1002. The "seletedDevIds" key must
         // be read with exactly this spelling.
-        ActivityLauncher.startForResult(fragment, intent, ACTIVITY_REQUESTCODE, 3);
+        ActivityNavigator.startForResult(fragment, intent, ACTIVITY_REQUESTCODE, 3);
     }
 
     @Override

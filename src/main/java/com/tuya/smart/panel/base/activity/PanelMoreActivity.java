@@ -29,7 +29,7 @@ import com.tuyasmart.stencil.bean.MenuBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.IPanelMorePresenter;
 import unnamed.RecyclerViewHelper;
 
@@ -236,7 +236,7 @@ public abstract class PanelMoreActivity extends BaseActivity implements IPanelMo
         intent.putExtra("extra_panel_name", devName);
         intent.putExtra("extra_panel_group_id", groupID);
         intent.putExtra("extra_is_group", groupID>0);
-        ActivityLauncher.start(activity, intent, REQUEST_PANEL_MORE, 0, false);
+        ActivityNavigator.start(activity, intent, REQUEST_PANEL_MORE, 0, false);
     }
 
 

@@ -67,7 +67,7 @@ public class TYRCTSmartPanelActivity extends BasePanelReactActivity {
 
         }
         // If no StatService is registered, the event is dropped silently.
-        StatService statService = (StatService) ServiceManager.getServiceManager().findService(StatService.class.getName());
+        StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         if (statService != null) {
             statService.event("3e37eb7af82e97c76e89a22050650af1", map);
         }

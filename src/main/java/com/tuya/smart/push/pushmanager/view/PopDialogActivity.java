@@ -12,7 +12,7 @@ import com.tuya.push.pushmanager.R;
 
 import io.reactivex.subjects.PublishSubject;
 
-import unnamed.AppContextHolder;
+import unnamed.ServiceManager;
 import unnamed.MediaEnum;
 
 public class PopDialogActivity extends Activity {
@@ -31,7 +31,7 @@ public class PopDialogActivity extends Activity {
         String title = bundle.getString("title");
         String content = bundle.getString("content");
         MediaEnum type = MediaEnum.to(bundle.getInt("type", 1));
-        View user_view = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.push_custom_layout, null);
+        View user_view = LayoutInflater.from(ServiceManager.getContext()).inflate(R.layout.push_custom_layout, null);
         final TuyaPopWindow popwindow = new TuyaPopWindow(user_view, (Activity) this.context,
                 title, content, type);
         // onTick fires at start and near 2000 ms: the first tick shows the popup, the second

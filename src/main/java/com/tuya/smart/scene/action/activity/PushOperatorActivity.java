@@ -31,10 +31,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActionResultNotifier;
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.PushOperatorPresenter;
-import unnamed.RouteRequest;
-import unnamed.Router;
+import unnamed.AnalyticsEvent;
+import unnamed.AnalyticsDispatcher;
 import unnamed.SceneTaskManager;
 import unnamed.VoiceUserAdapter;
 
@@ -100,7 +100,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                 SceneTaskManager.getInstance().setSceneTasks(mSceneId, sceneTaskList, 1);
                 ActionResultNotifier.setResultCode(Activity.RESULT_OK);
                 ActionResultNotifier.notifyResult();
-                ActivityLauncher.finish(PushOperatorActivity.this);
+                ActivityNavigator.finish(PushOperatorActivity.this);
                 return false;
             }
         });
@@ -158,9 +158,9 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                                         // binding, the user has to choose it again.
                                         operateBean.setChoose(false);
                                         mAdapter.notifyDataSetChanged();
-                                        RouteRequest intent = new RouteRequest(PushOperatorActivity.this, ACTIVITY_BIND_CELLPHONE_STYLE1);
+                                        AnalyticsEvent intent = new AnalyticsEvent(PushOperatorActivity.this, ACTIVITY_BIND_CELLPHONE_STYLE1);
                                         intent.setRequestCode(ACTIVITY_BIND_REQUST_CODE);
-                                        Router.open(intent);
+                                        AnalyticsDispatcher.dispatch(intent);
                                         return true;
                                     }
 
@@ -181,7 +181,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                                 isClickBuy = true;
                                 Intent intent = new Intent(PushOperatorActivity.this, PhoneBuyActivity.class);
                                 intent.putExtra("url", mPresenter.getBuyUrl());
-                                ActivityLauncher.startActivity(PushOperatorActivity.this, intent, 3, false);
+                                ActivityNavigator.startActivity(PushOperatorActivity.this, intent, 3, false);
                                 operateBean.setChoose(false);
                             } else {
                                 controllVoiceUserView(true);

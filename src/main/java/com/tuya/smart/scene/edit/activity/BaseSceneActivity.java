@@ -61,7 +61,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.CrashReporter;
 import unnamed.DensityUtil;
 import unnamed.DrawableLoader;
@@ -73,7 +73,7 @@ import unnamed.SwipeMenuBridge;
 import unnamed.SwipeMenuItemBuilder;
 import unnamed.TimeFormatUtils;
 import unnamed.ToastUtil2;
-import unnamed.UrlRouter;
+import unnamed.AnalyticsDispatcher;
 
 /**
  * Base screen for adding or editing a manual or smart scene. A subclass chooses the mode through
@@ -880,7 +880,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         JSONObject.toJSONString(displays);
         param.putString("actionDisplay", JSONObject.toJSONString(displays));
 
-        UrlRouter.execute(UrlRouter.makeBuilder(this, "createRNSceneTask").putExtras(param));
+        AnalyticsDispatcher.dispatch(AnalyticsDispatcher.createEvent(this, "createRNSceneTask").setExtras(param));
     }
 
     /**
@@ -999,12 +999,12 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
                             CrashReporter.onEvent(BaseSceneActivity.this.getApplicationContext(), "ty_event_scene_cancel");
                             BaseSceneActivity.this.setResult(Activity.RESULT_CANCELED);
-                            ActivityLauncher.finish(BaseSceneActivity.this, 4);
+                            ActivityNavigator.finish(BaseSceneActivity.this, 4);
                         }
                     });
         } else {
             BaseSceneActivity.this.setResult(Activity.RESULT_CANCELED);
-            ActivityLauncher.finish(BaseSceneActivity.this, 4);
+            ActivityNavigator.finish(BaseSceneActivity.this, 4);
             if (getType() == SMART_ADD) {
                 if (statService != null) {
                     statService.event("efa837b09dbfdfd8f1cc57088b32c71e");
@@ -1160,7 +1160,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
     @Override
     public void finishActivity() {
-        ActivityLauncher.finish(this, 4);
+        ActivityNavigator.finish(this, 4);
     }
 
     @Override
@@ -1292,7 +1292,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
             intent.putExtra("type", 0x1e);
         }
 
-        ActivityLauncher.startActivity(BaseSceneActivity.this, intent, 0, false);
+        ActivityNavigator.startActivity(BaseSceneActivity.this, intent, 0, false);
 
     }
 

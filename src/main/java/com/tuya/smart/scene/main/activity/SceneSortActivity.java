@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.SceneSortPresenter;
 import unnamed.SwipeMenuCloseable;
 import unnamed.SwipeMenuItemBuilder;
@@ -118,7 +118,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_sort_scene);
         // The stat service may be absent; onItemMove checks it for null before logging.
-        statService = (StatService) AppContextProvider.getInstance().getService(StatService.class.getName());
+        statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         initToolbar();
         initMenu();
         initView();

@@ -12,7 +12,7 @@ import com.tuya.smart.homepage.view.base.R;
 import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
 import com.tuya.smart.uispecs.component.flowLayout.FlowAdapter;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.DensityUtils2;
 
 public class BaseFuncFlowAdapter extends FlowAdapter {
@@ -20,8 +20,8 @@ public class BaseFuncFlowAdapter extends FlowAdapter {
     /**
      * Read once when the class loads, so the app context must already be available then.
      */
-    private static final int screenWidth = DensityUtils2.getScreenWidth(AppContextProvider.getAppContext());
-    private static final int itemSpacing = AppContextProvider.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_40);
+    private static final int screenWidth = DensityUtils2.getScreenWidth(ServiceManager.getAppContext());
+    private static final int itemSpacing = ServiceManager.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_40);
     private Typeface typeface;
     private OnDpClickViewListener clickListener2;
     @Override

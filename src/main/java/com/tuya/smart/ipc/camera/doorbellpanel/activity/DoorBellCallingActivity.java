@@ -31,8 +31,8 @@ import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
-import unnamed.AnalyticsHelper;
-import unnamed.AppContextProvider;
+import unnamed.ActivityStackManager;
+import unnamed.ServiceManager;
 import unnamed.MediaManager;
 import unnamed.MediaScene;
 
@@ -109,7 +109,7 @@ public class DoorBellCallingActivity extends AppCompatActivity implements View.O
         mDevId = getIntent().getStringExtra(INTENT_DEVID);
         msgId = getIntent().getStringExtra(INTENT_MSGID);
         mDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
-        mForeActivity = AnalyticsHelper.getTopActivity();
+        mForeActivity = ActivityStackManager.getTopActivity();
         // The presenter, views and media are never created for an unknown device, so later
         // callbacks must tolerate null fields.
         if (null == mDeviceBean) {
@@ -250,7 +250,7 @@ public class DoorBellCallingActivity extends AppCompatActivity implements View.O
                         bundle.putBoolean(DOORBELL_WAKEUP, true);
                         bundle.putString("extra_camera_uuid", mDevId);
                         bundle.putString(EXTRA_CAMERA_TYPE, getIntent().getStringExtra(EXTRA_CAMERA_TYPE));
-                        AnalyticsDispatcher.dispatch(new AnalyticsEvent(AppContextProvider.getContext(), "tv_camera_panel").addParams(bundle));
+                        AnalyticsDispatcher.dispatch(new AnalyticsEvent(ServiceManager.getContext(), "tv_camera_panel").addParams(bundle));
                     }
                     finishActivity();
                 }
@@ -266,13 +266,13 @@ public class DoorBellCallingActivity extends AppCompatActivity implements View.O
         public void run() {
             L.d(TAG, "onResume mHandler.postDelayed");
             Intent stubIntent = new Intent();
-            stubIntent.setPackage(AppContextProvider.getContext().getPackageName());
+            stubIntent.setPackage(ServiceManager.getContext().getPackageName());
             stubIntent.setAction("com.tuya.smart.action.router");
             stubIntent.putExtra("url", "tuyaSmart://panel?devId=" + mDevId);
             stubIntent.putExtra(DOORBELL_WAKEUP, true);
             stubIntent.putExtra(INTENT_MSGID, msgId);
-            stubIntent.putExtra(INTENT_CONTENT, AppContextProvider.getContext().getString(R.string.ipc_doorbell_active));
-            stubIntent.putExtra(INTENT_TITLE, AppContextProvider.getContext().getString(R.string.ipc_doorbell_active));
+            stubIntent.putExtra(INTENT_CONTENT, ServiceManager.getContext().getString(R.string.ipc_doorbell_active));
+            stubIntent.putExtra(INTENT_TITLE, ServiceManager.getContext().getString(R.string.ipc_doorbell_active));
             CameraNotifactionManager.sendNotification(stubIntent, DoorBellCallingActivity.this, mDevId);
             onBackPressed();
         }

@@ -18,7 +18,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 
 /**
  * Base for list-style settings screens. Subclasses give the title and may override the layout.
@@ -144,7 +144,7 @@ public abstract class BaseListActivity
 
     @Override
     public void gotoActivity(Intent intent) {
-        ActivityLauncher.start(this, intent, 0, 0, false);
+        ActivityNavigator.start(this, intent, 0, 0, false);
     }
 
     @Override
