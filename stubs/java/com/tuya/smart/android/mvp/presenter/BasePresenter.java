@@ -1,0 +1,31 @@
+// Stand-in for the device cloud SDK's MVP presenter base: owns the handler its models answer to.
+package com.tuya.smart.android.mvp.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tuya.smart.android.common.utils.SafeHandler;
+
+public class BasePresenter implements Handler.Callback {
+    protected SafeHandler mHandler;
+    protected Context mContext;
+
+    public BasePresenter() {
+        mHandler = new SafeHandler(this, this);
+    }
+
+    public BasePresenter(Context context) {
+        this();
+        mContext = context;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        return false;
+    }
+
+    public void onDestroy() {
+        mHandler.destroy();
+    }
+}

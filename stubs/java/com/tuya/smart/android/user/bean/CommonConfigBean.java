@@ -1,0 +1,12 @@
+// Stand-in for the device cloud SDK's common-services bean (privacy and FAQ pages).
+package com.tuya.smart.android.user.bean;
+
+public class CommonConfigBean {
+    private String privacy;
+    private String faq;
+
+    public String getPrivacy() { return privacy; }
+    public void setPrivacy(String privacy) { this.privacy = privacy; }
+    public String getFaq() { return faq; }
+    public void setFaq(String faq) { this.faq = faq; }
+}

@@ -1,0 +1,277 @@
+// Stand-in for the device cloud itself: the one in-memory state that every stand-in API reads and changes,
+// seeded from the data file stubs/cloud_data.json (system property "cloud.data" names another one).
+package com.tuya.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class CloudState {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static CloudState sState;
+
+    /** The data file as read; parts that have no bean of their own (scenes, messages, firmware...) live on here. */
+    public final JSONObject data;
+    public final List<User> users = new ArrayList<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    public User current;
+    public final List<HomeBean> homes = new ArrayList<>();
+    public final Map<String, ProductBean> products = new LinkedHashMap<>();
+    public final Map<String, DeviceBean> devices = new LinkedHashMap<>();
+    public final Map<Long, GroupBean> groups = new LinkedHashMap<>();
+    private final Map<Object, List<Object>> listeners = new HashMap<>();
+    public double lat;
+    public double lon;
+
+    private CloudState(JSONObject data) {
+        this.data = data;
+        for (Object o : data.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            User user = u.toJavaObject(User.class);
+            users.add(user);
+            passwords.put(user.getUid(), u.getString("password"));
+        }
+        current = user(data.getString("signedIn"));
+        for (Object o : data.getJSONArray("products")) {
+            JSONObject schemaInfo = ((JSONObject) o).getJSONObject("schemaInfo");
+            if (schemaInfo != null && schemaInfo.get("schema") instanceof JSONArray) {
+                schemaInfo.put("schema", schemaInfo.getJSONArray("schema").toJSONString());
+            }
+            ProductBean p = ((JSONObject) o).toJavaObject(ProductBean.class);
+            products.put(p.getId(), p);
+        }
+        for (Object o : data.getJSONArray("devices")) {
+            DeviceBean d = ((JSONObject) o).toJavaObject(DeviceBean.class);
+            d.setProductBean(products.get(d.getProductId()));
+            devices.put(d.getDevId(), d);
+        }
+        for (Object o : data.getJSONArray("groups")) {
+            JSONObject g = (JSONObject) o;
+            GroupBean group = g.toJavaObject(GroupBean.class);
+            group.setDeviceBeans(devices(g.getJSONArray("devIds")));
+            groups.put(group.getId(), group);
+        }
+        for (Object o : data.getJSONArray("homes")) {
+            JSONObject h = (JSONObject) o;
+            HomeBean home = new HomeBean();
+            home.setHomeId(h.getLongValue("homeId"));
+            home.setName(h.getString("name"));
+            home.setAdmin(h.getBooleanValue("admin"));
+            home.setHomeStatus(h.getIntValue("homeStatus"));
+            home.setLon(h.getDoubleValue("lon"));
+            home.setLat(h.getDoubleValue("lat"));
+            home.setGeoName(h.getString("geoName"));
+            home.setDisplayOrder(h.getIntValue("displayOrder"));
+            home.setDeviceList(devices(h.getJSONArray("devIds")));
+            home.setGroupList(groups(h.getJSONArray("groupIds")));
+            home.setSharedDeviceList(devices(h.getJSONArray("sharedDevIds")));
+            home.setSharedGroupList(groups(h.getJSONArray("sharedGroupIds")));
+            JSONArray rooms = h.getJSONArray("rooms");
+            for (int i = 0; rooms != null && i < rooms.size(); i++) {
+                JSONObject r = rooms.getJSONObject(i);
+                RoomBean room = new RoomBean();
+                room.setRoomId(r.getLongValue("roomId"));
+                room.setName(r.getString("name"));
+                room.setIconUrl(r.getString("iconUrl"));
+                room.setDisplayOrder(i);
+                room.setDeviceList(devices(r.getJSONArray("devIds")));
+                room.setGroupList(groups(r.getJSONArray("groupIds")));
+                home.getRooms().add(room);
+            }
+            homes.add(home);
+        }
+        JSONObject location = data.getJSONObject("location");
+        if (location != null) {
+            lat = location.getDoubleValue("lat");
+            lon = location.getDoubleValue("lon");
+        }
+    }
+
+    /** The state, read from the data file on first use. */
+    public static synchronized CloudState get() {
+        if (sState == null) {
+            sState = new CloudState(JSON.parseObject(read()));
+        }
+        return sState;
+    }
+
+    /** Starts the cloud anew from the data file (the app's start calls this). */
+    public static synchronized void reload() {
+        sState = null;
+        get();
+    }
+
+    private static String read() {
+        String path = System.getProperty("cloud.data", "stubs/cloud_data.json");
+        try {
+            File file = new File(path);
+            if (file.isFile()) {
+                return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            }
+            try (InputStream in = CloudState.class.getClassLoader().getResourceAsStream("cloud_data.json")) {
+                if (in == null) {
+                    throw new IllegalStateException("cloud data file not found: " + file.getAbsolutePath());
+                }
+                return new String(readAll(in), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cloud data file unreadable: " + path, e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs an answer on the main looper, as the cloud's callbacks arrive. */
+    public static void post(Runnable answer) {
+        MAIN.post(answer);
+    }
+
+    public User user(String uidOrAccount) {
+        for (User u : users) {
+            if (uidOrAccount != null && (uidOrAccount.equals(u.getUid()) || uidOrAccount.equals(u.getEmail())
+                    || uidOrAccount.equals(u.getMobile()) || uidOrAccount.equals(u.getUsername()))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public boolean passwordMatches(User user, String password) {
+        return user != null && password != null && password.equals(passwords.get(user.getUid()));
+    }
+
+    public void setPassword(User user, String password) {
+        passwords.put(user.getUid(), password);
+    }
+
+    public String regionCode() {
+        return current == null || current.getDomain() == null ? "" : current.getDomain().getRegionCode();
+    }
+
+    public HomeBean home(long homeId) {
+        for (HomeBean home : homes) {
+            if (home.getHomeId() == homeId) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    public HomeBean homeOfDevice(String devId) {
+        for (HomeBean home : homes) {
+            for (DeviceBean d : home.getDeviceList()) {
+                if (d.getDevId().equals(devId)) {
+                    return home;
+                }
+            }
+        }
+        return null;
+    }
+
+    public RoomBean roomOfDevice(String devId) {
+        for (HomeBean home : homes) {
+            for (RoomBean room : home.getRooms()) {
+                for (DeviceBean d : room.getDeviceList()) {
+                    if (d.getDevId().equals(devId)) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public RoomBean roomOfGroup(long groupId) {
+        for (HomeBean home : homes) {
+            for (RoomBean room : home.getRooms()) {
+                for (GroupBean g : room.getGroupList()) {
+                    if (g.getId() == groupId) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Listeners are kept by what they listen to: a home id, a device id, "group:" + id, or a name. */
+    public synchronized void listen(Object key, Object listener) {
+        List<Object> list = listeners.get(key);
+        if (list == null) {
+            listeners.put(key, list = new CopyOnWriteArrayList<>());
+        }
+        if (listener != null && !list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+
+    public synchronized void unlisten(Object key, Object listener) {
+        List<Object> list = listeners.get(key);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
+    /** The listeners of one key and kind, for an answer to tell them of a change. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> List<T> listeners(Object key, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        List<Object> list = listeners.get(key);
+        for (Object l : list == null ? new ArrayList<>() : list) {
+            if (type.isInstance(l)) {
+                found.add((T) l);
+            }
+        }
+        return found;
+    }
+
+    private List<DeviceBean> devices(JSONArray ids) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            DeviceBean d = devices.get(ids.getString(i));
+            if (d != null) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    private List<GroupBean> groups(JSONArray ids) {
+        List<GroupBean> list = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            GroupBean g = groups.get(ids.getLong(i));
+            if (g != null) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+}
