@@ -1,6 +1,7 @@
 package com.tuya.smart.app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.framework.config.EventModule;
@@ -15,6 +16,7 @@ import java.util.Map;
 
 import unnamed.ActivityStackManager;
 import unnamed.AppShellInitializer;
+import unnamed.DebugConfig;
 import unnamed.LogUtils;
 import unnamed.ModuleManager;
 import unnamed.ServiceManager;
@@ -32,6 +34,7 @@ public class SmartApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ServiceManager.init(this);
+        DebugConfig.isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         TuyaHomeSdk.init(this);
         register(readModuleConfig());

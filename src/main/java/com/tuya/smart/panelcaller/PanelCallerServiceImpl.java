@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ServiceManager;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.PanelCloseEvent;
 import unnamed.PanelOpenModel;
 import unnamed.PanelTask;
@@ -299,7 +299,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
         // The pending task is released and the loading dialog dismissed before unregistering. The
         // flag is reset last so the service can register again on the next open.
         cancel();
-        LoadingDialogUtil.dismissLoading();
+        LoadingDialogUtils.dismissLoading();
         TuyaSdk.getEventBus().unregister(this);
         panelOpenListeners.clear();
         eventBusRegistered = false;

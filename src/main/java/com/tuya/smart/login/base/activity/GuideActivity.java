@@ -37,7 +37,7 @@ import unnamed.DensityUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.GuideTracker;
 import unnamed.ActivityUtils;
-import unnamed.PreferencesUtil;
+import unnamed.PanelCacheUtil;
 
 public class GuideActivity extends BaseActivity implements View.OnClickListener, IGuideView {
 
@@ -91,13 +91,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
      */
     private void checkUpdate() {
         try {
-            boolean isUpdateDialogShowed = PreferencesUtil.getBoolean("UPDATE_DIALOG_SHOWED");
-            UpdateDOWrapper updateDOWrapper = JSON.parseObject(PreferencesUtil.getString("updateDOWrapper"), new TypeReference<UpdateDOWrapper>() {
+            boolean isUpdateDialogShowed = PanelCacheUtil.getBoolean("UPDATE_DIALOG_SHOWED");
+            UpdateDOWrapper updateDOWrapper = JSON.parseObject(PanelCacheUtil.getString("updateDOWrapper"), new TypeReference<UpdateDOWrapper>() {
             });
             // Nothing is shown when no update record was stored or it parsed to null.
             if (updateDOWrapper != null && !isUpdateDialogShowed) {
                 UpdateConfirm.updateConfirm(updateDOWrapper, GuideActivity.this);
-                PreferencesUtil.putBoolean("UPDATE_DIALOG_SHOWED", true);
+                PanelCacheUtil.putBoolean("UPDATE_DIALOG_SHOWED", true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,11 +205,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setLoginPravicyShowed() {
-        PreferencesUtil.putBoolean("login_pravicy_showed", true);
+        PanelCacheUtil.putBoolean("login_pravicy_showed", true);
     }
 
     private boolean getLoginPravicyShowed() {
-        return PreferencesUtil.getBoolean("login_pravicy_showed");
+        return PanelCacheUtil.getBoolean("login_pravicy_showed");
     }
 
     private void showPrivacyDialog(FamilyDialogUtils.ConfirmAndCancelListener listener) {

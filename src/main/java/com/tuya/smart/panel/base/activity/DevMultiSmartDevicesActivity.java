@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.DevMultiSmartDevicesPresenter;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.PanelDevListManager;
 import unnamed.PanelRoomAdapter;
 import unnamed.ToastUtil2;
@@ -47,7 +47,7 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
     private void initData() {
         mPresenter = new DevMultiSmartDevicesPresenter(this, this, getIntent());
         // The loading dialog shown here is hidden in both getDataFail and updateData.
-        LoadingDialogUtil.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
         mPresenter.loadData();
     }
 
@@ -87,13 +87,13 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
 
     @Override
     public void getDataFail(String errMsg) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtils.hideLoading();
         ToastUtil2.showToast(this, errMsg);
     }
 
     @Override
     public void updateData(List<RoomUIBean> data, List<PanelDeviceBean> devices) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtils.hideLoading();
         // Rooms and devices are both set before refresh, so the manager lays out the new data.
         mPanelRoomAdapter.setRooms(data);
         mPanelRoomAdapter.setDevices(devices);

@@ -15,7 +15,7 @@ import com.tuya.smart.panel.base.view.IDevSyncControl;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.DevSyncControlPresenter;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.TextViewClickBinder;
 
 /**
@@ -70,7 +70,7 @@ public class DevSyncControlActivity extends BaseActivity implements View.OnClick
         mDeviceRv.addItemDecoration(dividerItemDecoration);
         mDeviceRv.setAdapter(mDevSyncControlAdapter);
         // The loading dialog opens after the list is wired. showData closes it.
-        LoadingDialogUtil.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
 
     }
 
@@ -88,7 +88,7 @@ public class DevSyncControlActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void showData(DeviceSyncControlBean deviceSyncControlBean) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtils.hideLoading();
         // If both lists are empty, the empty layout replaces the list and the adapter is left
         // untouched. The bean and both of its lists must be non-null.
         if((deviceSyncControlBean.getMcGroups().size() == 0) && (deviceSyncControlBean.getDeviceList().size() == 0)){

@@ -18,7 +18,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import java.util.List;
 
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.SwitchPanelPresenter;
 
 /**
@@ -150,8 +150,8 @@ public class PanelSmartDeviceSwitchActivity extends BaseActivity implements DevS
             mLlSwitchInfo.setVisibility(View.GONE);
         } else {
             switchInfoAdapter.setData(datapoints);
-            // LoadingDialogUtil is dismissed only on this non-empty datapoint path.
-            LoadingDialogUtil.dismissLoading();
+            // LoadingDialogUtils is dismissed only on this non-empty datapoint path.
+            LoadingDialogUtils.dismissLoading();
         }
     }
 

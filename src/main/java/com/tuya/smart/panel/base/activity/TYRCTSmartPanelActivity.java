@@ -18,7 +18,7 @@ import unnamed.ReactDelegate;
 import unnamed.ReactSplitDelegate;
 import unnamed.ServiceManager;
 import unnamed.SharedPrefs;
-import unnamed.ToastUtil;
+import unnamed.ToastUtil2;
 
 /**
  * Hosts a React Native device panel and reports a page-open statistics event when it is created.
@@ -85,7 +85,7 @@ public class TYRCTSmartPanelActivity extends BasePanelReactActivity {
         } else {
             if (DeviceIdHelper.isSplitPanel(this)) {
                 if (DebugConfig.isDebug) {
-                    ToastUtil.show(this,"split panel");
+                    ToastUtil2.show(this,"split panel");
                 }
                 return new ReactSplitDelegate(this, getMainComponentName());
             } else {

@@ -20,7 +20,7 @@ import unnamed.OtaInstallFragment;
 import unnamed.OtaRemindFragment;
 import unnamed.OtaPresenter;
 import unnamed.OtaStatusHolder;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.ToastUtil2;
 
 public abstract class OTAActivity extends BaseActivity implements OTABaseFragment.OnFragmentInteractionListener, IOTANewCallback.IOTANewView {
@@ -62,7 +62,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
         otaPresenter = new OtaPresenter(this, this, devId);
         otaPresenter.loadOtaInfo();
 
-        LoadingDialogUtil.init(this);
+        LoadingDialogUtils.init(this);
     }
 
     protected void initView() {
@@ -129,7 +129,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
 
     @Override
     public void showOTAInfo(List<UpgradeInfoBean> otaInfoList, boolean isCheckFailed) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtils.hide();
         String methodName = "showOTAInfo";
         L.d(TAG, methodName);
 
@@ -147,7 +147,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
 
     @Override
     public void onUpdating(List<UpgradeInfoBean> otaInfoList) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtils.hide();
         for (UpgradeInfoBean upgradeInfoBean : otaInfoList) {
             // Only the first entry with upgrade status 2 chooses the page, and the loop stops
             // there. If no entry has status 2, no page is shown.
@@ -171,7 +171,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
 
     @Override
     public void onCheckInfoFailed(String errorCode, String error) {
-        LoadingDialogUtil.hide();
+        LoadingDialogUtils.hide();
         // The toast shows "code:message", then the screen closes.
         ToastUtil2.showToast(this,
                 errorCode + ":" + error);

@@ -1,0 +1,7 @@
+package com.tuyasmart.stencil.event.type;
+
+/**
+ * A request to the shown pages to refresh.
+ */
+public class UIUpdateEventModel {
+}

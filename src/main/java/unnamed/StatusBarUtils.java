@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Status bar colour and style of a screen.
+ */
+public class StatusBarUtils {
+
+    /**
+     * The theme's primary dark colour.
+     */
+    public static void setStatusBarColor(Activity activity) {
+        TypedValue value = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.colorPrimaryDark, value, true)) {
+            activity.getWindow().setStatusBarColor(value.data);
+        }
+    }
+
+    /**
+     * @param translucent draw the screen under the status bar
+     * @param lightBar    dark status bar icons for a light colour
+     */
+    public static void setStatusBarColor(Activity activity, int color, boolean translucent, boolean lightBar) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
+        setStatusBarTranslucent(activity, translucent);
+        setLightStatusBar(activity, lightBar);
+    }
+
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            flags = light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    public static void setStatusBarTranslucent(Activity activity, boolean translucent) {
+        View decor = activity.getWindow().getDecorView();
+        int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(translucent ? flags | layoutFlags : flags & ~layoutFlags);
+        if (translucent) {
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
+    /**
+     * A transparent status bar over the screen; {@code light} asks for dark icons.
+     */
+    public static void initSystemBar(Activity activity, boolean light) {
+        setStatusBarTranslucent(activity, true);
+        setLightStatusBar(activity, light);
+    }
+
+    /**
+     * @param style 0 light screen (dark icons), any other a dark screen
+     * @param alpha the status bar's darkening in tenths (0 none, 10 black)
+     */
+    public static void setStatusBarStyle(Activity activity, int style, int alpha) {
+        setStatusBarTranslucent(activity, true);
+        activity.getWindow().setStatusBarColor(Color.argb(alpha * 255 / 10, 0, 0, 0));
+        setLightStatusBar(activity, style == 0);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
