@@ -55,8 +55,8 @@ public class SceneExecutePresenter extends BasePresenter {
             taskSize = 4;
         }
         int contentViewHeight = taskSize * 56;
-        view.resetContentLayoutHeight(DensityUtils2.dpToPx(this.context, contentViewHeight + 80),
-                DensityUtils2.dpToPx(this.context, contentViewHeight));
+        view.resetContentLayoutHeight(DensityUtil.dip2px(this.context, contentViewHeight + 80),
+                DensityUtil.dip2px(this.context, contentViewHeight));
         view.updateSceneName(model.d());
         view.updateSceneTaskList(sceneTaskWrappers);
     }

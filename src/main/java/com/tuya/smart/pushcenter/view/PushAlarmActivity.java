@@ -31,7 +31,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import unnamed.AlarmNotifier;
 import unnamed.ServiceManager;
 import unnamed.ContextCompat;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtil;
 import unnamed.LoadingDialogUtils;
 import unnamed.PushMessageType;
 import unnamed.ThemeSdk;
@@ -160,7 +160,7 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
         // tall.
         Drawable drawable = ContextCompat.a(this, R.drawable.push_alarm_more);
         if (null != drawable) {
-            drawable.setBounds(0, 0, DensityUtils2.dip2px(this, 6.0F), DensityUtils2.dip2px(this, 10.0F));
+            drawable.setBounds(0, 0, DensityUtil.dip2px(this, 6.0F), DensityUtil.dip2px(this, 10.0F));
             tvMoreAlarms.setCompoundDrawables(null, null, drawable, null);
         }
 

@@ -42,7 +42,8 @@ import unnamed.DensityUtil;
 import unnamed.FileUtil;
 import unnamed.HomeNavigator;
 import unnamed.PanelCacheUtil;
-import unnamed.ScreenHelper;
+import unnamed.ScreenUtils;
+import unnamed.StatusBarUtils;
 import unnamed.SplashAdCache;
 import unnamed.SplashAdConfig;
 import unnamed.SplashPresenter;
@@ -183,10 +184,10 @@ public class SplashActivity extends BaseActivity {
             checkUpdate();
             checkExpire();
             if(isShowSplashAD){
-                int[] screenArray = ScreenHelper.getScreenSize(this);
+                int[] screenArray = ScreenUtils.getScreenSize(this);
                 int statusBarHeight = 0;
-                if(ScreenHelper.isStatusBarVisible(this)) {
-                    statusBarHeight = ScreenHelper.getStatusBarHeight((Context) this);
+                if(ScreenUtils.isStatusBarVisible(this)) {
+                    statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
                 }
                 int screenHeight = screenArray[1] - DensityUtil.dip2px(this, 100.0F) - statusBarHeight;
                 getAdSplashs(screenArray[0],screenHeight);

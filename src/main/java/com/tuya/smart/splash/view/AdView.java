@@ -28,7 +28,7 @@ import com.tuya.smart.splash.R;
 import java.lang.reflect.Field;
 
 import unnamed.ServiceManager;
-import unnamed.DimensionUtils;
+import unnamed.DensityUtil;
 
 /**
  * Full-screen splash ad that counts down from a given number of seconds and reports a click or a
@@ -115,16 +115,16 @@ public class AdView extends FrameLayout {
 
                 // The custom logo keeps its aspect ratio but is capped at 90x70 dp.
                 ivIcon.setAdjustViewBounds(true);
-                ivIcon.setMaxWidth(DimensionUtils.dpToPx(mActivity,90));
-                ivIcon.setMaxHeight(DimensionUtils.dpToPx(mActivity,70));
+                ivIcon.setMaxWidth(DensityUtil.dip2px(mActivity,90));
+                ivIcon.setMaxHeight(DensityUtil.dip2px(mActivity,70));
 
                 ivIcon.setImageResource(id);
             } else {
                 // The fallback icon is forced to a fixed 60x60 dp box.
                 ivIcon.setImageResource(R.drawable.ic_launcher);
                 ViewGroup.LayoutParams layoutParams = ivIcon.getLayoutParams();
-                layoutParams.width = DimensionUtils.dpToPx(mActivity,60);
-                layoutParams.height = DimensionUtils.dpToPx(mActivity,60);
+                layoutParams.width = DensityUtil.dip2px(mActivity,60);
+                layoutParams.height = DensityUtil.dip2px(mActivity,60);
                 ivIcon.setLayoutParams(layoutParams);
                 L.i(TAG, "use ic_launcher");
             }

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.tuya.smart.uispecs.R;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ThemeManager;
 
 public class GifLoadingView extends SimpleDraweeView {
@@ -26,21 +26,21 @@ public class GifLoadingView extends SimpleDraweeView {
 
     public GifLoadingView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
-        mHeight = DensityUtils.dp2px(context, 30.0F);
+        mHeight = DensityUtil.dip2px(context, 30.0F);
         mWidth = mHeight;
         init();
     }
 
     public GifLoadingView(Context context) {
         super(context);
-        mHeight = DensityUtils.dp2px(context, 30.0F);
+        mHeight = DensityUtil.dip2px(context, 30.0F);
         mWidth = mHeight;
         init();
     }
 
     public GifLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final int lengthDefault = DensityUtils.dp2px(context, 30.0F);
+        final int lengthDefault = DensityUtil.dip2px(context, 30.0F);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GifLoadingView);
         // getDimensionPixelOffset drops the fraction, so 30.7px becomes 30. A missing attribute
         // falls back to the 30-unit default.

@@ -13,7 +13,7 @@ import com.tuya.homepage.view.tv.R;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DeviceControllerView;
 
 /**
@@ -46,8 +46,8 @@ public class DeviceControllerActivity extends FragmentActivity {
         ViewGroup.LayoutParams layoutParams = llContext.getLayoutParams();
         // Panel size is given in dp (484 by 277) and converted to pixels so it stays the same
         // physical size across screen densities.
-        layoutParams.height = DensityUtils.dp2px(this,277.0F);
-        layoutParams.width = DensityUtils.dp2px(this,484.0F);
+        layoutParams.height = DensityUtil.dip2px(this,277.0F);
+        layoutParams.width = DensityUtil.dip2px(this,484.0F);
         llContext.setLayoutParams(layoutParams);
 
         fragment = new DeviceControllerView();

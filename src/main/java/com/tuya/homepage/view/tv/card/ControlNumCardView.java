@@ -14,7 +14,7 @@ import androidx.leanback.widget.BaseCardView;
 import com.tuya.homepage.view.tv.R;
 import com.tuya.smart.commonbiz.api.iconfont.AbsIconFontService;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.ServiceManager;
 
 /**
@@ -86,7 +86,7 @@ public class ControlNumCardView extends BaseCardView {
      */
     public void setProgress(float progress){
         ViewGroup.LayoutParams layoutParams = vProgress.getLayoutParams();
-        layoutParams.width= DensityUtils.dp2px(getContext(),((int) (progress * 275.0F)));
+        layoutParams.width= DensityUtil.dip2px(getContext(),((int) (progress * 275.0F)));
         vProgress.setLayoutParams(layoutParams);
     }
 

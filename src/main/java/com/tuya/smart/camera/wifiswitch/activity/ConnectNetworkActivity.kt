@@ -15,7 +15,7 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.edittext.CleanEditText
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import unnamed.ActivityNavigator
-import unnamed.DisplayUtil
+import unnamed.DensityUtil
 
 /**
  * Collects a Wi-Fi name and password and passes them to WifiLinkingActivity. In FROM_MORE mode the
@@ -163,13 +163,13 @@ class ConnectNetworkActivity : BaseWifiActivity() {
         if (findViewById<TextView>(R.id.tv_wifi_name).width > findViewById<TextView>(R.id.tv_wifi_password).width) {
             val layoutParams = RelativeLayout.LayoutParams(findViewById<TextView>(R.id.tv_wifi_password).layoutParams)
             layoutParams.width = findViewById<TextView>(R.id.tv_wifi_name).width
-            layoutParams.setMargins(DisplayUtil.dp2px(this, 16f), 0, 0, 0)
+            layoutParams.setMargins(DensityUtil.dip2px(this, 16f), 0, 0, 0)
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
             findViewById<TextView>(R.id.tv_wifi_password).layoutParams = layoutParams
         } else if (findViewById<TextView>(R.id.tv_wifi_name).width < findViewById<TextView>(R.id.tv_wifi_password).width) {
             val layoutParams = RelativeLayout.LayoutParams(findViewById<TextView>(R.id.tv_wifi_name).layoutParams)
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
-            layoutParams.setMargins(DisplayUtil.dp2px(this, 16f), 0, 0, 0)
+            layoutParams.setMargins(DensityUtil.dip2px(this, 16f), 0, 0, 0)
             layoutParams.width = findViewById<TextView>(R.id.tv_wifi_password).width
             findViewById<TextView>(R.id.tv_wifi_name).layoutParams = layoutParams
         }

@@ -33,7 +33,7 @@ import unnamed.AnalyticsDispatcher;
 import unnamed.GuidePresenter;
 import unnamed.GuideViewUtils;
 import unnamed.StatusBarUtils;
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.LoadingDialogUtils;
 import unnamed.GuideTracker;
 import unnamed.ActivityUtils;
@@ -125,8 +125,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                 ViewGroup.LayoutParams layoutParams = iconImage.getLayoutParams();
                 // A custom logo is sized 114dp square, larger than the 90dp used for the launcher
                 // icon fallback.
-                layoutParams.width = DensityUtils.dip2px(context, CUSTOM_LOGO_WIDTH);
-                layoutParams.height = DensityUtils.dip2px(context, CUSTOM_LOGO_HEIGHT);
+                layoutParams.width = DensityUtil.dip2px(context, CUSTOM_LOGO_WIDTH);
+                layoutParams.height = DensityUtil.dip2px(context, CUSTOM_LOGO_HEIGHT);
                 iconImage.setLayoutParams(layoutParams);
                 iconImage.setImageURI(uri);
             } else {
@@ -134,8 +134,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                 Uri uri = Uri.parse("res://"
                         + ServiceManager.getApplication().getPackageName() + "/" + R.drawable.ic_launcher);
                 ViewGroup.LayoutParams layoutParams = iconImage.getLayoutParams();
-                layoutParams.width = DensityUtils.dip2px(context, DEFAULT_LOGO_WIDTH);
-                layoutParams.height = DensityUtils.dip2px(context, DEFAULT_LOGO_HEIGHT);
+                layoutParams.width = DensityUtil.dip2px(context, DEFAULT_LOGO_WIDTH);
+                layoutParams.height = DensityUtil.dip2px(context, DEFAULT_LOGO_HEIGHT);
                 iconImage.setLayoutParams(layoutParams);
                 iconImage.setImageURI(uri);
             }

@@ -17,7 +17,7 @@ import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;
 
 import unnamed.ActivityLifecycleHelper;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtil;
 import unnamed.SocialLoginProviders;
 import unnamed.StatusBarUtils;
 
@@ -48,7 +48,7 @@ public class LoginRegisterActivity extends MistReactPageActivity {
             initMenu();
             // The toolbar is 54dp minus the status bar height. At density 3.0, 54dp is 162px; with
             // a 72px status bar the height becomes 90px.
-            layoutParams.height = DensityUtils2.dpToPx(getApplicationContext(), toolbarHeight) - height;
+            layoutParams.height = DensityUtil.dip2px(getApplicationContext(), toolbarHeight) - height;
             mToolBar.setLayoutParams(layoutParams);
         } else {
             setDisplayHomeAsUpEnabled();

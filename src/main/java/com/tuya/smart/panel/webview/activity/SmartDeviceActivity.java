@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import unnamed.AlarmTimeFormatUtil;
 import unnamed.FilePathUtil;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.SmartDevicePresenter;
 
 public class SmartDeviceActivity extends BrowserActivity implements ISmartDeviceView {
@@ -162,7 +162,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         if (mToolBar != null) {
             mToolBar.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
         }
-        ScreenUtil.setFullScreen(this, isFullScreen);
+        ScreenUtils.setFullScreen(this, isFullScreen);
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.ValueFormatter;
 import unnamed.RecommandConditionAdapter;
 import unnamed.RecommandPresenter;
 import unnamed.StatusBarUtils;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtil;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
 
@@ -177,12 +177,12 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
         rvCondition.setLayoutManager(new LinearLayoutManager(this));
         rvCondition.setAdapter(conditionAdapter);
         // The 20dp gap is converted to pixels for the current density, e.g. 60px at density 3.0.
-        rvCondition.addItemDecoration(new RecommandTaskAdapter.SpaceItemDecoration(this, DensityUtils2.dip2px(this, 20.0F)));
+        rvCondition.addItemDecoration(new RecommandTaskAdapter.SpaceItemDecoration(this, DensityUtil.dip2px(this, 20.0F)));
 
         taskAdapter = new RecommandTaskAdapter(this);
         rvTask.setLayoutManager(new LinearLayoutManager(this));
         rvTask.setAdapter(taskAdapter);
-        rvTask.addItemDecoration(new RecommandTaskAdapter.SpaceItemDecoration(this, DensityUtils2.dip2px(this, 20.0F)));
+        rvTask.addItemDecoration(new RecommandTaskAdapter.SpaceItemDecoration(this, DensityUtil.dip2px(this, 20.0F)));
 
         // The width-matching listener has to be registered before the first layout pass, so it
         // sees the measured widths.

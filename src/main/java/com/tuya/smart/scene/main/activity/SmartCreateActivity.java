@@ -42,7 +42,7 @@ import unnamed.TemplateAdapter;
 import unnamed.TemplateItemDecoration;
 import unnamed.SmartCreatePresenter;
 import unnamed.StatusBarUtils;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtil;
 
 /**
  * Two-page scene creation screen. Page 0 picks the trigger condition and page 1 picks the tasks.
@@ -161,7 +161,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
                 rmGreyLay();
             }
         });
-        int closedPostion = DensityUtils2.dpToPx(this, 61.0F);
+        int closedPostion = DensityUtil.dip2px(this, 61.0F);
         mSlidingdrawer.setClosedPostionHeight(closedPostion);
 
         List<SmartSceneBean> templateData = SceneDataManager.getInstance().getTemplateScenes();
@@ -482,7 +482,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
                     int screenHeight = windowManager.getDefaultDisplay().getHeight();
                     // The toast is offset from the top by half the screen height minus 120 dp.
                     // With a 1920 px screen and 120 dp at 360 px, its top lands at y = 600.
-                    toast.setGravity(Gravity.TOP, 0, screenHeight / 2 - DensityUtils2.dpToPx(getApplicationContext(), 120.0F));
+                    toast.setGravity(Gravity.TOP, 0, screenHeight / 2 - DensityUtil.dip2px(getApplicationContext(), 120.0F));
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(v);
                     toast.show();

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.tuya.smart.uispecs.R;
 
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.ThemeHelper;
 
 /**
@@ -261,14 +261,14 @@ public class CustomStatusView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = (int) (DisplayUtil.dp2px(mContext, 40) +mStrokeWidth);
+            width = (int) (DensityUtil.dip2px(mContext, 40) +mStrokeWidth);
         }
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = (int) (DisplayUtil.dp2px(mContext, 40) +mStrokeWidth);
+            height = (int) (DensityUtil.dip2px(mContext, 40) +mStrokeWidth);
         }
         setMeasuredDimension(width, height);
     }

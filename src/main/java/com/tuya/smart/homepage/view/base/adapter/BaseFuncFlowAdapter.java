@@ -13,14 +13,14 @@ import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
 import com.tuya.smart.uispecs.component.flowLayout.FlowAdapter;
 
 import unnamed.ServiceManager;
-import unnamed.DensityUtils2;
+import unnamed.ScreenUtils;
 
 public class BaseFuncFlowAdapter extends FlowAdapter {
     private LayoutInflater inflater;
     /**
      * Read once when the class loads, so the app context must already be available then.
      */
-    private static final int screenWidth = DensityUtils2.getScreenWidth(ServiceManager.getAppContext());
+    private static final int screenWidth = ScreenUtils.getScreenWidth(ServiceManager.getAppContext());
     private static final int itemSpacing = ServiceManager.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_40);
     private Typeface typeface;
     private OnDpClickViewListener clickListener2;

@@ -40,7 +40,7 @@ import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.panel.api.AbsCameraFloatWindowService
 import com.tuya.smart.utils.DialogUtil
 
-import unnamed.ScreenUtil
+import unnamed.ScreenUtils
 import unnamed.ServiceManager
 
 /**
@@ -968,7 +968,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
             params.topMargin = DensityUtil.dip2px(100f)
             mRVNvrGridView?.setLayoutParams(params)
         } else {
-            val screenHeight: Int = ScreenUtil.getScreenHeight(this)
+            val screenHeight: Int = ScreenUtils.getScreenHeight(this)
             val layParams = RelativeLayout.LayoutParams(screenHeight * 16 / 9, screenHeight)
             layParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             mRVNvrGridView?.setLayoutParams(layParams)
