@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import java.util.Map;
 
-import unnamed.aok;
+import unnamed.BaseService;
 
 /**
  * The platform ids below are plain ints passed to implementations. Keep values 0 to 3 distinct.
  */
-public abstract class ShareApi extends aok {
+public abstract class ShareApi extends BaseService {
 
     public static final int PLATFORM_WECHAT_SESSION = 0;
 

@@ -1,0 +1,7 @@
+package com.tuya.share.api;
+
+/**
+ * Receives the outcome of ShareApi.share.
+ */
+public interface ShareCallback {
+}
