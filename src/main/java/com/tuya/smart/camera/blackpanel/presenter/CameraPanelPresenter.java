@@ -300,7 +300,7 @@ public class CameraPanelPresenter extends BasePresenter {
             // The runtime audio check applies only from API 23 (M) on. Below that, talk starts
             // without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && !mChecker.a(Manifest.permission.RECORD_AUDIO)) {
+                    && !mChecker.checkPermission(Manifest.permission.RECORD_AUDIO)) {
                 isGranted = false;
             }
             // Without the permission, talk is not started. The view leaves single speaking without
