@@ -5,10 +5,18 @@ import android.content.Context;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
 
+import okhttp3.OkHttpClient;
+
 public class TuyaSmartNetWork {
     public static String mAppId = "";
     public static boolean mSdk = true;
     public static String mSdkVersion = "";
+
+    private static final OkHttpClient OK_HTTP_CLIENT = new OkHttpClient();
+
+    public static OkHttpClient getOkHttpClient() {
+        return OK_HTTP_CLIENT;
+    }
 
     public static Context getAppContext() {
         return TuyaSmartSdk.getApplication();

@@ -8,9 +8,13 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.ISubDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -26,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.DeviceDpMqttModel;
 
 public final class CloudState {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -251,6 +257,62 @@ public final class CloudState {
             }
         }
         return found;
+    }
+
+    /**
+     * Carries out a data-point command on a device: every dp must be in the device's schema, writable and of
+     * its type. Returns null when done (the device's dps change and its listeners hear of it), else an error code.
+     */
+    public String publishDps(String devId, String dps) {
+        DeviceBean device = devices.get(devId);
+        if (device == null) {
+            return "DEVICE_NOT_EXIST";
+        }
+        if (!Boolean.TRUE.equals(device.getIsOnline())) {
+            return "DEVICE_OFFLINE";
+        }
+        JSONObject values;
+        try {
+            values = JSON.parseObject(dps);
+        } catch (RuntimeException e) {
+            return "ILLEGAL_DPS";
+        }
+        Map<String, SchemaBean> schema = device.getSchemaMap();
+        for (Map.Entry<String, Object> dp : values.entrySet()) {
+            SchemaBean bean = schema == null ? null : schema.get(dp.getKey());
+            if (bean == null || "ro".equals(bean.getMode()) || !fits(bean, dp.getValue())) {
+                return "ILLEGAL_DPS";
+            }
+        }
+        device.getDps().putAll(values);
+        String reported = values.toJSONString();
+        for (IDevListener l : listeners(devId, IDevListener.class)) {
+            l.onDpUpdate(devId, reported);
+        }
+        if (device.getParentId() != null) {
+            for (ISubDevListener l : listeners(device.getParentId(), ISubDevListener.class)) {
+                l.onSubDevDpUpdate(device.getNodeId(), reported);
+            }
+        }
+        for (IDeviceMqttProtocolListener l : listeners(DeviceDpMqttModel.class, IDeviceMqttProtocolListener.class)) {
+            l.onResult(new DeviceDpMqttModel(devId, new HashMap<String, Object>(values)));
+        }
+        return null;
+    }
+
+    private static boolean fits(SchemaBean bean, Object value) {
+        JSONObject property = bean.getProperty() == null ? new JSONObject() : JSON.parseObject(bean.getProperty());
+        switch (String.valueOf(bean.getSchemaType())) {
+            case "bool":
+                return value instanceof Boolean;
+            case "value":
+                return value instanceof Number && (!property.containsKey("min") || ((Number) value).longValue() >= property.getLongValue("min"))
+                        && (!property.containsKey("max") || ((Number) value).longValue() <= property.getLongValue("max"));
+            case "enum":
+                return property.getJSONArray("range") == null || property.getJSONArray("range").contains(value);
+            default:
+                return value instanceof String;
+        }
     }
 
     private List<DeviceBean> devices(JSONArray ids) {

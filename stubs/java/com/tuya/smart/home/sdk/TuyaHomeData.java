@@ -1,12 +1,14 @@
 // Stand-in for the device cloud SDK's local data cache: devices, groups, rooms and schemas as the cloud holds them.
 package com.tuya.smart.home.sdk;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductStandardConfig;
 
 import java.util.Map;
 
@@ -40,6 +42,11 @@ public class TuyaHomeData {
             }
         }
         return null;
+    }
+
+    public ProductStandardConfig getStandardProductConfig(String productId) {
+        JSONObject config = CloudState.get().data.getJSONObject("standardConfigs").getJSONObject(productId);
+        return config == null ? null : config.toJavaObject(ProductStandardConfig.class);
     }
 
     public void queryDev(final String devId, final ITuyaDataCallback<DeviceBean> callback) {

@@ -4,14 +4,22 @@ package com.tuya.smart.home.sdk;
 import android.app.Application;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.log.ILogInterception;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaOta;
 
 public class TuyaHomeSdk {
     private static final TuyaUser USER = new TuyaUser();
     private static final TuyaHomeData DATA = new TuyaHomeData();
     private static final TuyaHomeManager HOME_MANAGER = new TuyaHomeManager();
+    private static final TuyaHomeMember MEMBER = new TuyaHomeMember();
+    private static final TuyaSceneManager SCENE_MANAGER = new TuyaSceneManager();
+    private static final TuyaSigMesh SIG_MESH = new TuyaSigMesh();
+    private static final TuyaSweeper SWEEPER = new TuyaSweeper();
+    private static final ITuyaHomeCamera CAMERA = new ITuyaHomeCamera();
 
     /** Starts the SDK for the app: remembers the application and reads the cloud's data file. */
     public static void init(Application application) {
@@ -33,6 +41,38 @@ public class TuyaHomeSdk {
 
     public static ITuyaHome newHomeInstance(long homeId) {
         return new ITuyaHome(homeId);
+    }
+
+    public static TuyaHomeMember getMemberInstance() {
+        return MEMBER;
+    }
+
+    public static TuyaSceneManager getSceneManagerInstance() {
+        return SCENE_MANAGER;
+    }
+
+    public static TuyaSigMesh getSigMeshInstance() {
+        return SIG_MESH;
+    }
+
+    public static TuyaSweeper getSweeperInstance() {
+        return SWEEPER;
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        return CAMERA;
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new ITuyaDevice(devId);
+    }
+
+    public static TuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroup(groupId);
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new ITuyaOta(devId);
     }
 
     public static void setLogInterception(int level, ILogInterception interception) {

@@ -28,6 +28,8 @@ public class DeviceBean {
     private int ability;
     private long attribute;
     private long time;
+    private boolean virtual;
+    private boolean supportAutoUpgrade;
     /** How the device links: wifi, gateway, zigbeeSub, bleMesh, sigMesh, sigMeshWifi. */
     private String link = "wifi";
     private Map<String, Object> skills = new HashMap<>();
@@ -76,6 +78,10 @@ public class DeviceBean {
     public void setAttribute(long attribute) { this.attribute = attribute; }
     public long getTime() { return time; }
     public void setTime(long time) { this.time = time; }
+    public boolean isVirtual() { return virtual; }
+    public void setVirtual(boolean virtual) { this.virtual = virtual; }
+    public boolean isSupportAutoUpgrade() { return supportAutoUpgrade; }
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) { this.supportAutoUpgrade = supportAutoUpgrade; }
     public String getLink() { return link; }
     public void setLink(String link) { this.link = link; }
     public Map<String, Object> getSkills() { return skills; }

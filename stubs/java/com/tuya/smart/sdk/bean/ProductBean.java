@@ -11,11 +11,15 @@ public class ProductBean {
     private String id;
     private String category;
     private String categoryCode;
-    /** Bit set of the product's radios: 1 wifi, 2 bluetooth, 4 zigbee, 8 infrared, 16 ble mesh, 32 sig mesh. */
+    /** Bit set of the product's radios: 1 wifi, 2 bluetooth, 4 zigbee, 8 infrared, 16 ble mesh, 32 sig mesh, 64 433 MHz. */
     private int capability;
     private boolean supportGroup;
+    private long attribute;
+    private long i18nTime;
     private SchemaInfo schemaInfo;
     private UiInfo uiInfo;
+    private ShortCutBean shortcut;
+    private Map<String, Object> panelConfig;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -27,6 +31,14 @@ public class ProductBean {
     public void setCapability(int capability) { this.capability = capability; }
     public boolean isSupportGroup() { return supportGroup; }
     public void setSupportGroup(boolean supportGroup) { this.supportGroup = supportGroup; }
+    public long getAttribute() { return attribute; }
+    public void setAttribute(long attribute) { this.attribute = attribute; }
+    public long getI18nTime() { return i18nTime; }
+    public void setI18nTime(long i18nTime) { this.i18nTime = i18nTime; }
+    public ShortCutBean getShortcut() { return shortcut; }
+    public void setShortcut(ShortCutBean shortcut) { this.shortcut = shortcut; }
+    public Map<String, Object> getPanelConfig() { return panelConfig; }
+    public void setPanelConfig(Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
     public SchemaInfo getSchemaInfo() { return schemaInfo; }
     public void setSchemaInfo(SchemaInfo schemaInfo) { this.schemaInfo = schemaInfo; }
     public UiInfo getUiInfo() { return uiInfo; }
@@ -41,6 +53,7 @@ public class ProductBean {
     public boolean hasBlueMesh() { return (capability & 16) != 0; }
     public boolean hasBleMesh() { return hasBlueMesh(); }
     public boolean hasSigMesh() { return (capability & 32) != 0; }
+    public boolean has433() { return (capability & 64) != 0; }
 
     public static class SchemaInfo {
         private String schema;

@@ -1,0 +1,119 @@
+// Stand-in for the device cloud's HTTP API: answers each API name the app sends from the in-memory cloud's state.
+// An unknown name, a missing session or an unknown device answers with an error, as the server would.
+package com.tuya.smart.android.network;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.CloudState;
+
+
+public class CloudApi {
+    static final class Refused extends Exception {
+        final String code;
+
+        Refused(String code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public static BusinessResponse request(ApiParams params) {
+        BusinessResponse response;
+        CloudState state = CloudState.get();
+        try {
+            if (params.isSessionRequire() && state.current == null) {
+                throw new Refused("USER_SESSION_INVALID", "session invalid, sign in again");
+            }
+            Object result = answer(state, params.getApiName(), new JSONObject(params.getPostData()));
+            response = new BusinessResponse(params.getApiName(), true, result == null ? null : JSON.toJSONString(result), null, null);
+        } catch (Refused e) {
+            response = new BusinessResponse(params.getApiName(), false, null, e.code, e.getMessage());
+        }
+        Business.report(response);
+        return response;
+    }
+
+    private static Object answer(CloudState state, String api, JSONObject post) throws Refused {
+        switch (String.valueOf(api)) {
+            case "tuya.m.app.version.upgrade":
+                return state.data.getJSONObject("appRelease");
+            case "tuya.m.rtc.config.get":
+            case "tuya.m.rtc.session.init":
+                return camera(state, post).getJSONObject("rtcConfig");
+            case "tuya.customer.user.instance.served.get":
+                return storage(state, post.getString("instanceId")).getJSONObject("served");
+            case "tuya.m.ipc.storage.info.day.count":
+                return storage(state, post.getString("devId")).getJSONArray("days");
+            case "tuya.m.ipc.storage.secret.get":
+                return storage(state, post.getString("devId")).getJSONObject("secret");
+            case "tuya.m.ipc.storage.read.authority.get":
+                return storage(state, post.getString("devId")).getJSONObject("authority");
+            case "tuya.m.ipc.storage.timeline.get":
+                return between(storage(state, post.getString("devId")).getJSONArray("timeline"), post);
+            case "tuya.m.ipc.storage.event.timerange.query": {
+                JSONArray events = between(storage(state, post.getString("devId")).getJSONArray("events"), post);
+                int offset = post.getIntValue("offset");
+                int limit = post.containsKey("limit") ? post.getIntValue("limit") : events.size();
+                JSONObject page = new JSONObject();
+                page.put("totalCount", events.size());
+                page.put("datas", new JSONArray(events.subList(Math.min(offset, events.size()), Math.min(offset + limit, events.size()))));
+                return page;
+            }
+            case "tuya.m.ipc.storage.prefixs.get": {
+                JSONObject media = storage(state, post.getString("devId")).getJSONObject("media");
+                JSONObject found = new JSONObject();
+                for (Object prefix : JSON.parseArray(post.getString("prefixs"))) {
+                    String key = String.valueOf(prefix);
+                    if (media.containsKey(key)) {
+                        found.put(key, media.get(key));
+                    }
+                }
+                return found;
+            }
+            case "tuya.ia.app.domain.query":
+                return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
+            default:
+                throw new Refused("API_NOT_FOUND", "unknown api " + api);
+        }
+    }
+
+    /** The device's entry in the data file's cameras, or a refusal if it is no camera of the cloud. */
+    private static JSONObject camera(CloudState state, JSONObject post) throws Refused {
+        JSONObject camera = state.data.getJSONObject("cameras").getJSONObject(post.getString("devId"));
+        if (camera == null) {
+            throw new Refused("DEVICE_NOT_EXIST", "no camera " + post.getString("devId"));
+        }
+        return camera;
+    }
+
+    /** A camera's cloud storage, by device id or by the device's uuid (the storage instance id). */
+    private static JSONObject storage(CloudState state, String devId) throws Refused {
+        for (com.tuya.smart.sdk.bean.DeviceBean d : state.devices.values()) {
+            if (devId != null && devId.equals(d.getUuid())) {
+                devId = d.getDevId();
+            }
+        }
+        JSONObject storage = state.data.getJSONObject("cloudStorage").getJSONObject(devId);
+        if (storage == null) {
+            throw new Refused("NO_CLOUD_STORAGE", "no cloud storage for " + devId);
+        }
+        return storage;
+    }
+
+    /** The entries whose startTime lies within the posted timeGT..timeLT (seconds). */
+    private static JSONArray between(JSONArray entries, JSONObject post) {
+        long from = post.getLongValue("timeGT");
+        long to = post.containsKey("timeLT") ? post.getLongValue("timeLT") : Long.MAX_VALUE;
+        JSONArray found = new JSONArray();
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            long start = entries.getJSONObject(i).getLongValue("startTime");
+            if (start >= from && start <= to) {
+                found.add(entries.get(i));
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the device cloud SDK's home member API: invitations and removal, over the cloud's homes.
+package com.tuya.smart.home.sdk;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+public class TuyaHomeMember {
+    /** Accepting a pending invitation makes the home the user's (status 2); refusing drops it. */
+    public void processInvitation(final long homeId, final boolean accept, final IResultCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                CloudState state = CloudState.get();
+                HomeBean home = state.home(homeId);
+                if (home == null || home.getHomeStatus() != 1) {
+                    callback.onError("INVITATION_NOT_EXIST", "no pending invitation to home " + homeId);
+                    return;
+                }
+                if (accept) {
+                    home.setHomeStatus(2);
+                } else {
+                    state.homes.remove(home);
+                }
+                callback.onSuccess();
+                for (ITuyaHomeChangeListener l : state.listeners(TuyaHomeManager.HOME_CHANGE, ITuyaHomeChangeListener.class)) {
+                    if (accept) {
+                        l.onHomeInfoChanged(homeId);
+                    } else {
+                        l.onHomeRemoved(homeId);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Removes a member from the home that lists it; removing oneself leaves that home. */
+    public void removeMember(final long memberId, final IResultCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                CloudState state = CloudState.get();
+                JSONObject members = state.data.getJSONObject("members");
+                for (HomeBean home : state.homes) {
+                    JSONArray list = members.getJSONArray(String.valueOf(home.getHomeId()));
+                    for (int i = 0; list != null && i < list.size(); i++) {
+                        JSONObject member = list.getJSONObject(i);
+                        if (member.getLongValue("memberId") != memberId) {
+                            continue;
+                        }
+                        boolean self = state.current != null && state.current.getUid().equals(member.getString("uid"));
+                        if (!self && !home.isAdmin()) {
+                            callback.onError("PERMISSION_DENIED", "only the home's admin can remove members");
+                            return;
+                        }
+                        list.remove(i);
+                        if (self) {
+                            state.homes.remove(home);
+                        }
+                        callback.onSuccess();
+                        for (ITuyaHomeChangeListener l : state.listeners(TuyaHomeManager.HOME_CHANGE, ITuyaHomeChangeListener.class)) {
+                            if (self) {
+                                l.onHomeRemoved(home.getHomeId());
+                            } else {
+                                l.onHomeInfoChanged(home.getHomeId());
+                            }
+                        }
+                        return;
+                    }
+                }
+                callback.onError("MEMBER_NOT_EXIST", "no member " + memberId);
+            }
+        });
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the device cloud SDK's device plugin: hands out the device MQTT hub.
+package com.tuya.smart.interior.api;
+
+import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
+
+public class ITuyaDevicePlugin {
+    private final DeviceMqtt mDevice = new DeviceMqtt();
+
+    public DeviceMqtt getTuyaSmartDeviceInstance() {
+        return mDevice;
+    }
+
+    /** Reports of a model class reach every listener registered for it. */
+    public static class DeviceMqtt {
+        public <T> void registerDeviceMqttListener(Class<T> model, IDeviceMqttProtocolListener<T> listener) {
+            CloudState.get().listen(model, listener);
+        }
+
+        public <T> void unRegisterDeviceMqttListener(Class<T> model, IDeviceMqttProtocolListener<T> listener) {
+            CloudState.get().unlisten(model, listener);
+        }
+    }
+}
