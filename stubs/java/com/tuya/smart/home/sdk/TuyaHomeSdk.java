@@ -71,6 +71,10 @@ public class TuyaHomeSdk {
         return new TuyaGroup(groupId);
     }
 
+    public static TuyaScene newSceneInstance(String sceneId) {
+        return new TuyaScene(sceneId);
+    }
+
     public static ITuyaOta newOTAInstance(String devId) {
         return new ITuyaOta(devId);
     }

@@ -1,9 +1,14 @@
-// Stand-in for the device cloud SDK's scene helper: builds scene actions.
+// Stand-in for the device cloud SDK's scene API: the homes' scenes and automations as the cloud keeps them.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TuyaSceneManager {
@@ -13,11 +18,50 @@ public class TuyaSceneManager {
         task.setEntityId(devId);
         task.setActionExecutor("dpIssue");
         task.setExecutorProperty(new HashMap<>(dps));
-        com.tuya.smart.sdk.bean.DeviceBean device = CloudState.get().devices.get(devId);
+        DeviceBean device = CloudState.get().devices.get(devId);
         if (device != null) {
             task.setEntityName(device.getName());
             task.setDevIcon(device.getIconUrl());
         }
         return task;
+    }
+
+    public void getSceneList(final long homeId, final ITuyaResultCallback<List<SceneBean>> callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                CloudState state = CloudState.get();
+                if (state.home(homeId) == null) {
+                    callback.onError("HOME_NOT_EXIST", "no home " + homeId);
+                    return;
+                }
+                List<SceneBean> found = new ArrayList<>();
+                for (SceneBean scene : state.scenes) {
+                    if (scene.getHomeId() == homeId) {
+                        found.add(scene);
+                    }
+                }
+                callback.onSuccess(found);
+            }
+        });
+    }
+
+    /** Saves a new scene in the home; only the home's admin may, and a scene needs a name and an action. */
+    public void createScene(final long homeId, final SceneBean scene, final ITuyaResultCallback<SceneBean> callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                CloudState state = CloudState.get();
+                String refused = TuyaScene.check(state, homeId, scene);
+                if (refused != null) {
+                    callback.onError(refused, "scene refused: " + refused);
+                    return;
+                }
+                scene.setId("scene-" + System.nanoTime());
+                scene.setHomeId(homeId);
+                state.scenes.add(scene);
+                callback.onSuccess(scene);
+            }
+        });
     }
 }
