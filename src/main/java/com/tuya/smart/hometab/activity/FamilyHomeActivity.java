@@ -77,6 +77,7 @@ public class FamilyHomeActivity extends BaseActivity {
         if (!verifyLogin()) {
             return;
         }
+        setContentView(R.layout.hometab_activity_family_home);
 
         // Runs before any other setup, and only when the intent carries the string extra
         // "killOther" equal to "true".
