@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * File helpers.
@@ -12,14 +15,14 @@ public class FileUtil {
     }
 
     /**
-     * Moves src to dest, replacing dest; false if it could not.
+     * Moves the file, replacing what is at the destination; missing folders are made.
      */
-    public static boolean moveFile(String src, String dest) {
-        File target = new File(dest);
-        if (target.getParentFile() != null) {
-            target.getParentFile().mkdirs();
+    public static void moveFile(String from, String to) throws IOException {
+        File dest = new File(to);
+        File parent = dest.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("cannot make " + parent);
         }
-        target.delete();
-        return new File(src).renameTo(target);
+        Files.move(new File(from).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

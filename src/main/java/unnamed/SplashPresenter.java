@@ -97,12 +97,12 @@ public class SplashPresenter {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
+                    out.close();
+                    FileUtil.moveFile(part.getPath(), new File(dir, fileName).getPath());
                 } catch (Exception e) {
                     LogUtils.e(TAG, "splash ad download failed", e);
                     part.delete();
-                    return;
                 }
-                FileUtil.moveFile(part.getPath(), new File(dir, fileName).getPath());
             }
         });
     }
