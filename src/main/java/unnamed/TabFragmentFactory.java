@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 import androidx.fragment.app.Fragment;
+import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.Row;
 
 import com.tuya.homepage.view.tv.view.IHomeTabLauncherView;
 import com.tuya.smart.scene.api.SceneTVDataService;
@@ -14,14 +16,14 @@ import com.tuya.smart.scene.api.SceneTVDataService;
  * any other id throws.
  */
 public class TabFragmentFactory extends BrowseSupportFragment.FragmentFactory {
-    private final gz backgroundHolder;
+    private final BackgroundManager backgroundHolder;
     private HomeRowsFragment rowsFragment;
     private Activity activity;
     private SceneTVDataService sceneService;
     private Fragment sceneFragment;
     private IHomeTabLauncherView tabLauncherView;
 
-    public TabFragmentFactory(gz backgroundHolder, Activity activity, IHomeTabLauncherView tabLauncherView) {
+    public TabFragmentFactory(BackgroundManager backgroundHolder, Activity activity, IHomeTabLauncherView tabLauncherView) {
         this.backgroundHolder = backgroundHolder;
         this.activity = activity;
         this.tabLauncherView = tabLauncherView;
@@ -30,7 +32,7 @@ public class TabFragmentFactory extends BrowseSupportFragment.FragmentFactory {
         // than on the first tab selection.
         ensureRowsView();
         // Clear the background drawable
-        this.backgroundHolder.a((Drawable) null);
+        this.backgroundHolder.setDrawable((Drawable) null);
     }
 
     @Override
