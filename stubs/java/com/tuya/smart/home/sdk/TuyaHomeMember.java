@@ -5,9 +5,29 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 public class TuyaHomeMember {
+    public void queryMemberList(final long homeId, final ITuyaGetMemberListCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                JSONArray list = CloudState.get().data.getJSONObject("members").getJSONArray(String.valueOf(homeId));
+                if (CloudState.get().home(homeId) == null || list == null) {
+                    callback.onError("HOME_NOT_EXIST", "no home " + homeId);
+                    return;
+                }
+                java.util.List<MemberBean> members = list.toJavaList(MemberBean.class);
+                for (MemberBean m : members) {
+                    m.setHomeId(homeId);
+                }
+                callback.onSuccess(members);
+            }
+        });
+    }
+
     /** Accepting a pending invitation makes the home the user's (status 2); refusing drops it. */
     public void processInvitation(final long homeId, final boolean accept, final IResultCallback callback) {
         CloudState.post(new Runnable() {

@@ -9,6 +9,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.log.ILogInterception;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.ITuyaOta;
 
 public class TuyaHomeSdk {
@@ -20,6 +21,7 @@ public class TuyaHomeSdk {
     private static final TuyaSigMesh SIG_MESH = new TuyaSigMesh();
     private static final TuyaSweeper SWEEPER = new TuyaSweeper();
     private static final ITuyaHomeCamera CAMERA = new ITuyaHomeCamera();
+    private static final TuyaTimerManager TIMER_MANAGER = new TuyaTimerManager();
 
     /** Starts the SDK for the app: remembers the application and reads the cloud's data file. */
     public static void init(Application application) {
@@ -59,6 +61,10 @@ public class TuyaHomeSdk {
         return SWEEPER;
     }
 
+    public static TuyaTimerManager getTimerManagerInstance() {
+        return TIMER_MANAGER;
+    }
+
     public static ITuyaHomeCamera getCameraInstance() {
         return CAMERA;
     }
@@ -67,8 +73,8 @@ public class TuyaHomeSdk {
         return new ITuyaDevice(devId);
     }
 
-    public static TuyaGroup newGroupInstance(long groupId) {
-        return new TuyaGroup(groupId);
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new ITuyaGroup(groupId);
     }
 
     public static TuyaScene newSceneInstance(String sceneId) {

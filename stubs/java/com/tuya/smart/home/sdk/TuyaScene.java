@@ -29,7 +29,7 @@ public class TuyaScene {
         return null;
     }
 
-    private static SceneBean find(CloudState state, String id) {
+    static SceneBean find(CloudState state, String id) {
         for (SceneBean scene : state.scenes) {
             if (scene.getId().equals(id)) {
                 return scene;
@@ -70,6 +70,29 @@ public class TuyaScene {
                     callback.onError("PERMISSION_DENIED", "only the home's admin can delete scenes");
                 } else {
                     state.scenes.remove(scene);
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public void enableScene(IResultCallback callback) {
+        setEnabled(true, callback);
+    }
+
+    public void disableScene(IResultCallback callback) {
+        setEnabled(false, callback);
+    }
+
+    private void setEnabled(final boolean enabled, final IResultCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                SceneBean scene = find(CloudState.get(), mSceneId);
+                if (scene == null) {
+                    callback.onError("SCENE_NOT_EXIST", "no scene " + mSceneId);
+                } else {
+                    scene.setEnabled(enabled);
                     callback.onSuccess();
                 }
             }

@@ -4,6 +4,7 @@ package com.tuya.smart.home.sdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -42,6 +43,32 @@ public class TuyaSceneManager {
                     }
                 }
                 callback.onSuccess(found);
+            }
+        });
+    }
+
+    /** Puts the home's scenes in the given order; every id must be a scene of that home. */
+    public void sortSceneList(final long homeId, final List<String> sceneIds, final IResultCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                CloudState state = CloudState.get();
+                List<SceneBean> sorted = new ArrayList<>();
+                for (String id : sceneIds) {
+                    SceneBean scene = TuyaScene.find(state, id);
+                    if (scene == null || scene.getHomeId() != homeId) {
+                        callback.onError("SCENE_NOT_EXIST", "no scene " + id + " in home " + homeId);
+                        return;
+                    }
+                    sorted.add(scene);
+                }
+                int slot = 0;
+                for (int i = 0; i < state.scenes.size(); i++) {
+                    if (sorted.contains(state.scenes.get(i))) {
+                        state.scenes.set(i, sorted.get(slot++));
+                    }
+                }
+                callback.onSuccess();
             }
         });
     }

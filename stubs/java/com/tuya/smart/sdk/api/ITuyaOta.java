@@ -100,6 +100,22 @@ public class ITuyaOta {
         }
     }
 
+    /** Turns the device's automatic firmware upgrade on or off. */
+    public void changeAutoUpgradeSwitchState(final boolean on, final IResultCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                DeviceBean device = CloudState.get().devices.get(mDevId);
+                if (device == null) {
+                    callback.onError("DEVICE_NOT_EXIST", "no device " + mDevId);
+                } else {
+                    device.setSupportAutoUpgrade(on);
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
         mListener = null;

@@ -2,6 +2,7 @@
 package com.tuya.smart.android.device.bean;
 
 public class AlarmTimerBean {
+    private String timerId;
     private String groupId;
     private String time;
     private String loops;
@@ -9,6 +10,8 @@ public class AlarmTimerBean {
     private int status;
     private String aliasName;
 
+    public String getTimerId() { return timerId; }
+    public void setTimerId(String timerId) { this.timerId = timerId; }
     public String getGroupId() { return groupId; }
     public void setGroupId(String groupId) { this.groupId = groupId; }
     public String getTime() { return time; }

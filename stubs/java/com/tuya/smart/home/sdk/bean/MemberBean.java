@@ -6,6 +6,7 @@ public class MemberBean {
     private long homeId;
     private String uid;
     private String name;
+    private String nickName;
     private boolean admin;
 
     public long getMemberId() { return memberId; }
@@ -16,6 +17,8 @@ public class MemberBean {
     public void setUid(String uid) { this.uid = uid; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
     public boolean isAdmin() { return admin; }
     public void setAdmin(boolean admin) { this.admin = admin; }
 }

@@ -8,6 +8,8 @@ public class ConditionExtraInfoBean implements Serializable {
     private int dpScale;
     private String geotitle;
     private String members;
+    private double latitude;
+    private double longitude;
 
     public String getOriginTempUnit() { return originTempUnit; }
     public void setOriginTempUnit(String originTempUnit) { this.originTempUnit = originTempUnit; }
@@ -17,4 +19,8 @@ public class ConditionExtraInfoBean implements Serializable {
     public void setGeotitle(String geotitle) { this.geotitle = geotitle; }
     public String getMembers() { return members; }
     public void setMembers(String members) { this.members = members; }
+    public double getLatitude() { return latitude; }
+    public void setLatitude(double latitude) { this.latitude = latitude; }
+    public double getLongitude() { return longitude; }
+    public void setLongitude(double longitude) { this.longitude = longitude; }
 }
