@@ -12,7 +12,6 @@ import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ISubDevListener;
@@ -47,7 +46,6 @@ public final class CloudState {
     public final Map<String, ProductBean> products = new LinkedHashMap<>();
     public final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     public final Map<Long, GroupBean> groups = new LinkedHashMap<>();
-    public final List<SceneBean> scenes = new ArrayList<>();
     private final Map<Object, List<Object>> listeners = new HashMap<>();
     public double lat;
     public double lon;
@@ -109,7 +107,6 @@ public final class CloudState {
             }
             homes.add(home);
         }
-        scenes.addAll(data.getJSONArray("scenes").toJavaList(SceneBean.class));
         JSONObject location = data.getJSONObject("location");
         if (location != null) {
             lat = location.getDoubleValue("lat");

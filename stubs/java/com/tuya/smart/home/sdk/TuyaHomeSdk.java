@@ -53,6 +53,10 @@ public class TuyaHomeSdk {
         return SCENE_MANAGER;
     }
 
+    public static TuyaSmartScene newSceneInstance(String sceneId) {
+        return new TuyaSmartScene(sceneId);
+    }
+
     public static TuyaSigMesh getSigMeshInstance() {
         return SIG_MESH;
     }
@@ -75,10 +79,6 @@ public class TuyaHomeSdk {
 
     public static ITuyaGroup newGroupInstance(long groupId) {
         return new ITuyaGroup(groupId);
-    }
-
-    public static TuyaScene newSceneInstance(String sceneId) {
-        return new TuyaScene(sceneId);
     }
 
     public static ITuyaOta newOTAInstance(String devId) {

@@ -1,4 +1,4 @@
-// Stand-in for the device cloud SDK's member list callback.
+// Stand-in for the device cloud SDK's answer to a home member list request.
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.MemberBean;
