@@ -62,17 +62,6 @@ public class CloudApi {
                 page.put("datas", new JSONArray(events.subList(Math.min(offset, events.size()), Math.min(offset + limit, events.size()))));
                 return page;
             }
-            case "tuya.m.ipc.storage.prefixs.get": {
-                JSONObject media = storage(state, post.getString("devId")).getJSONObject("media");
-                JSONObject found = new JSONObject();
-                for (Object prefix : JSON.parseArray(post.getString("prefixs"))) {
-                    String key = String.valueOf(prefix);
-                    if (media.containsKey(key)) {
-                        found.put(key, media.get(key));
-                    }
-                }
-                return found;
-            }
             case "tuya.m.ipc.storage.video.delete": {
                 JSONObject storage = storage(state, post.getString("devId"));
                 JSONObject range = new JSONObject();
@@ -87,6 +76,17 @@ public class CloudApi {
                 JSONObject done = new JSONObject();
                 done.put("deleted", removed.size());
                 return done;
+            }
+            case "tuya.m.ipc.storage.prefixs.get": {
+                JSONObject media = storage(state, post.getString("devId")).getJSONObject("media");
+                JSONObject found = new JSONObject();
+                for (Object prefix : JSON.parseArray(post.getString("prefixs"))) {
+                    String key = String.valueOf(prefix);
+                    if (media.containsKey(key)) {
+                        found.put(key, media.get(key));
+                    }
+                }
+                return found;
             }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
