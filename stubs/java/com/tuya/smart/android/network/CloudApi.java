@@ -43,6 +43,21 @@ public class CloudApi {
             case "tuya.m.rtc.config.get":
             case "tuya.m.rtc.session.init":
                 return camera(state, post).getJSONObject("rtcConfig");
+            case "tuya.m.ipc.storage.video.delete": {
+                JSONObject storage = storage(state, post.getString("devId"));
+                JSONObject range = new JSONObject();
+                range.put("timeGT", post.getLongValue("startTime"));
+                range.put("timeLT", post.getLongValue("endTime"));
+                JSONArray removed = between(storage.getJSONArray("timeline"), range);
+                storage.getJSONArray("timeline").removeAll(removed);
+                storage.getJSONArray("events").removeAll(between(storage.getJSONArray("events"), range));
+                for (Object piece : removed) {
+                    storage.getJSONObject("media").remove(((JSONObject) piece).getString("prefix"));
+                }
+                JSONObject done = new JSONObject();
+                done.put("deleted", removed.size());
+                return done;
+            }
             case "tuya.customer.user.instance.served.get":
                 return storage(state, post.getString("instanceId")).getJSONObject("served");
             case "tuya.m.ipc.storage.info.day.count":
@@ -61,21 +76,6 @@ public class CloudApi {
                 page.put("totalCount", events.size());
                 page.put("datas", new JSONArray(events.subList(Math.min(offset, events.size()), Math.min(offset + limit, events.size()))));
                 return page;
-            }
-            case "tuya.m.ipc.storage.video.delete": {
-                JSONObject storage = storage(state, post.getString("devId"));
-                JSONObject range = new JSONObject();
-                range.put("timeGT", post.getLongValue("startTime"));
-                range.put("timeLT", post.getLongValue("endTime"));
-                JSONArray removed = between(storage.getJSONArray("timeline"), range);
-                storage.getJSONArray("timeline").removeAll(removed);
-                storage.getJSONArray("events").removeAll(between(storage.getJSONArray("events"), range));
-                for (Object piece : removed) {
-                    storage.getJSONObject("media").remove(((JSONObject) piece).getString("prefix"));
-                }
-                JSONObject done = new JSONObject();
-                done.put("deleted", removed.size());
-                return done;
             }
             case "tuya.m.ipc.storage.prefixs.get": {
                 JSONObject media = storage(state, post.getString("devId")).getJSONObject("media");
