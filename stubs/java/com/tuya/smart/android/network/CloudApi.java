@@ -43,21 +43,6 @@ public class CloudApi {
             case "tuya.m.rtc.config.get":
             case "tuya.m.rtc.session.init":
                 return camera(state, post).getJSONObject("rtcConfig");
-            case "tuya.m.ipc.storage.video.delete": {
-                JSONObject storage = storage(state, post.getString("devId"));
-                JSONObject range = new JSONObject();
-                range.put("timeGT", post.getLongValue("startTime"));
-                range.put("timeLT", post.getLongValue("endTime"));
-                JSONArray removed = between(storage.getJSONArray("timeline"), range);
-                storage.getJSONArray("timeline").removeAll(removed);
-                storage.getJSONArray("events").removeAll(between(storage.getJSONArray("events"), range));
-                for (Object piece : removed) {
-                    storage.getJSONObject("media").remove(((JSONObject) piece).getString("prefix"));
-                }
-                JSONObject done = new JSONObject();
-                done.put("deleted", removed.size());
-                return done;
-            }
             case "tuya.customer.user.instance.served.get":
                 return storage(state, post.getString("instanceId")).getJSONObject("served");
             case "tuya.m.ipc.storage.info.day.count":
@@ -87,6 +72,21 @@ public class CloudApi {
                     }
                 }
                 return found;
+            }
+            case "tuya.m.ipc.storage.video.delete": {
+                JSONObject storage = storage(state, post.getString("devId"));
+                JSONObject range = new JSONObject();
+                range.put("timeGT", post.getLongValue("startTime"));
+                range.put("timeLT", post.getLongValue("endTime"));
+                JSONArray removed = between(storage.getJSONArray("timeline"), range);
+                storage.getJSONArray("timeline").removeAll(removed);
+                storage.getJSONArray("events").removeAll(between(storage.getJSONArray("events"), range));
+                for (Object piece : removed) {
+                    storage.getJSONObject("media").remove(((JSONObject) piece).getString("prefix"));
+                }
+                JSONObject done = new JSONObject();
+                done.put("deleted", removed.size());
+                return done;
             }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
