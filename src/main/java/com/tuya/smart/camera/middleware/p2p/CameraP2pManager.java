@@ -29,7 +29,7 @@ public class CameraP2pManager {
     public ICameraP2P get(int provider, String devId) {
         synchronized (this) {
             if (!cameraP2pHolderMap.containsKey(devId)) {
-                cameraP2pHolderMap.put(devId, new CameraP2pHolder(provider));
+                cameraP2pHolderMap.put(devId, new CameraP2pHolder(provider, devId));
                 L.d(TAG, "create CameraP2pHolder, devId: " + devId);
             }
             CameraP2pHolder holder = cameraP2pHolderMap.get(devId);

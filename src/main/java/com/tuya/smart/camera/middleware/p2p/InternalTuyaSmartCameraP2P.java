@@ -54,6 +54,16 @@ public class InternalTuyaSmartCameraP2P extends TuyaSmartCameraP2P {
         }
     }
 
+    /**
+     * Screens of one device share its camera; each new session counts one more user.
+     */
+    @Override
+    public void createCameraP2P(String devId) {
+        this.devId = devId;
+        mCameraP2P = CameraP2pManager.getInstance().get(sdkProvider, devId);
+        CameraP2pManager.getInstance().increase(devId);
+    }
+
     @Override
     public void destroyCameraBusiness() {
         if (shouldDestroy()) {

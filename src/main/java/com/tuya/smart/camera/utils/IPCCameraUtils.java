@@ -1,0 +1,60 @@
+package com.tuya.smart.camera.utils;
+
+import android.content.Context;
+
+import com.tuya.smart.ipc.panel.api.IIpcDiffPlugin;
+
+import java.io.File;
+
+/**
+ * Where the camera pages keep their files, and the P2P type to player provider mapping.
+ */
+public final class IPCCameraUtils {
+    private IPCCameraUtils() {
+    }
+
+    private static String folder(String name) {
+        Context context = AppUtils.getContext();
+        File base = context.getExternalFilesDir(null);
+        if (base == null) {
+            base = context.getFilesDir();
+        }
+        return new File(base, "Camera/" + name).getAbsolutePath() + File.separator;
+    }
+
+    private static String devFolder(String devId, String name) {
+        String path = folder(name) + devId + File.separator;
+        new File(path).mkdirs();
+        return path;
+    }
+
+    /**
+     * Provider of the player for a P2P type, as the platform plugin maps it; the type itself when
+     * there is no plugin.
+     */
+    public static int transformP2pType(int p2pType) {
+        IIpcDiffPlugin plugin = DiffServiceUtil.getDiffPlugin();
+        return plugin != null ? plugin.transformType(p2pType) : p2pType;
+    }
+
+    /**
+     * Folder of the clips recorded on the phone, with a trailing separator.
+     */
+    public static String recordPath(String devId) {
+        return devFolder(devId, "record");
+    }
+
+    /**
+     * Folder of the snapshots taken on the phone, with a trailing separator.
+     */
+    public static String recordSnapshotPath(String devId) {
+        return devFolder(devId, "snapshot");
+    }
+
+    /**
+     * Folder of the last-frame snapshot shown as the device's cover, with a trailing separator.
+     */
+    public static String silenceSnapshotPath(String devId) {
+        return devFolder(devId, "cover");
+    }
+}

@@ -1,0 +1,107 @@
+package com.tuya.smart.camera.ipccamerasdk.standin;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the camera hardware behind a P2P session (not available here): one per device id.
+ * It keeps the stream clarity, the sound it got through talk, and an SD card holding the clips
+ * of the last three days (08:00-08:10, 12:30-12:45 and 19:45-20:00 each day), in seconds.
+ */
+public final class StandInCameraDevice {
+    private static final Map<String, StandInCameraDevice> DEVICES = new HashMap<>();
+    private static final int[][] DAILY_CLIPS = {{8 * 3600, 8 * 3600 + 600}, {12 * 3600 + 1800, 12 * 3600 + 2700}, {19 * 3600 + 2700, 20 * 3600}};
+
+    /**
+     * Clips by day "yyyyMMdd": each {startTime, endTime} in epoch seconds.
+     */
+    private final TreeMap<String, List<int[]>> sdCard = new TreeMap<>();
+    private int clarity = 4;
+    private long talkBytes;
+
+    private StandInCameraDevice() {
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 3; i++) {
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            int midnight = (int) (day.getTimeInMillis() / 1000);
+            List<int[]> clips = new ArrayList<>();
+            for (int[] clip : DAILY_CLIPS) {
+                clips.add(new int[]{midnight + clip[0], midnight + clip[1]});
+            }
+            sdCard.put(dayKey(day), clips);
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+    }
+
+    public static synchronized StandInCameraDevice get(String devId) {
+        StandInCameraDevice device = DEVICES.get(devId);
+        if (device == null) {
+            device = new StandInCameraDevice();
+            DEVICES.put(devId, device);
+        }
+        return device;
+    }
+
+    private static String dayKey(Calendar day) {
+        return String.format("%04d%02d%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    public synchronized int getClarity() {
+        return clarity;
+    }
+
+    public synchronized void setClarity(int clarity) {
+        this.clarity = clarity;
+    }
+
+    public synchronized void receiveTalk(int length) {
+        talkBytes += length;
+    }
+
+    public synchronized long getTalkBytes() {
+        return talkBytes;
+    }
+
+    /**
+     * Days ("dd") of month "yyyyMM" that have clips.
+     */
+    public synchronized List<String> recordDays(String month) {
+        List<String> days = new ArrayList<>();
+        for (String day : sdCard.keySet()) {
+            if (day.startsWith(month) && !sdCard.get(day).isEmpty()) {
+                days.add(day.substring(6));
+            }
+        }
+        return days;
+    }
+
+    public synchronized List<int[]> clips(String day) {
+        List<int[]> clips = sdCard.get(day);
+        return clips == null ? new ArrayList<int[]>() : new ArrayList<>(clips);
+    }
+
+    /**
+     * The clip that holds [startTime, endTime], or null.
+     */
+    public synchronized int[] findClip(int startTime, int endTime) {
+        for (List<int[]> clips : sdCard.values()) {
+            for (int[] clip : clips) {
+                if (clip[0] <= startTime && endTime <= clip[1] && startTime < endTime) {
+                    return clip;
+                }
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean deleteDay(String day) {
+        return sdCard.remove(day) != null;
+    }
+}
