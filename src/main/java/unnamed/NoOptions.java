@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Api;
  * only object and every caller sees the same values.
  */
 public final class NoOptions implements Api.ApiOptions.Optional {
-    public static final NoOptions INSTANCE;
+    public static final unnamed.NoOptions INSTANCE;
     private final boolean firstFlag;
     private final boolean secondFlag;
     private final String label;
@@ -69,6 +69,6 @@ public final class NoOptions implements Api.ApiOptions.Optional {
 
     static {
         new Marker();
-        INSTANCE = new NoOptions(false, false, null, false, null, false, null, null);
+        INSTANCE = new unnamed.NoOptions(false, false, null, false, null, false, null, null);
     }
 }

@@ -7,7 +7,7 @@ import com.facebook.react.uimanager.annotations.ReactProp
 import com.tuya.chart.mark.TYRCTChartMarker
 
 class TYRCTMarkerViewManager : ViewGroupManager<TYRCTChartMarker>() {
-    override fun createViewInstance(context: ThemedReactContext?): TYRCTChartMarker {
+    override fun createViewInstance(context: ThemedReactContext): TYRCTChartMarker {
         // The context is asserted to be non-null.
         return TYRCTChartMarker(context!!)
     }

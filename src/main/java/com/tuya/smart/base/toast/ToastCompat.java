@@ -11,6 +11,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
+import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 
 import java.lang.annotation.Retention;
@@ -18,7 +19,6 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.GravityUtil;
 
 /**
  * Shows queued toasts one at a time, in the order they were enqueued.
@@ -76,7 +76,7 @@ public class ToastCompat {
 
         float verticalMargin, horizontalMargin;
         int gravity, xOffset, yOffset;
-        private WindowManager.LayoutParams params;
+        private WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         View view, nextView;
         WindowManager windowManager;
 
@@ -90,7 +90,7 @@ public class ToastCompat {
                 // Falls back to the view's own context when it has no application context.
                 if (context == null) context = view.getContext();
                 windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                final int gravity = GravityUtil.getAbsoluteGravity(this.gravity, ViewCompat.g(view));
+                final int gravity = GravityCompat.getAbsoluteGravity(this.gravity, ViewCompat.getLayoutDirection(view));
                 params.gravity = gravity;
                 if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
                     params.horizontalWeight = 1.0f;

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.tuya.smart.uispecs.R;
 
-import unnamed.ContextCompat;
 import unnamed.DrawableUtils;
 import unnamed.ThemeManager;
 import unnamed.TypedArrayUtils;

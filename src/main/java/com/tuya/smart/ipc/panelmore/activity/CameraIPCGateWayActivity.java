@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.RecyclerViewUtils;
 import unnamed.SwipeMenuItemBuilder;
-import unnamed.SwipeMenuItemClick;
+import unnamed.SwipeMenuBridge;
 
 /**
  * Lists the gateway's sub-devices. Each row swipes open a delete item, and the button opens the
@@ -179,11 +179,11 @@ public class CameraIPCGateWayActivity extends BaseCameraActivity implements View
 
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuItemClick menuItemClick) {
+        public void onItemClick(SwipeMenuBridge menuItemClick) {
             // The menu is closed before the delete is requested.
             menuItemClick.closeMenu();
 
-            int direction = menuItemClick.getMenuPosition();
+            int direction = menuItemClick.getDirection();
             int adapterPosition = menuItemClick.getAdapterPosition();
 
             // -1 is the right-side menu

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppContextProvider;
 import unnamed.SceneSortPresenter;
-import unnamed.SwipeMenuCloseable;
+import unnamed.SwipeMenuBridge;
 import unnamed.SwipeMenuItemBuilder;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
@@ -74,7 +74,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
 
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuCloseable closeable) {
+        public void onItemClick(SwipeMenuBridge closeable) {
             // The menu is closed before acting, so it doesn't stay open behind the dialog or
             // toast.
             closeable.closeMenu();

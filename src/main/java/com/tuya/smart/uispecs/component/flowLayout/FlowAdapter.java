@@ -51,6 +51,15 @@ public abstract class FlowAdapter<VH extends FlowAdapter.ViewHolder2, T> {
         return holders.size();
     }
 
+    /**
+     * Has the container refill itself from the current items.
+     */
+    public void notifyDataSetChanged() {
+        if (changedListener != null) {
+            changedListener.onChange();
+        }
+    }
+
     private OnAdapterDataChanged changedListener;
 
     /**
@@ -82,6 +91,8 @@ public abstract class FlowAdapter<VH extends FlowAdapter.ViewHolder2, T> {
 
     public interface OnAdapterDataChanged {
         void addView(View view);
+
+        void onChange();
     }
 
 

@@ -7,6 +7,14 @@ package com.tuya.smart.uispecs.component.iview;
 
 public interface IDisplayView {
 
+    void setCurrentValue(String value);
+
+    void setFormatter(UIFormatter formatter);
+
+    void setOnLRClickListener(OnLRClickListener onLRClickListener);
+
+    String getFormatString();
+
     /**
      * 左右按钮点击监听
      */

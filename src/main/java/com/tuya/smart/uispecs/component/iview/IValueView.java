@@ -6,6 +6,35 @@ package com.tuya.smart.uispecs.component.iview;
  */
 
 public interface IValueView {
+
+    void setOnChangeListener(OnChangeListener onChangeListener);
+
+    int getCurrentValue();
+
+    void setCurrentValue(int value);
+
+    String getFormatString();
+
+    void setMinValue(int minValue);
+
+    void setMaxValue(int maxValue);
+
+    void setStep(int step);
+
+    void setFormatter(UIFormatter formatter);
+
+    default void isPercent(boolean isPercent) {
+    }
+
+    default void setScale(int scale) {
+    }
+
+    default void setUnit(String unit) {
+    }
+
+    default void setTargetUinit(String targetUinit) {
+    }
+
     /**
      * 值改变监听器
      */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.tuya.smart.uispecs.R;
@@ -18,7 +19,6 @@ import com.tuya.smart.uispecs.component.iview.IOperatorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContextColors;
 import unnamed.ThemeColors;
 
 /**
@@ -57,7 +57,7 @@ public class SingleChooseBar extends RelativeLayout implements View.OnClickListe
         // ty_theme_color_b6 when it is absent.
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.SingleChooseBar);
-        int themeColor = array.getColor(R.styleable.SingleChooseBar_scb_background_theme_color, ContextColors.getColor(context, R.color.ty_theme_color_b6));
+        int themeColor = array.getColor(R.styleable.SingleChooseBar_scb_background_theme_color, ContextCompat.getColor(context, R.color.ty_theme_color_b6));
         array.recycle();
 
         // Needs mRootview, which it tints, so it must follow the inflate. It does not touch the
@@ -70,7 +70,7 @@ public class SingleChooseBar extends RelativeLayout implements View.OnClickListe
         tv2.setOnClickListener(this);
         tv3.setOnClickListener(this);
         // The selected color is fixed, while the unselected color follows the theme color.
-        selectedTextColor = ContextColors.getColor(context, R.color.ty_theme_color_m1_n1);
+        selectedTextColor = ContextCompat.getColor(context, R.color.ty_theme_color_m1_n1);
         unSelectedTextColor = ThemeColors.Companion.paletteOf(themeColor).getTextColor();
     }
 

@@ -73,8 +73,8 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
 
     @Override
     public void setCurrentValue(final int value) {
-        final int[] ts = TimeConverter.toHourMinuteSecond(value);
-        int[] ts2 = TimeConverter.toHourMinuteSecond(max);
+        final int[] ts = TimeConverter.splitTime(value);
+        int[] ts2 = TimeConverter.splitTime(max);
 
         // when the value equals the maximum, narrow the minute and second limits once laid out
         if (TextUtils.equals(Arrays.toString(ts2), Arrays.toString(ts))) {
@@ -98,7 +98,7 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
     public int getCurrentValue() {
         // Rebuilds the total from the three wheel values, including the seconds wheel when it is
         // hidden.
-        return TimeConverter.toSeconds(new int[]{mNp_hour.getValue(), mNp_minute.getValue(), mNp_second.getValue()});
+        return TimeConverter.joinTime(new int[]{mNp_hour.getValue(), mNp_minute.getValue(), mNp_second.getValue()});
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
     @Override
     public void setMaxValue(int maxValue) {
         max = maxValue;
-        final int[] ts = TimeConverter.toHourMinuteSecond(maxValue);
+        final int[] ts = TimeConverter.splitTime(maxValue);
 
         // Only the hour wheel is capped from the maximum. Minutes and seconds allow up to 59
         // unless the hour is at its maximum.

@@ -16,7 +16,7 @@ import android.view.View;
 import com.tuya.smart.uispecs.R;
 
 import unnamed.DisplayUtil;
-import unnamed.ThemeHelper;
+import unnamed.ThemeManager;
 
 /**
  * Draws a ring that grows clockwise from the top, then a check mark for success or a vertical bar
@@ -71,7 +71,7 @@ public class CustomStatusView extends View {
     }
 
     private int getDefaultStrokeColor() {
-        return ThemeHelper.INSTANCE.getThemeManager().getCurrentTheme().getPrimaryColor();
+        return ThemeManager.instance.getCurrentTheme().getPrimaryColor();
     }
 
     private void initAnim() {

@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.tuya.smart.uispecs.R;
 
-import unnamed.bes;
-import unnamed.di;
+import unnamed.TypedArrayUtils;
 
 /**
  * Button built from an inflated layout: text and progress bar inside ll. STATE_NORMAL,
@@ -142,14 +143,14 @@ public class LoadingButton extends LinearLayout {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingButton);
         text = ta.getString(R.styleable.LoadingButton_text);
-        textColor = bes.a(ta, R.styleable.LoadingButton_textColor, di.c(context, R.color.themed_primary_btn_text_color));
-        normalDrawable = bes.b(ta, R.styleable.LoadingButton_normalDrawable);
+        textColor = TypedArrayUtils.getThemeColor(ta, R.styleable.LoadingButton_textColor, ContextCompat.getColor(context, R.color.themed_primary_btn_text_color));
+        normalDrawable = TypedArrayUtils.getDrawable(ta, R.styleable.LoadingButton_normalDrawable);
         if (null == normalDrawable){
-            normalDrawable = di.a(context,R.drawable.uispecs_selector_button);
+            normalDrawable = ContextCompat.getDrawable(context,R.drawable.uispecs_selector_button);
         }
-        loadingDrawable = bes.b(ta, R.styleable.LoadingButton_loadingDrawable);
+        loadingDrawable = TypedArrayUtils.getDrawable(ta, R.styleable.LoadingButton_loadingDrawable);
         if (null == loadingDrawable) {
-            loadingDrawable = di.a(context, R.drawable.uispecs_rotate_loading_white);
+            loadingDrawable = ContextCompat.getDrawable(context, R.drawable.uispecs_rotate_loading_white);
         }
         // The state is read with getResourceId and defaults to STATE_NORMAL.
         state = ta.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);

@@ -14,8 +14,7 @@ import com.tuya.smart.uispecs.component.NumberPicker;
 
 import java.util.Locale;
 
-import unnamed.bij;
-import unnamed.bim;
+import unnamed.PeriodTimeFormatter;
 
 /**
  * Start/end time picker inflated from uispecs_effective_period. Every handler rebuilds the edited
@@ -107,7 +106,7 @@ public class SETimerPicker extends LinearLayout {
         NumberPicker end_day_mode_picker = (NumberPicker) findViewById(R.id.end_time_mode);
         TextView tv_end_day_mode = (TextView) findViewById(R.id.tv_end_day_mode);
 
-        // Index 0 is AM and 1 is PM. The mode index handed to bij.a is 0 only when the current
+        // Index 0 is AM and 1 is PM. The mode index handed to to24Hour is 0 only when the current
         // label equals labels[0].
         final String[] labels = new String[]{
                 mContext.getString(R.string.timer_am),
@@ -116,16 +115,16 @@ public class SETimerPicker extends LinearLayout {
         String[] start_t = null;
         String[] end_t = null;
         if (isTimeMode12Hour) {
-            start_t = bij.a(startTime).split(":");
-            end_t = bij.a(endTime).split(":");
+            start_t = PeriodTimeFormatter.to12Hour(startTime).split(":");
+            end_t = PeriodTimeFormatter.to12Hour(endTime).split(":");
 
             tv_start_hour.setText(start_t[0]);
             tv_start_minute.setText(start_t[1]);
-            startTimeing = bij.a(startTime);
+            startTimeing = PeriodTimeFormatter.to12Hour(startTime);
 
             tv_end_hour.setText(end_t[0]);
             tv_end_minute.setText(end_t[1]);
-            endTimeing = bij.a(endTime);
+            endTimeing = PeriodTimeFormatter.to12Hour(endTime);
 
             start_day_mode_picker.setVisibility(VISIBLE);
             start_day_mode_picker.setMaxValue(1);
@@ -173,12 +172,12 @@ public class SETimerPicker extends LinearLayout {
                     if (isTimeMode12Hour) {
                         // Combines the AM/PM index with the 12-hour text last built by the
                         // hour/minute handlers.
-                        sStartTime = bij.a(TextUtils.equals(mStartMode, labels[0]) ? 0 : 1, startTimeing);
+                        sStartTime = PeriodTimeFormatter.to24Hour(TextUtils.equals(mStartMode, labels[0]) ? 0 : 1, startTimeing);
                     }
                     if (listener != null) {
                         listener.onChange(sStartTime, sEndTime);
                     }
-                    tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, endTimeing));
+                    tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, endTimeing));
                 }
             });
 
@@ -190,12 +189,12 @@ public class SETimerPicker extends LinearLayout {
                         mEndMode = labels[newVal];
                     }
                     if (isTimeMode12Hour) {
-                        sEndTime = bij.a(TextUtils.equals(mEndMode, labels[0]) ? 0 : 1, endTimeing);
+                        sEndTime = PeriodTimeFormatter.to24Hour(TextUtils.equals(mEndMode, labels[0]) ? 0 : 1, endTimeing);
                     }
                     if (listener != null) {
                         listener.onChange(sStartTime, sEndTime);
                     }
-                    tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, endTimeing));
+                    tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, endTimeing));
                 }
             });
             // Hour range is 1..12 in 12-hour mode and 0..23 otherwise. The range must be set
@@ -225,10 +224,10 @@ public class SETimerPicker extends LinearLayout {
         }
 
         // At setup the raw input times are passed. Later handlers pass the edited text instead.
-        tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTime, endTime));
+        tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTime, endTime));
 
         // Each part must parse as an integer or this throws NumberFormatException. In 12-hour mode
-        // it is the hour part of bij.a's output.
+        // it is the hour part of to12Hour's output.
         start_hour.setValue(Integer.parseInt(start_t[0]));
         end_hour.setValue(Integer.parseInt(end_t[0]));
         // 12-hour labels are unpadded ("7"), 24-hour labels are zero-padded ("07").
@@ -260,11 +259,11 @@ public class SETimerPicker extends LinearLayout {
                 // In 12-hour mode the reported value depends on the current AM/PM label. In
                 // 24-hour mode it is the padded text itself.
                 if (isTimeMode12Hour) {
-                    sStartTime = bij.a(TextUtils.equals(mStartMode, labels[0]) ? 0 : 1, startTimeing);
+                    sStartTime = PeriodTimeFormatter.to24Hour(TextUtils.equals(mStartMode, labels[0]) ? 0 : 1, startTimeing);
                 } else {
                     sStartTime = start_h;
                 }
-                tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), start_h, endTimeing));
+                tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), start_h, endTimeing));
                 if (listener != null) {
                     listener.onChange(sStartTime, sEndTime);
                 }
@@ -295,11 +294,11 @@ public class SETimerPicker extends LinearLayout {
                 tv_start_minute.setText(newVal < 10 ? "0" + newVal : newVal + "");
 
                 if (isTimeMode12Hour) {
-                    sStartTime = bij.a(TextUtils.equals(mStartMode, labels[0]) ? 0 : 1, startTimeing);
+                    sStartTime = PeriodTimeFormatter.to24Hour(TextUtils.equals(mStartMode, labels[0]) ? 0 : 1, startTimeing);
                 } else {
                     sStartTime = start_m;
                 }
-                tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), start_m, endTimeing));
+                tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), start_m, endTimeing));
                 if (listener != null) {
                     listener.onChange(sStartTime, sEndTime);
                 }
@@ -330,11 +329,11 @@ public class SETimerPicker extends LinearLayout {
 
                 // Mirrors the start side, using mEndMode and endTimeing.
                 if (isTimeMode12Hour) {
-                    sEndTime = bij.a(TextUtils.equals(mEndMode, labels[0]) ? 0 : 1, endTimeing);
+                    sEndTime = PeriodTimeFormatter.to24Hour(TextUtils.equals(mEndMode, labels[0]) ? 0 : 1, endTimeing);
                 } else {
                     sEndTime = end_m;
                 }
-                tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, end_m));
+                tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, end_m));
                 if (listener != null) {
                     listener.onChange(sStartTime, sEndTime);
                 }
@@ -366,11 +365,11 @@ public class SETimerPicker extends LinearLayout {
                 tv_end_minute.setText(newVal < 10 ? "0" + newVal : newVal + "");
 
                 if (isTimeMode12Hour) {
-                    sEndTime = bij.a(TextUtils.equals(mEndMode, labels[0]) ? 0 : 1, endTimeing);
+                    sEndTime = PeriodTimeFormatter.to24Hour(TextUtils.equals(mEndMode, labels[0]) ? 0 : 1, endTimeing);
                 } else {
                     sEndTime = end_m;
                 }
-                tv_day.setText(bij.a(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, end_m));
+                tv_day.setText(PeriodTimeFormatter.getDayText(getContext(), isTimeMode12Hour, start_day_mode_picker.getValue(), end_day_mode_picker.getValue(), startTimeing, end_m));
                 if (listener != null) {
                     listener.onChange(sStartTime, sEndTime);
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.uispecs.R;
 
-import unnamed.ThemeHelper;
+import unnamed.ThemeManager;
 import unnamed.ViewClickUtils;
 
 /**
@@ -62,7 +62,7 @@ public class LoadingStyleDialog extends Dialog {
         setCancelable(mCancelable);
         TextView textView = findViewById(R.id.tv_loading);
         ProgressBar pb = findViewById(R.id.iv_loading);
-        textView.setTextColor(ThemeHelper.INSTANCE.getThemeManager().getCurrentTheme().getPrimaryColor());
+        textView.setTextColor(ThemeManager.instance.getCurrentTheme().getPrimaryColor());
         textView.setText(mMessage);
         // The indeterminate tint API needs API 21. Older versions keep the drawable's own colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -76,7 +76,7 @@ public class LoadingStyleDialog extends Dialog {
     }
 
     private ColorStateList createDefaultProgressBarColor() {
-        return ColorStateList.valueOf(ThemeHelper.INSTANCE.getThemeManager().getCurrentTheme().getPrimaryColor());
+        return ColorStateList.valueOf(ThemeManager.instance.getCurrentTheme().getPrimaryColor());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tuya.smart.uispecs.component.recyclerView.decorator;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -14,11 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
     private MarginProvider marginProvider;
 
+    protected HorizontalDividerItemDecoration(Builder builder) {
+        super(builder);
+        marginProvider = builder.marginProvider;
+    }
+
     @Override
     protected Rect getDividerBound(int position, RecyclerView parent, View child) {
         Rect bounds = new Rect(0, 0, 0, 0);
-        int translationX = (int) ViewCompat.o(child);
-        int translationY = (int) ViewCompat.p(child);
+        int translationX = (int) ViewCompat.getTranslationX(child);
+        int translationY = (int) ViewCompat.getTranslationY(child);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
         bounds.left = parent.getPaddingLeft() + this.marginProvider.dividerLeftMargin(position, parent) + translationX;
         bounds.right = parent.getWidth() - parent.getPaddingRight() - this.marginProvider.dividerRightMargin(position, parent) + translationX;
@@ -64,5 +70,27 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         int dividerLeftMargin(int childPosition, RecyclerView parent);
 
         int dividerRightMargin(int childPosition, RecyclerView parent);
+    }
+
+    public static class Builder extends FlexibleDividerDecoration.Builder<Builder> {
+        private MarginProvider marginProvider = new MarginProvider() {
+            @Override
+            public int dividerLeftMargin(int childPosition, RecyclerView parent) {
+                return 0;
+            }
+
+            @Override
+            public int dividerRightMargin(int childPosition, RecyclerView parent) {
+                return 0;
+            }
+        };
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SwipeMenuItem;
+import unnamed.SwipeMenuItemBuilder;
 
 /**
  * Menu items for one position's swipe layout, kept in insertion order.
@@ -18,7 +18,7 @@ public class SwipeMenu {
 
     private int orientation = 0;
 
-    private List<SwipeMenuItem> menuItems = new ArrayList<>(2);
+    private List<SwipeMenuItemBuilder> menuItems = new ArrayList<>(2);
 
     public SwipeMenu(SwipeMenuLayout swipeMenuLayout, int position) {
         this.swipeMenuLayout = swipeMenuLayout;
@@ -30,14 +30,14 @@ public class SwipeMenu {
         return orientation;
     }
 
-    public void addMenuItem(SwipeMenuItem menuItem) {
+    public void addMenuItem(SwipeMenuItemBuilder menuItem) {
         menuItems.add(menuItem);
     }
 
     /**
      * Returns the live list, so changes by the caller change this menu.
      */
-    public List<SwipeMenuItem> getMenuItems() {
+    public List<SwipeMenuItemBuilder> getMenuItems() {
         return menuItems;
     }
 

@@ -1,6 +1,6 @@
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
-import unnamed.SwipeMenuItemBridge;
+import unnamed.SwipeMenuBridge;
 
 /**
  * Single-method interface, so it can be given as a lambda.
@@ -11,5 +11,5 @@ public interface SwipeMenuItemClickListener {
      *
      * @param menuBridge the clicked menu item's bridge.
      */
-    void onItemClick(SwipeMenuItemBridge menuBridge);
+    void onItemClick(SwipeMenuBridge menuBridge);
 }
