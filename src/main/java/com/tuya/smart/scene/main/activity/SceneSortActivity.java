@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AppContextProvider;
+import unnamed.ServiceManager;
 import unnamed.SceneSortPresenter;
-import unnamed.SwipeMenuCloseable;
+import unnamed.SwipeMenuBridge;
 import unnamed.SwipeMenuItemBuilder;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
@@ -74,7 +74,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
 
     private SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(SwipeMenuCloseable closeable) {
+        public void onItemClick(SwipeMenuBridge closeable) {
             // The menu is closed before acting, so it doesn't stay open behind the dialog or
             // toast.
             closeable.closeMenu();
@@ -118,7 +118,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_sort_scene);
         // The stat service may be absent; onItemMove checks it for null before logging.
-        statService = (StatService) AppContextProvider.getInstance().getService(StatService.class.getName());
+        statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         initToolbar();
         initMenu();
         initView();
