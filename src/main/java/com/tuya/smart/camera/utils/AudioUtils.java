@@ -52,6 +52,10 @@ public final class AudioUtils {
         sModel = manager(context).getMode();
     }
 
+    public static void choiceAudioModel(Context context) {
+        choiceAudioModel(context, MODE_PLAY);
+    }
+
     public static void choiceAudioModel(Context context, int model) {
         AudioManager am = manager(context);
         am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);

@@ -11,6 +11,10 @@ public final class DensityUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    public static int dip2px(float dpValue) {
+        return dip2px(AppUtils.getContext(), dpValue);
+    }
+
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5f);

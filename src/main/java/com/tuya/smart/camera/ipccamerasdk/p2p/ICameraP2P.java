@@ -137,9 +137,14 @@ public interface ICameraP2P {
     void setPlayBackSpeed(int speed, OperationDelegateCallBack callBack);
 
     /**
-     * day is "yyyyMMdd"; callBack reports the start, finishCallBack the end of the deletion.
+     * day is "yyyyMMdd"; callBack reports the start, finishCallBack the end of the deletion. A
+     * player without an SD card refuses it.
      */
-    void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack);
+    default void deletePlaybackDataByDay(String day, OperationDelegateCallBack callBack, OperationDelegateCallBack finishCallBack) {
+        if (callBack != null) {
+            callBack.onFailure(-1, 0, -30005);
+        }
+    }
 
     void startPlayBackDownload(int startTime, int endTime, String path, String fileName, OperationDelegateCallBack callBack, ProgressCallBack progressCallBack, OperationDelegateCallBack finishCallBack);
 

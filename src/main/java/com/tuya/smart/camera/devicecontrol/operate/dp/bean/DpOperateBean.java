@@ -12,8 +12,8 @@ public abstract class DpOperateBean {
     public String dpCode;
     public Object curDpValue;
     public SchemaBean schemaBean;
-    public int max;
-    public int min;
+    public long max;
+    public long min;
     public int step;
     public int multiple;
     public String unit;
