@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MqttIPCCameraDeviceManagerTest {
 
-    static class Page implements OnDeviceChangedListener, CameraNotifyEvent {
+    public static class Page implements OnDeviceChangedListener, CameraNotifyEvent {
         final List<String> reports = new ArrayList<>();
         final List<CameraNotifyModel> events = new ArrayList<>();
         String failure;

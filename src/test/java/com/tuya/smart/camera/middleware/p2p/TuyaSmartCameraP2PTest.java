@@ -3,6 +3,9 @@ package com.tuya.smart.camera.middleware.p2p;
 import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.camera.sdk.api.ITuyaIPCCore;
+import com.tuya.smart.android.camera.sdk.api.ITuyaIPCPlugin;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.AbsP2pCameraListener;
 import com.tuya.smart.camera.ipccamerasdk.bean.MonthDays;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
@@ -100,6 +103,16 @@ public class TuyaSmartCameraP2PTest {
         CameraP2pManager.getInstance().decrease(CAMERA);
         camera.destroyP2P();
         assertFalse(camera.isConnecting());
+    }
+
+    @Test
+    public void ipcPluginHandsOutCameraSessions() throws Exception {
+        ITuyaIPCCore core = PluginManager.service(ITuyaIPCPlugin.class).getIPCInstance();
+        ITuyaSmartCameraP2P camera = core.createCameraP2P("dev-stationcam");
+        CameraCallbacks connect = new CameraCallbacks();
+        camera.connect("dev-stationcam", connect);
+        assertTrue("connect failed " + connect.await().errCode, connect.success);
+        assertEquals(3, ((TuyaSmartCameraP2P) camera).sdkProvider);
     }
 
     @Test
