@@ -54,8 +54,6 @@ public class StandInCameraP2P implements ICameraP2P {
     private volatile int sessionId = -1;
     private volatile OnP2PCameraListener listener;
     private WeakReference<IRegistorIOTCListener> monitor;
-    private ISpeakerEchoProcessor echoProcessor;
-    private boolean echoData;
     private int mute = 1;
     private boolean talking;
     private String dayKey = "";
@@ -702,24 +700,23 @@ public class StandInCameraP2P implements ICameraP2P {
         }
     }
 
+    /**
+     * The stand-in has no microphone capture, so there is no talk echo to route.
+     */
     @Override
     public void registerSpeakerEchoProcessor(ISpeakerEchoProcessor processor) {
-        echoProcessor = processor;
     }
 
     @Override
     public void unregisterSpeakerEchoProcessor() {
-        echoProcessor = null;
     }
 
     @Override
     public void isEchoData(boolean echo) {
-        echoData = echo;
     }
 
     @Override
     public void setEchoData(boolean echo) {
-        echoData = echo;
     }
 
     private synchronized void startPump() {

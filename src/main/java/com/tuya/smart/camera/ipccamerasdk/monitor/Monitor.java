@@ -28,7 +28,6 @@ public class Monitor extends View implements IRegistorIOTCListener {
     private volatile boolean mPaused;
     private int mShowMode;
     private float mScale = 1.0f;
-    private boolean mAutoRotation;
     private boolean mRockerEnabled;
     private final boolean[] mRockerDirections = {true, true, true, true};
     private MonitorClickCallback mClickCallback;
@@ -155,10 +154,6 @@ public class Monitor extends View implements IRegistorIOTCListener {
 
     public void setPaused(boolean paused) {
         mPaused = paused;
-    }
-
-    public void setAutoRotation(boolean autoRotation) {
-        mAutoRotation = autoRotation;
     }
 
     public void setClickCallback(MonitorClickCallback callback) {

@@ -32,9 +32,11 @@ public class MonitorViewProxy extends AbsMonitorViewProxy {
         mMonitor.setPaused(true);
     }
 
+    /**
+     * The picture is fitted to the view's current size, so it follows a rotation by itself.
+     */
     @Override
     public void setAutoRotation(boolean rotation) {
-        mMonitor.setAutoRotation(rotation);
     }
 
     @Override
