@@ -1,3 +1,4 @@
+// Stand-in for the component framework's service marker (device cloud SDK, not served).
 package com.tuya.smart.components.annotation;
 
 import java.lang.annotation.ElementType;

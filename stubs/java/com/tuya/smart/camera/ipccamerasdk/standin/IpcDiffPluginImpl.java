@@ -1,3 +1,4 @@
+// Stand-in for the platform's IPC diff plugin that links the native camera players (libTYCameraSDK, not available here).
 package com.tuya.smart.camera.ipccamerasdk.standin;
 
 import com.tuya.smart.android.common.utils.L;

@@ -1,3 +1,4 @@
+// Stand-in for the camera hardware behind a P2P session (its stream settings and SD card).
 package com.tuya.smart.camera.ipccamerasdk.standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the native camera player (libTYCameraSDK and the P2P session to the device, not available here).
 package com.tuya.smart.camera.ipccamerasdk.standin;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the IPC SDK's core contract (vendor camera SDK, not served).
 package com.tuya.smart.android.camera.sdk.api;
 
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;

@@ -1,3 +1,4 @@
+// Stand-in for the IPC SDK's plugin contract (vendor camera SDK, not served).
 package com.tuya.smart.android.camera.sdk.api;
 
 /**
