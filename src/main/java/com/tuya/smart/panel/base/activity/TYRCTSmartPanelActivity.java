@@ -18,7 +18,7 @@ import unnamed.ReactDelegate;
 import unnamed.ReactSplitDelegate;
 import unnamed.ServiceManager;
 import unnamed.SharedPrefs;
-import unnamed.ToastUtil;
+import unnamed.ToastUtil2;
 
 /**
  * Hosts a React Native device panel and reports a page-open statistics event when it is created.
@@ -67,7 +67,7 @@ public class TYRCTSmartPanelActivity extends BasePanelReactActivity {
 
         }
         // If no StatService is registered, the event is dropped silently.
-        StatService statService = (StatService) ServiceManager.getServiceManager().findService(StatService.class.getName());
+        StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         if (statService != null) {
             statService.event("3e37eb7af82e97c76e89a22050650af1", map);
         }
@@ -85,7 +85,7 @@ public class TYRCTSmartPanelActivity extends BasePanelReactActivity {
         } else {
             if (DeviceIdHelper.isSplitPanel(this)) {
                 if (DebugConfig.isDebug) {
-                    ToastUtil.show(this,"split panel");
+                    ToastUtil2.show(this,"split panel");
                 }
                 return new ReactSplitDelegate(this, getMainComponentName());
             } else {
