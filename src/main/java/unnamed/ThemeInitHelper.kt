@@ -14,9 +14,9 @@ import com.tuya.smart.theme.dynamic.resource.api.AbsThemeDynamicResourceService
  * callbacks, for the app and for each open activity.
  */
 object ThemeInitHelper {
-    private val activities = LinkedHashSet<Activity>()
 
     fun initialize(application: Application) {
+        val activities = LinkedHashSet<Activity>()
         (ServiceManager.getInstance().getService(AbsThemeDynamicResourceService::class.java.name) as AbsThemeDynamicResourceService?)
             ?.loadThemeConfig(null, false)
         setDarkMode(isDark(application.resources.configuration))
@@ -40,7 +40,7 @@ object ThemeInitHelper {
                 val dark = isDark(newConfig)
                 if (dark != ThemeManager.instance.currentTheme.isDarkMode) {
                     setDarkMode(dark)
-                    notifyThemeChanged(dark)
+                    notifyThemeChanged(dark, activities)
                 }
             }
 
@@ -55,7 +55,7 @@ object ThemeInitHelper {
         ThemeManager.instance.currentTheme = ThemeManager.Theme(ThemeManager.instance.themeColor, dark)
     }
 
-    private fun notifyThemeChanged(dark: Boolean) {
+    private fun notifyThemeChanged(dark: Boolean, activities: Set<Activity>) {
         val service = ServiceManager.getInstance().getService(AbsThemeService::class.java.name) as AbsThemeService? ?: return
         for (callback in ArrayList(service.getThemeCallbacks())) {
             callback.onThemeModeChanged(dark)

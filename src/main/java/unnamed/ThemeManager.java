@@ -7,7 +7,7 @@ package unnamed;
 public class ThemeManager {
     public static final ThemeManager instance = new ThemeManager();
 
-    private volatile Theme currentTheme = new Theme(0xFFFF5A28, false);
+    private volatile Theme currentTheme = new Theme(0xFF1082FE, false);
 
     public int getThemeColor() {
         return currentTheme.getPrimaryColor();

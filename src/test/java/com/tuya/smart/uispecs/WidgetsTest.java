@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.uispecs.component.FlowLayout;
 import com.tuya.smart.uispecs.component.edittext.CleanEditText;
+import com.tuya.smart.uispecs.component.flowLayout.FlowAdapter;
+import com.tuya.smart.uispecs.component.loading.dialog.LoadingStyleDialog;
 import com.tuya.smart.uispecs.component.imagetext.ImageTextView;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuya.smart.uispecs.component.recyclerView.decorator.HorizontalDividerItemDecoration;
@@ -180,5 +184,57 @@ public class WidgetsTest {
                 return new String[]{name, code};
             }
         };
+    }
+
+    @Test
+    public void flowLayoutFillsFromItsAdapterAndHidesSurplusRows() {
+        Activity activity = activity();
+        Labels adapter = new Labels();
+        adapter.show("Power", "Mode", "Timer");
+        FlowLayout flow = new FlowLayout(activity);
+        flow.setAdapter(adapter);
+        assertEquals(3, flow.getChildCount());
+        assertEquals("Timer", ((TextView) flow.getChildAt(2)).getText().toString());
+        assertEquals("Timer", flow.getChildAt(2).getTag());
+
+        adapter.show("Light");
+        adapter.notifyDataSetChanged();
+        assertEquals(3, flow.getChildCount());
+        assertEquals("Light", ((TextView) flow.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, flow.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, flow.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, flow.getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void loadingDialogShowsItsMessageInTheThemeColourAndBackAlwaysCloses() {
+        Activity activity = activity();
+        LoadingStyleDialog dialog = new LoadingStyleDialog(activity, "Saving");
+        dialog.show();
+        TextView message = dialog.findViewById(R.id.tv_loading);
+        assertEquals("Saving", message.getText().toString());
+        assertEquals(unnamed.ThemeManager.instance.getThemeColor(), message.getCurrentTextColor());
+        dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+
+        LoadingStyleDialog silent = new LoadingStyleDialog(activity, "");
+        silent.show();
+        assertEquals(View.GONE, silent.findViewById(R.id.tv_loading).getVisibility());
+    }
+
+    private static class Labels extends FlowAdapter<FlowAdapter.ViewHolder2<String>, String> {
+        void show(String... labels) {
+            items = Arrays.asList(labels);
+        }
+
+        @Override
+        public FlowAdapter.ViewHolder2<String> createViewHolder(ViewGroup parent) {
+            return new FlowAdapter.ViewHolder2<String>(new TextView(parent.getContext())) {
+                @Override
+                protected void onBind(String data) {
+                    ((TextView) itemView).setText(data);
+                }
+            };
+        }
     }
 }
