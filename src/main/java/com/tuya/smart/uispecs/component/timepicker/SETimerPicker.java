@@ -14,6 +14,7 @@ import com.tuya.smart.uispecs.component.NumberPicker;
 
 import java.util.Locale;
 
+import unnamed.DensityUtil;
 import unnamed.PeriodTimeFormatter;
 
 /**
@@ -158,7 +159,7 @@ public class SETimerPicker extends LinearLayout {
 
             LinearLayout.LayoutParams layoutParams1 = (LayoutParams) end_minute.getLayoutParams();
             // Spacing changes apply only in 12-hour mode, where the AM/PM pickers are visible.
-            layoutParams1.rightMargin = bim.a(getContext(), 25.0F);
+            layoutParams1.rightMargin = DensityUtil.dip2px(getContext(), 25.0F);
             end_minute.setLayoutParams(layoutParams1);
             start_day_mode_picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
