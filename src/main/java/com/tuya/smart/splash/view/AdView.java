@@ -20,7 +20,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.animated.base.AbstractAnimatedDrawable;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.splash.R;
@@ -209,7 +209,7 @@ public class AdView extends FrameLayout {
                 try {
                     // If the field is missing, the error is only printed and the animation keeps
                     // its own loop count. gifRunnable below still stops it after one duration.
-                    Field looper = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
+                    Field looper = AnimatedDrawable2.class.getDeclaredField("mLoopCount");
                     looper.setAccessible(true);
                     looper.set(anim, 1);
                 } catch (NoSuchFieldException e) {
@@ -220,8 +220,8 @@ public class AdView extends FrameLayout {
 
                 anim.start(); // start gifAnim
                 // Other Animatable types leave duration at 0, so the stop is posted with no delay.
-                if (anim instanceof  AbstractAnimatedDrawable) {
-                    duration = ((AbstractAnimatedDrawable) anim).getDuration();
+                if (anim instanceof  AnimatedDrawable2) {
+                    duration = (int) ((AnimatedDrawable2) anim).getLoopDurationMs();
                 }
 
                 gifHandler.postDelayed(gifRunnable, duration);
