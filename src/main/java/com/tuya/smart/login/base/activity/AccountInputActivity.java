@@ -73,7 +73,7 @@ public class AccountInputActivity extends BaseActivity implements TextWatcher, V
     public void onPause() {
         super.onPause();
         // Hides the soft keyboard when leaving, so it does not stay open over the next screen.
-        if (KeyboardHelper.isKeyboardShowing(this)) {
+        if (KeyboardHelper.isKeyboardShown(this)) {
             KeyboardHelper.hideKeyboard(edtUserName, this);
         }
     }
@@ -228,7 +228,7 @@ public class AccountInputActivity extends BaseActivity implements TextWatcher, V
 
     @Override
     public void onClick(View v) {
-        if (KeyboardHelper.isKeyboardShowing(AccountInputActivity.this)) {
+        if (KeyboardHelper.isKeyboardShown(AccountInputActivity.this)) {
             KeyboardHelper.hideKeyboard(edtUserName, AccountInputActivity.this);
         }
         // Any input that is not an email counts as a phone number.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +25,9 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.AnalyticsDispatcher;
 import unnamed.AppContextProvider;
-import unnamed.ClickableTextBuilder;
+import unnamed.SpannableTextBuilder;
 import unnamed.DataAreaSelectPresenter;
 import unnamed.LoadingDialogUtils;
-import unnamed.ResourceUtils;
 import unnamed.ToastUtil2;
 
 /**
@@ -101,10 +101,10 @@ public class DataAreaSelectActivity extends BaseActivity implements View.OnClick
 
         stringBuilder.append(text);
 
-        ClickableTextBuilder clickableTextBuilder = new ClickableTextBuilder();
+        SpannableTextBuilder clickableTextBuilder = new SpannableTextBuilder();
         // Segments are appended in display order: tip, service link, separator, privacy link.
-        clickableTextBuilder.append(userAgreeTip, 13, ResourceUtils.getColor(getApplicationContext(), R.color.device_subtitle_font));
-        clickableTextBuilder.append(serviceTitle, 13, ResourceUtils.getColor(getApplicationContext(), R.color.color_22242C), new View.OnClickListener() {
+        clickableTextBuilder.append(userAgreeTip, 13, ContextCompat.getColor(getApplicationContext(), R.color.device_subtitle_font));
+        clickableTextBuilder.append(serviceTitle, 13, ContextCompat.getColor(getApplicationContext(), R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openUserAgreement(mCountryCode);
@@ -115,7 +115,7 @@ public class DataAreaSelectActivity extends BaseActivity implements View.OnClick
 
         clickableTextBuilder.append(" " + getString(R.string.login_and) + " ", 13, getResources().getColor(R.color.device_subtitle_font));
 
-        clickableTextBuilder.append(privacyTitle, 13, ResourceUtils.getColor(getApplicationContext(), R.color.color_22242C), new View.OnClickListener() {
+        clickableTextBuilder.append(privacyTitle, 13, ContextCompat.getColor(getApplicationContext(), R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.openPrivacyPolicy(mCountryCode);

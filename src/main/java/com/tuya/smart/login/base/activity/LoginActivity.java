@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                KeyboardHelper.hide((Activity) mContext);
+                KeyboardHelper.hideKeyboard((Activity) mContext);
                 return true;
             }
             return false;
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         } else if (id == R.id.btn_login) {
-            KeyboardHelper.hide((Activity) mContext);
+            KeyboardHelper.hideKeyboard((Activity) mContext);
             clearErrorMsg();
             String userName = getUserName();
             // Mobile numbers go to the presenter with 0, everything else with 1.

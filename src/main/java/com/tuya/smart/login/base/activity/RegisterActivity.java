@@ -20,8 +20,10 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -49,14 +51,12 @@ import unnamed.InputShakeHelper;
 import unnamed.AccountValidator;
 import unnamed.KeyboardHelper;
 import unnamed.ActivityLifecycleHelper;
-import unnamed.AgreementSpanBuilder;
+import unnamed.SpannableTextBuilder;
 import unnamed.LoadingDialogUtils;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
 import unnamed.ActivityNavigator2;
 import unnamed.PanelCacheUtil;
-import unnamed.di;
-import unnamed.gk;
 
 public class RegisterActivity extends BaseActivity implements TextWatcher, View.OnClickListener, IRegisterView {
 
@@ -277,11 +277,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         String privacy = context.getString(R.string.privacy);
 
         builder.append(tip + agreement + privacy);
-        final AgreementSpanBuilder agreementSpanBuilder = new AgreementSpanBuilder();
-        agreementSpanBuilder.appendText(tip, 13, di.c(context, R.color.device_subtitle_font));
+        final SpannableTextBuilder agreementSpanBuilder = new SpannableTextBuilder();
+        agreementSpanBuilder.append(tip, 13, ContextCompat.getColor(context, R.color.device_subtitle_font));
         // Both links show a loading dialog, and onServiceResult dismisses it whether the request
         // succeeds or fails. All three parts use size 13.
-        agreementSpanBuilder.appendClickableText(agreement, 13, di.c(context, R.color.color_22242C), new View.OnClickListener() {
+        agreementSpanBuilder.append(agreement, 13, ContextCompat.getColor(context, R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 registerPresenter.getServiceAgreement();
@@ -289,15 +289,15 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             }
         });
 
-        agreementSpanBuilder.appendText(" " + context.getString(R.string.login_and) + " ", 13, context.getResources().getColor(R.color.device_subtitle_font));
-        agreementSpanBuilder.appendClickableText(privacy, 13, di.c(context, R.color.color_22242C), new View.OnClickListener() {
+        agreementSpanBuilder.append(" " + context.getString(R.string.login_and) + " ", 13, context.getResources().getColor(R.color.device_subtitle_font));
+        agreementSpanBuilder.append(privacy, 13, ContextCompat.getColor(context, R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 registerPresenter.getPrivacyPolicy();
                 LoadingDialogUtils.showLoading(RegisterActivity.this);
             }
         });
-        agreementSpanBuilder.applyTo(textView);
+        agreementSpanBuilder.into(textView);
     }
 
 
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         super.onPause();
         // onCreate forces the keyboard always visible, so it is hidden here when the screen leaves
         // the foreground.
-        KeyboardHelper.hideSoftInput((Activity) context);
+        KeyboardHelper.hideKeyboard((Activity) context);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
      * Page 0 is email and page 1 is phone, with the same order in getPageTitle. getCount is 2, so
      * the default branches are never reached.
      */
-    public class PhoneEmailPagerAdapter extends gk {
+    public class PhoneEmailPagerAdapter extends FragmentPagerAdapter {
         public Fragment primaryFragment;
 
         public PhoneEmailPagerAdapter(FragmentManager supportFragmentManager) {
@@ -693,7 +693,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new RegisterFragment();
             Bundle bundle = new Bundle();
             switch (position) {
@@ -755,7 +755,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
 
             btnRegister.setLoading(true);
-            KeyboardHelper.hideSoftInput((Activity) context);
+            KeyboardHelper.hideKeyboard((Activity) context);
             clearErrorMsg();
 
 

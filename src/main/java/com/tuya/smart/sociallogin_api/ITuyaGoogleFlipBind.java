@@ -1,0 +1,4 @@
+package com.tuya.smart.sociallogin_api;
+
+public interface ITuyaGoogleFlipBind {
+}
