@@ -36,6 +36,10 @@ public final class CloudState {
     public final List<User> users = new ArrayList<>();
     private final Map<String, String> passwords = new HashMap<>();
     public User current;
+    /** Verification codes sent, by account key ("code-number" or email): the outbox a user reads them from. */
+    public final Map<String, String> sentCodes = new HashMap<>();
+    /** QR-code login tokens: "" until a signed-in account authorises one, then that account's uid. */
+    public final Map<String, String> qrTokens = new HashMap<>();
     public final List<HomeBean> homes = new ArrayList<>();
     public final Map<String, ProductBean> products = new LinkedHashMap<>();
     public final Map<String, DeviceBean> devices = new LinkedHashMap<>();

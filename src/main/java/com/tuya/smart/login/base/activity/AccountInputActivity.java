@@ -246,7 +246,7 @@ public class AccountInputActivity extends BaseActivity implements TextWatcher, V
         obj.put("countryCode", countryCode);
         int i1 = v.getId();
         if (i1 == R.id.rl_country_code) {
-            mPresenter.gotoCountryList();
+            mPresenter.selectCountry();
 
         } else if (i1 == R.id.btn_complate) {
             btnComplate.setLoading(true);

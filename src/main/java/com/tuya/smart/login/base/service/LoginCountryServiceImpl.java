@@ -5,7 +5,7 @@ import com.tuya.smart.api.loginapi.LoginCountryService;
 
 import java.util.ArrayList;
 
-import unnamed.CountryUtils;
+import com.tuya.smart.login.base.utils.CountryUtils;
 import unnamed.ServiceManager;
 
 public class LoginCountryServiceImpl extends LoginCountryService {
