@@ -55,7 +55,6 @@ import unnamed.SpannableTextBuilder;
 import unnamed.LoadingDialogUtils;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
-import unnamed.ActivityNavigator2;
 import unnamed.PanelCacheUtil;
 
 public class RegisterActivity extends BaseActivity implements TextWatcher, View.OnClickListener, IRegisterView {
@@ -143,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     public void onBackPressed() {
-        ActivityNavigator2.onBack(this);
+        ActivityNavigator.onBack(this);
         // The transition override comes after super.onBackPressed so it applies to this activity's
         // exit animation.
         super.onBackPressed();
