@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.login.R;
-import com.tuya.smart.login.base.activity.CountryListActivity;
+import com.tuya.smart.login.base.activity.CountryActivity;
 import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
@@ -52,7 +52,7 @@ public class LoginApp extends AppRouteModule {
                 intent.setClass(context, SmsLoginPhoneBindActivity.class);
                 break;
             case 1:
-                intent.setClass(context, CountryListActivity.class);
+                intent.setClass(context, CountryActivity.class);
                 break;
             case 2:
                 // Returns early if the QR login screen is already on top, so a second copy is not
