@@ -36,7 +36,7 @@ import unnamed.StatusBarUtils;
 import unnamed.DensityUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.GuideTracker;
-import unnamed.ActivityUtils;
+import unnamed.ActivityNavigator;
 import unnamed.PreferencesUtil;
 
 public class GuideActivity extends BaseActivity implements View.OnClickListener, IGuideView {
@@ -169,7 +169,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onConfirmClick() {
                     Intent intent = new Intent(context, RegisterActivity.class);
-                    ActivityUtils.startActivity((Activity) context, intent, 0, false);
+                    ActivityNavigator.startActivity((Activity) context, intent, 0, false);
                 }
             });
         } else if (view.getId() == R.id.btn_login) {
@@ -201,7 +201,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     private void gotoLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityNavigator.startActivity(this, intent, 0, false);
     }
 
     private void setLoginPravicyShowed() {

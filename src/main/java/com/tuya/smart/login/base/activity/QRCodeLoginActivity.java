@@ -1,5 +1,6 @@
 package com.tuya.smart.login.base.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -9,11 +10,12 @@ import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.view.IQRCodeLoginView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
+import unnamed.ActivityNavigator;
 import unnamed.QRCodeLoginPresenter;
 
 /**
  * The login screen of the route login_registerstyle1: the QR code a signed-in phone scans to sign
- * this device in, beside the QR code that downloads the app.
+ * this device in, beside the QR code that downloads the app, and the way to the account screens.
  */
 public class QRCodeLoginActivity extends BaseActivity implements IQRCodeLoginView {
     private static final String TAG = "QRCodeLoginActivity";
@@ -29,6 +31,13 @@ public class QRCodeLoginActivity extends BaseActivity implements IQRCodeLoginVie
         ivQRCode = findViewById(R.id.iv_qrcode);
         ivDownloadQRCode = findViewById(R.id.iv_download_qrcode);
         pbQRCode = findViewById(R.id.pb_qrcode);
+        // Phones without a second signed-in device take the account screens instead.
+        findViewById(R.id.btn_account_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivity(QRCodeLoginActivity.this, new Intent(QRCodeLoginActivity.this, GuideActivity.class), 0, false);
+            }
+        });
         presenter = new QRCodeLoginPresenter(this, this);
     }
 
