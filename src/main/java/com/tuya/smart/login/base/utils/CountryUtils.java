@@ -56,7 +56,7 @@ public class CountryUtils {
         for (CountryData data : getCountries(context)) {
             CountryBean bean = new CountryBean();
             bean.setCountryName(data.getCountryName());
-            bean.setPinyin(data.getPinyin());
+            bean.setChinesePinyin(data.getPinyin());
             bean.setCountryCode(data.getCountryCode());
             beans.add(bean);
         }
