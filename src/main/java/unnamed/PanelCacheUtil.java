@@ -21,6 +21,10 @@ public class PanelCacheUtil {
         putString(key, value);
     }
 
+    public static void put(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }

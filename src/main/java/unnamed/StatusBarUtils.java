@@ -77,4 +77,13 @@ public class StatusBarUtils {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+
+    /**
+     * The status bar in a colour darkened by {@code alpha} (0 to 255) of black.
+     */
+    public static void setStatusBarColor(Activity activity, int color, int alpha) {
+        float keep = 1 - alpha / 255f;
+        activity.getWindow().setStatusBarColor(Color.rgb((int) (Color.red(color) * keep),
+                (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep)));
+    }
 }

@@ -133,7 +133,7 @@ public class DataAreaSelectActivity extends BaseActivity implements View.OnClick
     @Override
     public void showRegionData(Region region) {
 
-        LoadingDialogUtils.showLoading();
+        LoadingDialogUtils.dismissLoading();
 
         List<Region.Server> serverList = region.getServers();
 

@@ -16,7 +16,6 @@ import com.tuya.smart.mistbase.MistReactPageActivity;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;
 
-import unnamed.ActivityLifecycleHelper;
 import unnamed.DensityUtils2;
 import unnamed.SocialLoginProviders;
 import unnamed.StatusBarUtils;
@@ -30,7 +29,7 @@ public class LoginRegisterActivity extends MistReactPageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        ActivityLifecycleHelper.configure(this, Color.WHITE, 50);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE, 50);
         super.onCreate(savedInstanceState);
         ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(Color.WHITE);
 

@@ -21,14 +21,14 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.view.TuyaWebview;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.utils.CountryUtils;
-import com.tuya.smart.login.base.utils.LoadingDialog;
+import com.tuya.smart.uispecs.component.loading.dialog.LoadingStyleDialog;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.ActivityNavigator;
 import unnamed.AnalyticsDispatcher;
 import unnamed.LoginBusiness;
-import unnamed.LoginPreferences;
+import unnamed.PanelCacheUtil;
 
 /**
  * Shows the privacy page whose URL comes from the common config. It finishes with
@@ -44,7 +44,7 @@ public class PrivacyGuideActivity extends BaseActivity implements View.OnClickLi
     public final static int RESULT_CODE_DISAGREE = 1;
     public static final String URL_ROUTER_TO_NET_CHECK = "netdiagnosis_home";
     private LoginBusiness loginBusiness;
-    private LoadingDialog loadingDialog;
+    private LoadingStyleDialog loadingDialog;
     @Override
     public String getPageName() {
         return TAG;
@@ -86,15 +86,15 @@ public class PrivacyGuideActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(CommonConfigBean bean) {
                 // The privacy URL is stored first and then read back below. The page always loads
                 // what was just stored.
-                LoginPreferences.set("common_config_privacy", bean.getPrivacy());
+                PanelCacheUtil.put("common_config_privacy", bean.getPrivacy());
 
-                String faqsdk = LoginPreferences.getString("common_config_faq");
+                String faqsdk = PanelCacheUtil.getString("common_config_faq");
                 String faqSdkApi = bean.getFaq();
                 // The FAQ value is written only when it differs from the stored one.
                 if (!TextUtils.equals(faqsdk, faqSdkApi)) {
-                    LoginPreferences.set("common_config_faq", faqSdkApi);
+                    PanelCacheUtil.put("common_config_faq", faqSdkApi);
                 }
-                String WebUrl = LoginPreferences.getString("common_config_privacy");
+                String WebUrl = PanelCacheUtil.getString("common_config_privacy");
                 webPrivacy.loadUrl(WebUrl);
                 webPrivacy.setWebViewClient(webViewClient);
             }
@@ -145,7 +145,7 @@ public class PrivacyGuideActivity extends BaseActivity implements View.OnClickLi
         btnAgree.setOnClickListener(this);
         btnDisAgree.setOnClickListener(this);
 
-        loadingDialog = new LoadingDialog(this, getString(R.string.loading));
+        loadingDialog = new LoadingStyleDialog(this, getString(R.string.loading));
 
     }
 

@@ -50,7 +50,7 @@ import unnamed.RegisterPresenter;
 import unnamed.InputShakeHelper;
 import unnamed.AccountValidator;
 import unnamed.KeyboardHelper;
-import unnamed.ActivityLifecycleHelper;
+import unnamed.StatusBarUtils;
 import unnamed.SpannableTextBuilder;
 import unnamed.LoadingDialogUtils;
 import unnamed.ToastUtil2;
@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         // The view setup order matters: initView must run before initData, which touches
         // tvPravicyAgreement, mVp_foreign and mPagerTab, and initChangeToolbar runs last so it
         // sees the countryCode from the intent.
-        ActivityLifecycleHelper.init(this, -1, 50);
+        StatusBarUtils.setStatusBarColor(this, -1, 50);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_register);
         context = this;

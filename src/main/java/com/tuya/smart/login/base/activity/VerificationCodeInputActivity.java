@@ -35,7 +35,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ErrorLogger;
 import unnamed.InputShakeHelper;
 import unnamed.LoadingDialogUtils;
-import unnamed.LoginPreferences;
+import unnamed.PanelCacheUtil;
 import unnamed.VerificationCodePresenter;
 
 /**
@@ -339,9 +339,9 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
 
                 // Records which kind of account the code went to: 0 for phone, 1 for email.
                 if (isPhoneType) {
-                    LoginPreferences.set("login_from", 0);
+                    PanelCacheUtil.put("login_from", 0);
                 } else {
-                    LoginPreferences.set("login_from", 1);
+                    PanelCacheUtil.put("login_from", 1);
                 }
 
                 break;
