@@ -41,7 +41,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Holder> 
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.login_item_data_area, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.login_item_row, parent, false));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DataAreaSelectAdapter extends RecyclerView.Adapter<DataAreaSelectAd
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.login_item_data_area, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.login_item_row, parent, false));
     }
 
     @Override
