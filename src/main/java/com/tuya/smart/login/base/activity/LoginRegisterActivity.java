@@ -16,8 +16,7 @@ import com.tuya.smart.mistbase.MistReactPageActivity;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;
 
-import unnamed.ActivityLifecycleHelper;
-import unnamed.DensityUtils2;
+import unnamed.DensityUtil;
 import unnamed.SocialLoginProviders;
 import unnamed.StatusBarUtils;
 
@@ -30,7 +29,7 @@ public class LoginRegisterActivity extends MistReactPageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        ActivityLifecycleHelper.configure(this, Color.WHITE, 50);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE, 50);
         super.onCreate(savedInstanceState);
         ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(Color.WHITE);
 
@@ -48,7 +47,7 @@ public class LoginRegisterActivity extends MistReactPageActivity {
             initMenu();
             // The toolbar is 54dp minus the status bar height. At density 3.0, 54dp is 162px; with
             // a 72px status bar the height becomes 90px.
-            layoutParams.height = DensityUtils2.dpToPx(getApplicationContext(), toolbarHeight) - height;
+            layoutParams.height = DensityUtil.dip2px(getApplicationContext(), toolbarHeight) - height;
             mToolBar.setLayoutParams(layoutParams);
         } else {
             setDisplayHomeAsUpEnabled();

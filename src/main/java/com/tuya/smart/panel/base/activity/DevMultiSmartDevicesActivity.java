@@ -16,9 +16,9 @@ import com.tuyasmart.stencil.bean.RoomUIBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityNavigator;
 import unnamed.DevMultiSmartDevicesPresenter;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.PanelDevListManager;
 import unnamed.PanelRoomAdapter;
 import unnamed.ToastUtil2;
@@ -47,7 +47,7 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
     private void initData() {
         mPresenter = new DevMultiSmartDevicesPresenter(this, this, getIntent());
         // The loading dialog shown here is hidden in both getDataFail and updateData.
-        LoadingDialogUtil.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
         mPresenter.loadData();
     }
 
@@ -73,7 +73,7 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
         intent.putExtra("seletedDevIds", seletedDevIds);
         // The result returns to the fragment under request code 1002. The "seletedDevIds" key must
         // be read with exactly this spelling.
-        ActivityLauncher.startForResult(fragment, intent, ACTIVITY_REQUESTCODE, 3);
+        ActivityNavigator.startForResult(fragment, intent, ACTIVITY_REQUESTCODE, 3);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
 
     @Override
     public void getDataFail(String errMsg) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtils.hideLoading();
         ToastUtil2.showToast(this, errMsg);
     }
 
     @Override
     public void updateData(List<RoomUIBean> data, List<PanelDeviceBean> devices) {
-        LoadingDialogUtil.hideLoading();
+        LoadingDialogUtils.hideLoading();
         // Rooms and devices are both set before refresh, so the manager lays out the new data.
         mPanelRoomAdapter.setRooms(data);
         mPanelRoomAdapter.setDevices(devices);
