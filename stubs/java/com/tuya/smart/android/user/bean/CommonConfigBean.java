@@ -1,4 +1,4 @@
-// Stand-in for the device cloud SDK's common-services bean (privacy, FAQ and service-agreement pages).
+// Stand-in for the device cloud SDK's common-services bean (privacy and FAQ pages).
 package com.tuya.smart.android.user.bean;
 
 public class CommonConfigBean {
