@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tuya.smart.uispecs.R;
 
 import unnamed.ThemeManager;
-import unnamed.ViewClickUtils;
+import unnamed.RelativeLayoutUtils;
 
 /**
  * Loading dialog with a themed progress bar and an optional message, in a square window one third
@@ -69,9 +69,9 @@ public class LoadingStyleDialog extends Dialog {
             pb.setIndeterminateTintList(createDefaultProgressBarColor());
         }
         if (TextUtils.isEmpty(mMessage)) {
-            ViewClickUtils.hideView(textView);
+            RelativeLayoutUtils.hideView(textView);
         } else {
-            ViewClickUtils.showView(textView);
+            RelativeLayoutUtils.showView(textView);
         }
     }
 
