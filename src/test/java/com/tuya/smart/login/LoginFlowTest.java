@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
@@ -52,14 +55,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private Application app;
+    private static final List<AnalyticsEvent> routes = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        routes.clear();
+        // Every route request passes the redirect service; this one notes them and lets them on.
+        RedirectService redirect = (RedirectService) ServiceManager.getInstance().getService(RedirectService.class.getName());
+        redirect.registerUrlInterceptor(new RedirectService.UrlInterceptor() {
+            @Override
+            public void forUrlBuilder(AnalyticsEvent event, RedirectService.InterceptorCallback callback) {
+                routes.add(event);
+                callback.onRedirect(event);
+            }
+        });
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void signOut() {
@@ -91,20 +105,25 @@ public class LoginFlowTest {
         idle();
     }
 
+    private static int shakes(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return shadowOf(view).getAnimations().size();
+    }
+
     private static void enterCode(Activity activity, String account) {
         VerificationCodeView view = activity.findViewById(R.id.verification_code);
         ((EditText) view.getChildAt(0)).setText(CloudState.get().sentCodes.get(account));
         idle();
     }
 
-    private static void assertHome(Activity from, String uid) {
+    /** Signed in as uid, and the route home (which closes the other screens) was requested. */
+    private static void assertHome(String uid) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         assertNotNull(user);
         assertEquals(uid, user.getUid());
-        Intent home = shadowOf(from.getApplication()).getNextStartedActivity();
-        assertNotNull("home was not opened", home);
-        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", home.getComponent().getClassName());
-        assertEquals("true", home.getStringExtra("killOther"));
+        AnalyticsEvent home = routes.get(routes.size() - 1);
+        assertEquals("home", home.target);
+        assertEquals("true", home.bundle.getString("killOther"));
     }
 
     private static AbsLoginEventService loginService() {
@@ -121,14 +140,14 @@ public class LoginFlowTest {
         assertTrue(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) qr.findViewById(R.id.iv_download_qrcode)).getDrawable() instanceof BitmapDrawable);
         String token = CloudState.get().qrTokens.keySet().iterator().next();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
         // A signed-in phone scans the code.
         CloudState.get().qrTokens.put(token, "u-anna");
-        idle();
-        assertHome(qr, "u-anna");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertHome("u-anna");
         click(qr, R.id.btn_account_login);
-        next(qr, GuideActivity.class);
+        assertEquals(GuideActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -164,11 +183,11 @@ public class LoginFlowTest {
     public void phoneAndEmailSignIn() {
         LoginActivity login = loginScreen("86", "China");
         login(login, "13800000000", "ben-pass");
-        assertHome(login, "u-ben");
+        assertHome("u-ben");
 
         login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "anna-pass");
-        assertHome(login, "u-anna");
+        assertHome("u-anna");
     }
 
     @Test
@@ -176,9 +195,10 @@ public class LoginFlowTest {
         LoginActivity login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "nope");
         assertEquals("wrong account or password", ((TextView) login.findViewById(R.id.tv_error_msg)).getText().toString());
-        assertNotNull(login.findViewById(R.id.edt_password).getAnimation());
+        assertEquals(0, shakes(login, R.id.edt_username));
+        assertEquals(1, shakes(login, R.id.edt_password));
         login(login, "12345", "anna-pass");
-        assertNotNull(login.findViewById(R.id.edt_username).getAnimation());
+        assertEquals(1, shakes(login, R.id.edt_username));
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
     }
 
@@ -197,7 +217,7 @@ public class LoginFlowTest {
         PasswordInputActivity password = next(code, PasswordInputActivity.class);
         type(password, R.id.edt_password, "secret1");
         click(password, R.id.btn_complate);
-        assertHome(password, TuyaHomeSdk.getUserInstance().getUser().getUid());
+        assertHome(TuyaHomeSdk.getUserInstance().getUser().getUid());
         assertEquals("86-13900000000", TuyaHomeSdk.getUserInstance().getUser().getMobile());
         assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
@@ -214,7 +234,7 @@ public class LoginFlowTest {
         PasswordInputActivity password = next(code, PasswordInputActivity.class);
         type(password, R.id.edt_password, "new-pass1");
         click(password, R.id.btn_complate);
-        assertHome(password, "u-anna");
+        assertHome("u-anna");
         assertTrue(CloudState.get().passwordMatches(TuyaHomeSdk.getUserInstance().getUser(), "new-pass1"));
 
         login = loginScreen("86", "China");
@@ -224,7 +244,7 @@ public class LoginFlowTest {
         click(account, R.id.btn_complate);
         code = next(account, VerificationCodeInputActivity.class);
         enterCode(code, "86-13800000000");
-        assertHome(code, "u-ben");
+        assertHome("u-ben");
     }
 
     @Test
