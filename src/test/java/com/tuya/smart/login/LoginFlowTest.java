@@ -2,21 +2,29 @@ package com.tuya.smart.login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.android.base.bean.CountryBean;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.loginapi.LoginCountryService;
 import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.BindPhoneVerificationCodeActivity;
+import com.tuya.smart.login.base.activity.CountryActivity;
+import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
@@ -25,6 +33,7 @@ import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
+import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 
 import org.junit.Before;
@@ -33,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +51,7 @@ import java.util.List;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
+import unnamed.CountryAdapter;
 import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
@@ -257,5 +269,97 @@ public class LoginFlowTest {
         BindPhoneVerificationCodeActivity code = next(bind, BindPhoneVerificationCodeActivity.class);
         enterCode(code, "1-5551234567");
         assertEquals("1-5551234567", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+    }
+
+    @Test
+    public void countryPickerRouteReturnsTheChosenCountry() {
+        LoginActivity login = loginScreen("49", "Germany");
+        click(login, R.id.rl_country_code);
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        CountryActivity countries = open(CountryActivity.class, pick);
+        RecyclerView list = countries.findViewById(R.id.rl_country_list);
+        layout(list);
+        int japan = 0;
+        while (!"Japan".equals(((CountryData) ((CountryAdapter) list.getAdapter()).getItem(japan)).getCountryName())) {
+            japan++;
+        }
+        list.findViewHolderForAdapterPosition(japan).itemView.performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        assertEquals("Japan +81", ((TextView) login.findViewById(R.id.tv_country_info)).getText().toString());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void regionSwitchMovesTheAccountAndSignsOut() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("countryCode", "49");
+        bundle.putString("select_region_code", "EU");
+        AnalyticsDispatcher.dispatch(new AnalyticsEvent(caller, "area_select").setRequestCode(7).setExtras(bundle));
+        DataAreaSelectActivity regions = open(DataAreaSelectActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent);
+        RecyclerView list = regions.findViewById(R.id.rcv_data_area);
+        layout(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // EU is the default region of the code 49 and comes first; America is among the others.
+        int america = 1;
+        while (!"America".equals(((TextView) list.findViewHolderForAdapterPosition(america).itemView).getText().toString())) {
+            america++;
+        }
+        list.findViewHolderForAdapterPosition(america).itemView.performClick();
+        confirmDialog();
+        confirmDialog();
+        assertEquals("AZ", CloudState.get().user("u-anna").getDomain().getRegionCode());
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertTrue(regions.isFinishing());
+        assertEquals(QRCodeLoginActivity.class.getName(), shadowOf(regions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginEventServiceTellsCallbacksAndReLoginSignsOut() {
+        final List<String> heard = new ArrayList<>();
+        AbsLoginEventService.LoginEventCallback callback = new AbsLoginEventService.LoginEventCallback() {
+            @Override
+            public void onLoginSuccess() {
+                heard.add("login");
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+                heard.add("logout");
+            }
+        };
+        loginService().registerLoginEventCallbacks(callback);
+        loginService().onLogin();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        loginService().reLogin(home, true);
+        idle();
+        loginService().unregisterLoginEventCallbacks(callback);
+        loginService().onLogin();
+        assertEquals(List.of("login", "logout"), heard);
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(app.getString(R.string.login_session_expired), ShadowToast.getTextOfLatestToast());
+        assertEquals(QRCodeLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void countryServiceListsTheCountries() {
+        LoginCountryService service = (LoginCountryService) ServiceManager.getInstance().getService(LoginCountryService.class.getName());
+        boolean germany = false;
+        for (CountryBean bean : service.getCountryBeans()) {
+            germany |= "Germany".equals(bean.getCountryName()) && "49".equals(bean.getCountryCode());
+        }
+        assertTrue(germany);
     }
 }
