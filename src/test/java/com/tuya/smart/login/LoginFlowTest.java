@@ -362,4 +362,15 @@ public class LoginFlowTest {
         }
         assertTrue(germany);
     }
+
+    @Test
+    public void socialButtonsReachTheirPlugins() {
+        LoginActivity login = loginScreen("49", "Germany");
+        RecyclerView socials = login.findViewById(R.id.rcy_socials);
+        layout(socials);
+        // Signed out, the account counts as foreign: Twitter and Facebook, whose plugins are there.
+        assertEquals(2, socials.getAdapter().getItemCount());
+        socials.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Twitter sign-in cannot be reached", ShadowToast.getTextOfLatestToast());
+    }
 }
