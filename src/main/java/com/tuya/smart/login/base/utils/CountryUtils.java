@@ -27,8 +27,7 @@ public class CountryUtils {
     public static List<CountryData> getCountries(Context context) {
         List<CountryData> list = new ArrayList<>();
         for (String item : context.getResources().getStringArray(R.array.login_country_list)) {
-            String[] parts = item.split(",");
-            list.add(new CountryData(parts[0], parts[1], parts[2]));
+            list.add(parse(item));
         }
         return list;
     }
@@ -47,7 +46,14 @@ public class CountryUtils {
                 break;
             }
         }
-        String[] parts = found.split(",");
+        return parse(found);
+    }
+
+    /**
+     * An entry of login_country_list: name, pinyin, phone code and ISO code.
+     */
+    private static CountryData parse(String item) {
+        String[] parts = item.split(",");
         return new CountryData(parts[0], parts[1], parts[2]);
     }
 
