@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
+import com.tuya.smart.login.base.activity.PrivacyGuideActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
@@ -372,5 +374,19 @@ public class LoginFlowTest {
         assertEquals(2, socials.getAdapter().getItemCount());
         socials.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Twitter sign-in cannot be reached", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void privacyPageShowsTheCloudsPolicyAndAnswersAgreeOrNot() {
+        PrivacyGuideActivity privacy = open(PrivacyGuideActivity.class, new Intent(app, PrivacyGuideActivity.class));
+        WebView web = privacy.findViewById(R.id.web_privacy);
+        assertEquals("file:///android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
+        click(privacy, R.id.btn_agree);
+        assertEquals(PrivacyGuideActivity.RESULT_CODE_AGREE, shadowOf(privacy).getResultCode());
+        assertTrue(privacy.isFinishing());
+
+        privacy = open(PrivacyGuideActivity.class, new Intent(app, PrivacyGuideActivity.class));
+        privacy.onBackPressed();
+        assertEquals(PrivacyGuideActivity.RESULT_CODE_DISAGREE, shadowOf(privacy).getResultCode());
     }
 }
