@@ -222,6 +222,20 @@ public class WidgetsTest {
         assertEquals(View.GONE, silent.findViewById(R.id.tv_loading).getVisibility());
     }
 
+    @Test
+    public void clickHelperDropsARepeatedTap() throws InterruptedException {
+        View card = new View(activity());
+        List<View> clicks = new ArrayList<>();
+        unnamed.ViewClickUtils.setClickListener(card, clicks::add);
+        card.performClick();
+        card.performClick();
+        assertEquals(1, clicks.size());
+        Thread.sleep(250);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(250));
+        card.performClick();
+        assertEquals(2, clicks.size());
+    }
+
     private static class Labels extends FlowAdapter<FlowAdapter.ViewHolder2<String>, String> {
         void show(String... labels) {
             items = Arrays.asList(labels);
