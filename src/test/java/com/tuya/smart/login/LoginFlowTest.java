@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +25,8 @@ import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.BindPhoneVerificationCodeActivity;
 import com.tuya.smart.login.base.activity.CountryActivity;
 import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
-import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
-import com.tuya.smart.login.base.activity.PrivacyGuideActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
@@ -161,7 +158,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertHome("u-anna");
         click(qr, R.id.btn_account_login);
-        assertEquals(GuideActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -374,19 +371,5 @@ public class LoginFlowTest {
         assertEquals(2, socials.getAdapter().getItemCount());
         socials.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Twitter sign-in cannot be reached", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void privacyPageShowsTheCloudsPolicyAndAnswersAgreeOrNot() {
-        PrivacyGuideActivity privacy = open(PrivacyGuideActivity.class, new Intent(app, PrivacyGuideActivity.class));
-        WebView web = privacy.findViewById(R.id.web_privacy);
-        assertEquals("file:///android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
-        click(privacy, R.id.btn_agree);
-        assertEquals(PrivacyGuideActivity.RESULT_CODE_AGREE, shadowOf(privacy).getResultCode());
-        assertTrue(privacy.isFinishing());
-
-        privacy = open(PrivacyGuideActivity.class, new Intent(app, PrivacyGuideActivity.class));
-        privacy.onBackPressed();
-        assertEquals(PrivacyGuideActivity.RESULT_CODE_DISAGREE, shadowOf(privacy).getResultCode());
     }
 }

@@ -35,7 +35,7 @@ public class QRCodeLoginActivity extends BaseActivity implements IQRCodeLoginVie
         findViewById(R.id.btn_account_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(QRCodeLoginActivity.this, new Intent(QRCodeLoginActivity.this, GuideActivity.class), 0, false);
+                ActivityNavigator.startActivity(QRCodeLoginActivity.this, new Intent(QRCodeLoginActivity.this, LoginActivity.class), 0, false);
             }
         });
         presenter = new QRCodeLoginPresenter(this, this);
