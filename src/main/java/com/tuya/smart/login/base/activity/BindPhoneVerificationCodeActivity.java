@@ -204,6 +204,15 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity implements I
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise go on touching this screen's views after it is gone.
+        if (mExcutor != null) {
+            mExcutor.shutdown();
+        }
+    }
+
     VerificationCodeView.InputCompleteListener inputCompleteListener = new VerificationCodeView.InputCompleteListener() {
         @Override
         public void inputComplete() {
