@@ -90,9 +90,36 @@ public class CloudApi {
             }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
+            case "tuya.m.app.stat.log.report":
+                stored(state, "statLogs").addAll(JSON.parseArray(post.getString("logs")));
+                return true;
+            case "tuya.m.app.log.object.put": {
+                JSONObject object = new JSONObject(post);
+                object.put("objectKey", "log/" + stored(state, "logObjects").size() + "/" + post.getString("name"));
+                stored(state, "logObjects").add(object);
+                JSONObject info = new JSONObject();
+                info.put("objectKey", object.getString("objectKey"));
+                info.put("name", post.getString("name"));
+                info.put("size", post.getString("content").length());
+                return info;
+            }
+            case "tuya.m.app.log.index.report":
+                stored(state, "logIndexes").add(JSON.parseObject(post.getString("index")));
+                return true;
+            case "tuya.m.push.token.register":
+                stored(state, "pushTokens").add(post);
+                return true;
             default:
                 throw new Refused("API_NOT_FOUND", "unknown api " + api);
         }
+    }
+
+    /** What the cloud keeps of the app's uploads (statistics, log files, push tokens), by kind. */
+    public static JSONArray stored(CloudState state, String kind) {
+        if (state.data.getJSONArray(kind) == null) {
+            state.data.put(kind, new JSONArray());
+        }
+        return state.data.getJSONArray(kind);
     }
 
     /** The device's entry in the data file's cameras, or a refusal if it is no camera of the cloud. */

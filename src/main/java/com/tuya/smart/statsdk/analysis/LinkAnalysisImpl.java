@@ -60,7 +60,7 @@ public class LinkAnalysisImpl implements LinkAnalysis{
             point.put("timestamp", AnalysisManager.getApiProvider().getCurrentTimeStamp());
             String key= toKey(sessionId);
             LinkBigData data1=new LinkBigData();
-            data1.setEvent(tag);
+            data1.setEventTag(tag);
             data1.setTimestamp(String.valueOf(AnalysisManager.getApiProvider().getCurrentTimeStamp()));
             // A null time leaves the bean's own timeout unchanged.
             if(time!=null){

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.IdGenerator;
 import unnamed.LogQuery;
-import unnamed.NetworkUtil;
+import com.tuya.smart.android.common.utils.NetworkUtil;
 
 /**
  * 上报：now为true时立即上报，否则本地日志数达到20条时才上报
