@@ -57,6 +57,7 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
                     }
                 }
             });
+            TuyaCrash.init(ServiceManager.getApplication());
             TuyaCrash.registerJavaCrashCallback(new ICrashCallback() {
                 @Override
                 public void onResult(String s, String s1, String s2) {
