@@ -38,7 +38,7 @@ public class LogUploadUtils {
 
     public static String getAppVersionName(Context context) {
         PackageInfo info = packageInfo(context);
-        return info != null ? info.versionName : "";
+        return info != null && info.versionName != null ? info.versionName : "";
     }
 
     public static int getAppVersionCode(Context context) {

@@ -10,7 +10,8 @@ public class Utils {
 
     public static String getAppVersion(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version != null ? version : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
