@@ -18,7 +18,7 @@ public class IdListenerService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         L.d(TAG, "IdListenerService token=" + token);
         // Null or empty values are never registered.
         if (!TextUtils.isEmpty(token)){

@@ -17,10 +17,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        L.d(TAG, "FCM message received" + remoteMessage.b().toString());
+        L.d(TAG, "FCM message received" + remoteMessage.getData().toString());
         // Each message is wrapped in a PushMessage and passed to PushDispatcher.getInstance(); no
         // filtering happens here.
-        PushMessage pushBean = new PushMessage(remoteMessage.a(), remoteMessage.b());
+        PushMessage pushBean = new PushMessage(remoteMessage.getMessageId(), remoteMessage.getData());
         PushDispatcher.getInstance().dispatch(pushBean);
     }
 }

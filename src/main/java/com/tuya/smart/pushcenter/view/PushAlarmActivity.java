@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.tuya.smart.android.common.utils.L;
@@ -30,11 +31,10 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.AlarmNotifier;
 import unnamed.ServiceManager;
-import unnamed.ContextCompat;
 import unnamed.DensityUtil;
 import unnamed.LoadingDialogUtils;
 import unnamed.PushMessageType;
-import unnamed.ThemeSdk;
+import unnamed.ThemeManager;
 
 /**
  * Shows one alarm push as a dialog-style screen. Later alarms reuse it through onNewIntent and the
@@ -141,7 +141,7 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
         // setImageTintList exists only from API 21, so older devices keep the untinted close icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上代码
-            ColorStateList stateList = ColorStateList.valueOf(ThemeSdk.theme.getConfig().getColors().getMainColor());
+            ColorStateList stateList = ColorStateList.valueOf(ThemeManager.instance.getThemeColor());
             imgClose.setImageTintList(stateList);
         }
         imgClose.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
         tvMoreAlarms.setOnClickListener(this);
         // setCompoundDrawables needs bounds set explicitly; here the icon is 6 dp wide and 10 dp
         // tall.
-        Drawable drawable = ContextCompat.a(this, R.drawable.push_alarm_more);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.push_alarm_more);
         if (null != drawable) {
             drawable.setBounds(0, 0, DensityUtil.dip2px(this, 6.0F), DensityUtil.dip2px(this, 10.0F));
             tvMoreAlarms.setCompoundDrawables(null, null, drawable, null);

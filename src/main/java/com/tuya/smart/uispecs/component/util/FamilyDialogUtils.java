@@ -177,4 +177,11 @@ public class FamilyDialogUtils {
 
         void onCancelClick();
     }
+
+    /**
+     * A message whose buttons only close it.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg) {
+        return showConfirmAndCancelDialog(context, title, msg, null, null, (ConfirmAndCancelListener) null);
+    }
 }

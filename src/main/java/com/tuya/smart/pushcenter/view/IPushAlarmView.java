@@ -1,0 +1,11 @@
+package com.tuya.smart.pushcenter.view;
+
+public interface IPushAlarmView {
+    void showLoadingDialog();
+
+    void dismissLoaddingDialog();
+
+    void finishActivity();
+
+    void showErrorDialog(String errorInfo);
+}
