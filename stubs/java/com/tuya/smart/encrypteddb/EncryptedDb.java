@@ -25,6 +25,9 @@ public class EncryptedDb extends SQLiteOpenHelper {
      */
     public static synchronized void init(Context context, String key) {
         if (sInstance == null || sInstance.context != context.getApplicationContext()) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new EncryptedDb(context.getApplicationContext());
         }
     }
