@@ -1,0 +1,93 @@
+package com.tuya.smart.push;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.encrypteddb.EncryptedDb;
+import com.tuya.smart.encrypteddb.bean.LogBean;
+import com.tuya.smart.push.api.NotificationPermissionService;
+import com.tuya.smart.push.api.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import unnamed.LogQuery;
+import unnamed.ServiceManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The push services of the module table as their callers fetch them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushServicesTest {
+
+    /**
+     * The stored statistics entries by their tag (read after the store's pending writes).
+     */
+    private static Map<String, JSONObject> storedEntries() throws Exception {
+        return EncryptedDb.EXECUTOR.submit(new Callable<Map<String, JSONObject>>() {
+            @Override
+            public Map<String, JSONObject> call() {
+                Map<String, JSONObject> entries = new HashMap<>();
+                for (LogBean bean : LogQuery.query(0, -1)) {
+                    JSONObject entry = JSON.parseObject(bean.getLog());
+                    entries.put(entry.getString("eventTag"), entry);
+                }
+                return entries;
+            }
+        }).get();
+    }
+
+    @Test
+    public void pushStartReportsGoogleSupportAndErrorsReachTheStatistics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushService push = (PushService) ServiceManager.getInstance().getService(PushService.class.getName());
+        push.initPush();
+        push.reportError(app, new IllegalStateException("no gateway"));
+
+        Map<String, JSONObject> entries = storedEntries();
+        JSONObject support = entries.get("6d3c97da98767c06b65d501df9cc47d0");
+        assertNotNull(support);
+        assertTrue(support.getJSONObject("attributes").getIntValue("sptfcm") != -2);
+        JSONObject error = entries.get("caught_exception");
+        assertEquals("Error", error.getString("event"));
+        assertTrue(error.getJSONObject("attributes").getString("message").contains("no gateway"));
+    }
+
+    @Test
+    public void turnedOffNotificationsAreAskedForOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationPermissionService service = (NotificationPermissionService) ServiceManager.getInstance()
+                .getService(NotificationPermissionService.class.getName());
+        service.permissionCheck(home);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+
+        ShadowAlertDialog.reset();
+        service.permissionCheck(home);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
