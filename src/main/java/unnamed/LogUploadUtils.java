@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.tuya.loguploader.init.DotDog;
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.bean.User;
@@ -26,14 +27,25 @@ public class LogUploadUtils {
      */
     public static void onLogin(Context context) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
-        LogUploader.instance.setUid(user != null ? user.getUid() : "");
+        final String uid = user != null ? user.getUid() : "";
+        DotDog.execute(new Runnable() {
+            @Override
+            public void run() {
+                LogUploader.instance.setUid(uid);
+            }
+        });
     }
 
     /**
      * Closes the user's log files.
      */
     public static void onLogout(Context context) {
-        LogUploader.instance.close();
+        DotDog.execute(new Runnable() {
+            @Override
+            public void run() {
+                LogUploader.instance.close();
+            }
+        });
     }
 
     public static String getAppVersionName(Context context) {

@@ -23,7 +23,10 @@ public class DotDog {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    static void execute(Runnable runnable) {
+    /**
+     * Runs after the log's pending writes.
+     */
+    public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }
 

@@ -27,6 +27,7 @@ import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +109,20 @@ public class LogUploadTest {
         String logs = upload(activity, "doLogUpload");
         assertTrue(logs, logs.contains("[crash] java.lang.IllegalStateException: boom"));
         assertTrue(logs, logs.contains("LogUploadTest.aCrashOfTheMainProcessIsLogged"));
+    }
+
+    @Test
+    public void signingOutClosesTheUsersLog() throws Exception {
+        RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        L.w("Account", "line of the signed-in user");
+        Bundle logout = new Bundle();
+        logout.putBoolean("login", false);
+        AnalyticsDispatcher.sendEvent("global_user_event", logout);
+        L.w("Account", "line after signing out");
+        String logs = upload(activity, "doLogUpload");
+        assertTrue(logs, logs.contains("line after signing out"));
+        assertFalse(logs, logs.contains("line of the signed-in user"));
+        assertEquals("", CloudApi.stored(CloudState.get(), "logIndexes").getJSONObject(0).getString("uid"));
     }
 }

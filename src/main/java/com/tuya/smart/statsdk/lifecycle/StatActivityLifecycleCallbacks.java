@@ -104,7 +104,7 @@ public class StatActivityLifecycleCallbacks implements Application.ActivityLifec
         if (obj != null) {
             Pair<Long, String> pair = sAliveActivityMap.remove(obj.hashCode());
             if (pair != null) {
-                // Whole seconds, truncated: 2999 ms gives 1, and 3000 ms gives 3.
+                // Whole seconds, truncated: 2999 ms gives 2, and 3000 ms gives 3.
                 Long duration = (System.currentTimeMillis() - pair.first) / 1000;
                 Map<String, Object> map = new HashMap<>();
                 map.put("duration", String.valueOf(duration));
