@@ -1,33 +1,31 @@
 package com.tuya.smart.pushcenter.utils;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.tuya.smart.api.bean.PushBean;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads push messages: from a link, from the fields of a message, or from the extras of the intent
- * that a push's tap starts.
+ * Reads push messages.
  */
 public class PushUtil {
 
     /**
-     * The push of a link; its id is the link's msgId parameter, if any.
+     * The message a notification carried (JSON with msgId and link); null if it is none.
      */
-    public static PushBean parseMessage(String link) {
-        Uri uri = Uri.parse(link);
-        if (!uri.isHierarchical()) {
+    public static PushBean parseMessage(String message) {
+        try {
+            PushBean bean = JSON.parseObject(message, PushBean.class);
+            return bean != null && bean.getLink() != null ? bean : null;
+        } catch (JSONException e) {
             return null;
         }
-        PushBean bean = new PushBean();
-        bean.setLink(link);
-        bean.setMsgId(uri.getQueryParameter("msgId"));
-        return bean;
     }
 
     /**
