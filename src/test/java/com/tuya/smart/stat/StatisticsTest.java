@@ -25,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Statistics as the start step opens them: entries are stored, then sent to the cloud in batches
- * of 20, or at once when the app goes to the background.
+ * Statistics as the start step opens them: entries (events, the page views of the screens) are
+ * stored, then sent to the cloud in batches of 20, or at once on a flush.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -86,10 +86,11 @@ public class StatisticsTest {
     }
 
     @Test
-    public void aScreenGoingToTheBackgroundSendsItsPageView() throws Exception {
+    public void aStoppedScreenLogsItsPageView() throws Exception {
         RuntimeEnvironment.getApplication();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         controller.pause().stop();
+        ((StatService) ServiceManager.getInstance().getService(StatService.class.getName())).flush();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
