@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
 /**
  * The app's confirm dialogs: a title, a message or a view of their own, and the buttons that
  * answer the listener.
@@ -74,5 +76,40 @@ public class FamilyDialogUtils {
             });
         }
         builder.show();
+    }
+
+    /**
+     * A message whose buttons only close it.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message) {
+        showConfirmAndCancelDialog(context, title, message, (ConfirmAndCancelListener) null);
+    }
+
+    /**
+     * A button whose listener answers false leaves the dialog open; no cancel text, no cancel button.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                  String cancelText, boolean cancelable,
+                                                  final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(confirmText, null);
+        if (cancelText != null) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        final AlertDialog dialog = builder.show();
+        for (final int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean close = which == DialogInterface.BUTTON_POSITIVE ? listener.onConfirm(null) : listener.onCancel(null);
+                    if (close) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+        }
     }
 }
