@@ -44,6 +44,13 @@ public class AnalyticsEvent {
     /**
      * Adds the given parameters to the request's; null adds nothing.
      */
+    /**
+     * The request code the target answers with.
+     */
+    public AnalyticsEvent setType(int type) {
+        return setRequestCode(type);
+    }
+
     public AnalyticsEvent setExtras(Bundle extras) {
         if (extras != null) {
             bundle.putAll(extras);
