@@ -90,6 +90,21 @@ public class CloudApi {
             }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
+            case "tuya.m.h5.token.get": {
+                JSONObject token = new JSONObject();
+                token.put("token", "web-" + state.current.getSid());
+                return token;
+            }
+            case "tuya.m.h5.domain.whitelist": {
+                JSONObject list = new JSONObject();
+                list.put("domains", state.data.getJSONArray("webWhiteList"));
+                return list;
+            }
+            case "tuya.m.app.domain.whitelist": {
+                JSONObject list = new JSONObject();
+                list.put("domainWhiteList", String.join(",", state.data.getJSONArray("webWhiteList").toJavaList(String.class)));
+                return list;
+            }
             default:
                 throw new Refused("API_NOT_FOUND", "unknown api " + api);
         }

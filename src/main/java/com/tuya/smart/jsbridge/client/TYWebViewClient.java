@@ -16,9 +16,9 @@ import java.util.Map;
 
 import unnamed.BaseJSComponent;
 import unnamed.ComponentContext2;
-import unnamed.DebugHelper;
+import unnamed.DebugConfig;
 import unnamed.HostPermissionChecker;
-import unnamed.WhiteListManager;
+import unnamed.WhiteListStore;
 
 /**
  * Drives the loading indicator, title, error page and JS component exposure from WebView page
@@ -72,10 +72,10 @@ public class TYWebViewClient extends WebViewClient {
             mContext.getWebViewState().removeJavascriptInterface("searchBoxJavaBridge_");
             mContext.getWebViewState().removeJavascriptInterface("accessibility");
             mContext.getWebViewState().removeJavascriptInterface("accessibilityTraversal");
-            Pair<Boolean, Boolean> p = HostPermissionChecker.checkHost(WhiteListManager.getConfig(),
+            Pair<Boolean, Boolean> p = HostPermissionChecker.checkHost(WhiteListStore.getConfig(),
                     host);
             // only trusted https hosts (or debug mode) get the JS components
-            if (DebugHelper.isDebugMode() || (p.first && p.second && "https"
+            if (DebugConfig.isDebug || (p.first && p.second && "https"
                     .equals(uri.getScheme()))) {
                 for (Map.Entry<String, BaseJSComponent> map : mContext.getComponentRegistry()
                         .getComponents().entrySet()) {

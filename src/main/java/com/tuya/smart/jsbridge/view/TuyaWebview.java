@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.dsbridge.DWebView;
 
-import unnamed.DebugUtils;
+import unnamed.DebugConfig;
 
 public class TuyaWebview extends DWebView {
 
@@ -30,7 +30,7 @@ public class TuyaWebview extends DWebView {
      * text zoom.
      */
     private void initV() {
-        if (DebugUtils.isDebug()) {
+        if (DebugConfig.isDebug) {
             setWebContentsDebuggingEnabled(true);
         }
 

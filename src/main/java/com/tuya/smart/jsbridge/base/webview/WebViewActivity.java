@@ -12,7 +12,7 @@ import com.tuya.smart.jsbridge.event.WebPageCloseEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.WebViewFragment;
 
 public class WebViewActivity extends BaseActivity {
