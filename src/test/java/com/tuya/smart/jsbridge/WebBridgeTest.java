@@ -1,0 +1,101 @@
+package com.tuya.smart.jsbridge;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.jsbridge.data.ResponseData;
+import com.tuya.smart.jsbridge.dsbridge.DWebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AnalyticsDispatcher;
+import unnamed.UserManager;
+import wendu.dsbridge.CompletionHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Calls a page makes through the bridge, and the web token the sign-in event fetches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    private final List<Object> answers = new ArrayList<>();
+    private final CompletionHandler<Object> handler = new CompletionHandler<Object>() {
+        @Override
+        public void complete(Object retValue) {
+            answers.add(retValue);
+        }
+
+        @Override
+        public void complete() {
+            answers.add(null);
+        }
+    };
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DWebView startPage(WebViewActivity activity, String url) {
+        DWebView webView = activity.getWebViewFragment().getWebView();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        idle();
+        return webView;
+    }
+
+    @Test
+    public void trustedPageSetsTheTitleCallsTheCloudAndCloses() throws Exception {
+        String url = "https://localhost/web/index.html";
+        WebViewActivity activity = WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url)));
+        DWebView webView = startPage(activity, url);
+
+        assertTrue(webView.callFromPage("plugin.navigator.setTitle", new JSONObject("{\"title\":\"Settings\"}"), handler));
+        idle();
+        assertTrue(((ResponseData) answers.get(0)).isSuccess());
+        assertEquals("Settings", ((TextView) activity.findViewById(com.tuyasmart.stencil.R.id.toolbar_title)).getText().toString());
+
+        webView.callFromPage("plugin.api.request", new JSONObject("{\"a\":\"tuya.m.app.version.upgrade\"}"), handler);
+        webView.callFromPage("plugin.api.request", new JSONObject("{\"a\":\"no.such.api\"}"), handler);
+        idle();
+        assertEquals("3.2.0", com.alibaba.fastjson.JSON.parseObject((String) answers.get(1)).getString("version"));
+        assertEquals("API_NOT_FOUND", com.alibaba.fastjson.JSON.parseObject((String) answers.get(2)).getString("errorCode"));
+
+        webView.callFromPage("plugin.navigator.close", new JSONObject(), handler);
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pagesOutsideTheWhiteListOrWithoutHttpsGetNoBridge() {
+        for (String url : new String[]{"https://other.example/index.html", "http://localhost/web/index.html"}) {
+            WebViewActivity activity = WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url)));
+            assertFalse(startPage(activity, url).callFromPage("plugin.navigator.close", new JSONObject(), handler));
+        }
+    }
+
+    @Test
+    public void signingInStoresTheWebTokenAndSigningOutClearsIt() {
+        Bundle login = new Bundle();
+        login.putBoolean("login", true);
+        AnalyticsDispatcher.sendEvent("global_user_event", login);
+        idle();
+        assertEquals("web-" + TuyaHomeSdk.getUserInstance().getUser().getSid(), UserManager.getToken());
+
+        AnalyticsDispatcher.sendEvent("global_user_event", new Bundle());
+        assertNull(UserManager.getToken());
+    }
+}
