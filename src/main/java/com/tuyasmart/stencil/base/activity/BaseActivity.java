@@ -153,6 +153,13 @@ public abstract class BaseActivity extends com.tuya.smart.hometab.activity.BaseA
         }
     }
 
+    public void setMenuLine(boolean isShow) {
+        View line = findViewById(R.id.toolbar_line);
+        if (line != null) {
+            line.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setToolBarColor(int color) {
         View barLayout = findViewById(R.id.action_bar_layout);
         if (barLayout != null) {

@@ -1,0 +1,110 @@
+// Stand-in for the page-template engine's item: one template with its data, drawn as plain views.
+package com.tuya.android.mist.flex;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
+import com.tuya.android.mist.api.Env;
+import com.tuya.android.mist.api.TemplateModel;
+import com.tuya.android.mist.core.internal.TemplateSystem;
+import com.tuya.android.mist.flex.node.pool.ViewReusePoolManager;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class MistItem {
+    private static final Pattern EXPRESSION = Pattern.compile("\\$\\{([^}]*)\\}");
+    private final JSONObject mTemplate;
+    private final JSONObject mData = new JSONObject();
+    private final ItemController mController = new ItemController(this);
+    private final Map<TextView, String> mBindings = new LinkedHashMap<>();
+    private JSONObject mNode;
+    private View mView;
+
+    public MistItem(Context context, TemplateModel model, Env env, Object data) {
+        String json = TextUtils.isEmpty(model.getInfo()) ? TemplateSystem.getInstance().get(context, model.getName()) : model.getInfo();
+        mTemplate = JSON.parseObject(json);
+        if (data instanceof Map) {
+            mData.putAll((Map<String, Object>) data);
+        }
+    }
+
+    public void buildDisplayNode() {
+        mNode = mTemplate.getJSONObject("layout");
+    }
+
+    public void buildDisplayNode(float width, float height) {
+        buildDisplayNode();
+    }
+
+    public View render(Context context, ViewGroup parent) {
+        mBindings.clear();
+        mView = create(context, mNode);
+        bind();
+        return mView;
+    }
+
+    public ItemController getController() {
+        return mController;
+    }
+
+    /**
+     * Hands the drawn views to the reuse pool.
+     */
+    public void clear() {
+        mBindings.clear();
+        if (mView != null) {
+            ViewReusePoolManager.getInstance().recycle(mView);
+            mView = null;
+        }
+    }
+
+    void updateState(Map<String, Object> state) {
+        mData.putAll(state);
+        bind();
+    }
+
+    private View create(Context context, JSONObject node) {
+        String type = node.getString("type");
+        if ("text".equals(type) || "button".equals(type)) {
+            TextView text = "button".equals(type) ? new Button(context) : new TextView(context);
+            mBindings.put(text, node.getString("text"));
+            return text;
+        }
+        if ("image".equals(type)) {
+            return new ImageView(context);
+        }
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation("row".equals(node.getString("direction")) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        JSONArray children = node.getJSONArray("children");
+        for (int i = 0; children != null && i < children.size(); i++) {
+            layout.addView(create(context, children.getJSONObject(i)));
+        }
+        return layout;
+    }
+
+    private void bind() {
+        for (Map.Entry<TextView, String> binding : mBindings.entrySet()) {
+            Matcher matcher = EXPRESSION.matcher(binding.getValue() == null ? "" : binding.getValue());
+            StringBuffer text = new StringBuffer();
+            while (matcher.find()) {
+                Object value = JSONPath.eval(mData, "$." + matcher.group(1));
+                matcher.appendReplacement(text, Matcher.quoteReplacement(value == null ? "" : String.valueOf(value)));
+            }
+            matcher.appendTail(text);
+            binding.getKey().setText(text.toString());
+        }
+    }
+}
