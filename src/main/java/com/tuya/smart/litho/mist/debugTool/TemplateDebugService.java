@@ -21,7 +21,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 
-import unnamed.LocalBroadcast;
+import unnamed.LocalBroadcastManager;
 
 public class TemplateDebugService extends Service {
     private static final String TAG = TemplateDebugService.class.getSimpleName();
@@ -112,7 +112,7 @@ public class TemplateDebugService extends Service {
                                 fos.flush();
                                 Intent intent = new Intent(ACTION_MIST_TEMPLATE_UPDATE);
                                 intent.putExtra(MIST_TEMPLATE_UPDATE_NAME, templateName);
-                                LocalBroadcast.getInstance(getApplicationContext()).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
