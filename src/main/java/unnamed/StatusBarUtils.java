@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 
 /**
  * Status bar colour and style of a screen.
@@ -76,5 +77,12 @@ public class StatusBarUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Whether a web page can load the URL (http, https, file, data, about, …).
+     */
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isValidUrl(url);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -39,9 +40,8 @@ import unnamed.BrowserBusiness;
 import unnamed.WhiteListChecker;
 import unnamed.WhiteListPreference;
 import unnamed.UrlProcessor;
-import unnamed.BrowserUrlInterceptor;
+import unnamed.UrlInterceptor;
 import unnamed.StatusBarUtils;
-import unnamed.ResourceColorUtil;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
 
@@ -151,10 +151,10 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
 
     public void initView() {
         needlogin = getIntent().getBooleanExtra(EXTRA_LOGIN,false);
-        toolbar = (Toolbar) findViewById(R.id.hy_toolbar_top_view);
+        toolbar = (Toolbar) findViewById(R.id.toolbar_top_view);
         mTuyaWebview = (TuyaWebview) findViewById(R.id.tuya_browser);
 
-        mTuyaWebview.setBackgroundColor(ResourceColorUtil.getColor(this, R.color.transparent));
+        mTuyaWebview.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
         mTuyaWebview.setBackgroundResource(R.color.white);
         mTuyaWebview.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -229,7 +229,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
                 // Interceptor errors are logged and ignored, so a failing rule cannot block
                 // navigation.
                 try {
-                    if (BrowserUrlInterceptor.intercept(BaseBrowserActivity.this, url)) {
+                    if (UrlInterceptor.intercept(BaseBrowserActivity.this, url)) {
                         return true;
                     }
                 } catch (Throwable e2) {
@@ -346,7 +346,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
             // A new intent reuses this WebView, and missing or invalid URIs are ignored. This load
             // does not carry the Accept-Language header that loadWebUrl adds.
             if (mTuyaWebview != null && uriString != null && StatusBarUtils.isValidUrl(uriString)) {
-                mTuyaWebview.loadUrl(UrlProcessor.formatUrl(uriString));
+                mTuyaWebview.loadUrl(UrlProcessor.process(uriString));
             }
         }
         super.onNewIntent(intent);
@@ -453,12 +453,12 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
     /**
      * Relays an API call from the page: "a" is the API name, "v" the version (default "1.0"), and
      * "postData" a JSON object of parameters. Every path, input errors included, answers exactly
-     * once through handler.a.
+     * once through handler.complete.
      */
     public void apiRequest(Object jsonObject, final CompletionHandler<String> handler) {
         JSONObject jsonObj = JSONObject.parseObject(jsonObject.toString());
         if (jsonObj == null) {
-            handler.a("params is error");
+            handler.complete("params is error");
             return;
         }
 
@@ -466,7 +466,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
         String postData = jsonObj.getString("postData");
         String apiVersion = jsonObj.getString("v");
         if (TextUtils.isEmpty(apiName)) {
-            handler.a("Api is empty");
+            handler.complete("Api is empty");
             return;
         }
         if (TextUtils.isEmpty(apiVersion)) {
@@ -486,7 +486,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
 
                 }
             } else {
-                handler.a("postData is error");
+                handler.complete("postData is error");
                 return;
             }
         }
@@ -495,13 +495,13 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
         apiParams.setSessionRequire(true);
         mBrowserBusiness.asyncRequest(apiParams, String.class, new Business.ResultListener() {
             public void replySuccess(BusinessResponse businessResponse, String s, String s2) {
-                handler.a(s);
+                handler.complete(s);
             }
 
             public void replyFailure(BusinessResponse businessResponse, String s, String s2) {
                 // On failure the page gets the third callback argument; on success it gets the
                 // second.
-                handler.a(s2);
+                handler.complete(s2);
             }
 
             @Override

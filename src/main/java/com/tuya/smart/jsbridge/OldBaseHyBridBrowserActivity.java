@@ -53,7 +53,7 @@ import unnamed.AppInfoApi;
 import unnamed.FileUploadPresenter;
 import unnamed.MainPresenter;
 import unnamed.UrlInterceptor;
-import unnamed.LoadingHelper;
+import unnamed.LoadingDialogUtils;
 import unnamed.UrlProcessor;
 import unnamed.ToastUtil2;
 import unnamed.ActivityNavigator;
@@ -196,10 +196,10 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 21: // 显示加载框
-                LoadingHelper.show(this, "");
+                LoadingDialogUtils.showLoadingWithMessage(this, "");
                 break;
             case 22: // 隐藏加载框
-                LoadingHelper.dismiss();
+                LoadingDialogUtils.dismiss();
                 break;
             case 16: { // 设置顶栏背景色
                 Result result = (Result) msg.obj;
@@ -342,7 +342,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 L.d(TAG, "onPageStarted: " + url);
                 super.onPageStarted(view, url, favicon);
-                LoadingHelper.show(OldBaseHyBridBrowserActivity.this, "");
+                LoadingDialogUtils.showLoadingWithMessage(OldBaseHyBridBrowserActivity.this, "");
                 OldBaseHyBridBrowserActivity.this.onPageStarted(view, url, favicon);
             }
 
@@ -350,14 +350,14 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
             public void onPageFinished(WebView view, String url) {
                 L.d(TAG, "onPageFinished: " + url);
                 super.onPageFinished(view, url);
-                LoadingHelper.dismiss();
+                LoadingDialogUtils.dismiss();
                 OldBaseHyBridBrowserActivity.this.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                LoadingHelper.dismiss();
+                LoadingDialogUtils.dismiss();
                 OldBaseHyBridBrowserActivity.this.onReceivedError(view, request, error);
             }
 
@@ -482,7 +482,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
         });
 
         String domain = Uri.parse(url).getHost();
-        boolean inWhiteList = WhiteListChecker.check(domain);
+        boolean inWhiteList = WhiteListChecker.isInWhiteList(domain);
         if (inWhiteList) {
             addJavaScriptBridge();
         } else if (mTuyaWebView != null) {
@@ -542,16 +542,16 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (Exception e) {
                 new AlertDialog.Builder(this)
-                        .b(getString(R.string.tuyaHybrid_alipay_app_no_find_download))
-                        .a(getString(R.string.update_install_now_hint), new DialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.tuyaHybrid_alipay_app_no_find_download))
+                        .setPositiveButton(getString(R.string.update_install_now_hint), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Uri alipayUrl = Uri.parse("https://d.alipay.com");
                                 startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                             }
                         })
-                        .b(getString(R.string.cancel), null)
-                        .c();
+                        .setNegativeButton(getString(R.string.cancel), null)
+                        .show();
             }
 
             return true;
@@ -566,14 +566,14 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
             L.e(TAG, "BrowserUrlInterceptor failed: " + e);
         }
 
-        return !WhiteListChecker.check(domain);
+        return !WhiteListChecker.isInWhiteList(domain);
     }
 
     private boolean shouldInterceptRequest(WebView view, WebResourceRequest request) {
         String host = request.getUrl().toString();
         try {
             URL url = new URL(host);
-            if (!WhiteListChecker.check(url.getHost())) {
+            if (!WhiteListChecker.isInWhiteList(url.getHost())) {
                 return false;
             }
         } catch (MalformedURLException e) {
