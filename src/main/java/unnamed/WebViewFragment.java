@@ -50,7 +50,8 @@ public class WebViewFragment extends Fragment {
             "com.tuya.smart.jsbridge.apm.plugins.APMJSComponent",
             "com.tuya.smart.logupload.LogJSComponent",
             "com.tuya.smart.jsbridge.component.NavigatorJSComponent",
-            "com.tuya.smart.jsbridge.component.ApiJSComponent"
+            "com.tuya.smart.jsbridge.component.ApiJSComponent",
+            "com.tuya.smart.jsbridge.component.PopupJSComponent"
     };
 
     private final String mPageTag = UUID.randomUUID().toString();

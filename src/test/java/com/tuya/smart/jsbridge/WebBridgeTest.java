@@ -3,12 +3,15 @@ package com.tuya.smart.jsbridge;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 import com.tuya.smart.jsbridge.data.ResponseData;
 import com.tuya.smart.jsbridge.dsbridge.DWebView;
+import com.tuya.smart.jsbridge.uikit.nestedwebview.WebViewDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,14 +54,30 @@ public class WebBridgeTest {
     }
 
     private static DWebView startPage(WebViewActivity activity, String url) {
-        DWebView webView = activity.getWebViewFragment().getWebView();
+        return startPage(activity.getWebViewFragment().getWebView(), url);
+    }
+
+    private static DWebView startPage(DWebView webView, String url) {
         shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
         idle();
         return webView;
     }
 
+    private static DWebView findWebView(View view) {
+        if (view instanceof DWebView) {
+            return (DWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DWebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void trustedPageSetsTheTitleCallsTheCloudAndCloses() throws Exception {
+    public void trustedPageSetsTheTitleCallsTheCloudOpensAPopupAndCloses() throws Exception {
         String url = "https://localhost/web/index.html";
         WebViewActivity activity = WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url)));
         DWebView webView = startPage(activity, url);
@@ -74,6 +93,13 @@ public class WebBridgeTest {
         assertEquals("3.2.0", com.alibaba.fastjson.JSON.parseObject((String) answers.get(1)).getString("version"));
         assertEquals("API_NOT_FOUND", com.alibaba.fastjson.JSON.parseObject((String) answers.get(2)).getString("errorCode"));
 
+        webView.callFromPage("plugin.popup.show", new JSONObject("{\"url\":\"https://localhost/web/popup.html\",\"tag\":\"tip\"}"), handler);
+        idle();
+        WebViewDialogFragment popup = (WebViewDialogFragment) activity.getFragmentManager().findFragmentByTag("tip");
+        DWebView popupView = findWebView(popup.getDialog().getWindow().getDecorView());
+        assertEquals("https://localhost/web/popup.html", shadowOf(popupView).getLastLoadedUrl());
+        startPage(popupView, "https://localhost/web/popup.html");
+        assertTrue(popupView.callFromPage("plugin.popup.show", new JSONObject("{\"url\":\"https://localhost/web/next.html\"}"), handler));
         webView.callFromPage("plugin.navigator.close", new JSONObject(), handler);
         idle();
         assertTrue(activity.isFinishing());

@@ -10,9 +10,9 @@ import com.tuya.smart.jsbridge.dsbridge.DWebView;
 
 import unnamed.WrappedContext;
 import unnamed.PopupPlugin;
-import unnamed.DebugUtils;
-import unnamed.UrlChecker;
-import unnamed.AppHolder;
+import unnamed.DebugConfig;
+import unnamed.HostPermissionChecker;
+import unnamed.WhiteListStore;
 
 public class NestedWebViewClient extends WebViewClient {
 
@@ -39,10 +39,10 @@ public class NestedWebViewClient extends WebViewClient {
 
         // The pair's second element is unboxed as a Boolean below, so a null there would throw a
         // NullPointerException.
-        Pair urlChecked = UrlChecker.check(AppHolder.getApp(), host);
+        Pair urlChecked = HostPermissionChecker.checkHost(WhiteListStore.getConfig(), host);
 
         // the popup bridge is only exposed in debug builds or to trusted hosts over https
-        if ((DebugUtils.isDebug() || ((Boolean) urlChecked.second && "https".equals(uri.getScheme())))
+        if ((DebugConfig.isDebug || ((Boolean) urlChecked.second && "https".equals(uri.getScheme())))
                 && view instanceof DWebView) {
             ((DWebView) view).addJavascriptObject(new PopupPlugin(mContextWrap), "plugin.popup");
         }
