@@ -1,6 +1,7 @@
 // Stand-in for the device cloud SDK's data-centre list.
 package com.tuya.smart.android.user.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class Region {
@@ -12,7 +13,7 @@ public class Region {
     public List<Server> getServers() { return servers; }
     public void setServers(List<Server> servers) { this.servers = servers; }
 
-    public static class Server {
+    public static class Server implements Serializable {
         private String server;
         private String name;
         private String path;
