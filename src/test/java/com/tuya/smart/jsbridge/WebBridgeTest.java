@@ -1,14 +1,15 @@
 package com.tuya.smart.jsbridge;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.jsbridge.data.ErrorResponseData;
 import com.tuya.smart.jsbridge.data.ResponseData;
 import com.tuya.smart.jsbridge.dsbridge.DWebView;
 import com.tuya.smart.jsbridge.uikit.nestedwebview.WebViewDialogFragment;
@@ -17,11 +18,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsDispatcher;
+import unnamed.ServiceManager;
 import unnamed.UserManager;
 import wendu.dsbridge.CompletionHandler;
 
@@ -106,6 +108,16 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void apmComponentTracksPageEventsAndRefusesBadArguments() throws Exception {
+        String url = "https://localhost/web/index.html";
+        DWebView webView = startPage(WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url))), url);
+        webView.callFromPage("plugin.apm.event", new JSONObject("{\"event\":\"page_open\",\"attributes\":{\"from\":\"web\"}}"), handler);
+        webView.callFromPage("plugin.apm.beginTrack", new JSONObject("{\"event\":\"pay\"}"), handler);
+        assertTrue(((ResponseData) answers.get(0)).isSuccess());
+        assertEquals(ErrorResponseData.RESPONSE_ARGS_INVALID, ((ErrorResponseData) answers.get(1)).getErrorCode());
+    }
+
+    @Test
     public void pagesOutsideTheWhiteListOrWithoutHttpsGetNoBridge() {
         for (String url : new String[]{"https://other.example/index.html", "http://localhost/web/index.html"}) {
             WebViewActivity activity = WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url)));
@@ -115,13 +127,12 @@ public class WebBridgeTest {
 
     @Test
     public void signingInStoresTheWebTokenAndSigningOutClearsIt() {
-        Bundle login = new Bundle();
-        login.putBoolean("login", true);
-        AnalyticsDispatcher.sendEvent("global_user_event", login);
+        AbsLoginEventService loginEvents = (AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName());
+        loginEvents.onLogin();
         idle();
         assertEquals("web-" + TuyaHomeSdk.getUserInstance().getUser().getSid(), UserManager.getToken());
 
-        AnalyticsDispatcher.sendEvent("global_user_event", new Bundle());
+        loginEvents.onLogout(RuntimeEnvironment.getApplication());
         assertNull(UserManager.getToken());
     }
 }
