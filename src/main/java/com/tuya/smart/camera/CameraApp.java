@@ -16,7 +16,7 @@ import com.tuya.smart.camera.base.utils.DeviceInfoUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.camera.utils.AppUtils;
-import com.tuya.smart.camera.utils.event.EventSender;
+import com.tuyasmart.stencil.event.EventSender;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panel.api.AbsCameraPushService;

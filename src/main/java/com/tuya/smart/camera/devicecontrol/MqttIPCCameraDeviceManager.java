@@ -31,6 +31,8 @@ import com.tuya.smart.camera.devicecontrol.operate.DpCamOperatorHelper;
 import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
 import com.tuya.smart.camera.devicecontrol.operate.OnDeviceChangedListener;
 import com.tuya.smart.camera.devicecontrol.operate.dp.BaseDpOperator;
+import com.tuya.smart.camera.devicecontrol.operate.dp.DpAlertSiren;
+import com.tuya.smart.camera.devicecontrol.operate.dp.DpBasicPrivate;
 import com.tuya.smart.camera.devicecontrol.operate.dp.DpMemoryCruiseSetting;
 import com.tuya.smart.camera.devicecontrol.operate.dp.DpMemoryCruiseStatus;
 import com.tuya.smart.camera.devicecontrol.operate.dp.DpMemoryCuriseMode;
@@ -129,6 +131,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         mOperators.add(new DpWifiSignal(data));
         mOperators.add(new DpWifiSwitch(data));
         mOperators.add(new DpWirelessAwake(data));
+        mOperators.add(new DpAlertSiren(data));
+        mOperators.add(new DpBasicPrivate(data));
     }
 
     public int getType() {

@@ -11,6 +11,7 @@ import com.tuya.smart.camera.base.utils.MessageUtil;
 import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
+import com.tuya.smart.camera.devicecontrol.operate.OnDeviceChangedListener;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
@@ -21,7 +22,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
  * Station variant: it has a single MQTT manager on devId, created with the same 1 argument used
  * for the gateway manager in BaseMqttModel.
  */
-public abstract class BaseStationModel extends BaseModel implements IPanelModel, CameraNotifyEvent {
+public abstract class BaseStationModel extends BaseModel implements IPanelModel, OnDeviceChangedListener, CameraNotifyEvent {
 
     protected boolean isFont;
     protected DeviceBean mDeviceBean;

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
@@ -40,10 +41,10 @@ import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderDirectionCallba
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.camera.uiview.loading.LoadingImageView;
+import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
 import com.tuya.smart.camera.uiview.loading.LoadingItemView;
 import com.tuya.smart.camera.uiview.tab.TabViewLayout;
-import com.tuya.smart.camera.uiview.utils.DensityUtil;
+import com.tuya.smart.camera.utils.DensityUtil;
 import com.tuya.smart.camera.uiview.view.CallingLayout;
 import com.tuya.smart.camera.uiview.view.CameraFullScreenOperateLayout;
 import com.tuya.smart.camera.uiview.view.CameraFullToolBar;
@@ -64,7 +65,6 @@ import com.tuya.smart.ipc.panel.api.AbsCameraFloatWindowService;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.FragmentTransaction;
 import unnamed.ServiceManager;
 import unnamed.ToastUtil2;
 import unnamed.ScreenUtils;
@@ -425,13 +425,13 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         cameraBottomLl = findViewById(R.id.camera_bottom);
         requestVideoLayout(true);
 
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (cameraCloudPlatformFragment == null) {
             cameraCloudPlatformFragment = CameraCloudPlatformFragment.getInstance(mDevId);
-            fragmentTransaction.a(R.id.camera_tab_more_layout, cameraCloudPlatformFragment)
-                    .c();
+            fragmentTransaction.add(R.id.camera_tab_more_layout, cameraCloudPlatformFragment)
+                    .commit();
         } else {
-            fragmentTransaction.b(cameraCloudPlatformFragment);
+            fragmentTransaction.show(cameraCloudPlatformFragment);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         }
         isDestroyed = true;
         if (fragmentTransaction != null && cameraCloudPlatformFragment != null) {
-            fragmentTransaction.a(cameraCloudPlatformFragment);
+            fragmentTransaction.remove(cameraCloudPlatformFragment);
             cameraCloudPlatformFragment = null;
         }
     }

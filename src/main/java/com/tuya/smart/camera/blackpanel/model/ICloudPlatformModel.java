@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.blackpanel.model;
 
-import com.tuya.smart.camera.base.bean.TimeRangeBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.blackpanel.bean.CloudPlatformPointsBean;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;

@@ -300,7 +300,7 @@ public class CameraPanelPresenter extends BasePresenter {
             // The runtime audio check applies only from API 23 (M) on. Below that, talk starts
             // without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                    && !mChecker.checkPermission(Manifest.permission.RECORD_AUDIO)) {
+                    && !mChecker.hasPermission(Manifest.permission.RECORD_AUDIO)) {
                 isGranted = false;
             }
             // Without the permission, talk is not started. The view leaves single speaking without
@@ -343,7 +343,7 @@ public class CameraPanelPresenter extends BasePresenter {
         if (mModel.isRecording()) {
             // While recording, the user must confirm first. Confirm stops the recording and then
             // runs the callback, and any other button does nothing.
-            DialogUtil.a(mContext, mContext.getString(R.string.point_out),
+            DialogUtil.createConfirmDialog(mContext, mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
                     mContext.getString(R.string.cancel), "",

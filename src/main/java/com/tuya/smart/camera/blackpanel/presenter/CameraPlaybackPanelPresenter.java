@@ -19,7 +19,7 @@ import com.tuya.smart.camera.blackpanel.model.INewUICameraPlaybackModel;
 import com.tuya.smart.camera.blackpanel.model.NewUICameraPlaybackPanelModel;
 import com.tuya.smart.camera.blackpanel.view.ICameraPlaybackView;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.tuya.smart.camera.uiview.calendar.Calendar;
 import com.tuya.smart.camera.uiview.calendar.CalendarManager;
 import com.tuya.smart.camera.utils.DateUtils;

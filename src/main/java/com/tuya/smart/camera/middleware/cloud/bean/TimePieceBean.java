@@ -1,7 +1,8 @@
 package com.tuya.smart.camera.middleware.cloud.bean;
 
 /**
- * One stored piece of cloud video (tuya.m.ipc.storage.timeline.get), in epoch seconds.
+ * One stored piece of video, in the cloud (tuya.m.ipc.storage.timeline.get) or on the camera's SD
+ * card, in epoch seconds.
  */
 public class TimePieceBean {
     private int startTime;
@@ -30,5 +31,26 @@ public class TimePieceBean {
 
     public void setPrefix(int prefix) {
         this.prefix = prefix;
+    }
+
+    /**
+     * Where playback of this piece is or starts, in epoch seconds.
+     */
+    private int playTime;
+
+    public int getPlayTime() {
+        return playTime;
+    }
+
+    public void setPlayTime(int playTime) {
+        this.playTime = playTime;
+    }
+
+    public long getStartTimeInMillisecond() {
+        return startTime * 1000L;
+    }
+
+    public long getEndTimeInMillisecond() {
+        return endTime * 1000L;
     }
 }

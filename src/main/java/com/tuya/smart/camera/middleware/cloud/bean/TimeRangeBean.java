@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.middleware.cloud.bean;
 
+import com.tuya.smart.ipc.panel.api.TimeBean;
+
 /**
  * One detection event in cloud storage (tuya.m.ipc.storage.event.timerange.query): when, and
  * its picture.
@@ -40,5 +42,50 @@ public class TimeRangeBean {
 
     public void setSnapshotUrl(String snapshotUrl) {
         this.snapshotUrl = snapshotUrl;
+    }
+
+    /**
+     * 2 when the picture is encrypted with the device's cloud key.
+     */
+    private int v;
+    private STATUS status = STATUS.UN_SELECT;
+
+    public int getV() {
+        return v;
+    }
+
+    public void setV(int v) {
+        this.v = v;
+    }
+
+    public STATUS getStatus() {
+        return status;
+    }
+
+    public void setStatus(STATUS status) {
+        this.status = status;
+    }
+
+    public void copyFrom(TimeBean timeBean) {
+        startTime = timeBean.getStartTime();
+        endTime = timeBean.getEndTime();
+        describe = timeBean.getDescribe();
+        snapshotUrl = timeBean.getSnapshotUrl();
+        v = timeBean.getV();
+    }
+
+    public TimeBean parseToTimeBean() {
+        TimeBean timeBean = new TimeBean();
+        timeBean.setStartTime(startTime);
+        timeBean.setEndTime(endTime);
+        timeBean.setDescribe(describe);
+        timeBean.setSnapshotUrl(snapshotUrl);
+        timeBean.setV(v);
+        return timeBean;
+    }
+
+    public enum STATUS {
+        SELECT,
+        UN_SELECT,
     }
 }

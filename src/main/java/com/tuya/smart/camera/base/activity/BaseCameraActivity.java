@@ -1,0 +1,60 @@
+package com.tuya.smart.camera.base.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.tuya.smart.camera.base.model.IPanelModel;
+import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
+import com.tuya.smart.camera.utils.ActivityUtils;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+/**
+ * Base of the camera screens: the device (extra_camera_uuid) in mDevId, the camera theme
+ * (CameraUIThemeUtils) instead of the app's, and each screen registered with ActivityUtils so the
+ * camera module can close them all.
+ */
+public abstract class BaseCameraActivity extends BaseActivity {
+    protected String mDevId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(CameraUIThemeUtils.getCurrentThemeResId());
+        if (getIntent() != null) {
+            mDevId = getIntent().getStringExtra(IPanelModel.EXTRA_CAMERA_UUID);
+        }
+        ActivityUtils.attachActivity(this);
+    }
+
+    @Override
+    protected boolean isUseCustomTheme() {
+        return true;
+    }
+
+    /**
+     * A "cancel" text at the toolbar's left in place of the back arrow.
+     */
+    public TextView setDisplayHomeAsCancel(View.OnClickListener listener) {
+        TextView cancel = new TextView(this);
+        cancel.setText(R.string.cancel);
+        cancel.setGravity(Gravity.CENTER_VERTICAL);
+        cancel.setOnClickListener(listener);
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(null);
+            mToolBar.addView(cancel, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
+                    Toolbar.LayoutParams.MATCH_PARENT, Gravity.START));
+        }
+        return cancel;
+    }
+
+    @Override
+    public void onDestroy() {
+        ActivityUtils.detachActivity(this);
+        super.onDestroy();
+    }
+}
