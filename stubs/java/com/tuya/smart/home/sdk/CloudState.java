@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,7 +32,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import unnamed.DeviceDpMqttModel;
+import unnamed.DeviceMessageMqttModel;
 
 public final class CloudState {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -257,6 +263,102 @@ public final class CloudState {
             }
         }
         return found;
+    }
+
+    /**
+     * A protocol message to a device. The camera's Wi-Fi requests (reqType wifiInfo, wifiList,
+     * wifiConnect) are answered from the data file's "wifi" entry of the device: a connect must
+     * carry a network it sees and that network's password, sent AES/CBC encrypted with the MD5 of
+     * the device's local key and the given iv (both hex); the device then joins it. Returns null
+     * when the device took the message, else an error code.
+     */
+    public String deviceMessage(String devId, String message) {
+        DeviceBean device = devices.get(devId);
+        if (device == null) {
+            return "DEVICE_NOT_EXIST";
+        }
+        if (!Boolean.TRUE.equals(device.getIsOnline())) {
+            return "DEVICE_OFFLINE";
+        }
+        JSONObject request = JSON.parseObject(message);
+        JSONObject wifi = data.getJSONObject("wifi") == null ? null : data.getJSONObject("wifi").getJSONObject(devId);
+        if (request == null || wifi == null) {
+            return "ILLEGAL_MESSAGE";
+        }
+        String reqType = request.getString("reqType");
+        JSONObject body = new JSONObject();
+        if ("wifiInfo".equals(reqType)) {
+            body = wifi.getJSONObject("current");
+        } else if ("wifiList".equals(reqType)) {
+            JSONArray list = new JSONArray();
+            for (Object network : wifi.getJSONArray("networks")) {
+                JSONObject seen = new JSONObject();
+                seen.put("ssid", ((JSONObject) network).getString("ssid"));
+                seen.put("signal", ((JSONObject) network).getIntValue("signal"));
+                list.add(seen);
+            }
+            body.put("list", list);
+        } else if ("wifiConnect".equals(reqType)) {
+            JSONObject connect = request.getJSONObject("data");
+            body.put("devId", devId);
+            body.put("resCode", 0);
+            answerDeviceMessage(devId, reqType, body);
+            JSONObject joined = joinNetwork(wifi, connect.getString("ssid"), decrypt(device.getLocalKey(),
+                    connect.getString("pwd"), connect.getString("iv")));
+            body = new JSONObject();
+            body.put("devId", devId);
+            body.put("resCode", joined == null ? 2 : 1);
+            if (joined != null) {
+                JSONObject current = wifi.getJSONObject("current");
+                current.put("ssid", joined.getString("ssid"));
+                current.put("signal", joined.getIntValue("signal"));
+            }
+        } else {
+            return "ILLEGAL_MESSAGE";
+        }
+        answerDeviceMessage(devId, reqType, body);
+        return null;
+    }
+
+    private void answerDeviceMessage(String devId, String respType, JSONObject body) {
+        JSONObject inner = new JSONObject();
+        inner.put("respType", respType);
+        inner.put("data", body);
+        JSONObject answer = new JSONObject();
+        answer.put("t", System.currentTimeMillis() / 1000);
+        answer.put("data", inner);
+        for (IDeviceMqttProtocolListener l : listeners(DeviceMessageMqttModel.class, IDeviceMqttProtocolListener.class)) {
+            l.onResult(new DeviceMessageMqttModel(devId, answer));
+        }
+    }
+
+    private static JSONObject joinNetwork(JSONObject wifi, String ssid, String password) {
+        for (Object network : wifi.getJSONArray("networks")) {
+            JSONObject seen = (JSONObject) network;
+            if (seen.getString("ssid").equals(ssid) && seen.getString("password").equals(password)) {
+                return seen;
+            }
+        }
+        return null;
+    }
+
+    private static String decrypt(String localKey, String cipherHex, String ivHex) {
+        try {
+            byte[] key = MessageDigest.getInstance("MD5").digest(localKey.getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(hex(ivHex)));
+            return new String(cipher.doFinal(hex(cipherHex)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     /**

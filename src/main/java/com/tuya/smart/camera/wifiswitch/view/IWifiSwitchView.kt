@@ -7,5 +7,5 @@ import com.tuya.smart.camera.wifiswitch.bean.WifiValueBean
  */
 interface IWifiSwitchView {
 
-    fun updateList(listBean:List<WifiValueBean>)
+    fun updateList(listBean: MutableList<WifiValueBean>)
 }
