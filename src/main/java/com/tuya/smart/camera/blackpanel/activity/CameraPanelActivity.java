@@ -1218,7 +1218,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         mPresenter.onPause();
         // Teardown starts here when finishing, so resources are released before onDestroy runs.
         if (isFinishing()) {
-            destroy();
+            destroyPanel();
         }
     }
 
@@ -1228,7 +1228,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
      * then drops the reference. Only a later call reaches mPresenter.onDestroy(). Keep the flag
      * check first so the fragment is handed over just once.
      */
-    private void destroy() {
+    private void destroyPanel() {
         if (isDestroyed) {
             if (null != mPresenter) {
                 mPresenter.onDestroy();
@@ -1255,7 +1255,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     public void onDestroy() {
-        destroy();
+        destroyPanel();
         super.onDestroy();
     }
 

@@ -116,7 +116,7 @@ class ConnectNetworkActivity : BaseWifiActivity() {
                                 return true
                             }
                         })
-                } else if (findViewById<CleanEditText>(R.id.et_wifi_password).text.length < 8) {
+                } else if (findViewById<CleanEditText>(R.id.et_wifi_password).text!!.length < 8) {
                     CameraFamilyDialogUtils.showConfirmAndCancelDialog(
                         this, getString(R.string.ty_simple_confirm_title),
                         getString(R.string.ipc_settings_switch_wf_connecting_invalid_code_1)
@@ -128,7 +128,7 @@ class ConnectNetworkActivity : BaseWifiActivity() {
                         getString(R.string.ipc_settings_switch_wf_connecting_invalid_ssid)
                     )
 
-                } else if (findViewById<CleanEditText>(R.id.et_wifi_password).text.length > 58) {
+                } else if (findViewById<CleanEditText>(R.id.et_wifi_password).text!!.length > 58) {
                     CameraFamilyDialogUtils.showConfirmAndCancelDialog(
                         this, getString(R.string.ty_simple_confirm_title),
                         getString(R.string.ipc_settings_switch_wf_connecting_invalid_code_2)

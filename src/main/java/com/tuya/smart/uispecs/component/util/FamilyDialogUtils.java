@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
 /**
  * The app's confirm dialogs: a title, a message or a view of their own, and the buttons that
  * answer the listener.
@@ -74,5 +76,105 @@ public class FamilyDialogUtils {
             });
         }
         builder.show();
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    /**
+     * A notice with the confirm button alone.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message) {
+        showDefaultConfirmDialog(context, title, message, null);
+    }
+
+    public static void showConfirmAndCancelDialog(Context context, String title, String message,
+                                                  final ConfirmListener listener) {
+        showDefaultConfirmDialog(context, title, message, new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
+    }
+
+    /**
+     * A null or empty cancel text leaves the cancel button out; cancelable lets back and a touch
+     * outside close the dialog.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                  String cancelText, boolean cancelable,
+                                                  final ConfirmAndCancelListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(TextUtils.isEmpty(title) ? null : title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message)
+                .setCancelable(cancelable)
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onConfirmClick();
+                        }
+                    }
+                })
+                .create();
+        if (!TextUtils.isEmpty(cancelText)) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, true, listener);
+    }
+
+    /**
+     * A button closes the dialog only when the listener answers true. A null or empty cancel text
+     * leaves the cancel button out. The dialog is shown and returned.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(TextUtils.isEmpty(title) ? null : title)
+                .setMessage(TextUtils.isEmpty(message) ? null : message)
+                .setCancelable(cancelable)
+                .setPositiveButton(confirmText, null);
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        final AlertDialog dialog = builder.show();
+        for (final int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            View button = dialog.getButton(which);
+            if (button == null) {
+                continue;
+            }
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean close = listener == null || (which == DialogInterface.BUTTON_POSITIVE
+                            ? listener.onConfirm(null) : listener.onCancel(null));
+                    if (close) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+        }
+        return dialog;
     }
 }
