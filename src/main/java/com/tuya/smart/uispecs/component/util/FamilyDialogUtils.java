@@ -78,15 +78,44 @@ public class FamilyDialogUtils {
         builder.show();
     }
 
-    public interface ConfirmListener {
-        void onConfirmClick();
+    /**
+     * A message whose buttons only close it.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message) {
+        showConfirmAndCancelDialog(context, title, message, (ConfirmAndCancelListener) null);
     }
 
     /**
-     * A notice with the confirm button alone.
+     * A button whose listener answers false leaves the dialog open; no cancel text, no cancel button.
      */
-    public static void showConfirmAndCancelDialog(Context context, String title, String message) {
-        showDefaultConfirmDialog(context, title, message, null);
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(confirmText, null);
+        if (cancelText != null) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        final AlertDialog dialog = builder.show();
+        for (final int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean close = which == DialogInterface.BUTTON_POSITIVE ? listener.onConfirm(null) : listener.onCancel(null);
+                    if (close) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+        }
+        return dialog;
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
     }
 
     public static void showConfirmAndCancelDialog(Context context, String title, String message,
@@ -106,6 +135,14 @@ public class FamilyDialogUtils {
     }
 
     /**
+     * The dialog is shown and returned.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, true, listener);
+    }
+
+    /**
      * A null or empty cancel text leaves the cancel button out; cancelable lets back and a touch
      * outside close the dialog.
      */
@@ -113,8 +150,8 @@ public class FamilyDialogUtils {
                                                   String cancelText, boolean cancelable,
                                                   final ConfirmAndCancelListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(TextUtils.isEmpty(title) ? null : title)
-                .setMessage(TextUtils.isEmpty(message) ? null : message)
+                .setTitle(title)
+                .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
@@ -136,45 +173,5 @@ public class FamilyDialogUtils {
             });
         }
         dialog.show();
-    }
-
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                         String cancelText, BooleanConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, true, listener);
-    }
-
-    /**
-     * A button closes the dialog only when the listener answers true. A null or empty cancel text
-     * leaves the cancel button out. The dialog is shown and returned.
-     */
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                         String cancelText, boolean cancelable,
-                                                         final BooleanConfirmAndCancelListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle(TextUtils.isEmpty(title) ? null : title)
-                .setMessage(TextUtils.isEmpty(message) ? null : message)
-                .setCancelable(cancelable)
-                .setPositiveButton(confirmText, null);
-        if (!TextUtils.isEmpty(cancelText)) {
-            builder.setNegativeButton(cancelText, null);
-        }
-        final AlertDialog dialog = builder.show();
-        for (final int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            View button = dialog.getButton(which);
-            if (button == null) {
-                continue;
-            }
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    boolean close = listener == null || (which == DialogInterface.BUTTON_POSITIVE
-                            ? listener.onConfirm(null) : listener.onCancel(null));
-                    if (close) {
-                        dialog.dismiss();
-                    }
-                }
-            });
-        }
-        return dialog;
     }
 }
