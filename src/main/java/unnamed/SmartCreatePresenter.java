@@ -42,7 +42,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         this.view = view;
         // A fresh empty scene replaces the shared current scene before any loading, so creation
         // does not start from earlier scene data.
-        SceneDataCache.getInstance().setCurrentScene(new SmartSceneBean());
+        SceneDataCache.getInstance().setEditingScene(new SmartSceneBean());
         sceneManager = new SmartCreateModel(activity, mHandler);
         TuyaSdk.getEventBus().register(this);
         // The loaded conditions arrive later as message 5001.
@@ -92,7 +92,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
             conditions.add(sceneCondition);
             recommandSceneBean.setConditions(conditions);
             recommandSceneBean.setTop(true);
-            SceneDataCache.getInstance().setCurrentScene(recommandSceneBean);
+            SceneDataCache.getInstance().setEditingScene(recommandSceneBean);
             intent.putExtra("recommand_type", 0);
         } else if (recommandSceneBean != null && recommandSceneBean.getConditions() != null && (recommandSceneBean.getConditions().size() > 1 ||
                 (recommandSceneBean.getConditions().size() == 1 && recommandSceneBean.getConditions().get(0).getEntityType() != 99))) {
@@ -188,7 +188,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         intent.putExtra("extra_isSmartCreate", true);
         intent.putExtra("extra_exist_faceDetect", hasFaceDetect);
         intent.putExtra("extra_exist_doorreconition", hasDoorReconition);
-        SceneDataCache.getInstance().setCurrentScene(sceneBean);
+        SceneDataCache.getInstance().setEditingScene(sceneBean);
         SceneEditService service = (SceneEditService) ServiceManager.getInstance().findService(SceneEditService.class.getName());
         if (service != null) {
             service.gotoSmartEditActivity(activity, intent, 0);

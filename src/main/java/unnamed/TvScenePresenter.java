@@ -59,7 +59,7 @@ public class TvScenePresenter extends BasePresenter {
 
     private OnFamilyChangeObserver familyChangeObserver = new OnFamilyChangeObserver() {
         @Override
-        public void a(long homeId, String homeName) {
+        public void onFamilyShift(long homeId, String homeName) {
             // A home id of 0 is ignored.
             if (homeId != 0) {
                 refreshScenes();
@@ -83,15 +83,15 @@ public class TvScenePresenter extends BasePresenter {
     }
 
     public void refreshScenes() {
-        SceneDataCache.getInstance().requestScenes(new SceneCacheDataManager.SceneDataRequestListener() {
+        SceneDataCache.getInstance().requestSceneList(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
-            public void a(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
                 ToastUtil2.showToastText(AppContextProvider.getAppContext(), errorMsg);
             }
 
             @Override
-            public void a(List<SmartSceneBean> scenes, List<SmartSceneBean> recommendScenes) {
-                // Only success posts message 2, so view.d() runs on the handler thread. Failure
+            public void onSuccess(List<SmartSceneBean> scenes, List<SmartSceneBean> recommendScenes) {
+                // Only success posts message 2, so view.reloadScene() runs on the handler thread. Failure
                 // shows errorMsg as a toast.
                 mHandler.sendEmptyMessage(2);
             }
@@ -125,14 +125,14 @@ public class TvScenePresenter extends BasePresenter {
 
     public boolean handleMessage(Message msg) {
         if (msg.what == 2) {
-            view.d();
+            view.reloadScene();
         }
         return super.handleMessage(msg);
     }
 
     public void loadSceneDetail(SmartSceneBean sceneBean) {
         // 如果 HomeBean 为空或者 SceneId 为空，阻止场景执行
-        if (TuyaHomeSdk.newHomeInstance(ValueFormatter.getHomeId()).getHomeBean() == null) {
+        if (TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean() == null) {
             return;
         }
         if (sceneBean.getId() == null) {
@@ -140,18 +140,18 @@ public class TvScenePresenter extends BasePresenter {
         }
         SceneDataCache.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
             @Override
-            public void a(String errorCode, String errorMsg) {
+            public void onFailure(String errorCode, String errorMsg) {
             }
 
             @Override
-            public void a(SmartSceneBean smartSceneBean) {
+            public void onSuccess(SmartSceneBean smartSceneBean) {
                 executeScene(smartSceneBean);
             }
         });
     }
 
     public void executeScene(SmartSceneBean sceneBean) {
-        boolean isAdmin = TuyaHomeSdk.newHomeInstance(ValueFormatter.getHomeId()).getHomeBean().isAdmin();
+        boolean isAdmin = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean().isAdmin();
         // Only admins can execute. Others get a tip toast.
         if (!isAdmin) {
             showMemberNotOperate();

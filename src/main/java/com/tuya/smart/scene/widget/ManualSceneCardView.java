@@ -130,7 +130,7 @@ public class ManualSceneCardView extends FrameLayout {
         ivRecomandAdd.setClickable((!b || GeofenceUtil.isSupported()));
         // Clicks pass on the scene and the wrapper's item type. The listener is read at click
         // time, so it may be set after setData, and clicks do nothing while it is null.
-        ViewClickUtils.setClickListener(itemLay, new View.OnClickListener() {
+        ViewClickUtils.setOnClickListener(itemLay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnManualClickListener != null) {
@@ -138,7 +138,7 @@ public class ManualSceneCardView extends FrameLayout {
                 }
             }
         });
-        ViewClickUtils.setClickListener(ivMore, new View.OnClickListener() {
+        ViewClickUtils.setOnClickListener(ivMore, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnManualClickListener != null) {
@@ -146,7 +146,7 @@ public class ManualSceneCardView extends FrameLayout {
                 }
             }
         });
-        ViewClickUtils.setClickListener(ivRecomandAdd, new View.OnClickListener() {
+        ViewClickUtils.setOnClickListener(ivRecomandAdd, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnManualClickListener != null) {

@@ -29,7 +29,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActionCounter;
+import unnamed.SceneActionUtils;
 import unnamed.ContextColors;
 import unnamed.GeofenceUtil;
 import unnamed.ValueFormatter;
@@ -137,7 +137,7 @@ public class SmartSceneCardView extends FrameLayout {
         // 操作数
         String actionFormat = String.format(Locale.getDefault(),
                 mContext.getString(R.string.ty_scene_action_count),
-                ActionCounter.count(bean.getActions()));
+                SceneActionUtils.getActionCount(bean.getActions()));
         tvActionNum.setText(actionFormat);
 
         // 开关
@@ -165,7 +165,7 @@ public class SmartSceneCardView extends FrameLayout {
         ivSwitch.setClickable((isLimited == false || GeofenceUtil.isSupported()));
 
         // 点击事件
-        ViewClickUtils.setClickListener(itemLay, new View.OnClickListener() {
+        ViewClickUtils.setOnClickListener(itemLay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSmartClickListener != null) {
@@ -174,7 +174,7 @@ public class SmartSceneCardView extends FrameLayout {
             }
         });
 
-        ViewClickUtils.setClickListener(ivMore, new View.OnClickListener() {
+        ViewClickUtils.setOnClickListener(ivMore, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSmartClickListener != null) {
@@ -183,7 +183,7 @@ public class SmartSceneCardView extends FrameLayout {
             }
         });
 
-        ViewClickUtils.setClickListener(ivRecomandAdd, new View.OnClickListener() {
+        ViewClickUtils.setOnClickListener(ivRecomandAdd, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSmartClickListener != null) {

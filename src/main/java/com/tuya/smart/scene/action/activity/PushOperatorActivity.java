@@ -35,7 +35,7 @@ import unnamed.ActivityLauncher;
 import unnamed.PushOperatorPresenter;
 import unnamed.RouteRequest;
 import unnamed.Router;
-import unnamed.SceneTaskManager;
+import unnamed.SceneDataCache;
 import unnamed.VoiceUserAdapter;
 
 /**
@@ -97,7 +97,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                 }
                 // The tasks are stored before RESULT_OK is sent, so anything reacting to the
                 // result sees the new list.
-                SceneTaskManager.getInstance().setSceneTasks(mSceneId, sceneTaskList, 1);
+                SceneDataCache.getInstance().setSceneTasks(mSceneId, sceneTaskList, 1);
                 ActionResultNotifier.setResultCode(Activity.RESULT_OK);
                 ActionResultNotifier.notifyResult();
                 ActivityLauncher.finish(PushOperatorActivity.this);

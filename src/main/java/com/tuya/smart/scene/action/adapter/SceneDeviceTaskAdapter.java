@@ -27,8 +27,8 @@ import java.util.Map;
 
 import unnamed.BleMeshUtils;
 import unnamed.ColorUtil;
-import unnamed.OperatorListUtils;
-import unnamed.SceneTaskManager;
+import unnamed.SceneDataCache;
+import unnamed.ValueFormatter;
 
 /**
  *
@@ -180,7 +180,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                             // The room lookup takes a list, so the single group is wrapped in one.
                             // Only the first room found is shown, and an empty room name hides the
                             // subtitle.
-                            List<RoomBean> alHomeListBeans = TuyaHomeSdk.newHomeInstance(OperatorListUtils.getCurrentHomeId()).queryRoomInfoByGroup(groupBeans);
+                            List<RoomBean> alHomeListBeans = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).queryRoomInfoByGroup(groupBeans);
                             if (alHomeListBeans.size() > 0) {
                                 RoomBean roomBean = alHomeListBeans.get(0);
                                 subtitleView.setText(roomBean.getName());
@@ -208,7 +208,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                             outlineView.setText(out);
                             List<DeviceBean> deviceBeans = new ArrayList<>();
                             deviceBeans.add(deviceBean);
-                            List<RoomBean> alHomeListBeans = TuyaHomeSdk.newHomeInstance(OperatorListUtils.getCurrentHomeId()).queryRoomInfoByDevice(deviceBeans);
+                            List<RoomBean> alHomeListBeans = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).queryRoomInfoByDevice(deviceBeans);
                             if (alHomeListBeans.size() > 0) {
                                 RoomBean roomBean = alHomeListBeans.get(0);
                                 subtitleView.setText(roomBean.getName());
@@ -227,7 +227,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                 case 1://场景
                     // When the scene is no longer in the manager, the name and icon saved on the
                     // task are shown instead.
-                    SmartSceneBean smartSceneBean = SceneTaskManager.getInstance().getSceneById(task.getEntityId());
+                    SmartSceneBean smartSceneBean = SceneDataCache.getInstance().getScene(task.getEntityId());
                     if (smartSceneBean != null) {
                         titleView.setText(smartSceneBean.getName());
                         iconView.setImageURI(Uri.parse(smartSceneBean.getBackground()));

@@ -239,7 +239,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
             } else if (10 == condition.getEntityType()) { // 电子围栏
                 // When geofencing is unavailable, the row is heavily dimmed and its texts are not
                 // rebuilt.
-                if (GeofenceUtil.isGeofenceEnabled()) {
+                if (GeofenceUtil.isSupported()) {
                     iconView.setMainImage(R.drawable.scene_geofence_location);
                     titleView.setVisibility(View.GONE);
                     timeView.setVisibility(View.GONE);

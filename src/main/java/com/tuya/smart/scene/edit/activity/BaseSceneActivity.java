@@ -67,7 +67,7 @@ import unnamed.DensityUtil;
 import unnamed.DrawableLoader;
 import unnamed.RecyclerViewHelper;
 import unnamed.SceneEditPresenter;
-import unnamed.SceneTaskManager;
+import unnamed.SceneDataCache;
 import unnamed.ServiceManager;
 import unnamed.SwipeMenuBridge;
 import unnamed.SwipeMenuItemBuilder;
@@ -224,7 +224,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
     /**
      * A dragged row gets the drag background. When the row returns to idle, its background is
-     * reset and the adapter is reloaded from the scene bean held by SceneTaskManager, so the rows
+     * reset and the adapter is reloaded from the scene bean held by SceneDataCache, so the rows
      * show the order the swaps stored.
      */
     private OnItemStateChangedListener mDragItemSateChangeListener = new OnItemStateChangedListener() {
@@ -237,7 +237,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
             } else if (actionState == 0) {
                 ViewCompat.setBackground(viewHolder.itemView, DrawableLoader.getDrawable(getApplicationContext(), R.drawable.scene_selector_drag_white));
-                SmartSceneBean smartSceneBean = SceneTaskManager.getInstance().getSmartSceneBean();
+                SmartSceneBean smartSceneBean = SceneDataCache.getInstance().getEditingScene();
                 List<SceneTask> tasks = smartSceneBean.getActions();
                 // A null action list leaves the adapter as it was.
                 if (tasks != null) {
@@ -678,7 +678,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
     }
 
     private void initActionAdapter() {
-        // Actions are reordered by long press. The order lives in the SceneTaskManager scene bean,
+        // Actions are reordered by long press. The order lives in the SceneDataCache editing scene,
         // not only in the adapter.
         mActionList.setLongPressDragEnabled(true);
         mActionList.setSwipeMenuItemClickListener(mMenuItemClickListener);
@@ -692,7 +692,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
                     return false;
                 int fromPosition = srcHolder.getAdapterPosition();
                 int toPosition = targetHolder.getAdapterPosition();
-                SmartSceneBean smartSceneBean = SceneTaskManager.getInstance().getSmartSceneBean();
+                SmartSceneBean smartSceneBean = SceneDataCache.getInstance().getEditingScene();
                 // Rows of different view types never swap. The stored list is swapped only when
                 // both positions fall inside it, but the adapter row moves either way. For
                 // example, with actions [A, B, C, D], dragging C onto D gives from 2 and to 3, and
@@ -1364,7 +1364,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
     @Override
     public void updateEffectivePeriod() {
-        SmartSceneBean smartSceneBean = SceneTaskManager.getInstance().getSmartSceneBean();
+        SmartSceneBean smartSceneBean = SceneDataCache.getInstance().getEditingScene();
         // Only the first precondition is read. For "custom" the text is start, an em dash, end and
         // a suffix from TimeFormatUtils. For example, start 22:00 and end 06:00 give "22:00—06:00
         // " followed by that suffix. An empty list or an unrecognised interval leaves the text as

@@ -51,4 +51,10 @@ public interface ISceneEditView extends IView {
     void showEditNameDialog(boolean sceneNameChangeByBox);
 
     void needShowUpdateTips(boolean needShowTip);
+
+    void showToast(int resId);
+
+    void showToast(String msg);
+
+    void finishActivity();
 }

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AnalyticsHelper;
 import unnamed.ErrorLogger;
-import unnamed.SceneCacheManager;
+import unnamed.SceneDataCache;
 import unnamed.SceneExecutePresenter;
 import unnamed.SceneTaskAdapter;
 
@@ -112,7 +112,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
         // The extra holds a SmartSceneBean serialized as JSON.
         SmartSceneBean sceneBean = JSONObject.parseObject(getIntent().getStringExtra(EXTRA_EXECUTE_SCENE), SmartSceneBean.class);
         /*先加载缓存数据*/
-        mAdapter.setData(SceneCacheManager.getInstance().getCachedTasks());
+        mAdapter.setData(SceneDataCache.getInstance().getCachedTasks());
         mPresenter = new SceneExecutePresenter(this, this, sceneBean);
         mPresenter.updateLayout();
     }

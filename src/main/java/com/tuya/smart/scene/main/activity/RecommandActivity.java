@@ -94,7 +94,7 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
         tvAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeBean homeBean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getHomeId()).getHomeBean();
+                HomeBean homeBean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean();
                 // Only a home member who is known not to be admin is blocked. A null HomeBean
                 // falls through to the add path.
                 if (homeBean != null && !homeBean.isAdmin()) {
@@ -187,7 +187,7 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
         // The width-matching listener has to be registered before the first layout pass, so it
         // sees the measured widths.
         resetTextSize();
-        HomeBean homeBean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getHomeId()).getHomeBean();
+        HomeBean homeBean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean();
         // The not-interested entry follows the same rule as adding: hidden for a non-admin member,
         // shown when HomeBean is null.
         if (homeBean != null && !homeBean.isAdmin()) {

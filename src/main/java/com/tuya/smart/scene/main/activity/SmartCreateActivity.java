@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ToastCompat;
-import unnamed.SceneDataManager;
+import unnamed.SceneDataCache;
 import unnamed.TemplateAdapter;
 import unnamed.TemplateItemDecoration;
 import unnamed.SmartCreatePresenter;
@@ -46,7 +46,7 @@ import unnamed.DensityUtils2;
 
 /**
  * Two-page scene creation screen. Page 0 picks the trigger condition and page 1 picks the tasks.
- * The current scene's condition list from SceneDataManager is shared and edited in place here.
+ * The current scene's condition list from SceneDataCache is shared and edited in place here.
  */
 public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPageChangeListener, SmartCreateAdapter.OnConditionAndActionClickListener, ISmartCreateView {
 
@@ -164,8 +164,8 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
         int closedPostion = DensityUtils2.dpToPx(this, 61.0F);
         mSlidingdrawer.setClosedPostionHeight(closedPostion);
 
-        List<SmartSceneBean> templateData = SceneDataManager.getInstance().getTemplateScenes();
-        List<SmartSceneBean> recommendData = SceneDataManager.getInstance().getRecommendScenes();
+        List<SmartSceneBean> templateData = SceneDataCache.getInstance().getTemplateScenes();
+        List<SmartSceneBean> recommendData = SceneDataCache.getInstance().getRecommendScenes();
         // The template drawer is hidden only when both the template and the recommend lists are
         // empty.
         if (templateData.isEmpty() && recommendData.isEmpty()) {
@@ -218,7 +218,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
         mTv_set_task.setTextColor(this.getResources().getColor(R.color.uispecs_text_color_title));
         mTv_set_condition.setTextColor(this.getResources().getColor(R.color.uispecs_text_color_disabled));
         mTv_condition_desc.setTextColor(this.getResources().getColor(R.color.uispecs_text_color_disabled));
-        List<SceneCondition> conditions = SceneDataManager.getInstance().getCurrentScene().getConditions();
+        List<SceneCondition> conditions = SceneDataCache.getInstance().getEditingScene().getConditions();
         // When there is no condition, a manual (type 99) placeholder is added and actions are
         // disabled.
         if (null == conditions || conditions.isEmpty()) {
@@ -256,7 +256,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
             mTv_condition_desc.setText("");
             // Going back to the condition page clears the shared condition list in place and locks
             // swiping again, so the task page can only be reached through showConditionView.
-            List<SceneCondition> conditions = SceneDataManager.getInstance().getCurrentScene().getConditions();
+            List<SceneCondition> conditions = SceneDataCache.getInstance().getEditingScene().getConditions();
             if (null != conditions) {
                 conditions.clear();
             }
@@ -310,7 +310,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void showConditionView() {
-        List<SceneCondition> conditions = SceneDataManager.getInstance().getCurrentScene().getConditions();
+        List<SceneCondition> conditions = SceneDataCache.getInstance().getEditingScene().getConditions();
 
         if (null == conditions || conditions.isEmpty()) {
             return;
@@ -372,7 +372,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
                 conditionDesc = conditionDesc + " " + sceneCondition.getEntityName();
             }
         } else if (sceneCondition.getEntityType() == 6) {
-            if (StatusBarUtils.isTwelveHourFormat(this)) {
+            if (StatusBarUtils.is12HourFormat(this)) {
 
                 List<Object> list = sceneCondition.getExpr();
                 if (list != null && list.size() > 0) {
@@ -451,7 +451,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
     public void executeSmart() {
         // A scene whose first condition is manual uses "ruleTrigger". Every other case, including
         // no conditions, uses "ruleEnable".
-        List<SceneCondition> conditions = SceneDataManager.getInstance().getCurrentScene().getConditions();
+        List<SceneCondition> conditions = SceneDataCache.getInstance().getEditingScene().getConditions();
         if (null != conditions && !conditions.isEmpty()) {
             SceneCondition sceneCondition = conditions.get(0);
             if (sceneCondition.getEntityType() == 99) {
@@ -464,7 +464,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void sendMessage() {
-        List<SceneCondition> conditions = SceneDataManager.getInstance().getCurrentScene().getConditions();
+        List<SceneCondition> conditions = SceneDataCache.getInstance().getEditingScene().getConditions();
         if (null != conditions && !conditions.isEmpty()) {
             SceneCondition sceneCondition = conditions.get(0);
             // Manual scenes cannot send a message. A custom toast is shown instead and the editor

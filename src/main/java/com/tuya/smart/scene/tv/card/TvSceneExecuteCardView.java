@@ -26,7 +26,7 @@ import com.tuya.smart.uispecs.component.rotateImg.RotateImage;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BleMeshHelper;
+import unnamed.BleMeshUtils;
 import unnamed.SceneTaskEvent;
 import unnamed.TemperatureConverter;
 import unnamed.TempUnitHelper;
@@ -210,7 +210,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                 // A missing scale counts as 0.
                 if (extraProperty != null && extraProperty.get("originTempUnit") != null) {
                     String originUnit = (String) extraProperty.get("originTempUnit");
-                    String currentUnit = TempUnitHelper.getCurrentUnit();
+                    String currentUnit = TempUnitHelper.getCurrentTempUnit();
                     if (!TextUtils.equals(originUnit, currentUnit)) {
                         Integer scale = (Integer) extraProperty.get("dpScale");
                         if (scale == null) {
@@ -223,7 +223,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                             if (entry.getValue() instanceof Integer) {
                                 int temperature = (int) entry.getValue();
                                 temperatureStr = TemperatureConverter.convert(originUnit, currentUnit, String.valueOf(temperature), scale)
-                                        + TempUnitHelper.getUnitSuffix();
+                                        + TempUnitHelper.getTempUnitSuffix();
                             }
                         }
                     }
@@ -280,7 +280,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                 Map<String, Object> extraProperty = item.getExtraProperty();
                 if (extraProperty != null && extraProperty.get("originTempUnit") != null) {
                     String originUnit = (String) extraProperty.get("originTempUnit");
-                    String currentUnit = TempUnitHelper.getCurrentUnit();
+                    String currentUnit = TempUnitHelper.getCurrentTempUnit();
                     if (!TextUtils.equals(originUnit, currentUnit)) {
                         Integer scale = (Integer) extraProperty.get("dpScale");
                         if (scale == null) {
@@ -290,7 +290,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                             if (entry.getValue() instanceof Integer) {
                                 int temperature = (int) entry.getValue();
                                 temperatureStr = TemperatureConverter.convert(originUnit, currentUnit, String.valueOf(temperature), scale)
-                                        + TempUnitHelper.getUnitSuffix();
+                                        + TempUnitHelper.getTempUnitSuffix();
                             }
                         }
                     }
@@ -331,7 +331,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                 // For BLE mesh devices, the cloud online flag is replaced by the helper's result
                 // OR the local online flag.
                 if (deviceBean.isBleMesh()) {
-                    isOnline = BleMeshHelper.isOnline(deviceBean) || deviceBean.getIsLocalOnline();
+                    isOnline = BleMeshUtils.isMeshOnline(deviceBean) || deviceBean.getIsLocalOnline();
                 }
 
                 if (isOnline) {

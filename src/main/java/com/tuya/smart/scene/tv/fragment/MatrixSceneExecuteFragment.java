@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BaseTvFragment;
 import unnamed.ScenePresenter;
-import unnamed.SceneDataCenter;
+import unnamed.SceneDataCache;
 import unnamed.TaskCardPresenter;
 import unnamed.TaskRowAdapter;
 import unnamed.ItemPresenter;
@@ -94,7 +94,7 @@ public class MatrixSceneExecuteFragment extends BaseTvFragment implements  Brows
         listRowPresenter.setShadowEnabled(false);
         setRowPresenter(listRowPresenter);
 
-        TaskCardPresenter mCardPresenter = new TaskCardPresenter(SceneDataCenter.getInstance().getTaskData());
+        TaskCardPresenter mCardPresenter = new TaskCardPresenter(SceneDataCache.getInstance().getSceneMap());
         rowsAdapter = new TaskRowAdapter(mCardPresenter);
         setAdapter(rowsAdapter);
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the scene tab page to refresh.
+ */
+public class FragmentRefreshModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the scene pages to reload their scene list.
+ */
+public class SceneEvent {
+}
