@@ -9,6 +9,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.activity.LightActivity;
 import com.tuya.smart.scene.action.activity.OperateListActivity;
 import com.tuya.smart.scene.action.view.IFuncListView;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
@@ -75,7 +76,11 @@ public class ActionListPresenter extends BasePresenter {
 
     protected boolean isSupported(SchemaBean schema) {
         return TextUtils.equals(schema.getSchemaType(), "bool") || TextUtils.equals(schema.getSchemaType(), "enum")
-                || TextUtils.equals(schema.getSchemaType(), "value");
+                || TextUtils.equals(schema.getSchemaType(), "value") || isColour(schema);
+    }
+
+    private static boolean isColour(SchemaBean schema) {
+        return TextUtils.equals(schema.getCode(), "colour_data");
     }
 
     /**
@@ -98,7 +103,7 @@ public class ActionListPresenter extends BasePresenter {
     }
 
     public void handleItemClick(MenuBean bean) {
-        Intent intent = new Intent(activity, OperateListActivity.class);
+        Intent intent = new Intent(activity, isColour(schemaMap.get(bean.getTag())) ? LightActivity.class : OperateListActivity.class);
         intent.putExtra("devId", devId);
         intent.putExtra("groupId", groupId);
         intent.putExtra("dpId", bean.getTag());

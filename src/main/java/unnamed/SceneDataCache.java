@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
@@ -185,6 +186,20 @@ public class SceneDataCache {
         }
         actions.addAll(tasks);
         bean.actions = actions;
+    }
+
+    /**
+     * Puts a condition into the editing scene: at the position, or added when it is null.
+     */
+    public void setCondition(Integer position, SceneCondition condition) {
+        if (editingScene.getConditions() == null) {
+            editingScene.setConditions(new ArrayList<SceneCondition>());
+        }
+        if (position == null) {
+            editingScene.getConditions().add(condition);
+        } else {
+            editingScene.getConditions().set(position, condition);
+        }
     }
 
     public String getUiid(String devId) {

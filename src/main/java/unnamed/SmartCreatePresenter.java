@@ -75,7 +75,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         }
         SceneCondition defaultCondition = new SceneCondition();
         defaultCondition.setEntityType(99);
-        SunTimeFormatter.getInstance().setCondition(null, defaultCondition);
+        SceneDataCache.getInstance().setCondition(null, defaultCondition);
         view.showConditionView();
     }
 

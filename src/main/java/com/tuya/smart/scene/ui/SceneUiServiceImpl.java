@@ -44,6 +44,15 @@ public class SceneUiServiceImpl extends SceneMainService {
     public String getSceneExecuteActivity() {
         // Given as a string, so it must match MatrixSceneExecuteActivity's full class name;
         // renaming or moving that class breaks this.
-        return "com.tuya.smart.scene.ui.MatrixSceneExecuteActivity";
+        return "com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity";
+    }
+
+    @Override
+    public void onTabEnter() {
+        SceneFragmentFactory.refresh();
+    }
+
+    @Override
+    public void onTabLeave() {
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.OperateHelper;
-import unnamed.NumberConverter;
+import unnamed.RangeUtil;
 import unnamed.OperatePresenter;
 import unnamed.TimeConverter;
 
@@ -126,10 +126,10 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         // Values below the minimum are ignored and the pickers keep their current values.
         if (value >= mNumberMinValue) {
             if (mPresenter.isPercentMode()) {
-                int percentInt = NumberConverter.toPercent(value, mNumberMinValue, mNumberMaxValue);
+                int percentInt = RangeUtil.valueToPercent(value, mNumberMinValue, mNumberMaxValue);
                 mNumberPicker_choose.setValue(percentInt);
             } else if (mPresenter.isPercentFromOneMode()) {
-                int percentInt = NumberConverter.toPercentFromOne(value, mNumberMinValue, mNumberMaxValue);
+                int percentInt = RangeUtil.valueToPercentFromOne(value, mNumberMinValue, mNumberMaxValue);
                 mNumberPicker_choose.setValue(percentInt);
             } else if (mPresenter.isTimeMode()) {
                 // Reverses getChoose in time mode: the value is divided by the step before being
@@ -156,7 +156,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         mNumberMinValue = minValue;
         mNumberMaxValue = maxValue;
         mNumberStep = step;
-        // Percent mode shows 0 to 100 on the picker, and NumberConverter maps it to and from the
+        // Percent mode shows 0 to 100 on the picker, and RangeUtil maps it to and from the
         // real range.
         if (mPresenter.isPercentMode()) {
             this.mMapMaxValue = 100;
@@ -371,10 +371,10 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         if (isNumberType) {
             if (mPresenter.isPercentMode()) {
                 int percentInt = mNumberPicker_choose.getValue();
-                return NumberConverter.fromPercent(percentInt, mNumberMinValue, mNumberMaxValue);
+                return RangeUtil.indexToPercent(percentInt, mNumberMinValue, mNumberMaxValue);
             } else if (mPresenter.isPercentFromOneMode()) {
                 int percentInt = mNumberPicker_choose.getValue();
-                return NumberConverter.fromPercentFromOne(percentInt, mNumberMinValue, mNumberMaxValue);
+                return RangeUtil.indexToEnum(percentInt, mNumberMinValue, mNumberMaxValue);
             } else if (mPresenter.isTimeMode()) {
                 int time[] = {mNumberPicker_hour.getValue(), mNumberPicker_minute.getValue(), mNumberPicker_second.getValue()};
                 return TimeConverter.joinTime(time) * mNumberStep;

@@ -52,6 +52,9 @@ public class DevManualAndSmartActivity extends BaseActivity implements IManualAn
         setContentView(R.layout.scene_activity_scene_and_auto);
         findView();
         initPresenter();
+        if (mPresenter == null) {
+            return;
+        }
         initToolbar();
         // Must follow initPresenter, since the title comes from the presenter.
         setToolbarData();

@@ -68,8 +68,8 @@ public class TvMatrixSceneExecuteActivity extends FragmentActivity implements IS
         mTvSceneName = findViewById(R.id.tv_scene_name);
         fragment = new MatrixSceneExecuteFragment();
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.rv_scene_task, fragment)
-                .c();
+                .add(R.id.rv_scene_task, fragment)
+                .commit();
     }
 
     @Override

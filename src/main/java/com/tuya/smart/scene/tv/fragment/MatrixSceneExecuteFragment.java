@@ -10,7 +10,12 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
 import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.scene.R;
@@ -25,11 +30,6 @@ import unnamed.BaseTvFragment;
 import unnamed.ScenePresenter;
 import unnamed.SceneDataCache;
 import unnamed.TaskCardPresenter;
-import unnamed.TaskRowAdapter;
-import unnamed.ItemPresenter;
-import unnamed.Row;
-import unnamed.RowPresenter;
-import unnamed.ListRowPresenter;
 
 /**
  * @des: 场景主控布局
@@ -48,7 +48,7 @@ public class MatrixSceneExecuteFragment extends BaseTvFragment implements  Brows
 
     private boolean refreshing = false;
 
-    private TaskRowAdapter rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     private boolean animateEnabled = true;
     private boolean hasFocus=false;
@@ -95,12 +95,12 @@ public class MatrixSceneExecuteFragment extends BaseTvFragment implements  Brows
         setRowPresenter(listRowPresenter);
 
         TaskCardPresenter mCardPresenter = new TaskCardPresenter(SceneDataCache.getInstance().getSceneMap());
-        rowsAdapter = new TaskRowAdapter(mCardPresenter);
+        rowsAdapter = new ArrayObjectAdapter(mCardPresenter);
         setAdapter(rowsAdapter);
 
         setOnItemViewSelectedListener(new OnItemViewSelectedListener() {
             @Override
-            public void onItemSelected(ItemPresenter.ItemViewHolder itemViewHolder, Object item, RowPresenter.RowViewHolder rowViewHolder, Row row) {
+            public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // With no item view holder there is nothing to focus, so the selection is ignored.
                 if (itemViewHolder == null) {
                     return;
@@ -215,13 +215,13 @@ public class MatrixSceneExecuteFragment extends BaseTvFragment implements  Brows
 
 
     /**
-     * BrowseSupportFragment gets this adapter through getMainFragmentAdapter. Its method b passes
+     * BrowseSupportFragment gets this adapter through getMainFragmentAdapter. Its method setEntranceTransitionState passes
      * the entrance transition flag on to this fragment.
      */
     private BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter = new BrowseSupportFragment.MainFragmentAdapter(this){
 
         @Override
-        public void b(boolean entranceTransitionState) {
+        public void setEntranceTransitionState(boolean entranceTransitionState) {
 
             MatrixSceneExecuteFragment.this.setEntranceTransitionState(entranceTransitionState);
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * MatrixSceneExecuteFragment implements this to receive a scene's tasks, name and layout size.
  */
-public interface ISceneExecuteView {
+public interface ISceneExecuteView extends com.tuya.smart.scene.main.view.ISceneExecuteView {
 
     void updateSceneTaskList(List<SceneTaskWrapper> beans);
 

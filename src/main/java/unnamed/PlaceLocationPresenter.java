@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.condition.view.IPlaceLocationView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A place condition (arrive at the map's centre), put into the editing scene at extra "position"
+ * (-1 adds it).
+ */
+public class PlaceLocationPresenter {
+    private final Activity activity;
+    private final IPlaceLocationView view;
+    private int position;
+    private LatLng target;
+    private String placeName;
+
+    public PlaceLocationPresenter(Activity activity, IPlaceLocationView view) {
+        this.activity = activity;
+        this.view = view;
+        position = activity.getIntent().getIntExtra("position", -1);
+    }
+
+    /**
+     * Centres the map on the phone, or else on the home.
+     */
+    public void init(GoogleMap map, LatLng localPosition) {
+        LatLng start = localPosition;
+        if (start == null) {
+            HomeBean homeBean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean();
+            start = homeBean == null ? new LatLng(0, 0) : new LatLng(homeBean.getLat(), homeBean.getLon());
+        }
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(start, 15f));
+    }
+
+    public void onCameraChanged(LatLng latLng) {
+        target = latLng;
+        placeName = String.format(Locale.US, "%.4f, %.4f", latLng.latitude, latLng.longitude);
+        try {
+            List<Address> addresses = new Geocoder(activity).getFromLocation(latLng.latitude, latLng.longitude, 1);
+            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                placeName = addresses.get(0).getLocality();
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            L.w("PlaceLocationPresenter", "no address for " + placeName);
+        }
+        view.updateCityName(placeName, Color.BLACK);
+    }
+
+    public void confirm() {
+        if (target == null) {
+            return;
+        }
+        List<Object> exprItem = new ArrayList<>();
+        exprItem.add("$action");
+        exprItem.add("==");
+        exprItem.add("enter");
+        List<Object> expr = new ArrayList<>();
+        expr.add(exprItem);
+        ConditionExtraInfoBean extraInfo = new ConditionExtraInfoBean();
+        extraInfo.setGeotitle(placeName);
+        extraInfo.setLatitude(target.latitude);
+        extraInfo.setLongitude(target.longitude);
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(10);
+        condition.setEntityId("geofence");
+        condition.setEntityName(placeName);
+        condition.setExpr(expr);
+        condition.setExprDisplay(activity.getString(R.string.ty_geofence_arrive_desc) + " " + placeName);
+        condition.setExtraInfo(extraInfo);
+        position = ConditionOperatePresenter.putCondition(condition, position);
+    }
+}
