@@ -8,6 +8,6 @@ import android.content.pm.PackageManager;
 public class GeofenceUtil {
 
     public static boolean isSupported() {
-        return AppContextProvider.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
+        return ServiceManager.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
     }
 }

@@ -8,6 +8,18 @@ import com.tuya.smart.sdk.TuyaSdk;
  * Reports the end of a scene sub-page (task picked, call package bought) to the scene pages.
  */
 public class SceneResultHelper {
+    private static int resultCode = Activity.RESULT_CANCELED;
+
+    public static void setResultCode(int code) {
+        resultCode = code;
+    }
+
+    /**
+     * Reports the result code set last.
+     */
+    public static void notifyResult() {
+        notifyResult(resultCode);
+    }
 
     /**
      * A task of the editing scene was added or changed (RESULT_OK) by a route.

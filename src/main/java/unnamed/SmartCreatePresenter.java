@@ -188,13 +188,8 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         intent.putExtra("extra_isSmartCreate", true);
         intent.putExtra("extra_exist_faceDetect", hasFaceDetect);
         intent.putExtra("extra_exist_doorreconition", hasDoorReconition);
-<<<<<<< HEAD
         SceneDataCache.getInstance().setEditingScene(sceneBean);
-        SceneEditService service = (SceneEditService) ServiceManager.getInstance().findService(SceneEditService.class.getName());
-=======
-        SceneDataCache.getInstance().setCurrentScene(sceneBean);
         SceneEditService service = (SceneEditService) ServiceManager.getInstance().getService(SceneEditService.class.getName());
->>>>>>> area/start-core
         if (service != null) {
             service.gotoSmartEditActivity(activity, intent, 0);
         }

@@ -27,7 +27,7 @@ public class ValueFormatter {
      * The current home of the family service, 0 when there is none.
      */
     public static long getCurrentHomeId() {
-        AbsFamilyService familyService = (AbsFamilyService) AppContextProvider.findService(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
         return familyService == null ? 0 : familyService.getCurrentHomeId();
     }
 

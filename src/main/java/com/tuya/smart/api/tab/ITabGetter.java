@@ -6,11 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
-<<<<<<< HEAD
- * One tab of the home tab bar: its bar item, its page and the enter/leave calls.
-=======
  * One tab of the app shell: its bar item and its page.
->>>>>>> area/start-core
  */
 public interface ITabGetter {
 

@@ -30,18 +30,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionResultNotifier;
+import unnamed.SceneResultHelper;
 import unnamed.ActivityNavigator;
 import unnamed.PushOperatorPresenter;
-<<<<<<< HEAD
-import unnamed.RouteRequest;
-import unnamed.Router;
-import unnamed.SceneDataCache;
-=======
-import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsDispatcher;
-import unnamed.SceneTaskManager;
->>>>>>> area/start-core
+import unnamed.AnalyticsEvent;
+import unnamed.SceneDataCache;
 import unnamed.VoiceUserAdapter;
 
 /**
@@ -104,8 +98,8 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                 // The tasks are stored before RESULT_OK is sent, so anything reacting to the
                 // result sees the new list.
                 SceneDataCache.getInstance().setSceneTasks(mSceneId, sceneTaskList, 1);
-                ActionResultNotifier.setResultCode(Activity.RESULT_OK);
-                ActionResultNotifier.notifyResult();
+                SceneResultHelper.setResultCode(Activity.RESULT_OK);
+                SceneResultHelper.notifyResult();
                 ActivityNavigator.finish(PushOperatorActivity.this);
                 return false;
             }
