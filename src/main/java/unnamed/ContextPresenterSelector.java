@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
 import android.content.Context;
 
 /**

@@ -140,7 +140,7 @@ public class DeviceControllerPresenter extends BasePresenter {
         colourItem = null;
         dpItems.clear();
 
-        canOperate = homeModel.a();
+        canOperate = homeModel.canOperate();
 
         List<Integer> dpIds = new ArrayList<>();
         uiBeans = new ArrayList<>();
@@ -290,7 +290,7 @@ public class DeviceControllerPresenter extends BasePresenter {
             public void onDpUpdate(long l, String s) {
                 // Refetches the home item whose id matches uiBeanId and rebuilds the pages from
                 // its current data. Only the first match is used.
-                List<HomeItemUIBean> uiBeanList = FamilyHomeDataManager.a().c();
+                List<HomeItemUIBean> uiBeanList = FamilyHomeDataManager.getInstance().getHomeItems();
                 for (HomeItemUIBean uiBean : uiBeanList) {
                     if (TextUtils.equals(uiBean.getId(), uiBeanId)) {
                         DeviceControllerPresenter.this.uiBeanList = uiBean.getDeviceUiBeanList();
@@ -324,7 +324,7 @@ public class DeviceControllerPresenter extends BasePresenter {
             public void onDpUpdate(String devId, String dpStr) {
                 // Same rebuild as the group listener. Only data point updates change the dialog,
                 // and the other callbacks only log.
-                List<HomeItemUIBean> uiBeanList = FamilyHomeDataManager.a().c();
+                List<HomeItemUIBean> uiBeanList = FamilyHomeDataManager.getInstance().getHomeItems();
                 for (HomeItemUIBean uiBean : uiBeanList) {
                     if (TextUtils.equals(uiBean.getId(), uiBeanId)) {
                         DeviceControllerPresenter.this.uiBeanList = uiBean.getDeviceUiBeanList();
@@ -439,7 +439,7 @@ public class DeviceControllerPresenter extends BasePresenter {
         contentViewPagerBean.setContentType(ContentTypeEnum.TYPE_SEEKBAR);
     }
 
-    public static IDpParseBean findDpParseBean(IClientParseBean clientParseBean, String dpId) {
+    public static IDpParseBean findDpParseBean(IClientParseBean<? extends IDpParseBean, ?> clientParseBean, String dpId) {
         IDpParseBean bean = null;
         for (IDpParseBean dpParseBean : clientParseBean.getDpParseBeanList()) {
             if (dpId.equals(dpParseBean.getDpId())) {

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.DiffCallback;
 import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 import com.tuya.homepage.view.tv.R;
 import com.tuya.homepage.view.tv.activity.DeviceControllerActivity;
@@ -205,15 +210,15 @@ public class TvHomePresenter extends BasePresenter {
         } else if (adapter.size() == 0) {
             adapter.addAll(0, rows);
         } else {
-            // Rows are matched by reference identity, and a returns true for every pair.
+            // Rows are matched by reference identity, and their contents always count as the same.
             adapter.setItems(rows, new DiffCallback() {
                 @Override
-                public boolean b(Object o, Object t1) {
+                public boolean areItemsTheSame(Object o, Object t1) {
                     return (CardItem) o == (CardItem) t1;
                 }
 
                 @Override
-                public boolean a(Object o, Object t1) {
+                public boolean areContentsTheSame(Object o, Object t1) {
                     return true;
                 }
             });

@@ -42,4 +42,6 @@ public interface IHomepageModel {
 
     HomepageData getHomepageData();
 
+    boolean canOperate();
+
 }

@@ -1,0 +1,3 @@
+package com.tuya.smart.arch.clean
+
+interface BasePresenter

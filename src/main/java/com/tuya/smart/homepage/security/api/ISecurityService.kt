@@ -1,0 +1,6 @@
+package com.tuya.smart.homepage.security.api
+
+/**
+ * The home security check as a service.
+ */
+interface ISecurityService : SecurityApi

@@ -1,0 +1,6 @@
+package com.tuya.smart.homepage.view.bean;
+
+public interface IItemMap {
+
+    IHomeUIItem getItem();
+}

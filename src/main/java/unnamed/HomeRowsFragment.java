@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.OnItemViewClickedListener;
+
+import com.tuya.homepage.view.tv.view.IHomeTabLauncherView;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.bean.IClientParseBean;
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuyasmart.stencil.utils.CheckPermissionUtils;
+
+/**
+ * The device rows of the TV home. It loads the current home through HomepageDeviceModel, shows it
+ * through TvHomePresenter, opens device panels and toggles switches.
+ */
+public class HomeRowsFragment extends RowsSupportFragment implements ActionListener, Handler.Callback {
+    private TvHomePresenter presenter;
+    private IHomeTabLauncherView tabLauncherView;
+    private HomepageDeviceModel model;
+    private Activity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper(), this);
+
+    /**
+     * Gives the fragment its presenter, which binds the row adapter and the click handler.
+     */
+    public static void attach(Activity activity, HomeRowsFragment fragment) {
+        fragment.presenter = new TvHomePresenter(fragment);
+    }
+
+    public void setOnItemClickedListener(OnItemViewClickedListener listener) {
+        setOnItemViewClickedListener(listener);
+    }
+
+    public void setTabLauncherView(IHomeTabLauncherView tabLauncherView) {
+        this.tabLauncherView = tabLauncherView;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        presenter.setActivity(activity);
+        presenter.setActionListener(this);
+        model = new HomepageDeviceModel(activity.getApplicationContext(), activity, handler, new CheckPermissionUtils(activity));
+        model.loadHome();
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == HomepageDeviceModel.MSG_HOME_DATA) {
+            presenter.showHomeItems(((HomepageData) msg.obj).getItems());
+        } else if (msg.what == HomepageDeviceModel.MSG_NO_HOME) {
+            presenter.showEmptyList();
+        }
+        return true;
+    }
+
+    @Override
+    public void onDeviceSelected(HomeItemUIBean itemBean) {
+        AbsPanelCallerService panelCaller = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
+        Object data = FamilyHomeDataManager.getInstance().getItemData(itemBean);
+        if (panelCaller == null) {
+            return;
+        }
+        if (data instanceof DeviceBean) {
+            panelCaller.goPanelWithCheckAndTip(activity, ((DeviceBean) data).getDevId());
+        } else if (data instanceof GroupBean) {
+            panelCaller.goPanelWithCheckAndTip(activity, ((GroupBean) data).getId(), false);
+        }
+    }
+
+    /**
+     * Flips the switch data point of the card's device or group.
+     */
+    @Override
+    public void onSwitchSelected(HomeItemUIBean itemBean) {
+        AbsDeviceService deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
+        IClientParseBean parseBean = FamilyHomeDataManager.getInstance().getParseBean(itemBean.getId());
+        if (deviceService == null || parseBean == null || !parseBean.hasSwitch()) {
+            return;
+        }
+        String dps = parseBean.getSwitchDpParseBean().getDps();
+        Object data = FamilyHomeDataManager.getInstance().getItemData(itemBean);
+        if (data instanceof DeviceBean) {
+            deviceService.publishDps(((DeviceBean) data).getDevId(), dps, null);
+        } else if (data instanceof GroupBean) {
+            deviceService.publishDps(((GroupBean) data).getId(), dps, null);
+        }
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        if (model != null) {
+            model.onDestroy();
+        }
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+}
