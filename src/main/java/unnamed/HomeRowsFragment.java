@@ -9,13 +9,7 @@ import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.OnItemViewClickedListener;
 
 import com.tuya.homepage.view.tv.view.IHomeTabLauncherView;
-import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.commonbiz.bean.IClientParseBean;
-import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 
 /**
@@ -64,35 +58,12 @@ public class HomeRowsFragment extends RowsSupportFragment implements ActionListe
 
     @Override
     public void onDeviceSelected(HomeItemUIBean itemBean) {
-        AbsPanelCallerService panelCaller = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
-        Object data = FamilyHomeDataManager.getInstance().getItemData(itemBean);
-        if (panelCaller == null) {
-            return;
-        }
-        if (data instanceof DeviceBean) {
-            panelCaller.goPanelWithCheckAndTip(activity, ((DeviceBean) data).getDevId());
-        } else if (data instanceof GroupBean) {
-            panelCaller.goPanelWithCheckAndTip(activity, ((GroupBean) data).getId(), false);
-        }
+        model.openPanel(itemBean);
     }
 
-    /**
-     * Flips the switch data point of the card's device or group.
-     */
     @Override
     public void onSwitchSelected(HomeItemUIBean itemBean) {
-        AbsDeviceService deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
-        IClientParseBean parseBean = FamilyHomeDataManager.getInstance().getParseBean(itemBean.getId());
-        if (deviceService == null || parseBean == null || !parseBean.hasSwitch()) {
-            return;
-        }
-        String dps = parseBean.getSwitchDpParseBean().getDps();
-        Object data = FamilyHomeDataManager.getInstance().getItemData(itemBean);
-        if (data instanceof DeviceBean) {
-            deviceService.publishDps(((DeviceBean) data).getDevId(), dps, null);
-        } else if (data instanceof GroupBean) {
-            deviceService.publishDps(((GroupBean) data).getId(), dps, null);
-        }
+        model.toggleSwitch(itemBean);
     }
 
     public void release() {

@@ -9,6 +9,7 @@ import com.tuya.smart.commonbiz.api.OnDeviceServiceListener;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
 import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver;
+import com.tuya.smart.commonbiz.bean.IClientParseBean;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
@@ -17,6 +18,7 @@ import com.tuya.smart.homepage.model.IHomepageModel;
 import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuyasmart.stencil.utils.CheckPermissionUtils;
@@ -354,6 +356,40 @@ public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManage
     public void setFilterState(boolean filterEnable, boolean interceptTopOpt) {
         this.filterEnabled = filterEnable;
         this.interceptTopOpt = interceptTopOpt;
+    }
+
+    /**
+     * Opens the panel of the card's device or group.
+     */
+    public void openPanel(HomeItemUIBean itemBean) {
+        AbsPanelCallerService panelCaller = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
+        Object data = dataManager.getItemData(itemBean);
+        if (panelCaller == null) {
+            return;
+        }
+        if (data instanceof DeviceBean) {
+            panelCaller.goPanelWithCheckAndTip(activity, ((DeviceBean) data).getDevId());
+        } else if (data instanceof GroupBean) {
+            panelCaller.goPanelWithCheckAndTip(activity, ((GroupBean) data).getId(), false);
+        }
+    }
+
+    /**
+     * Flips the switch data point of the card's device or group.
+     */
+    public void toggleSwitch(HomeItemUIBean itemBean) {
+        AbsDeviceService deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
+        IClientParseBean parseBean = dataManager.getParseBean(itemBean.getId());
+        if (deviceService == null || parseBean == null || !parseBean.hasSwitch()) {
+            return;
+        }
+        String dps = parseBean.getSwitchDpParseBean().getDps();
+        Object data = dataManager.getItemData(itemBean);
+        if (data instanceof DeviceBean) {
+            deviceService.publishDps(((DeviceBean) data).getDevId(), dps, null);
+        } else if (data instanceof GroupBean) {
+            deviceService.publishDps(((GroupBean) data).getId(), dps, null);
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.gallery.fragment.AlbumListAdapter;
 import com.tuya.smart.gallery.fragment.GalleryPickManager;
@@ -22,7 +23,6 @@ import java.util.Map;
 import unnamed.AlbumPopupManager;
 import unnamed.GalleryPickFragment;
 import unnamed.PreviewLauncher;
-import unnamed.gp;
 
 /**
  * 图片选择类
@@ -127,9 +127,9 @@ public class GalleryPickerAct extends BaseActivity {
 
         mGalleryPickFragment.setGalleryPickManager(mGalleryManager);
 
-        gp transaction = fragmentManager.a();
-        transaction.a(R.id.gallery_container, mGalleryPickFragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.gallery_container, mGalleryPickFragment);
+        transaction.commit();
 
         final AlbumListAdapter adapter = new AlbumListAdapter();
         mAlbumListManager = new AlbumPopupManager(this, adapter, mImgSelectType);
@@ -149,9 +149,9 @@ public class GalleryPickerAct extends BaseActivity {
                     bundle.putStringArrayList("img_type", mImgSelectType);
                     mGalleryPickFragment.setArguments(bundle);
                     mGalleryPickFragment.setGalleryPickManager(mGalleryManager);
-                    gp transaction = fragmentManager.a();
-                    transaction.b(R.id.gallery_container, mGalleryPickFragment);
-                    transaction.d();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.gallery_container, mGalleryPickFragment);
+                    transaction.commitAllowingStateLoss();
 
                     mMoreAlbumTv.setText(buckName);
                     // Starts as "-1", so the first album picked with any other id always swaps the

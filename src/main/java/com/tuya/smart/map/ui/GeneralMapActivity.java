@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.tuya.smart.map.R;
 import com.tuya.smart.map.bean.LocationInfo;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
-import unnamed.ActionCenter;
 import unnamed.ActivityNavigator;
+import unnamed.AnalyticsDispatcher;
 import unnamed.AlarmTimeFormatUtil;
-import unnamed.PermissionUtils;
 
 /**
  * Map picker screen. It shows the current address and returns the chosen location to the caller
@@ -96,8 +96,8 @@ public class GeneralMapActivity extends MapActivity implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.iv_location) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int hasLocationPermissions = PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-                int hasCoarsePermissions = PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int hasLocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int hasCoarsePermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                 // Locating starts only when both fine and coarse permissions are granted.
                 // Otherwise request code 10 sends the answer to
                 // MapActivity.onRequestPermissionsResult.
@@ -163,7 +163,7 @@ public class GeneralMapActivity extends MapActivity implements View.OnClickListe
             args.putString("province", locationInfo.getProvince() == null ? "" : locationInfo.getProvince());
             args.putString("city", locationInfo.getCity() == null ? "" : locationInfo.getCity());
             args.putString("address", locationInfo.getAddress());
-            ActionCenter.send(ActionCenter.build(this, "familyAction", args));
+            AnalyticsDispatcher.send(AnalyticsDispatcher.createEvent(this, "familyAction", args));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.tuya.smart.map.R;
 import com.tuya.smart.map.mvp.view.IMapView;
@@ -21,7 +22,6 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.AlarmTimeFormatUtil;
 import unnamed.MapPresenter;
-import unnamed.PermissionUtils;
 import unnamed.ToastUtil2;
 
 /**
@@ -42,8 +42,8 @@ class MapActivity extends BaseActivity implements IMapView {
         setUpMapFragment();
         mMapPresenter.initMap(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasLocationPermissions = PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int hasCoarsePermissions = PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int hasLocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int hasCoarsePermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             // Both fine and coarse permissions are required. Code 10 ties the answer to
             // onRequestPermissionsResult.
             if (hasLocationPermissions != PackageManager.PERMISSION_GRANTED || hasCoarsePermissions != PackageManager.PERMISSION_GRANTED) {
@@ -63,8 +63,8 @@ class MapActivity extends BaseActivity implements IMapView {
     @Override
     public void onResume() {
         super.onResume();
-        int hasLocationPermissions = PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int hasCoarsePermissions = PermissionUtils.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int hasLocationPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int hasCoarsePermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         // Without both permissions nothing resumes. With them but GPS off, the user is asked to
         // enable GPS and the presenter is not resumed.
         if (hasLocationPermissions == PackageManager.PERMISSION_GRANTED&&hasCoarsePermissions == PackageManager.PERMISSION_GRANTED ) {
@@ -160,7 +160,7 @@ class MapActivity extends BaseActivity implements IMapView {
         }
 
         if (mMapPresenter.getMapFragment() != null) {
-            getSupportFragmentManager().beginTransaction().b(R.id.rl_map, mMapPresenter.getMapFragment(), "map").b(mMapPresenter.getMapFragment()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.rl_map, mMapPresenter.getMapFragment(), "map").show(mMapPresenter.getMapFragment()).commit();
         }
     }
 

@@ -51,9 +51,9 @@ public class DeviceControllerActivity extends FragmentActivity {
         llContext.setLayoutParams(layoutParams);
 
         fragment = new DeviceControllerView();
-        getSupportFragmentManager().a()
-                .a(com.tuya.smart.familylist.R.id.fl_content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(com.tuya.smart.familylist.R.id.fl_content, fragment)
+                .commit();
     }
 
     @Override

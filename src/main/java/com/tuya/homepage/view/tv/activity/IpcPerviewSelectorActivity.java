@@ -21,9 +21,9 @@ public class IpcPerviewSelectorActivity extends FragmentActivity {
 
     private void initView() {
         fragment = new IpcPerviewSelectorFragment();
-        getSupportFragmentManager().a()
-                .a(R.id.fl_content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, fragment)
+                .commit();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class WebTvActivity extends AppCompatActivity {
         setContentView(R.layout.homepage_webview_activity);
         // getSupportActionBar() returns null if the theme has no action bar, so this depends on
         // the theme providing one.
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         WebTvFragment webFragment = new WebTvFragment();
         Bundle bundle = new Bundle();
         // The "title" and "url" extras are passed on to the fragment under the keys "Title" and
@@ -41,7 +41,7 @@ public class WebTvActivity extends AppCompatActivity {
         bundle.putString("Title", getIntent().getStringExtra("title"));
         bundle.putString("Uri", getIntent().getStringExtra("url"));
         webFragment.setArguments(bundle);
-        getSupportFragmentManager().a().b(R.id.root_view, webFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_view, webFragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tuya.smart.homepage.view.base.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -8,14 +9,17 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tuya.smart.commonbiz.api.iconfont.AbsIconFontService;
 import com.tuya.smart.homepage.view.base.R;
 import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
 import com.tuya.smart.uispecs.component.flowLayout.FlowAdapter;
 
+import java.util.List;
+
 import unnamed.ServiceManager;
 import unnamed.DensityUtils2;
 
-public class BaseFuncFlowAdapter extends FlowAdapter {
+public class BaseFuncFlowAdapter extends FlowAdapter<FlowAdapter.ViewHolder2, ClientDpUiBean> {
     private LayoutInflater inflater;
     /**
      * Read once when the class loads, so the app context must already be available then.
@@ -24,6 +28,20 @@ public class BaseFuncFlowAdapter extends FlowAdapter {
     private static final int itemSpacing = ServiceManager.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_40);
     private Typeface typeface;
     private OnDpClickViewListener clickListener2;
+
+    public BaseFuncFlowAdapter(Context context, List<ClientDpUiBean> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        AbsIconFontService iconFontService = (AbsIconFontService) ServiceManager.getInstance().getService(AbsIconFontService.class.getName());
+        if (iconFontService != null) {
+            typeface = iconFontService.loadIconFont();
+        }
+    }
+
+    public void setOnDpClickViewListener(OnDpClickViewListener listener) {
+        this.clickListener2 = listener;
+    }
+
     @Override
     public void onBindViewHolder(ViewHolder2 holder, int position) {
         // The cast holds only for holders made by createViewHolder, which always returns a
