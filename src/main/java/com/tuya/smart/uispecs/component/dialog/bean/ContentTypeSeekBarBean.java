@@ -1,0 +1,71 @@
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+/**
+ * A value between min and max in steps; scale is the number of decimals the value carries, type
+ * the seek bar's look.
+ */
+public class ContentTypeSeekBarBean {
+    private int current;
+    private int min;
+    private int max;
+    private int scale;
+    private int step;
+    private String unit;
+    private int type;
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+
+    public int getMin() {
+        return min;
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
+
+    public int getScale() {
+        return scale;
+    }
+
+    public void setScale(int scale) {
+        this.scale = scale;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}
