@@ -22,7 +22,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.ActivityNavigator;
 import unnamed.AnalyticsDispatcher;
-import unnamed.AlarmTimeFormatUtil;
+import unnamed.StatusBarUtils;
 
 /**
  * Map picker screen. It shows the current address and returns the chosen location to the caller
@@ -70,11 +70,11 @@ public class GeneralMapActivity extends MapActivity implements View.OnClickListe
         // translucent status bar that the base class sets.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBtn_confirm.getLayoutParams();
-            layoutParams.topMargin += AlarmTimeFormatUtil.getStatusBarHeight(this);
+            layoutParams.topMargin += StatusBarUtils.getStatusBarHeight(this);
             mBtn_confirm.setLayoutParams(layoutParams);
 
             layoutParams = (RelativeLayout.LayoutParams) mBtn_cancel.getLayoutParams();
-            layoutParams.topMargin += AlarmTimeFormatUtil.getStatusBarHeight(this);
+            layoutParams.topMargin += StatusBarUtils.getStatusBarHeight(this);
             mBtn_cancel.setLayoutParams(layoutParams);
         }
     }

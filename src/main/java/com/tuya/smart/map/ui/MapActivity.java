@@ -20,7 +20,7 @@ import com.tuya.smart.map.mvp.view.IMapView;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
-import unnamed.AlarmTimeFormatUtil;
+import unnamed.StatusBarUtils;
 import unnamed.MapPresenter;
 import unnamed.ToastUtil2;
 
@@ -56,7 +56,7 @@ class MapActivity extends BaseActivity implements IMapView {
     public void initSystemBarColor() {
         super.initSystemBarColor();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            AlarmTimeFormatUtil.setStatusBarTranslucent(this, true);
+            StatusBarUtils.setStatusBarTranslucent(this, true);
         }
     }
 
