@@ -19,7 +19,7 @@ public class StringDpItem extends DpControlItem {
     }
 
     public String[] getItems() {
-        return AppContextProvider.getAppContext().getResources().getStringArray(R.array.homepage_tv_colours);
+        return ServiceManager.getAppContext().getResources().getStringArray(R.array.homepage_tv_colours);
     }
 
     public int getChooseItem() {

@@ -88,7 +88,7 @@ public class TvHomePresenter extends BasePresenter {
                         DeviceBean mDeviceBean = (DeviceBean) data;
                         // Devices in the "sp" or "znmj" categories go to the listener as whole
                         // devices, even when they have a panel list.
-                        if (isSupportedDevice(mDeviceBean.devId)) {
+                        if (isSupportedDevice(mDeviceBean.getDevId())) {
                             actionListener.onDeviceSelected(itemBean);
                         } else if (itemBean.getDeviceUiBeanList() != null && itemBean.getDeviceUiBeanList().size() != 0) {
                             // A non-empty UI bean list opens the controller screen. The list is

@@ -34,6 +34,8 @@ public class DeviceBean {
     private String link = "wifi";
     private Map<String, Object> skills = new HashMap<>();
     private Map<String, Object> dps = new HashMap<>();
+    /** Names the user gave data points, by dp id. */
+    private Map<String, String> dpName = new HashMap<>();
     private ProductBean productBean;
 
     public String getDevId() { return devId; }
@@ -87,6 +89,8 @@ public class DeviceBean {
     public Map<String, Object> getSkills() { return skills; }
     public void setSkills(Map<String, Object> skills) { this.skills = skills; }
     public Map<String, Object> getDps() { return dps; }
+    public Map<String, String> getDpName() { return dpName; }
+    public void setDpName(Map<String, String> dpName) { this.dpName = dpName; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
     public ProductBean getProductBean() { return productBean; }
     public void setProductBean(ProductBean productBean) { this.productBean = productBean; }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.familylist.R;
+import com.tuya.smart.homepage.view.classic.R;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 
 import java.util.List;

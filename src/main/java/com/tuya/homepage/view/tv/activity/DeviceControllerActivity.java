@@ -34,7 +34,7 @@ public class DeviceControllerActivity extends FragmentActivity {
     }
 
     public void initView() {
-        llContext = findViewById(com.tuya.smart.familylist.R.id.ll_content);
+        llContext = findViewById(R.id.ll_content);
 
         SimpleDraweeView simpleDraweeView = findViewById(R.id.iv_dev_icon);
         String url = getIntent().getStringExtra("url");
@@ -52,7 +52,7 @@ public class DeviceControllerActivity extends FragmentActivity {
 
         fragment = new DeviceControllerView();
         getSupportFragmentManager().beginTransaction()
-                .add(com.tuya.smart.familylist.R.id.fl_content, fragment)
+                .add(R.id.fl_content, fragment)
                 .commit();
     }
 
