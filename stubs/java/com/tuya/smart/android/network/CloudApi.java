@@ -75,6 +75,26 @@ public class CloudApi {
             }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
+            case "tuya.m.location.extra.info.list": {
+                JSONObject extras = new JSONObject();
+                JSONObject known = state.data.getJSONObject("homeExtraInfo");
+                for (com.tuya.smart.home.sdk.bean.HomeBean home : state.homes) {
+                    String homeId = String.valueOf(home.getHomeId());
+                    if (known != null && known.containsKey(homeId)) {
+                        extras.put(homeId, known.get(homeId));
+                    }
+                }
+                return extras;
+            }
+            case "tuya.m.icon.font.version":
+                return state.data.getJSONObject("iconFont").getString("version");
+            case "tuya.m.icon.font.get": {
+                // The font file lies next to the data file; it is handed out as a file url.
+                JSONObject font = (JSONObject) state.data.getJSONObject("iconFont").clone();
+                java.io.File dataDir = new java.io.File(System.getProperty("cloud.data", "stubs/cloud_data.json")).getAbsoluteFile().getParentFile();
+                font.put("ttf", new java.io.File(dataDir, font.getString("ttf")).toURI().toString());
+                return font;
+            }
             default:
                 throw new Refused("API_NOT_FOUND", "unknown api " + api);
         }
