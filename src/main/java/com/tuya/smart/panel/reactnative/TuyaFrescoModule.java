@@ -3,7 +3,6 @@ package com.tuya.smart.panel.reactnative;
 import android.content.Context;
 
 import com.facebook.cache.disk.DiskCacheConfig;
-import com.facebook.common.soloader.SoLoaderShim;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ExecutorSupplier;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -13,12 +12,16 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.modules.common.ModuleDataCleaner;
 import com.facebook.react.modules.fresco.SystraceRequestListener;
 import com.facebook.react.modules.network.OkHttpClientProvider;
+import com.facebook.soloader.NativeLoaderToSoLoaderDelegate;
 import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.nativeloader.NativeLoader;
 import com.tuya.smart.android.common.task.TuyaExecutor;
 
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 import okhttp3.OkHttpClient;
 
@@ -121,11 +124,22 @@ public class TuyaFrescoModule extends ReactContextBaseJavaModule implements Modu
             public Executor forLightweightBackgroundTasks() {
                 return TuyaExecutor.getInstance().getTuyaExecutorService();
             }
+
+            @Override
+            public ScheduledExecutorService scheduledExecutorServiceForBackgroundTasks() {
+                return SCHEDULER;
+            }
+
+            @Override
+            public Executor forThumbnailProducer() {
+                return TuyaExecutor.getInstance().getTuyaExecutorService();
+            }
         });
         return builder.build();
     }
 
     private ImagePipelineConfig mConfig;
+    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
 
     @Override
     public String getName() {
@@ -137,8 +151,8 @@ public class TuyaFrescoModule extends ReactContextBaseJavaModule implements Modu
     @Override
     public void initialize() {
         super.initialize();
-        // Native library loads requested through SoLoaderShim are routed to SoLoader.
-        SoLoaderShim.setHandler(new SoLoaderHandler());
+        // Native library loads requested through NativeLoader are routed to SoLoader.
+        NativeLoader.initIfUninitialized(new SoLoaderHandler());
         // The config reference is released once the module has initialized.
         mConfig = null;
     }
@@ -158,7 +172,7 @@ public class TuyaFrescoModule extends ReactContextBaseJavaModule implements Modu
         Fresco.getImagePipeline().clearCaches();
     }
 
-    static class SoLoaderHandler implements SoLoaderShim.Handler {
+    static class SoLoaderHandler extends NativeLoaderToSoLoaderDelegate {
 
         /**
          * Private constructor, so only the enclosing module creates handlers.
@@ -167,8 +181,8 @@ public class TuyaFrescoModule extends ReactContextBaseJavaModule implements Modu
         }
 
         @Override
-        public void loadLibrary(String libraryName) {
-            SoLoader.loadLibrary(libraryName);
+        public boolean loadLibrary(String libraryName, int flags) {
+            return SoLoader.loadLibrary(libraryName, flags);
         }
     }
 }

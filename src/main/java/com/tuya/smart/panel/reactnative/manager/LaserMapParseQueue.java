@@ -10,7 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.CommandRunnablePair;
+import androidx.core.util.Pair;
 
 /**
  * 地图解析命令的串行队列
@@ -26,7 +26,7 @@ public class LaserMapParseQueue {
     /**
      * 请求队列
      */
-    private LinkedList<CommandRunnablePair<String, Runnable>> commandQueue;
+    private LinkedList<Pair<String, Runnable>> commandQueue;
 
     public LaserMapParseQueue() {
         this.commandQueue = new LinkedList<>();
@@ -40,7 +40,7 @@ public class LaserMapParseQueue {
         // A null runnable or an empty command is not queued. The call still goes on to start the
         // queue if it is idle.
         if (null != runnable && !TextUtils.isEmpty(command)) {
-            commandQueue.add(new CommandRunnablePair<>(command, runnable));
+            commandQueue.add(new Pair<>(command, runnable));
             L.d(TAG, "IN   Command" + "= " + command);
         }
         // running stays true until runNext finds the queue empty. Each task must therefore call
@@ -62,7 +62,7 @@ public class LaserMapParseQueue {
         running.set(true);
 
         // FIFO order: poll takes the oldest command.
-        CommandRunnablePair<String, Runnable> commandRunnable = commandQueue.poll();
+        Pair<String, Runnable> commandRunnable = commandQueue.poll();
         L.d(TAG, "OUT  " + "command" + "=" + commandRunnable.first);
 
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(commandRunnable.second);
