@@ -7,6 +7,6 @@ import java.io.File;
  */
 public class FilePathUtil {
     public static String getFilePathPrefix() {
-        return AppContextProvider.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "panel" + File.separator;
+        return ServiceManager.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "panel" + File.separator;
     }
 }

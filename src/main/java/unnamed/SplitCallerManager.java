@@ -61,7 +61,7 @@ public class SplitCallerManager {
             L.d(TAG, "no base bundle linked");
             return;
         }
-        final Application app = AppContextProvider.getApplication();
+        final Application app = ServiceManager.getApplication();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -116,7 +116,7 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
     @Override
     public void updateItemList(List<MenuBean> list) {
         if (mDevType == 5){//不需要加边框
-            mAdapter.setControls(list);
+            mAdapter.setData(list);
         }else {
             // getGroupInfo removes every moved item from list. Afterwards list holds only
             // help-and-feedback entries, which go to the main list with thin borders.
@@ -124,8 +124,8 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
             if (infoList==null||infoList.size()==0){
                 mBaseInfoLayout.setVisibility(View.GONE);
             }
-            mDevInfoAdapter.setControls(infoList);
-            mAdapter.setControls(setThinBorder(list));
+            mDevInfoAdapter.setData(infoList);
+            mAdapter.setData(setThinBorder(list));
         }
     }
 

@@ -33,7 +33,6 @@ import okhttp3.Response;
 
 import unnamed.ImageDecryptor;
 import unnamed.ServiceManager;
-import unnamed.AlarmTimeFormatUtil;
 
 /**
  * JS module that downloads an encrypted image from a URL and decrypts it with the given key. It
@@ -155,7 +154,7 @@ public class TYRCTDownloadImageManager extends ReactContextBaseJavaModule implem
     private void showPermissionDialog() {
         String description = ServiceManager.getApplication().getResources().getString(R.string.pps_open_storage);
         String appName = ServiceManager.getAppInfo().getAppName();
-        String message = AlarmTimeFormatUtil.formatMessage(description, appName);
+        String message = String.format(description, appName);
         DialogUtil.showConfirmDialog(getCurrentActivity(), message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -22,7 +22,7 @@ import com.tuyasmart.stencil.component.webview.BrowserHybridWebView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AlarmTimeFormatUtil;
+import unnamed.StatusBarUtils;
 import unnamed.FilePathUtil;
 import unnamed.ScreenUtil;
 import unnamed.SmartDevicePresenter;
@@ -234,7 +234,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);
             // The status bar is recoloured only when a toolbar exists.
-            AlarmTimeFormatUtil.setStatusBarColor(this,color);
+            StatusBarUtils.setStatusBarColor(this, color, false, false);
         }
     }
 

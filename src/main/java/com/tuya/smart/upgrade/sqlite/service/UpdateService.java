@@ -11,8 +11,7 @@ import com.tuya.smart.upgrade.update.DownloadStatusEnum;
 
 import java.util.Date;
 
-import unnamed.AppContextProvider;
-import unnamed.AppInfoProvider;
+import unnamed.ServiceManager;
 
 /**
  * Stores the install package download records in a small SQLite table.
@@ -27,7 +26,7 @@ public class UpdateService extends SQLiteOpenHelper {
 
     public static synchronized UpdateService getInstance() {
         if (instance == null) {
-            instance = new UpdateService(AppContextProvider.getAppContext());
+            instance = new UpdateService(ServiceManager.getAppContext());
         }
         return instance;
     }
@@ -83,7 +82,7 @@ public class UpdateService extends SQLiteOpenHelper {
      */
     public synchronized void clearPreDownloadRecord() {
         getWritableDatabase().delete(TABLE, "current_version IS NULL OR current_version != ?",
-                new String[]{String.valueOf(AppInfoProvider.getVersionName())});
+                new String[]{String.valueOf(ServiceManager.getAppInfo().getVersionName())});
     }
 
     private UpdateDO query(String selection, String[] args) {

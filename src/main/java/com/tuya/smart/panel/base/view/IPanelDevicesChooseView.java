@@ -1,0 +1,12 @@
+package com.tuya.smart.panel.base.view;
+
+import com.tuya.smart.panel.base.bean.PanelDeviceBean;
+import com.tuyasmart.stencil.bean.RoomUIBean;
+
+import java.util.List;
+
+public interface IPanelDevicesChooseView {
+    void getDataFail(String errMsg);
+
+    void updateData(List<RoomUIBean> rooms, List<PanelDeviceBean> devices);
+}
