@@ -5,7 +5,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.business.BusinessResult;
 import com.tuya.smart.upgrade.bean.UpdateBean;
 
-import unnamed.AppVersionConfig;
+import unnamed.ServiceManager;
 
 public class UpdateBusiness extends Business {
 
@@ -16,7 +16,7 @@ public class UpdateBusiness extends Business {
         // Needs no session and bypasses the cache, so every check asks the server again.
         apiParams.setSessionRequire(false);
         apiParams.setShouldCache(false);
-        apiParams.putPostData("version", AppVersionConfig.appVersion);
+        apiParams.putPostData("version", ServiceManager.getAppInfo().getVersionName());
         apiParams.putPostData("clientType", "androidHD");
         // Returns the result of syncRequest directly, not through a callback.
         return syncRequest(apiParams, UpdateBean.class);

@@ -50,7 +50,7 @@ public class InstallPackageManager {
             updateDO.silent = downloadMode.type;
             // -1 means the offered version is older than the record, so nothing happens; any
             // result other than -1, 0 or 1 also does nothing.
-            int sign = UpdateUtil.compare2(updateBean.getVersion(), updateDO.version);
+            int sign = UpdateUtil.compare(updateBean.getVersion(), updateDO.version);
             switch (sign) {
                 case -1:
                     break;
@@ -157,7 +157,7 @@ public class InstallPackageManager {
         if (result.getBizResponse().isSuccess()) {
             UpdateBean updateBean = result.getBizResult();
             L.i(TAG, "UpdateBean:   " + updateBean.toString());
-            int sign = UpdateUtil.compare2(updateBean.getVersion(), ServiceManager.getAppInfo().getVersionName());
+            int sign = UpdateUtil.compare(updateBean.getVersion(), ServiceManager.getAppInfo().getVersionName());
             if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion()) || sign == -1) {
                 return null;
             } else {
