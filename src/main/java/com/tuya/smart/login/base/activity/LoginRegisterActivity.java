@@ -30,7 +30,7 @@ public class LoginRegisterActivity extends MistReactPageActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        ActivityLifecycleHelper.configure(this, Color.WHITE, 50);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE, 50);
         super.onCreate(savedInstanceState);
         ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(Color.WHITE);
 
