@@ -13,7 +13,7 @@ import com.tuya.homepage.view.tv.R;
 
 import java.util.ArrayList;
 
-import unnamed.DensityUtils;
+import unnamed.DensityUtil;
 import unnamed.DeviceControllerView;
 
 /**
@@ -34,7 +34,7 @@ public class DeviceControllerActivity extends FragmentActivity {
     }
 
     public void initView() {
-        llContext = findViewById(com.tuya.smart.familylist.R.id.ll_content);
+        llContext = findViewById(R.id.ll_content);
 
         SimpleDraweeView simpleDraweeView = findViewById(R.id.iv_dev_icon);
         String url = getIntent().getStringExtra("url");
@@ -46,14 +46,14 @@ public class DeviceControllerActivity extends FragmentActivity {
         ViewGroup.LayoutParams layoutParams = llContext.getLayoutParams();
         // Panel size is given in dp (484 by 277) and converted to pixels so it stays the same
         // physical size across screen densities.
-        layoutParams.height = DensityUtils.dp2px(this,277.0F);
-        layoutParams.width = DensityUtils.dp2px(this,484.0F);
+        layoutParams.height = DensityUtil.dip2px(this,277.0F);
+        layoutParams.width = DensityUtil.dip2px(this,484.0F);
         llContext.setLayoutParams(layoutParams);
 
         fragment = new DeviceControllerView();
-        getSupportFragmentManager().a()
-                .a(com.tuya.smart.familylist.R.id.fl_content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, fragment)
+                .commit();
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.tuyasmart.stencil.component.webview.BrowserHybridWebView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AlarmTimeFormatUtil;
+import unnamed.StatusBarUtils;
 import unnamed.FilePathUtil;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.SmartDevicePresenter;
 
 public class SmartDeviceActivity extends BrowserActivity implements ISmartDeviceView {
@@ -162,7 +162,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         if (mToolBar != null) {
             mToolBar.setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
         }
-        ScreenUtil.setFullScreen(this, isFullScreen);
+        ScreenUtils.setFullScreen(this, isFullScreen);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);
             // The status bar is recoloured only when a toolbar exists.
-            AlarmTimeFormatUtil.setStatusBarColor(this,color);
+            StatusBarUtils.setStatusBarColor(this, color, false, false);
         }
     }
 
