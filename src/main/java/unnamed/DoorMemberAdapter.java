@@ -56,7 +56,7 @@ public class DoorMemberAdapter extends RecyclerView.Adapter<DoorMemberAdapter.Ho
     public void onBindViewHolder(Holder holder, int position) {
         final MemberBean member = members.get(position);
         CheckedTextView view = (CheckedTextView) holder.itemView;
-        view.setText(member.getNickName());
+        view.setText(member.getName());
         view.setChecked(selected.contains(member.getMemberId()));
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class DoorRecognitionPresenter {
         StringBuilder names = new StringBuilder();
         for (MemberBean member : members) {
             ids.append(ids.length() == 0 ? "" : ",").append(member.getMemberId());
-            names.append(names.length() == 0 ? "" : ",").append(member.getNickName());
+            names.append(names.length() == 0 ? "" : ",").append(member.getName());
         }
         List<Object> exprItem = new ArrayList<>();
         exprItem.add("$member");

@@ -38,7 +38,7 @@ public class FaceDetectPresenter {
             public void onSuccess(List<MemberBean> memberBeans) {
                 ArrayList<FacePersonGroupBean> faces = new ArrayList<>();
                 for (MemberBean member : memberBeans) {
-                    faces.add(new FacePersonGroupBean((int) member.getMemberId(), member.getNickName(), "MEMBER"));
+                    faces.add(new FacePersonGroupBean((int) member.getMemberId(), member.getName(), "MEMBER"));
                 }
                 SceneCondition condition = ConditionOperatePresenter.getCondition(position);
                 if (condition != null && condition.getEntityType() == 9) {

@@ -1,11 +1,16 @@
-// Stand-in for the device cloud SDK's home member API: invitations and removal, over the cloud's homes.
+// Stand-in for the device cloud SDK's home member API: invitations, removal and the member list, over the cloud's homes.
 package com.tuya.smart.home.sdk;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.api.ITuyaHomeChangeListener;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TuyaHomeMember {
     /** Accepting a pending invitation makes the home the user's (status 2); refusing drops it. */
@@ -71,6 +76,28 @@ public class TuyaHomeMember {
                     }
                 }
                 callback.onError("MEMBER_NOT_EXIST", "no member " + memberId);
+            }
+        });
+    }
+
+    /** The members the cloud lists for the home. */
+    public void queryMemberList(final long homeId, final ITuyaGetMemberListCallback callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                CloudState state = CloudState.get();
+                if (state.home(homeId) == null) {
+                    callback.onError("HOME_NOT_EXIST", "no home " + homeId);
+                    return;
+                }
+                JSONArray list = state.data.getJSONObject("members").getJSONArray(String.valueOf(homeId));
+                List<MemberBean> members = new ArrayList<>();
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    MemberBean member = list.getJSONObject(i).toJavaObject(MemberBean.class);
+                    member.setHomeId(homeId);
+                    members.add(member);
+                }
+                callback.onSuccess(members);
             }
         });
     }

@@ -51,6 +51,10 @@ public class TuyaHomeSdk {
         return SCENE_MANAGER;
     }
 
+    public static TuyaSmartScene newSceneInstance(String sceneId) {
+        return new TuyaSmartScene(sceneId);
+    }
+
     public static TuyaSigMesh getSigMeshInstance() {
         return SIG_MESH;
     }
