@@ -16,6 +16,7 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuyasmart.stencil.bean.IMenuBean;
 import com.tuyasmart.stencil.bean.MenuBean;
 
 import java.util.ArrayList;
@@ -64,10 +65,8 @@ public class ActionListPresenter extends BasePresenter {
                 if (!isSupported(schema)) {
                     continue;
                 }
-                MenuBean bean = new MenuBean();
-                bean.setTitle(schema.getName());
+                MenuBean bean = new MenuBean(new IMenuBean(schema.getName(), OperateHelper.format(activity, schema, OperateHelper.getDps().get(schema.getId())), null, true));
                 bean.setTag(schema.getId());
-                bean.setSubTitle(OperateHelper.format(activity, schema, OperateHelper.getDps().get(schema.getId())));
                 list.add(bean);
             }
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.scene.action.view.IFuncListView;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
+import com.tuyasmart.stencil.bean.IMenuBean;
 import com.tuyasmart.stencil.bean.MenuBean;
 
 import java.util.ArrayList;
@@ -36,8 +37,7 @@ public class ConditionListPresenter extends DevConditionListPresenter {
             kinds.addAll((List<ConditionBeanWrapper>) ((Result) msg.obj).getObj());
             ArrayList<MenuBean> list = new ArrayList<>();
             for (ConditionBeanWrapper kind : kinds) {
-                MenuBean bean = new MenuBean();
-                bean.setTitle(kind.getName());
+                MenuBean bean = new MenuBean(new IMenuBean(kind.getName(), null, null, true));
                 bean.setTag(String.valueOf(kind.getEntityType()));
                 list.add(bean);
             }

@@ -17,4 +17,11 @@ public class CrashReporter {
     public static void reportThrowable(Context context, Throwable throwable) {
         L.e(TAG, "throwable: " + throwable);
     }
+
+    /**
+     * A user event the crash information should tell of.
+     */
+    public static void onEvent(Context context, String event) {
+        L.i(TAG, "event: " + event);
+    }
 }

@@ -8,6 +8,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.scene.action.view.IFuncListView;
 import com.tuya.smart.scene.base.event.SceneConditionRefreshEvent;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuyasmart.stencil.bean.IMenuBean;
 import com.tuyasmart.stencil.bean.MenuBean;
 
 import java.util.ArrayList;
@@ -35,8 +36,7 @@ public class DevConditionListPresenter extends BasePresenter implements SceneCon
             for (SchemaBean schema : schemaMap.values()) {
                 if (TextUtils.equals(schema.getSchemaType(), "bool") || TextUtils.equals(schema.getSchemaType(), "enum")
                         || TextUtils.equals(schema.getSchemaType(), "value")) {
-                    MenuBean bean = new MenuBean();
-                    bean.setTitle(schema.getName());
+                    MenuBean bean = new MenuBean(new IMenuBean(schema.getName(), null, null, true));
                     bean.setTag(schema.getId());
                     list.add(bean);
                 }

@@ -43,7 +43,7 @@ public class SceneResultHelper {
      * Closes the page on top, the one that started the route.
      */
     public static void finishPage() {
-        Activity activity = AnalyticsHelper.getCurrentActivity();
+        Activity activity = ActivityStackManager.getCurrentActivity();
         if (activity != null) {
             activity.finish();
         }

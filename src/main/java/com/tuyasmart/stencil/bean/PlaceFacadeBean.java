@@ -37,6 +37,16 @@ public class PlaceFacadeBean implements ContactItemInterface, ISearchBean {
     }
 
     @Override
+    public String getItemForIndex() {
+        return pinyin;
+    }
+
+    @Override
+    public String getDisplayInfo() {
+        return city;
+    }
+
+    @Override
     public String getShowName() {
         return city;
     }

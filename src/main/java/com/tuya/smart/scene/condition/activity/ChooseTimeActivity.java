@@ -21,7 +21,7 @@ import java.util.Locale;
 import unnamed.ChooseTimeAdapter;
 import unnamed.ChooseTimePresenter;
 import unnamed.OperatorListUtils;
-import unnamed.TimeUtil;
+import unnamed.TimeConverter;
 import unnamed.ToastUtil2;
 
 /**
@@ -97,15 +97,15 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
     private void saveTime() {
         // The order hour, minute, second matches the unpackTime indices 0, 1 and 2 used below.
         int[] time = {npHour.getValue(), npMinute.getValue(), npSecond.getValue()};
-        long timeValue = TimeUtil.packTime(time);
+        long timeValue = TimeConverter.joinTime(time);
         mPresenter.saveTime(timeValue);
     }
 
     @Override
     public void showMSNumberPicker(long max, long min) {
         rlHour.setVisibility(View.GONE);
-        final int[] maxTime = TimeUtil.unpackTime(max);
-        final int[] minTime = TimeUtil.unpackTime(min);
+        final int[] maxTime = TimeConverter.splitTime((int) max);
+        final int[] minTime = TimeConverter.splitTime((int) min);
         npMinute.setMaxValue(maxTime[1]);
         // Arrays are compared through their string form, so they match when both unpack to the
         // same digits, e.g. [0, 5, 30]. The seconds cap is then applied on the first layout pass,
@@ -157,8 +157,8 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
     @Override
     public void showHMNumberPicker(long max, long min) {
         rlSecond.setVisibility(View.GONE);
-        final int[] maxTime = TimeUtil.unpackTime(max);
-        final int[] minTime = TimeUtil.unpackTime(min);
+        final int[] maxTime = TimeConverter.splitTime((int) max);
+        final int[] minTime = TimeConverter.splitTime((int) min);
         npHour.setMaxValue(maxTime[0]);
         if (TextUtils.equals(Arrays.toString(maxTime), Arrays.toString(minTime))) {
             npMinute.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -208,8 +208,8 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
 
     @Override
     public void showHMSNumberPicker(long max, long min) {
-        final int[] maxTime = TimeUtil.unpackTime(max);
-        final int[] minTime = TimeUtil.unpackTime(min);
+        final int[] maxTime = TimeConverter.splitTime((int) max);
+        final int[] minTime = TimeConverter.splitTime((int) min);
         npHour.setMaxValue(maxTime[0]);
         if (TextUtils.equals(Arrays.toString(maxTime), Arrays.toString(minTime))) {
             npMinute.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -1,0 +1,180 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
+/**
+ * The app's dialogs: a message with one or two buttons, a name input and a single choice list.
+ */
+public class FamilyDialogUtils {
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String msg, String confirmText, final ConfirmListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+        });
+        return builder.show();
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String msg, ConfirmListener listener) {
+        return showConfirmDialog(context, title, msg, null, listener);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmListener listener) {
+        return showConfirmDialog(context, title, msg, null, listener);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, null, null, listener);
+    }
+
+    public static AlertDialog showDeleteConfirmDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, null, null, listener);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
+                                                         final ConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+        });
+        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(android.R.string.cancel) : cancelText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onCancelClick();
+                }
+            }
+        });
+        return builder.show();
+    }
+
+    /**
+     * An empty cancel text leaves the dialog with one button; a listener answering false keeps the
+     * dialog open.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
+                                                         boolean cancelable, final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, null);
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        final AlertDialog dialog = builder.show();
+        bind(dialog, DialogInterface.BUTTON_POSITIVE, listener, true);
+        bind(dialog, DialogInterface.BUTTON_NEGATIVE, listener, false);
+        return dialog;
+    }
+
+    private static void bind(final AlertDialog dialog, int which, final BooleanConfirmAndCancelListener listener, final boolean confirm) {
+        Button button = dialog.getButton(which);
+        if (button == null) {
+            return;
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean close = listener == null || (confirm ? listener.onConfirm(null) : listener.onCancel(null));
+                if (close) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /**
+     * The dialog stays open while onSave answers false.
+     */
+    public static AlertDialog showInputDialog(Context context, String title, String msg, String hint, String text, final SaveListener listener) {
+        final EditText input = new EditText(context);
+        input.setHint(hint);
+        input.setText(text);
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setView(input);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onCancel();
+            }
+        });
+        final AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onSave(input.getText().toString().trim())) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return dialog;
+    }
+
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String msg, String[] items, final SingleChooseListener listener) {
+        AlertDialog.Builder builder = builder(context, title, null);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onChoose(which);
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onCancelClick();
+            }
+        });
+        return builder.show();
+    }
+
+    private static AlertDialog.Builder builder(Context context, String title, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(msg)) {
+            builder.setMessage(msg);
+        }
+        return builder;
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public interface SaveListener {
+        boolean onSave(String text);
+
+        void onCancel();
+    }
+
+    public interface SingleChooseListener {
+        void onChoose(int which);
+
+        void onCancelClick();
+    }
+}
