@@ -51,10 +51,6 @@ public class TuyaHomeSdk {
         return SCENE_MANAGER;
     }
 
-    public static TuyaSmartScene newSceneInstance(String sceneId) {
-        return new TuyaSmartScene(sceneId);
-    }
-
     public static TuyaSigMesh getSigMeshInstance() {
         return SIG_MESH;
     }
@@ -73,6 +69,10 @@ public class TuyaHomeSdk {
 
     public static TuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    public static TuyaScene newSceneInstance(String sceneId) {
+        return new TuyaScene(sceneId);
     }
 
     public static ITuyaOta newOTAInstance(String devId) {
