@@ -76,8 +76,6 @@ public class PlaceLocationPresenter {
         expr.add(exprItem);
         ConditionExtraInfoBean extraInfo = new ConditionExtraInfoBean();
         extraInfo.setGeotitle(placeName);
-        extraInfo.setLatitude(target.latitude);
-        extraInfo.setLongitude(target.longitude);
         SceneCondition condition = new SceneCondition();
         condition.setEntityType(10);
         condition.setEntityId("geofence");

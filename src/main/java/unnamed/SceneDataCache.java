@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -215,7 +216,12 @@ public class SceneDataCache {
         cachedTasks = tasks;
     }
 
-    public static SmartSceneBean toSmartScene(SceneBean sceneBean) {
+    /**
+     * The app's copy of a cloud scene: its lists are its own, so editing it leaves the cloud's
+     * scene as it is until it is saved.
+     */
+    public static SmartSceneBean toSmartScene(SceneBean cloudScene) {
+        SceneBean sceneBean = JSON.parseObject(JSON.toJSONString(cloudScene), SceneBean.class);
         SmartSceneBean bean = new SmartSceneBean();
         bean.setId(sceneBean.getId());
         bean.setName(sceneBean.getName());
@@ -233,7 +239,11 @@ public class SceneDataCache {
         return bean;
     }
 
-    public static SceneBean toSceneBean(SmartSceneBean bean) {
+    /**
+     * The scene as the cloud takes it, with lists of its own.
+     */
+    public static SceneBean toSceneBean(SmartSceneBean smartScene) {
+        SmartSceneBean bean = JSON.parseObject(JSON.toJSONString(smartScene), SmartSceneBean.class);
         SceneBean sceneBean = new SceneBean();
         sceneBean.setId(bean.getId());
         sceneBean.setName(bean.getName());

@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.format.DateFormat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.Locale;
+
 /**
- * Status bar colour and style of a screen.
+ * Status bar colour and style of a screen, and the time formats screens show.
  */
 public class StatusBarUtils {
 
@@ -85,5 +88,26 @@ public class StatusBarUtils {
         float keep = 1 - alpha / 255f;
         activity.getWindow().setStatusBarColor(Color.rgb((int) (Color.red(color) * keep),
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep)));
+    }
+
+    /**
+     * Whether the phone shows times in 12-hour form (with AM/PM).
+     */
+    public static boolean is12HourFormat(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    /**
+     * 5 gives "05", 12 gives "12".
+     */
+    public static String padTwoDigits(Integer value) {
+        return String.format(Locale.US, "%02d", value);
+    }
+
+    /**
+     * Month and day are written the local way (the app's own pattern) in Chinese; elsewhere as MM/dd.
+     */
+    public static boolean useLocalizedMonthDay() {
+        return Locale.getDefault().getLanguage().equals("zh");
     }
 }

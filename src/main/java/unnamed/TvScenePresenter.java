@@ -357,10 +357,10 @@ public class TvScenePresenter extends BasePresenter {
                                 // dps.
                                 Map<String, Object> infraControlMap = new HashMap<>();
                                 infraControlMap.putAll(task.getExecutorProperty());
-                                DeviceCommandSender.sendInfraredDps(device.devId, infraControlMap);
-                                DeviceCommandSender.sendDps(device.devId, new JSONObject(infraControlMap).toJSONString());
+                                DeviceCommandSender.sendInfraredDps(device.getDevId(), infraControlMap);
+                                DeviceCommandSender.sendDps(device.getDevId(), new JSONObject(infraControlMap).toJSONString());
                             } else {
-                                DeviceCommandSender.sendDps(device.devId, property.toJSONString());
+                                DeviceCommandSender.sendDps(device.getDevId(), property.toJSONString());
                             }
                         }
                     }

@@ -326,7 +326,7 @@ public class SceneApp extends AppRouteModule {
                 current.setEntityId(devId);
                 // Added actions always use the irIssueVii executor.
                 current.setActionExecutor("irIssueVii");
-                current.setEntityName(device.name);
+                current.setEntityName(device.getName());
                 current.setUiid(SceneDataCache.getInstance().getUiid(devId));
 
                 String newExecutorProperty = bundle.getString("executorProperty");

@@ -72,7 +72,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
                         ToastUtil2.showToastRes(ConditionOperateListActivity.this, R.string.scene_please_choose_condition);
                     } else {
                         saveOperation();
-                        next_finish();
+                        nextFinish();
                         finish();
                         SceneUtil.clearCache();
                     }

@@ -36,6 +36,22 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
     private OnSceneConditionItemClickListener clickListener;
     private OnSceneConditionItemLongClickListener longClickListener;
 
+    public SceneConditionAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setConditions(List<SceneCondition> conditions) {
+        this.conditions = conditions;
+    }
+
+    public SceneCondition getCondition(int position) {
+        return conditions.get(position);
+    }
+
+    public void setItemClickListener(OnSceneConditionItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     class ConditionViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         TextView titleView;
@@ -383,7 +399,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(condition, position);
+                    clickListener.onConditionClick(condition, position);
                 }
             }
         });
@@ -408,7 +424,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
 
 
     public interface OnSceneConditionItemClickListener {
-        void onItemClick(SceneCondition condition, int index);
+        void onConditionClick(SceneCondition condition, int index);
     }
 
     public interface OnSceneConditionItemLongClickListener {

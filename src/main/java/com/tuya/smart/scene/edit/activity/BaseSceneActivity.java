@@ -275,8 +275,8 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
             }
             setEnterSharedElementCallback(new SharedElementCallback() {
                 @Override
-                public void b(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-                    super.b(names, sharedElements, sharedElementSnapshots);
+                public void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+                    super.onSharedElementEnd(names, sharedElements, sharedElementSnapshots);
                     if (first) {
                         mActionAdapter.notifyDataSetChanged();
                         if (getType() == MANUAL_EDIT) {

@@ -134,7 +134,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
         mRlContent = (RelativeLayout) findViewById(R.id.rl_content);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.b();
+            actionBar.hide();
         }
         // While the animation runs, updates are stored but not shown. At the end, one notify shows
         // the latest stored data, and refreshAfterAnim follows 500 ms later.
