@@ -165,7 +165,7 @@ public class SmartSceneCardView extends FrameLayout {
         ivSwitch.setClickable((isLimited == false || GeofenceUtil.isSupported()));
 
         // 点击事件
-        ViewClickUtils.setOnClickListener(itemLay, new View.OnClickListener() {
+        ViewClickUtils.setClickListener(itemLay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSmartClickListener != null) {
@@ -174,7 +174,7 @@ public class SmartSceneCardView extends FrameLayout {
             }
         });
 
-        ViewClickUtils.setOnClickListener(ivMore, new View.OnClickListener() {
+        ViewClickUtils.setClickListener(ivMore, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSmartClickListener != null) {
@@ -183,7 +183,7 @@ public class SmartSceneCardView extends FrameLayout {
             }
         });
 
-        ViewClickUtils.setOnClickListener(ivRecomandAdd, new View.OnClickListener() {
+        ViewClickUtils.setClickListener(ivRecomandAdd, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSmartClickListener != null) {
