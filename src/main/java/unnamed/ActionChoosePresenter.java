@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
-import com.tuya.smart.scene.action.activity.ChooseManualActivity;
-import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.activity.PushOperatorActivity;
@@ -21,6 +19,11 @@ import java.util.List;
  * Opens the page of the picked task kind; the page closes once a task was saved.
  */
 public class ActionChoosePresenter extends BasePresenter implements SceneTaskRefreshEvent {
+    /**
+     * The scene pickers are template pages, built only with the template engine.
+     */
+    static final String CHOOSE_MANUAL = "com.tuya.smart.scene.action.activity.ChooseManualActivity";
+    static final String CHOOSE_SMART = "com.tuya.smart.scene.action.activity.ChooseSmartActivity";
     private final Activity activity;
 
     public ActionChoosePresenter(Activity activity) {
@@ -29,11 +32,11 @@ public class ActionChoosePresenter extends BasePresenter implements SceneTaskRef
     }
 
     public void chooseManualTasks(List<SceneTask> tasks) {
-        open(new Intent(activity, ChooseManualActivity.class).putExtra("manualTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
+        open(new Intent().setClassName(activity, CHOOSE_MANUAL).putExtra("manualTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
     }
 
     public void chooseSmartTasks(List<SceneTask> tasks) {
-        open(new Intent(activity, ChooseSmartActivity.class).putExtra("smartTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
+        open(new Intent().setClassName(activity, CHOOSE_SMART).putExtra("smartTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
     }
 
     public void chooseMessageNotice() {

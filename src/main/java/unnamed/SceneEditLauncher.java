@@ -9,8 +9,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
-import com.tuya.smart.scene.action.activity.ChooseManualActivity;
-import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.activity.PushOperatorActivity;
@@ -79,9 +77,9 @@ public class SceneEditLauncher {
         if (TextUtils.equals(executor, "dpIssue")) {
             intent = new Intent(activity, DeviceChooseActivity.class).putExtra("type", isSmart ? 1 : 0);
         } else if (TextUtils.equals(executor, "ruleTrigger")) {
-            intent = new Intent(activity, ChooseManualActivity.class);
+            intent = new Intent().setClassName(activity, ActionChoosePresenter.CHOOSE_MANUAL);
         } else if (TextUtils.equals(executor, "ruleEnable")) {
-            intent = new Intent(activity, ChooseSmartActivity.class);
+            intent = new Intent().setClassName(activity, ActionChoosePresenter.CHOOSE_SMART);
         } else if (TextUtils.equals(executor, "appPushTrigger")) {
             intent = new Intent(activity, PushOperatorActivity.class).putExtra("extra_scene_id", sceneId);
         } else {
@@ -104,9 +102,9 @@ public class SceneEditLauncher {
             intent = new Intent(activity, PushOperatorActivity.class)
                     .putExtra("extra_scene_id", SceneDataCache.getInstance().getEditingScene().getId());
         } else if (TextUtils.equals(executor, "ruleTrigger")) {
-            intent = new Intent(activity, ChooseManualActivity.class);
+            intent = new Intent().setClassName(activity, ActionChoosePresenter.CHOOSE_MANUAL);
         } else {
-            intent = new Intent(activity, ChooseSmartActivity.class);
+            intent = new Intent().setClassName(activity, ActionChoosePresenter.CHOOSE_SMART);
         }
         intent.putExtra("type", kind);
         intent.putExtra("position", position);

@@ -2,10 +2,13 @@ package com.tuyasmart.stencil.base.activity;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
+import com.tuya.smart.uispecs.component.tab.PagerTab;
 import com.tuyasmart.stencil.R;
 
 import unnamed.ToolbarIcon;
@@ -178,5 +181,18 @@ public abstract class BaseActivity extends com.tuya.smart.hometab.activity.BaseA
         } else if (mToolBar != null) {
             mToolBar.setVisibility(visibility);
         }
+    }
+
+    /**
+     * Shows the page tabs of the pager under the toolbar.
+     */
+    public PagerTab setPagerTabShow(ViewPager pager) {
+        PagerTab pagerTab = new PagerTab(this);
+        View barLayout = findViewById(R.id.action_bar_layout);
+        if (barLayout instanceof ViewGroup) {
+            ((ViewGroup) barLayout).addView(pagerTab);
+        }
+        pagerTab.setViewPager(pager);
+        return pagerTab;
     }
 }
