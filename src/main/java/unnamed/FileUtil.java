@@ -10,6 +10,10 @@ import java.nio.file.StandardCopyOption;
  */
 public class FileUtil {
 
+    public static boolean isFileExist(File dir, String fileName) {
+        return fileName != null && new File(dir, fileName).isFile();
+    }
+
     /**
      * Moves the file, replacing what is at the destination; missing folders are made.
      */
