@@ -38,6 +38,14 @@ public class ConditionOperatePresenter extends OperatePresenter {
         } else {
             chosen = null;
         }
+        // The condition page does not ask for the data itself; it loads once the page holds this
+        // presenter.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                loadData();
+            }
+        });
     }
 
     static SceneCondition getCondition(int position) {
