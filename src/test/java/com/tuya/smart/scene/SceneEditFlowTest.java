@@ -1,0 +1,166 @@
+package com.tuya.smart.scene;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.api.service.SchemeService;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
+import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SceneDataCache;
+import unnamed.ServiceManager;
+
+import static com.tuya.smart.scene.SceneTestSupport.idle;
+import static com.tuya.smart.scene.SceneTestSupport.next;
+import static com.tuya.smart.scene.SceneTestSupport.tapListItem;
+import static com.tuya.smart.scene.SceneTestSupport.tapRow;
+import static com.tuya.smart.scene.SceneTestSupport.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A new automation made on the scene screens, from the route "createAuto" to the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneEditFlowTest {
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        ((AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName())).shiftCurrentFamily(1001, "Home");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static SceneDeviceBean device(String devId) {
+        SceneDeviceBean bean = new SceneDeviceBean();
+        bean.setDevId(devId);
+        return bean;
+    }
+
+    private static String text(Activity activity, int res) {
+        return activity.getString(res);
+    }
+
+    private static void addAction(Activity editor, String devId, String dp, String value) {
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity kinds = next(editor);
+        kinds.findViewById(R.id.ll_devices).performClick();
+        DeviceChooseActivity devices = (DeviceChooseActivity) next(kinds);
+        devices.onItemClick(device(devId));
+        Activity points = next(devices);
+        tapListItem((ListView) points.findViewById(R.id.lv_func_list), dp);
+        Activity values = next(points);
+        tapRow((RecyclerView) values.findViewById(R.id.rv_func_list), value);
+        values.onBackPressed();
+        idle();
+        tapText(points.getWindow().getDecorView(), text(points, R.string.next));
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void enterName(AlertDialog dialog, String name) {
+        findEdit(dialog.getWindow().getDecorView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void newAutomationWithADeviceConditionAndTwoActionsIsSaved() {
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName()))
+                .execute(host, "tuyaSmart://createAuto", new Bundle(), 1);
+        Activity editor = next(host);
+        assertEquals(SmartAddActivity.class, editor.getClass());
+
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_condition_device));
+        DeviceChooseActivity devices = (DeviceChooseActivity) next(kinds);
+        devices.onItemClick(device("dev-switch"));
+        Activity points = next(devices);
+        tapListItem((ListView) points.findViewById(R.id.lv_func_list), "Switch");
+        Activity values = next(points);
+        tapRow((RecyclerView) values.findViewById(R.id.rv_func_list), text(values, R.string.scene_dp_on));
+        tapText(values.getWindow().getDecorView(), text(values, R.string.next));
+        assertTrue(kinds.isFinishing() && devices.isFinishing() && points.isFinishing());
+
+        // No name yet: saving asks for one; an empty one is refused, then the scene has no action.
+        tapText(editor.getWindow().getDecorView(), text(editor, R.string.toolbar_save));
+        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+        enterName(nameDialog, "");
+        assertEquals(text(editor, R.string.scene_name_not_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        enterName(nameDialog, "Evening");
+        assertEquals(text(editor, R.string.scene_no_action_tip), ShadowToast.getTextOfLatestToast());
+
+        addAction(editor, "dev-light", "Power", text(editor, R.string.scene_dp_off));
+        addAction(editor, "dev-switch", "Switch", text(editor, R.string.scene_dp_on));
+        assertEquals(2, SceneDataCache.getInstance().getEditingScene().getActions().size());
+
+        tapText(editor.getWindow().getDecorView(), text(editor, R.string.toolbar_save));
+        idle();
+        assertTrue(editor.isFinishing());
+        final List<SceneBean> cloud = new ArrayList<>();
+        TuyaHomeSdk.getSceneManagerInstance().getSceneList(1001, new ITuyaResultCallback<List<SceneBean>>() {
+            @Override
+            public void onSuccess(List<SceneBean> result) {
+                cloud.addAll(result);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        SceneBean saved = null;
+        for (SceneBean scene : cloud) {
+            if ("Evening".equals(scene.getName())) {
+                saved = scene;
+            }
+        }
+        assertNotNull(saved);
+        assertEquals(1, saved.getConditions().size());
+        assertEquals("dev-switch", saved.getConditions().get(0).getEntityId());
+        List<Object> expr = (List<Object>) saved.getConditions().get(0).getExpr().get(0);
+        assertEquals(true, expr.get(2));
+        assertEquals(2, saved.getActions().size());
+        assertEquals(false, saved.getActions().get(0).getExecutorProperty().get("20"));
+        assertTrue(SceneDataCache.getInstance().getAutoScenes().toString(), SceneDataCache.getInstance().getSceneMap().containsKey(saved.getId()));
+    }
+}
