@@ -81,8 +81,7 @@ public class SceneEditPresenter extends BasePresenter implements SceneConditionR
     }
 
     /**
-     * A scene needs a name and at least one task, an automation also a condition; otherwise the
-     * view asks for what is missing.
+     * A scene needs a name and at least one task; otherwise the view asks for what is missing.
      */
     public void saveScene() {
         String name = view.getSceneName();
@@ -92,10 +91,6 @@ public class SceneEditPresenter extends BasePresenter implements SceneConditionR
         }
         if (scene.actions == null || scene.actions.isEmpty()) {
             view.showToast(R.string.scene_no_action_tip);
-            return;
-        }
-        if (isSmart() && (scene.getConditions() == null || scene.getConditions().isEmpty())) {
-            view.showToast(R.string.ty_smart_scene_select_condition);
             return;
         }
         scene.setName(name);

@@ -89,17 +89,21 @@ final class SceneTestSupport {
     }
 
     /**
-     * Taps the row of a list that shows the text.
+     * Taps the row of a list that shows the text (the nearest view around the text that takes
+     * taps).
      */
     static void tapRow(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
+        View label = find(list, text);
+        if (label != null) {
+            View row = label;
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
             }
+            row.performClick();
+            idle();
+            return;
         }
         throw new AssertionError("no row \"" + text + "\"");
     }
