@@ -44,7 +44,8 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                     wrapper.setDevIconUrl(deviceBean.getIconUrl());
                 }
                 wrappers.add(wrapper);
-                delays.add(delay);
+                // Each task shows as running for at least a second before its result.
+                delays.add(Math.max(1, delay));
                 delay = 0;
             }
         }
