@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
-import com.tuya.smart.scene.base.event.UpdateEvent;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
 import com.tuya.smart.scene.edit.api.SceneEditService;
 import com.tuya.smart.scene.main.activity.SceneAddChooseActivity;
@@ -24,20 +23,21 @@ import com.tuya.smart.scene.ui.adapter.HomeSceneListAdapter;
 import com.tuya.smart.sceneui.R;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuyasmart.stencil.event.type.UIUpdateEventModel;
 
 import java.util.List;
 
 import unnamed.SceneDataCache;
-import unnamed.SceneEvent;
 import unnamed.SceneMenuHelper;
 import unnamed.ServiceManager;
 import unnamed.ToastUtil2;
 
 /**
  * The scene tab: the current home's manual scenes (run by their execute text) and automations
- * (turned on and off by their switch); a card opens the scene in the editor.
+ * (turned on and off by their switch); a card opens the scene in the editor. It loads again when
+ * a page asks the shown pages to refresh.
  */
-public class SceneListFragment extends Fragment implements HomeSceneListAdapter.ManualAndSmartClickListener, UpdateEvent {
+public class SceneListFragment extends Fragment implements HomeSceneListAdapter.ManualAndSmartClickListener {
     private HomeSceneListAdapter manualAdapter;
     private HomeSceneListAdapter autoAdapter;
     private View emptyView;
@@ -146,8 +146,10 @@ public class SceneListFragment extends Fragment implements HomeSceneListAdapter.
         }
     }
 
-    @Override
-    public void onEventMainThread(SceneEvent event) {
+    /**
+     * A page changed scenes (saved, deleted, sorted): the list loads again.
+     */
+    public void onEventMainThread(UIUpdateEventModel event) {
         refresh();
     }
 
