@@ -1,10 +1,10 @@
 package com.tuya.smart.uispecs.component.tab;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,11 +12,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A row of the page titles of a view pager; a title shows its page, the current one is marked.
+ * A row of tabs, one per page title of a ViewPager; a tap shows its page and the current page's
+ * tab is bold.
  */
-public class PagerTab extends HorizontalScrollView {
-    private final LinearLayout tabs;
-    private ViewPager pager;
+public class PagerTab extends LinearLayout {
+    private ViewPager viewPager;
 
     public PagerTab(Context context) {
         this(context, null);
@@ -24,42 +24,38 @@ public class PagerTab extends HorizontalScrollView {
 
     public PagerTab(Context context, AttributeSet attrs) {
         super(context, attrs);
-        tabs = new LinearLayout(context);
-        addView(tabs);
+        setOrientation(HORIZONTAL);
     }
 
-    public void setViewPager(ViewPager viewPager) {
-        pager = viewPager;
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setGravity(Gravity.CENTER);
+            tab.setText(adapter.getPageTitle(i));
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mark(position);
+                markSelected(position);
             }
         });
-        tabs.removeAllViews();
-        PagerAdapter adapter = pager.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            final int page = i;
-            TextView tab = new TextView(getContext());
-            tab.setText(adapter.getPageTitle(i));
-            tab.setGravity(Gravity.CENTER);
-            int padding = Math.round(12 * getResources().getDisplayMetrics().density);
-            tab.setPadding(padding, padding, padding, padding);
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(page);
-                }
-            });
-            tabs.addView(tab);
-        }
-        mark(pager.getCurrentItem());
+        markSelected(pager.getCurrentItem());
     }
 
-    private void mark(int position) {
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            tabs.getChildAt(i).setSelected(i == position);
-            tabs.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
+    private void markSelected(int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 }

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 /**
- * The app's dialogs: a message with one or two buttons, a name input and a single choice list.
+ * The app's dialogs: a message with one or two buttons, a view of its own, a name input and a
+ * single choice list. A missing confirm text reads OK; a missing cancel text leaves the cancel
+ * button out.
  */
 public class FamilyDialogUtils {
 
@@ -37,16 +39,44 @@ public class FamilyDialogUtils {
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, msg, null, null, listener);
+        return showConfirmAndCancelDialog(context, title, msg, null, context.getString(android.R.string.cancel), listener);
+    }
+
+    /**
+     * A message whose buttons only close it.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg) {
+        return showConfirmAndCancelDialog(context, title, msg, (ConfirmAndCancelListener) null);
     }
 
     public static AlertDialog showDeleteConfirmDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, listener);
+    }
+
+    /**
+     * A message with the confirm button alone.
+     */
+    public static AlertDialog showDefaultConfirmDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, msg, null, null, listener);
+    }
+
+    public static AlertDialog showCustomConfirmAndCancleDialog(Context context, String title, String msg, View content,
+                                                               String cancelText, String confirmText,
+                                                               ConfirmAndCancelListener listener) {
+        return show(context, title, msg, content, confirmText, cancelText, listener);
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
                                                          final ConfirmAndCancelListener listener) {
+        return show(context, title, msg, null, confirmText, cancelText, listener);
+    }
+
+    private static AlertDialog show(Context context, String title, String msg, View content, String confirmText, String cancelText,
+                                    final ConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = builder(context, title, msg);
+        if (content != null) {
+            builder.setView(content);
+        }
         builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -55,14 +85,16 @@ public class FamilyDialogUtils {
                 }
             }
         });
-        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(android.R.string.cancel) : cancelText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onCancelClick();
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
                 }
-            }
-        });
+            });
+        }
         return builder.show();
     }
 
