@@ -264,8 +264,7 @@ public class TuyaUser {
         CloudState.post(new Runnable() {
             @Override
             public void run() {
-                Region region = new Region();
-                region.setServers(CloudState.get().data.getJSONArray("regions").toJavaList(Region.Server.class));
+                Region region = CloudState.get().data.getJSONObject("regions").toJavaObject(Region.class);
                 region.setDefaultServer(TuyaSmartNetWork.getDefaultRegionByPhoneCode(countryCode));
                 callback.onSuccess(region);
             }
