@@ -164,14 +164,14 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
                     // Owned devices are checked first, then shared ones. The second loop can only
                     // set the flag, never clear it.
                     for (DeviceBean dbean : bean.getDeviceList()) {
-                        if (dbean.devId.equals(devId)) {
+                        if (dbean.getDevId().equals(devId)) {
                             hasDeviceMatch = true;
                             break;
                         }
                     }
 
                     for (DeviceBean dbean : bean.getSharedDeviceList()) {
-                        if (dbean.devId.equals(devId)) {
+                        if (dbean.getDevId().equals(devId)) {
                             hasDeviceMatch = true;
                             break;
                         }

@@ -40,7 +40,7 @@ import java.util.Date;
 
 import unnamed.ServiceManager;
 import unnamed.FileUriUtil;
-import unnamed.IntParseUtil;
+import unnamed.NumberParser;
 import unnamed.PanelCacheUtil;
 
 public class UpdateUtil {
@@ -224,7 +224,7 @@ public class UpdateUtil {
         String[] temp = versionName.split("\\.");
         int[] result = new int[temp.length];
         for (int i = 0; i < temp.length; i++) {
-            result[i] = IntParseUtil.parseInt(temp[i], 0);
+            result[i] = NumberParser.parseInt(temp[i], 0);
         }
 
         return result;

@@ -8,6 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 
 public class CloudApi {
@@ -73,6 +76,76 @@ public class CloudApi {
                 }
                 return found;
             }
+            case "tuya.m.device.link.list":
+                return list(state.data.getJSONObject("deviceLinks"), device(state, post).getDevId());
+            case "tuya.m.device.link.save": {
+                JSONArray ids = JSON.parseArray(post.getString("linkIds"));
+                if (ids.size() > 3) {
+                    throw new Refused("LINK_LIMIT", "a device links at most 3 devices");
+                }
+                state.data.getJSONObject("deviceLinks").put(device(state, post).getDevId(), ids);
+                return true;
+            }
+            case "tuya.m.device.link.dps.get":
+                return list(state.data.getJSONObject("deviceLinkDps"), device(state, post).getDevId() + "/" + post.getString("linkId"));
+            case "tuya.m.device.link.dps.save":
+                state.data.getJSONObject("deviceLinkDps").put(device(state, post).getDevId() + "/" + post.getString("linkId"),
+                        JSON.parseArray(post.getString("dpIds")));
+                return true;
+            case "tuya.m.device.sync.get": {
+                JSONObject sync = state.data.getJSONObject("syncControls").getJSONObject(device(state, post).getDevId());
+                if (sync == null) {
+                    sync = new JSONObject();
+                    sync.put("devIds", new JSONArray());
+                    sync.put("groupIds", new JSONArray());
+                }
+                return sync;
+            }
+            case "tuya.m.device.sync.save": {
+                JSONObject sync = new JSONObject();
+                sync.put("devIds", JSON.parseArray(post.getString("devIds")));
+                sync.put("groupIds", JSON.parseArray(post.getString("groupIds")));
+                state.data.getJSONObject("syncControls").put(device(state, post).getDevId(), sync);
+                return true;
+            }
+            case "tuya.m.device.network.check": {
+                DeviceBean device = device(state, post);
+                JSONObject check = new JSONObject();
+                check.put("online", Boolean.TRUE.equals(device.getIsOnline()));
+                check.put("rssi", Boolean.TRUE.equals(device.getIsOnline()) ? -55 : 0);
+                return check;
+            }
+            case "tuya.m.room.relation.move":
+            case "tuya.m.room.relation.remove": {
+                RoomBean target = null;
+                for (HomeBean home : state.homes) {
+                    for (RoomBean room : home.getRooms()) {
+                        if (room.getRoomId() == post.getLongValue("roomId")) {
+                            target = room;
+                        }
+                    }
+                }
+                if (target == null) {
+                    throw new Refused("ROOM_NOT_EXIST", "no room " + post.getLongValue("roomId"));
+                }
+                boolean move = "tuya.m.room.relation.move".equals(api);
+                String devId = post.getString("devId");
+                long groupId = post.getLongValue("groupId");
+                for (HomeBean home : state.homes) {
+                    for (RoomBean room : home.getRooms()) {
+                        if ((move && room != target) || (!move && room == target)) {
+                            room.getDeviceList().remove(state.devices.get(devId));
+                            room.getGroupList().remove(state.groups.get(groupId));
+                        }
+                    }
+                }
+                if (move && devId != null && !target.getDeviceList().contains(device(state, post))) {
+                    target.getDeviceList().add(state.devices.get(devId));
+                } else if (move && devId == null && state.groups.get(groupId) != null && !target.getGroupList().contains(state.groups.get(groupId))) {
+                    target.getGroupList().add(state.groups.get(groupId));
+                }
+                return true;
+            }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
             default:
@@ -115,5 +188,18 @@ public class CloudApi {
             }
         }
         return found;
+    }
+    /** The posted device, or a refusal if the cloud has no such device. */
+    private static DeviceBean device(CloudState state, JSONObject post) throws Refused {
+        DeviceBean device = state.devices.get(post.getString("devId"));
+        if (device == null) {
+            throw new Refused("DEVICE_NOT_EXIST", "no device " + post.getString("devId"));
+        }
+        return device;
+    }
+
+    private static JSONArray list(JSONObject lists, String key) {
+        JSONArray list = lists.getJSONArray(key);
+        return list == null ? new JSONArray() : list;
     }
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ServiceManager;
-import unnamed.LoadingDialogUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.ToastUtil2;
 import unnamed.PanelCacheUtil;
 
@@ -45,9 +45,9 @@ public class PanelLoadManager implements PanelDownloadEvent {
      */
     public void startLoading(DeviceBean deviceBean, long startTime, String uiId, String uiVersion) {
         TuyaSdk.getEventBus().register(this);
-        LoadingDialogUtil.createDialog(activity, -43008, Color.BLACK
+        LoadingDialogUtils.createDialog(activity, -43008, Color.BLACK
                 , 0x66FF5800, "", activity.getResources().getString(R.string.loading), animationFinishListener);
-        LoadingDialogUtil.showDialog(activity);
+        LoadingDialogUtils.showDialog(activity);
 
 
         // Appending "" turns a null uiId or uiVersion into the text "null" instead of storing
@@ -77,7 +77,7 @@ public class PanelLoadManager implements PanelDownloadEvent {
 
     public void stopLoading() {
         TuyaSdk.getEventBus().unregister(this);
-        LoadingDialogUtil.dismissDialog();
+        LoadingDialogUtils.dismissDialog();
     }
 
 
@@ -113,12 +113,12 @@ public class PanelLoadManager implements PanelDownloadEvent {
                     // 100 is left to the success branch, so the bar fills only on completion.
                     // Negative values are dropped.
                     if (progress >= 0 && progress < 100) {
-                        LoadingDialogUtil.updateProgress(activity, progress);
+                        LoadingDialogUtils.updateProgress(activity, progress);
                     }
                     break;
                 // succeeded
                 case 1:
-                    LoadingDialogUtil.updateProgress(activity, 100);
+                    LoadingDialogUtils.updateProgress(activity, 100);
                     // Success does not stop loading here. stopLoading runs from the
                     // animation-finish callback.
                     reportLoadStat();

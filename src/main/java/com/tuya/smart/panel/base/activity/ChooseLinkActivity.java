@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.DevLinkAdapter;
 import unnamed.DevLinkPresenter;
-import unnamed.LoadingUtil;
+import unnamed.LoadingDialogUtils;
 import unnamed.EmptyViewUtil;
 
 /**
@@ -72,7 +72,7 @@ public class ChooseLinkActivity extends BaseActivity implements IDevLinkView {
         EmptyViewUtil.setEmptyView(this, mNoneDataTip, R.attr.icon_none_content, getString(R.string.link_device_empty));
 
         // The loading indicator stays up until updateData hides it.
-        LoadingUtil.showLoading(ChooseLinkActivity.this, getString(R.string.data_updating));
+        LoadingDialogUtils.showLoadingWithMessage(ChooseLinkActivity.this, getString(R.string.data_updating));
 
     }
 
@@ -89,7 +89,7 @@ public class ChooseLinkActivity extends BaseActivity implements IDevLinkView {
     @Override
     public void updateData(List<DevLinkBean> list) {
         // The indicator is hidden for every result, including an empty list.
-        LoadingUtil.hideLoading();
+        LoadingDialogUtils.hideLoading();
         if (list.size() > 0) {
             mAdapter.setDevList(list);
             mNoneDataTip.setVisibility(View.GONE);

@@ -13,11 +13,11 @@ import java.util.Map;
 
 import unnamed.DebugConfig;
 import unnamed.DeviceIdHelper;
+import unnamed.PanelCacheUtil;
 import unnamed.ReactDefaultDelegate;
 import unnamed.ReactDelegate;
 import unnamed.ReactSplitDelegate;
 import unnamed.ServiceManager;
-import unnamed.SharedPrefs;
 import unnamed.ToastUtil2;
 
 /**
@@ -80,7 +80,7 @@ public class TYRCTSmartPanelActivity extends BasePanelReactActivity {
     @Override
     protected ReactDelegate createReactActivityDelegate() {
 
-        if (SharedPrefs.getBoolean("tyrct_is_rn_debug", false)) {
+        if (PanelCacheUtil.getBoolean("tyrct_is_rn_debug")) {
             return new ReactDefaultDelegate(this, getMainComponentName());
         } else {
             if (DeviceIdHelper.isSplitPanel(this)) {

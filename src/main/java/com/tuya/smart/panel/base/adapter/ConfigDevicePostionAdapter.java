@@ -16,7 +16,7 @@ import com.tuya.smart.panel.base.bean.RoomInfoBean;
 
 import java.util.List;
 
-import unnamed.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Lists rooms, each with a check icon that reflects RoomInfoBean.isSelected().
@@ -64,11 +64,11 @@ public class ConfigDevicePostionAdapter extends RecyclerView.Adapter<ConfigDevic
         // From Lollipop on, the icons are set untinted as the background instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (isSelected) {
-                Drawable drawable = DrawableUtils.wrap(context.getResources().getDrawable(R.drawable.panel_room_check));
-                DrawableUtils.setTint(drawable, context.getResources().getColor(R.color.primary_button_bg_color));
+                Drawable drawable = DrawableCompat.wrap(context.getResources().getDrawable(R.drawable.panel_room_check));
+                DrawableCompat.setTint(drawable, context.getResources().getColor(R.color.primary_button_bg_color));
                 holder.checkIcon.setImageDrawable(drawable);
             } else {
-                Drawable drawable = DrawableUtils.wrap(context.getResources().getDrawable(R.drawable.panel_room_uncheck));
+                Drawable drawable = DrawableCompat.wrap(context.getResources().getDrawable(R.drawable.panel_room_uncheck));
                 holder.checkIcon.setImageDrawable(drawable);
             }
         } else {

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import com.tuya.ota.R;
@@ -41,9 +42,8 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.ServiceManager;
-import unnamed.ViewClickUtils;
+import unnamed.ViewUtil;
 import unnamed.ToastUtil2;
-import unnamed.DrawableResources;
 
 /**
  * Shared OTA screen. It builds the layout and applies night colours when the "isNight" extra is
@@ -219,7 +219,7 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
             mAutoUpgradeSwitchRl.setBackgroundColor(getResources().getColor(R.color.ota_update_firmware_item_bg_dark));
             mLatestVersionTitleTv.setTextColor(Color.WHITE);
             mLatestVersionInfoTv.setTextColor(getResources().getColor(R.color.ota_update_firmware_text_color2_dark));
-            mAutoUpgradeSwitcher.setBackDrawable(DrawableResources.getDrawable(this, R.drawable.ota_dark_switch_bg));
+            mAutoUpgradeSwitcher.setBackDrawable(ContextCompat.getDrawable(this, R.drawable.ota_dark_switch_bg));
             switchDesc.setTextColor(getResources().getColor(R.color.ota_update_firmware_text_color2_dark));
             switchTitle.setTextColor(getResources().getColor(R.color.ota_update_firmware_text_color1_dark));
         }
@@ -306,18 +306,18 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
         // isSupportAnim picks one of the two bars. Show, hide, progress and max all use the same
         // test, so every call lands on the bar that is displayed.
         if (isSupportAnim()) {
-            ViewClickUtils.showView(mProgressBar);
+            ViewUtil.showView(mProgressBar);
         } else {
-            ViewClickUtils.showView(ordineryProgressBar);
+            ViewUtil.showView(ordineryProgressBar);
         }
     }
 
     @Override
     public void hideProgressBar() {
         if (isSupportAnim()) {
-            ViewClickUtils.hideView(mProgressBar);
+            ViewUtil.hideView(mProgressBar);
         } else {
-            ViewClickUtils.hideView(ordineryProgressBar);
+            ViewUtil.hideView(ordineryProgressBar);
         }
     }
 
@@ -369,7 +369,7 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
 
     @Override
     public void showOperationButton() {
-        ViewClickUtils.showView(mOperationTv);
+        ViewUtil.showView(mOperationTv);
     }
 
     @Override
@@ -379,7 +379,7 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
 
     @Override
     public void hideOperationButton() {
-        ViewClickUtils.hideView(mOperationTv);
+        ViewUtil.hideView(mOperationTv);
     }
     //endregion
 
@@ -622,8 +622,8 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
         View mChildView = mContentView.getChildAt(0);
         // Skipped when the content view has no children yet.
         if (mChildView != null) {
-            ViewCompat.b(mChildView, false);
-            ViewCompat.w(mChildView);
+            ViewCompat.setFitsSystemWindows(mChildView, false);
+            ViewCompat.requestApplyInsets(mChildView);
         }
     }
 

@@ -1,0 +1,77 @@
+package com.tuya.smart.panel.base.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.bean.MenuSwitchBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of switches, groups or automations; only a list given a click listener can be picked from.
+ */
+public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSwitchMenuListAdapter.Holder> {
+
+    public interface OnItemClickListener {
+        void onItemClick(MenuSwitchBean data);
+    }
+
+    private final Context mContext;
+    private final List<MenuSwitchBean> mData = new ArrayList<>();
+    private OnItemClickListener mListener;
+    private boolean mClickable;
+
+    public DevSwitchMenuListAdapter(Context context) {
+        mContext = context;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener, boolean clickable) {
+        mListener = listener;
+        mClickable = clickable;
+    }
+
+    public void setData(List<MenuSwitchBean> data) {
+        mData.clear();
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.panel_recycler_item_switch, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Holder holder, int position) {
+        final MenuSwitchBean bean = mData.get(position);
+        holder.title.setText(bean.getTitle());
+        holder.itemView.findViewById(R.id.cb_switch).setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(!mClickable || mListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onItemClick(bean);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView title;
+
+        Holder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.tv_switch_title);
+        }
+    }
+}
