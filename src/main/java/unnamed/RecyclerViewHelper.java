@@ -14,6 +14,14 @@ public class RecyclerViewHelper {
         recyclerView.setNestedScrollingEnabled(false);
     }
 
+    /**
+     * A list that sits inside a scrolling page: it takes its full height and lets the page scroll.
+     */
+    public static void configure(RecyclerView recyclerView) {
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(false);
+    }
+
     public static void disableItemAnimator(RecyclerView recyclerView) {
         recyclerView.setItemAnimator(null);
     }

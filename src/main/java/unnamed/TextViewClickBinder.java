@@ -1,10 +1,17 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.TextView;
 
+/**
+ * Binds a click to a view, replacing the one it had.
+ */
 public class TextViewClickBinder {
-    public static void bind(TextView view, View.OnClickListener listener) {
+
+    public static void bindClick(View view, View.OnClickListener listener) {
         view.setOnClickListener(listener);
+    }
+
+    public static void bind(View view, View.OnClickListener listener) {
+        bindClick(view, listener);
     }
 }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.android.mist.util.StringUtils;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
@@ -223,13 +222,13 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
     public void setRepeatShowTime(String showTime){
         // Loops is a 7-character 0/1 day mask. The named patterns imply that positions 0 and 6 are
         // the weekend days. Any other mask is formatted by AlarmTimeFormatUtil.
-        if (StringUtils.equals(showTime, "0111110")) {
+        if (TextUtils.equals(showTime, "0111110")) {
             mRepeatTextView.setText(R.string.weekday);
-        } else if (StringUtils.equals(showTime, "1000001")) {
+        } else if (TextUtils.equals(showTime, "1000001")) {
             mRepeatTextView.setText(R.string.weekend);
-        } else if (StringUtils.equals(showTime, "1111111")) {
+        } else if (TextUtils.equals(showTime, "1111111")) {
             mRepeatTextView.setText(R.string.everyday);
-        } else if (StringUtils.equals(showTime, "0000000")) {
+        } else if (TextUtils.equals(showTime, "0000000")) {
             mRepeatTextView.setText(R.string.clock_timer_once);
         } else {
             mRepeatTextView.setText(AlarmTimeFormatUtil.getRepeatText(this, showTime));

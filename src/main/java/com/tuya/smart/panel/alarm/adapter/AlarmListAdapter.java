@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.tuya.android.mist.util.StringUtils;
+import android.text.TextUtils;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -172,7 +172,7 @@ public class AlarmListAdapter extends BaseRecyclerAdapter<AlarmTimerBean, AlarmV
             List<Object> rangeValues = dpBean.getRangeKeys();
             List<String> rangeTitles = dpBean.getRangeValues();
 
-            if (StringUtils.equals(schemaBean.getSchemaType(), "bool")) {
+            if (TextUtils.equals(schemaBean.getSchemaType(), "bool")) {
                 boolean value = (boolean) valueId;
                 // Every matching range key appends an entry, so duplicate keys repeat the text.
                 for (int i = 0; i < rangeValues.size(); ++i) {
@@ -188,13 +188,13 @@ public class AlarmListAdapter extends BaseRecyclerAdapter<AlarmTimerBean, AlarmV
                     schemaDes.append("  ");
                 }
 
-            } else if (StringUtils.equals(schemaBean.getSchemaType(), "enum") ||
-                    StringUtils.equals(schemaBean.getSchemaType(), "string")) {
+            } else if (TextUtils.equals(schemaBean.getSchemaType(), "enum") ||
+                    TextUtils.equals(schemaBean.getSchemaType(), "string")) {
 
                 String value = (String) valueId;
                 for (int i = 0; i < rangeValues.size(); ++i) {
                     String rangeValue = (String) rangeValues.get(i);
-                    if (!StringUtils.equals(rangeValue, value)) {
+                    if (!TextUtils.equals(rangeValue, value)) {
                         continue;
                     }
 
@@ -203,7 +203,7 @@ public class AlarmListAdapter extends BaseRecyclerAdapter<AlarmTimerBean, AlarmV
                     schemaDes.append(rangeTitles.get(i));
                     schemaDes.append("  ");
                 }
-            } else if (StringUtils.equals(schemaBean.getSchemaType(), "value")) {
+            } else if (TextUtils.equals(schemaBean.getSchemaType(), "value")) {
                 // Numeric values may arrive as strings, e.g. "25" becomes 25. A non-numeric string
                 // throws.
                 int value = valueId instanceof String ? Integer.valueOf((String) valueId)
