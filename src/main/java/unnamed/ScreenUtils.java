@@ -3,7 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 /**
  * The screen's size and the status bar's presence.
@@ -43,6 +46,17 @@ public class ScreenUtils {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Sets the text of the page's empty-list tip (the view list_background_tip within topView).
+     */
+    public static void initEmptyView(Activity activity, View topView, String text) {
+        int id = activity.getResources().getIdentifier("list_background_tip", "id", activity.getPackageName());
+        View tip = topView == null || id == 0 ? null : topView.findViewById(id);
+        if (tip instanceof ViewGroup && ((ViewGroup) tip).getChildCount() > 0 && ((ViewGroup) tip).getChildAt(0) instanceof TextView) {
+            ((TextView) ((ViewGroup) tip).getChildAt(0)).setText(text);
         }
     }
 }

@@ -86,4 +86,8 @@ public class StatusBarUtils {
         activity.getWindow().setStatusBarColor(Color.rgb((int) (Color.red(color) * keep),
                 (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep)));
     }
+
+    public static boolean isVersionAtLeast(int sdkInt) {
+        return Build.VERSION.SDK_INT >= sdkInt;
+    }
 }

@@ -179,4 +179,8 @@ public abstract class BaseActivity extends com.tuya.smart.hometab.activity.BaseA
             mToolBar.setVisibility(visibility);
         }
     }
+
+    public void finishActivity() {
+        finish();
+    }
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.panel.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
@@ -123,6 +124,16 @@ public abstract class BasePanelReactActivity extends BaseActivity
     }
 
     protected abstract String getMainComponentName();
+
+    /**
+     * The background of the React root view, the screen's content.
+     */
+    public void setReactRootViewBgColor(int color) {
+        ViewGroup content = findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setBackgroundColor(color);
+        }
+    }
 
     @Override
     public void initSystemBarColor() {
