@@ -13,11 +13,11 @@ import java.util.Map;
 
 import unnamed.DebugConfig;
 import unnamed.DeviceIdHelper;
-import unnamed.PanelCacheUtil;
 import unnamed.ReactDefaultDelegate;
 import unnamed.ReactDelegate;
 import unnamed.ReactSplitDelegate;
 import unnamed.ServiceManager;
+import unnamed.PanelCacheUtil;
 import unnamed.ToastUtil2;
 
 /**
