@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
 import com.facebook.imagepipeline.producers.Consumer;
@@ -18,12 +19,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Fresco configuration whose network images are fetched with the app's OkHttp client.
+ * Fresco configuration whose network images are fetched with the app's OkHttp client; encoded
+ * images are kept in Java heap buffers, which need no native library.
  */
 public class FrescoConfigFactory {
 
     public static ImagePipelineConfig.Builder create(Context context, OkHttpClient client) {
-        return ImagePipelineConfig.newBuilder(context).setNetworkFetcher(new OkHttpFetcher(client));
+        return ImagePipelineConfig.newBuilder(context).setNetworkFetcher(new OkHttpFetcher(client))
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
     }
 
     static class OkHttpFetcher extends BaseNetworkFetcher<FetchState> {

@@ -37,6 +37,16 @@ public class ReactDelegate extends ReactActivityDelegate {
     }
 
     /**
+     * This host has no JavaScript engine, so the panel's JS app is not started: the screen shows
+     * the React root view it would render into, and the instance manager is built only when the
+     * screen asks for its React context.
+     */
+    @Override
+    protected void loadApp(String appKey) {
+        getPlainActivity().setContentView(createRootView());
+    }
+
+    /**
      * The panel's intent extras (devId, uiId, ...) are the JS app's initial properties.
      */
     @Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
+import com.facebook.soloader.SoLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -26,6 +28,8 @@ final class PanelTestSupport {
      * A screen to route from, in the cloud stand-in's first home.
      */
     static Activity host() {
+        // This host has no native libraries to load (React Native asks SoLoader for them).
+        SoLoader.setInTestMode();
         ((AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName()))
                 .shiftCurrentFamily(1001, "Home");
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -37,14 +41,21 @@ final class PanelTestSupport {
     }
 
     /**
-     * Creates the screen the activity started last, as the system would.
+     * The screen the activity started next, which must be the expected one.
      */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + intent);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        return intent;
+    }
+
+    /**
+     * Creates the screen the activity started next, as the system would.
+     */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started(from, expected)).setup();
         idleMainLooper();
         return controller.get();
     }
