@@ -41,7 +41,7 @@ public class AddAlarmPresenter {
     }
 
     protected String owner() {
-        return mWrapper.getGroupId() > 0 ? "group:" + mWrapper.getGroupId() : mWrapper.getDevId();
+        return mWrapper.getGroupId() > 0 ? String.valueOf(mWrapper.getGroupId()) : mWrapper.getDevId();
     }
 
     public void showRepeatChooser(String loops) {

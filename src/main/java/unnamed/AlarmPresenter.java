@@ -53,10 +53,10 @@ public class AlarmPresenter implements AlarmListAdapter.OnModifyTimerListener {
     }
 
     /**
-     * The key of the timers' owner in the cloud: the device, or "group:" and the group id.
+     * The key of the timers' owner in the cloud: the device id, or the group id.
      */
     protected String owner() {
-        return mGroupId > 0 ? "group:" + mGroupId : mDevId;
+        return mGroupId > 0 ? String.valueOf(mGroupId) : mDevId;
     }
 
     public void loadTimers() {

@@ -2,6 +2,7 @@ package com.tuya.smart.panel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
@@ -36,7 +37,11 @@ final class PanelTestSupport {
     }
 
     static void route(Activity from, String url) {
-        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(from, url, null, -1);
+        route(from, url, null);
+    }
+
+    static void route(Activity from, String url, Bundle params) {
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(from, url, params, -1);
         idleMainLooper();
     }
 
