@@ -110,4 +110,8 @@ public class StatusBarUtils {
     public static boolean useLocalizedMonthDay() {
         return Locale.getDefault().getLanguage().equals("zh");
     }
+
+    public static boolean isVersionAtLeast(int sdkInt) {
+        return Build.VERSION.SDK_INT >= sdkInt;
+    }
 }

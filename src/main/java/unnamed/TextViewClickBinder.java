@@ -10,4 +10,8 @@ public class TextViewClickBinder {
     public static void bindClick(View view, View.OnClickListener listener) {
         view.setOnClickListener(listener);
     }
+
+    public static void bind(View view, View.OnClickListener listener) {
+        bindClick(view, listener);
+    }
 }

@@ -1,10 +1,10 @@
 package com.tuya.smart.rnplugin.rnpluginapi;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
+import unnamed.FrescoConfigFactory;
 import unnamed.ServiceManager;
 
 /**
@@ -13,9 +13,8 @@ import unnamed.ServiceManager;
 public class FrescoInitPipleLine extends AbstractPipeLineRunnable {
     @Override
     public void run() {
-        // Fresco is given the application context rather than an activity. Images are held in Java
-        // buffers, which need no native code.
-        Fresco.initialize(ServiceManager.getAppContext().getApplicationContext(), ImagePipelineConfig
-                .newBuilder(ServiceManager.getAppContext()).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        // Fresco is given the application context rather than an activity.
+        Fresco.initialize(ServiceManager.getAppContext().getApplicationContext(),
+                FrescoConfigFactory.create(ServiceManager.getAppContext().getApplicationContext(), TuyaSmartNetWork.getOkHttpClient()).build());
     }
 }

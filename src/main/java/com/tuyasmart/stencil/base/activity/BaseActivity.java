@@ -195,4 +195,8 @@ public abstract class BaseActivity extends com.tuya.smart.hometab.activity.BaseA
         pagerTab.setViewPager(pager);
         return pagerTab;
     }
+
+    public void finishActivity() {
+        finish();
+    }
 }
