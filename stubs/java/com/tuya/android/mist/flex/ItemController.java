@@ -1,17 +1,19 @@
-// Stand-in for the Mist template engine's item controller: the state a template item is drawn from.
+// Stand-in for the page-template engine's item controller: the state (data) its item is drawn from.
 package com.tuya.android.mist.flex;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class ItemController {
-    private final Map<String, Object> state = new HashMap<>();
+    private final MistItem mItem;
 
-    public void updateState(Map<String, Object> newState) {
-        state.putAll(newState);
+    public ItemController(MistItem item) {
+        mItem = item;
     }
 
-    public Map<String, Object> getState() {
-        return state;
+    /**
+     * Merges the values into the item's data and redraws what shows them.
+     */
+    public void updateState(Map<String, Object> state) {
+        mItem.updateState(state);
     }
 }

@@ -116,6 +116,44 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
+    /**
+     * The dialog is shown and returned.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText,
+                                                         String cancelText, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, confirmText, cancelText, true, listener);
+    }
+
+    /**
+     * A null or empty cancel text leaves the cancel button out; cancelable lets back and a touch
+     * outside close the dialog.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         final ConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+        });
+        if (!TextUtils.isEmpty(cancelText)) {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }
+            });
+        }
+        return builder.show();
+    }
+
     private static void bind(final AlertDialog dialog, int which, final BooleanConfirmAndCancelListener listener, final boolean confirm) {
         Button button = dialog.getButton(which);
         if (button == null) {
