@@ -18,7 +18,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
-import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 
 import org.junit.Before;
@@ -38,6 +37,7 @@ import unnamed.ServiceManager;
 import static com.tuya.smart.scene.SceneTestSupport.idle;
 import static com.tuya.smart.scene.SceneTestSupport.next;
 import static com.tuya.smart.scene.SceneTestSupport.tapListItem;
+import static com.tuya.smart.scene.SceneTestSupport.tapShownRow;
 import static com.tuya.smart.scene.SceneTestSupport.tapRow;
 import static com.tuya.smart.scene.SceneTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
@@ -58,22 +58,16 @@ public class SceneEditFlowTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    private static SceneDeviceBean device(String devId) {
-        SceneDeviceBean bean = new SceneDeviceBean();
-        bean.setDevId(devId);
-        return bean;
-    }
-
     private static String text(Activity activity, int res) {
         return activity.getString(res);
     }
 
-    private static void addAction(Activity editor, String devId, String dp, String value) {
+    private static void addAction(Activity editor, String device, String dp, String value) {
         editor.findViewById(R.id.rl_add_action).performClick();
         Activity kinds = next(editor);
         kinds.findViewById(R.id.ll_devices).performClick();
         DeviceChooseActivity devices = (DeviceChooseActivity) next(kinds);
-        devices.onItemClick(device(devId));
+        tapShownRow(devices, device);
         Activity points = next(devices);
         tapListItem((ListView) points.findViewById(R.id.lv_func_list), dp);
         Activity values = next(points);
@@ -113,7 +107,7 @@ public class SceneEditFlowTest {
         Activity kinds = next(editor);
         tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_condition_device));
         DeviceChooseActivity devices = (DeviceChooseActivity) next(kinds);
-        devices.onItemClick(device("dev-switch"));
+        tapShownRow(devices, "Desk switch");
         Activity points = next(devices);
         tapListItem((ListView) points.findViewById(R.id.lv_func_list), "Switch");
         Activity values = next(points);
@@ -129,8 +123,8 @@ public class SceneEditFlowTest {
         enterName(nameDialog, "Evening");
         assertEquals(text(editor, R.string.scene_no_action_tip), ShadowToast.getTextOfLatestToast());
 
-        addAction(editor, "dev-light", "Power", text(editor, R.string.scene_dp_off));
-        addAction(editor, "dev-switch", "Switch", text(editor, R.string.scene_dp_on));
+        addAction(editor, "Ceiling light", "Power", text(editor, R.string.scene_dp_off));
+        addAction(editor, "Desk switch", "Switch", text(editor, R.string.scene_dp_on));
         assertEquals(2, SceneDataCache.getInstance().getEditingScene().getActions().size());
 
         tapText(editor.getWindow().getDecorView(), text(editor, R.string.toolbar_save));

@@ -92,6 +92,24 @@ final class SceneTestSupport {
      * Taps the row of a list that shows the text (the nearest view around the text that takes
      * taps).
      */
+    /**
+     * Lays the screen out (lists and pages fill in) and taps the row showing the text.
+     */
+    static void tapShownRow(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        View row = find(root, text);
+        assertNotNull("no row \"" + text + "\" on screen", row);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+    }
+
     static void tapRow(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
