@@ -41,7 +41,6 @@ public class PanelModuleApp extends AppRouteModule {
         routeActivities.put("panel_rn", TYRCTSmartPanelActivity.class);
         routeActivities.put("addAlarm", AlarmSettingActivity.class);
         routeActivities.put("alarm", AlarmActivity.class);
-        routeActivities.put("more", PanelMoreActivity.class);
         routeActivities.put("group", GroupDeviceListActivity.class);
         routeActivities.put("panel_more", DevPanelMoreActivity.class);
         routeActivities.put("device_info", DevInfoActivity.class);
@@ -65,6 +64,11 @@ public class PanelModuleApp extends AppRouteModule {
             } else {
                 context.startActivity(intent);
             }
+        } else if ("more".equals(path)) {
+            // PanelMoreActivity is abstract: this opens the group's settings for a group id above
+            // 0, else the device's.
+            PanelMoreActivity.gotPanelMoreActivity((Activity) context, bundle.getInt("extra_panel_more_panel"),
+                    bundle.getString("extra_panel_dev_id"), bundle.getString("extra_panel_name"), bundle.getLong("extra_panel_group_id"));
         } else if ("panelAction".equals(path)) {
             // The action string is first turned into a code. An unknown action keeps -1 and falls
             // through the second switch doing nothing.
