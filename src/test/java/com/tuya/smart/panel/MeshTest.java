@@ -47,8 +47,7 @@ public class MeshTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         idleMainLooper();
         list.layout(0, 0, 1080, 4000);
-        editor.getToolBar().getChildAt(editor.getToolBar().getChildCount() - 1).performClick();
-        idleMainLooper();
+        PanelTestSupport.save(editor);
 
         List<String> members = new ArrayList<>();
         for (DeviceBean device : TuyaHomeSdk.getDataInstance().getGroupBean(3002).getDeviceBeans()) {

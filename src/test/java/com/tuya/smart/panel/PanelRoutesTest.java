@@ -70,8 +70,7 @@ public class PanelRoutesTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        editor.getToolBar().getChildAt(editor.getToolBar().getChildCount() - 1).performClick();
-        idleMainLooper();
+        PanelTestSupport.save(editor);
         for (com.tuya.smart.sdk.bean.DeviceBean device : TuyaHomeSdk.getDataInstance().getGroupBean(3001).getDeviceBeans()) {
             assertTrue(!"dev-light".equals(device.getDevId()));
         }

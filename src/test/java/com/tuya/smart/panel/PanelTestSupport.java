@@ -46,6 +46,23 @@ final class PanelTestSupport {
     }
 
     /**
+     * Taps the title bar's save button.
+     */
+    static void save(com.tuyasmart.stencil.base.activity.BaseActivity screen) {
+        androidx.appcompat.widget.Toolbar bar = screen.getToolBar();
+        String save = screen.getString(com.tuyasmart.stencil.R.string.toolbar_save);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.TextView
+                    && save.contentEquals(((android.widget.TextView) bar.getChildAt(i)).getText())) {
+                bar.getChildAt(i).performClick();
+                idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no save button");
+    }
+
+    /**
      * The screen the activity started next, which must be the expected one.
      */
     static Intent started(Activity from, Class<? extends Activity> expected) {

@@ -1,0 +1,69 @@
+package com.tuya.smart.panel;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
+import com.tuya.smart.panel.base.activity.DevLinkActivity;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+/**
+ * The device settings rows that open further screens: network check, room and linked devices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsRowsTest {
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleMainLooper();
+    }
+
+    private static DevPanelMoreActivity settings(String devId) {
+        Activity host = PanelTestSupport.host();
+        PanelTestSupport.route(host, "tuyaSmart://panel_more?extra_panel_dev_id=" + devId);
+        return PanelTestSupport.follow(host, DevPanelMoreActivity.class);
+    }
+
+    @Test
+    public void networkCheckReportsAStableOnlineDevice() {
+        DevPanelMoreActivity settings = settings("dev-light");
+        click((RecyclerView) settings.findViewById(R.id.recycler_device_info), 1);
+        NetworkCheckActivity check = PanelTestSupport.follow(settings, NetworkCheckActivity.class);
+        assertEquals(check.getString(R.string.ty_dndr_good), ((TextView) check.findViewById(R.id.tv_net_state)).getText().toString());
+    }
+
+    @Test
+    public void roomRowMovesTheDeviceToAnotherRoom() {
+        DevPanelMoreActivity settings = settings("dev-light");
+        click((RecyclerView) settings.findViewById(R.id.recycler_device_info), 2);
+        ConfigPositionActivity rooms = PanelTestSupport.follow(settings, ConfigPositionActivity.class);
+        click((RecyclerView) rooms.findViewById(R.id.recycler_rooms), 1);
+        PanelTestSupport.save(rooms);
+        assertEquals("Hall", TuyaHomeSdk.getDataInstance().getDeviceRoomBean("dev-light").getName());
+        assertTrue(rooms.isFinishing());
+    }
+
+    @Test
+    public void linkedDevicesAreListed() {
+        DevPanelMoreActivity settings = settings("dev-switch");
+        click((RecyclerView) settings.findViewById(R.id.recycler_panel_more), 0);
+        DevLinkActivity links = PanelTestSupport.follow(settings, DevLinkActivity.class);
+        assertEquals(TuyaHomeSdk.getDataInstance().getDeviceBean("dev-switch").getName(),
+                ((TextView) links.findViewById(R.id.tv_dev_name)).getText().toString());
+        assertTrue(links.findViewById(R.id.rv_link_list).isShown());
+    }
+}
