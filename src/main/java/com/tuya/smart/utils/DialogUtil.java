@@ -55,4 +55,12 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * The same dialog as createDialog, as the camera screens ask for it (shown by the caller).
+     */
+    public static AlertDialog createConfirmDialog(Context context, String title, String message, String positive,
+                                                  String negative, String neutral, DialogInterface.OnClickListener listener) {
+        return createDialog(context, title, message, positive, negative, neutral, listener);
+    }
 }

@@ -2,21 +2,29 @@ package com.tuya.smart.login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.android.base.bean.CountryBean;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.loginapi.LoginCountryService;
+import com.tuya.smart.api.service.RedirectService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.BindPhoneVerificationCodeActivity;
-import com.tuya.smart.login.base.activity.GuideActivity;
+import com.tuya.smart.login.base.activity.CountryActivity;
+import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
@@ -24,19 +32,27 @@ import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
+import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
+import unnamed.CountryAdapter;
 import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
@@ -52,14 +68,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private Application app;
+    private static final List<AnalyticsEvent> routes = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        routes.clear();
+        // Every route request passes the redirect service; this one notes them and lets them on.
+        RedirectService redirect = (RedirectService) ServiceManager.getInstance().getService(RedirectService.class.getName());
+        redirect.registerUrlInterceptor(new RedirectService.UrlInterceptor() {
+            @Override
+            public void forUrlBuilder(AnalyticsEvent event, RedirectService.InterceptorCallback callback) {
+                routes.add(event);
+                callback.onRedirect(event);
+            }
+        });
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void signOut() {
@@ -68,9 +96,20 @@ public class LoginFlowTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The code screens' countdown threads end with their screens. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        idle();
     }
 
     /** The screen the given one started next, opened as the system would. */
@@ -91,20 +130,25 @@ public class LoginFlowTest {
         idle();
     }
 
+    private static int shakes(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return shadowOf(view).getAnimations().size();
+    }
+
     private static void enterCode(Activity activity, String account) {
         VerificationCodeView view = activity.findViewById(R.id.verification_code);
         ((EditText) view.getChildAt(0)).setText(CloudState.get().sentCodes.get(account));
         idle();
     }
 
-    private static void assertHome(Activity from, String uid) {
+    /** Signed in as uid, and the route home (which closes the other screens) was requested. */
+    private static void assertHome(String uid) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         assertNotNull(user);
         assertEquals(uid, user.getUid());
-        Intent home = shadowOf(from.getApplication()).getNextStartedActivity();
-        assertNotNull("home was not opened", home);
-        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", home.getComponent().getClassName());
-        assertEquals("true", home.getStringExtra("killOther"));
+        AnalyticsEvent home = routes.get(routes.size() - 1);
+        assertEquals("home", home.target);
+        assertEquals("true", home.bundle.getString("killOther"));
     }
 
     private static AbsLoginEventService loginService() {
@@ -121,14 +165,14 @@ public class LoginFlowTest {
         assertTrue(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) qr.findViewById(R.id.iv_download_qrcode)).getDrawable() instanceof BitmapDrawable);
         String token = CloudState.get().qrTokens.keySet().iterator().next();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
         // A signed-in phone scans the code.
         CloudState.get().qrTokens.put(token, "u-anna");
-        idle();
-        assertHome(qr, "u-anna");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertHome("u-anna");
         click(qr, R.id.btn_account_login);
-        next(qr, GuideActivity.class);
+        assertEquals(LoginActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -164,11 +208,11 @@ public class LoginFlowTest {
     public void phoneAndEmailSignIn() {
         LoginActivity login = loginScreen("86", "China");
         login(login, "13800000000", "ben-pass");
-        assertHome(login, "u-ben");
+        assertHome("u-ben");
 
         login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "anna-pass");
-        assertHome(login, "u-anna");
+        assertHome("u-anna");
     }
 
     @Test
@@ -176,9 +220,10 @@ public class LoginFlowTest {
         LoginActivity login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "nope");
         assertEquals("wrong account or password", ((TextView) login.findViewById(R.id.tv_error_msg)).getText().toString());
-        assertNotNull(login.findViewById(R.id.edt_password).getAnimation());
+        assertEquals(0, shakes(login, R.id.edt_username));
+        assertEquals(1, shakes(login, R.id.edt_password));
         login(login, "12345", "anna-pass");
-        assertNotNull(login.findViewById(R.id.edt_username).getAnimation());
+        assertEquals(1, shakes(login, R.id.edt_username));
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
     }
 
@@ -197,7 +242,7 @@ public class LoginFlowTest {
         PasswordInputActivity password = next(code, PasswordInputActivity.class);
         type(password, R.id.edt_password, "secret1");
         click(password, R.id.btn_complate);
-        assertHome(password, TuyaHomeSdk.getUserInstance().getUser().getUid());
+        assertHome(TuyaHomeSdk.getUserInstance().getUser().getUid());
         assertEquals("86-13900000000", TuyaHomeSdk.getUserInstance().getUser().getMobile());
         assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
@@ -214,7 +259,7 @@ public class LoginFlowTest {
         PasswordInputActivity password = next(code, PasswordInputActivity.class);
         type(password, R.id.edt_password, "new-pass1");
         click(password, R.id.btn_complate);
-        assertHome(password, "u-anna");
+        assertHome("u-anna");
         assertTrue(CloudState.get().passwordMatches(TuyaHomeSdk.getUserInstance().getUser(), "new-pass1"));
 
         login = loginScreen("86", "China");
@@ -224,7 +269,7 @@ public class LoginFlowTest {
         click(account, R.id.btn_complate);
         code = next(account, VerificationCodeInputActivity.class);
         enterCode(code, "86-13800000000");
-        assertHome(code, "u-ben");
+        assertHome("u-ben");
     }
 
     @Test
@@ -237,5 +282,108 @@ public class LoginFlowTest {
         BindPhoneVerificationCodeActivity code = next(bind, BindPhoneVerificationCodeActivity.class);
         enterCode(code, "1-5551234567");
         assertEquals("1-5551234567", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+    }
+
+    @Test
+    public void countryPickerRouteReturnsTheChosenCountry() {
+        LoginActivity login = loginScreen("49", "Germany");
+        click(login, R.id.rl_country_code);
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        CountryActivity countries = open(CountryActivity.class, pick);
+        RecyclerView list = countries.findViewById(R.id.rl_country_list);
+        layout(list);
+        int japan = 0;
+        while (!"Japan".equals(((CountryData) ((CountryAdapter) list.getAdapter()).getItem(japan)).getCountryName())) {
+            japan++;
+        }
+        list.findViewHolderForAdapterPosition(japan).itemView.performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        assertEquals("Japan +81", ((TextView) login.findViewById(R.id.tv_country_info)).getText().toString());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    private static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void regionSwitchMovesTheAccountAndSignsOut() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("countryCode", "49");
+        bundle.putString("select_region_code", "EU");
+        AnalyticsDispatcher.dispatch(new AnalyticsEvent(caller, "area_select").setRequestCode(7).setExtras(bundle));
+        DataAreaSelectActivity regions = open(DataAreaSelectActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent);
+        RecyclerView list = regions.findViewById(R.id.rcv_data_area);
+        layout(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // EU is the default region of the code 49 and comes first; America is among the others.
+        int america = 1;
+        while (!"America".equals(((TextView) list.findViewHolderForAdapterPosition(america).itemView).getText().toString())) {
+            america++;
+        }
+        list.findViewHolderForAdapterPosition(america).itemView.performClick();
+        confirmDialog();
+        confirmDialog();
+        assertEquals("AZ", CloudState.get().user("u-anna").getDomain().getRegionCode());
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertTrue(regions.isFinishing());
+        assertEquals(QRCodeLoginActivity.class.getName(), shadowOf(regions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginEventServiceTellsCallbacksAndReLoginSignsOut() {
+        final List<String> heard = new ArrayList<>();
+        AbsLoginEventService.LoginEventCallback callback = new AbsLoginEventService.LoginEventCallback() {
+            @Override
+            public void onLoginSuccess() {
+                heard.add("login");
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+                heard.add("logout");
+            }
+        };
+        loginService().registerLoginEventCallbacks(callback);
+        loginService().onLogin();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        loginService().reLogin(home, true);
+        idle();
+        loginService().unregisterLoginEventCallbacks(callback);
+        loginService().onLogin();
+        assertEquals(List.of("login", "logout"), heard);
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(app.getString(R.string.login_session_expired), ShadowToast.getTextOfLatestToast());
+        assertEquals(QRCodeLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void countryServiceListsTheCountries() {
+        LoginCountryService service = (LoginCountryService) ServiceManager.getInstance().getService(LoginCountryService.class.getName());
+        boolean germany = false;
+        for (CountryBean bean : service.getCountryBeans()) {
+            germany |= "Germany".equals(bean.getCountryName()) && "49".equals(bean.getCountryCode());
+        }
+        assertTrue(germany);
+    }
+
+    @Test
+    public void socialButtonsReachTheirPlugins() {
+        LoginActivity login = loginScreen("49", "Germany");
+        RecyclerView socials = login.findViewById(R.id.rcy_socials);
+        layout(socials);
+        // Signed out, the account counts as foreign: Twitter and Facebook, whose plugins are there.
+        assertEquals(2, socials.getAdapter().getItemCount());
+        socials.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Twitter sign-in cannot be reached", ShadowToast.getTextOfLatestToast());
     }
 }

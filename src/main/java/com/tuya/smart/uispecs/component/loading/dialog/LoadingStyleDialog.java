@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tuya.smart.uispecs.R;
 
 import unnamed.ThemeManager;
-import unnamed.RelativeLayoutUtils;
+import unnamed.ViewClickUtils;
 
 /**
  * Loading dialog with a themed progress bar and an optional message, in a square window one third
@@ -69,9 +69,9 @@ public class LoadingStyleDialog extends Dialog {
             pb.setIndeterminateTintList(createDefaultProgressBarColor());
         }
         if (TextUtils.isEmpty(mMessage)) {
-            RelativeLayoutUtils.hideView(textView);
+            ViewClickUtils.hideView(textView);
         } else {
-            RelativeLayoutUtils.showView(textView);
+            ViewClickUtils.showView(textView);
         }
     }
 
