@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import androidx.leanback.widget.Presenter;
+
 import com.tuya.homepage.view.tv.card.IPCChooseCardView;
 import com.tuya.smart.homepage.view.bean.PerviewBean;
 
@@ -32,6 +34,6 @@ public class IpcChooseCardPresenter extends Presenter {
     }
 
     @Override
-    public void a(Presenter.ViewHolder viewHolder) {}
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {}
 
 }

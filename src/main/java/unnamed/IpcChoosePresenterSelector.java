@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+
 /**
  * Every item gets a new IpcChooseCardPresenter, regardless of its type.
  */

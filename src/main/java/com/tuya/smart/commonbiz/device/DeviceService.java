@@ -11,13 +11,13 @@ import com.tuya.smart.commonbiz.api.infrared.IInfraredSubDevDisplayManager;
 import com.tuya.smart.commonbiz.api.ipc.IIPCSubDevDisplayManager;
 import com.tuya.smart.commonbiz.bean.ClientParseBean;
 import com.tuya.smart.commonbiz.bean.IClientParseBean;
-import com.tuya.smart.home.sdk.TuyaGroup;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IGroupListener;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -43,7 +43,7 @@ public class DeviceService extends AbsDeviceService {
     private final Map<String, ClientParseBean> deviceParseCache = new HashMap<>();
     private final Map<Long, ClientParseBean> groupParseCache = new HashMap<>();
     private final Map<String, ITuyaDevice> watchedDevices = new HashMap<>();
-    private final Map<Long, TuyaGroup> watchedGroups = new HashMap<>();
+    private final Map<Long, ITuyaGroup> watchedGroups = new HashMap<>();
 
     private final IInfraredSubDevDisplayManager infraredManager = new IInfraredSubDevDisplayManager() {
         @Override
@@ -171,7 +171,7 @@ public class DeviceService extends AbsDeviceService {
         if (watchedGroups.containsKey(groupId)) {
             return;
         }
-        TuyaGroup group = TuyaHomeSdk.newGroupInstance(groupId);
+        ITuyaGroup group = TuyaHomeSdk.newGroupInstance(groupId);
         group.registerGroupListener(new IGroupListener() {
             @Override
             public void onDpUpdate(long id, String dps) {
@@ -309,7 +309,7 @@ public class DeviceService extends AbsDeviceService {
         }
         for (Long groupId : groupIds) {
             groupParseCache.remove(groupId);
-            TuyaGroup group = watchedGroups.remove(groupId);
+            ITuyaGroup group = watchedGroups.remove(groupId);
             if (group != null) {
                 group.onDestroy();
             }
@@ -403,7 +403,7 @@ public class DeviceService extends AbsDeviceService {
         for (ITuyaDevice device : watchedDevices.values()) {
             device.onDestroy();
         }
-        for (TuyaGroup group : watchedGroups.values()) {
+        for (ITuyaGroup group : watchedGroups.values()) {
             group.onDestroy();
         }
         watchedDevices.clear();
