@@ -157,9 +157,7 @@ public abstract class DataCache<B> {
                 uiBean.setSwitchStatus(parseBean.isDeviceClose() ? HomeItemUIBean.SWITCH_STATUS_OFF : HomeItemUIBean.SWITCH_STATUS_NONE);
                 uiBean.setIndex(i);
                 uiBean.setBoolDp(dp instanceof IBoolDpParseBean);
-                if (iconFontService != null && dp.getIconFont() != null) {
-                    uiBean.setIconFontContent(iconFontService.getIconFontContent(dp.getIconFont()));
-                }
+                uiBean.setIconFontContent(iconFontService == null ? "" : iconFontService.getIconFontContent(dp.getIconFont()));
                 uiBeans.add(uiBean);
             }
         }
