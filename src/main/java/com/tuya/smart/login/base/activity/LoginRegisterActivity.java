@@ -16,7 +16,6 @@ import com.tuya.smart.mistbase.MistReactPageActivity;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;
 
-import unnamed.ActivityLifecycleHelper;
 import unnamed.DensityUtil;
 import unnamed.SocialLoginProviders;
 import unnamed.StatusBarUtils;
