@@ -19,7 +19,8 @@ import java.util.Locale;
 
 /**
  * The map of the location picker: the map SDK's view, the device's last known location as the
- * start point, and the address of the map's centre (reverse geocoded after every move). It tells
+ * start point, and the address of the map's centre (reverse geocoded after every move; the
+ * coordinates when no address is known). It tells
  * its handler MSG_MAP_READY, MSG_MAP_MOVE, MSG_ADDRESS (obj: the address) and MSG_NO_GPS.
  */
 public class MapModel implements IMapModel, MapFragment.OnCameraChangeListener {
@@ -110,6 +111,10 @@ public class MapModel implements IMapModel, MapFragment.OnCameraChangeListener {
                     }
                 } catch (IOException | IllegalArgumentException e) {
                     info.setAddress(null);
+                }
+                if (info.getAddress() == null) {
+                    // Without a known street address the point itself is the address.
+                    info.setAddress(String.format(Locale.US, "%.5f, %.5f", latitude, longitude));
                 }
                 final LocationInfo located = info;
                 handler.post(new Runnable() {
