@@ -39,13 +39,21 @@ public class FamilyDialogUtils {
         show(context, title, message, null, context.getString(android.R.string.ok), null, listener);
     }
 
+    /**
+     * A message with the confirm button alone; if not cancelable, only the button closes it.
+     */
+    public static void showDefaultConfirmDialog(Context context, String title, String message, boolean cancelable,
+                                                ConfirmAndCancelListener listener) {
+        show(context, title, message, null, context.getString(android.R.string.ok), null, listener).setCancelable(cancelable);
+    }
+
     public static void showCustomConfirmAndCancleDialog(Context context, String title, String message, View content,
                                                         String cancelText, String confirmText,
                                                         ConfirmAndCancelListener listener) {
         show(context, title, message, content, confirmText, cancelText, listener);
     }
 
-    private static void show(Context context, String title, String message, View content, String confirmText,
+    private static AlertDialog show(Context context, String title, String message, View content, String confirmText,
                              String cancelText, final ConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
@@ -75,7 +83,7 @@ public class FamilyDialogUtils {
                 }
             });
         }
-        builder.show();
+        return builder.show();
     }
 
     /**
