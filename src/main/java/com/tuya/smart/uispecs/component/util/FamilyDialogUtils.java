@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
 /**
  * The app's confirm dialogs: a title, a message or a view of their own, and the buttons that
  * answer the listener.
@@ -37,13 +39,21 @@ public class FamilyDialogUtils {
         show(context, title, message, null, context.getString(android.R.string.ok), null, listener);
     }
 
+    /**
+     * A message with the confirm button alone; if not cancelable, only the button closes it.
+     */
+    public static void showDefaultConfirmDialog(Context context, String title, String message, boolean cancelable,
+                                                ConfirmAndCancelListener listener) {
+        show(context, title, message, null, context.getString(android.R.string.ok), null, listener).setCancelable(cancelable);
+    }
+
     public static void showCustomConfirmAndCancleDialog(Context context, String title, String message, View content,
                                                         String cancelText, String confirmText,
                                                         ConfirmAndCancelListener listener) {
         show(context, title, message, content, confirmText, cancelText, listener);
     }
 
-    private static void show(Context context, String title, String message, View content, String confirmText,
+    private static AlertDialog show(Context context, String title, String message, View content, String confirmText,
                              String cancelText, final ConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
@@ -73,6 +83,41 @@ public class FamilyDialogUtils {
                 }
             });
         }
-        builder.show();
+        return builder.show();
+    }
+
+    /**
+     * A message whose buttons only close it.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message) {
+        showConfirmAndCancelDialog(context, title, message, (ConfirmAndCancelListener) null);
+    }
+
+    /**
+     * A button whose listener answers false leaves the dialog open; no cancel text, no cancel button.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                  String cancelText, boolean cancelable,
+                                                  final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(confirmText, null);
+        if (cancelText != null) {
+            builder.setNegativeButton(cancelText, null);
+        }
+        final AlertDialog dialog = builder.show();
+        for (final int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    boolean close = which == DialogInterface.BUTTON_POSITIVE ? listener.onConfirm(null) : listener.onCancel(null);
+                    if (close) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+        }
     }
 }
