@@ -182,6 +182,20 @@ public class CloudApi {
                 java.io.File dataDir = new java.io.File(System.getProperty("cloud.data", "stubs/cloud_data.json")).getAbsoluteFile().getParentFile();
                 font.put("ttf", new java.io.File(dataDir, font.getString("ttf")).toURI().toString());
                 return font;
+            case "tuya.m.h5.token.get": {
+                JSONObject token = new JSONObject();
+                token.put("token", "web-" + state.current.getSid());
+                return token;
+            }
+            case "tuya.m.h5.domain.whitelist": {
+                JSONObject list = new JSONObject();
+                list.put("domains", state.data.getJSONArray("webWhiteList"));
+                return list;
+            }
+            case "tuya.m.app.domain.whitelist": {
+                JSONObject list = new JSONObject();
+                list.put("domainWhiteList", String.join(",", state.data.getJSONArray("webWhiteList").toJavaList(String.class)));
+                return list;
             }
             case "tuya.m.app.stat.log.report":
                 stored(state, "statLogs").addAll(JSON.parseArray(post.getString("logs")));

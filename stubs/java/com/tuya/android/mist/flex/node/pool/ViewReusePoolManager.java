@@ -1,4 +1,4 @@
-// Stand-in for the page-template engine's pool of reusable views.
+// Stand-in for the page-template engine's pool of views kept for reuse between items.
 package com.tuya.android.mist.flex.node.pool;
 
 import android.view.View;
@@ -8,15 +8,17 @@ import java.util.List;
 
 public class ViewReusePoolManager {
     private static final ViewReusePoolManager INSTANCE = new ViewReusePoolManager();
-
-    private final List<View> pool = new ArrayList<>();
+    private final List<View> mPool = new ArrayList<>();
 
     public static ViewReusePoolManager getInstance() {
         return INSTANCE;
     }
 
-    /** Drops the pooled views. */
-    public void release() {
-        pool.clear();
+    public synchronized void recycle(View view) {
+        mPool.add(view);
+    }
+
+    public synchronized void release() {
+        mPool.clear();
     }
 }
