@@ -182,6 +182,7 @@ public class CloudApi {
                 java.io.File dataDir = new java.io.File(System.getProperty("cloud.data", "stubs/cloud_data.json")).getAbsoluteFile().getParentFile();
                 font.put("ttf", new java.io.File(dataDir, font.getString("ttf")).toURI().toString());
                 return font;
+            }
             case "tuya.m.h5.token.get": {
                 JSONObject token = new JSONObject();
                 token.put("token", "web-" + state.current.getSid());
