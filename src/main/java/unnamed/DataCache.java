@@ -21,13 +21,14 @@ import java.util.Map;
 
 /**
  * The devices or groups of the current home, keyed by home item id ("dev-…", "group-…"). The
- * cache fills itself from the listener's home whenever that home changes; updates and removals
- * also refresh the matching home item and tell the listener.
+ * cache fills itself from the listener's home whenever that home or its number of beans changes;
+ * updates and removals also refresh the matching home item and tell the listener.
  */
 public abstract class DataCache<B> {
 
     private final Map<String, B> beans = new LinkedHashMap<>();
     private long loadedHomeId = -1;
+    private int loadedCount = -1;
     protected FamilyHomeDataManager.OnDataGetListener listener;
 
     public void setOnDataGetListener(FamilyHomeDataManager.OnDataGetListener listener) {
@@ -72,14 +73,19 @@ public abstract class DataCache<B> {
         return home == null ? null : home.getHomeBean();
     }
 
+    /**
+     * Reloads when the home changed or gained or lost devices or groups.
+     */
     private void sync() {
         HomeBean homeBean = currentHome();
-        if (homeBean != null && homeBean.getHomeId() != loadedHomeId) {
+        List<B> homeBeans = homeBean == null ? null : beansOf(homeBean);
+        if (homeBean != null && (homeBean.getHomeId() != loadedHomeId || homeBeans.size() != loadedCount)) {
             beans.clear();
-            for (B bean : beansOf(homeBean)) {
+            for (B bean : homeBeans) {
                 beans.put(itemIdOf(bean), bean);
             }
             loadedHomeId = homeBean.getHomeId();
+            loadedCount = homeBeans.size();
         }
     }
 

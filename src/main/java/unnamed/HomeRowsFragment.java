@@ -20,7 +20,6 @@ public class HomeRowsFragment extends RowsSupportFragment implements ActionListe
     private TvHomePresenter presenter;
     private IHomeTabLauncherView tabLauncherView;
     private HomepageDeviceModel model;
-    private Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
 
     /**
@@ -39,7 +38,6 @@ public class HomeRowsFragment extends RowsSupportFragment implements ActionListe
     }
 
     public void setActivity(Activity activity) {
-        this.activity = activity;
         presenter.setActivity(activity);
         presenter.setActionListener(this);
         model = new HomepageDeviceModel(activity.getApplicationContext(), activity, handler, new CheckPermissionUtils(activity));
