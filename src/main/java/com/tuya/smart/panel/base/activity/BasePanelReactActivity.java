@@ -24,7 +24,7 @@ public abstract class BasePanelReactActivity extends BaseActivity
     private ReactDelegate mDelegate;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The delegate must be created before any other callback runs, since every override here
         // uses it.
@@ -33,7 +33,7 @@ public abstract class BasePanelReactActivity extends BaseActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         mDelegate.onPause();
     }

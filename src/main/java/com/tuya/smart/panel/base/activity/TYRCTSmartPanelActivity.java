@@ -27,7 +27,7 @@ public class TYRCTSmartPanelActivity extends BasePanelReactActivity {
     private static final String TAG = "TYRCTSmartPanelActivity";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLogPage();
     }

@@ -38,7 +38,7 @@ public class TYRCTSmartCameraPanelActivity extends TYRCTSmartPanelActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         AudioUtils.getModel(this);
@@ -67,7 +67,7 @@ public class TYRCTSmartCameraPanelActivity extends TYRCTSmartPanelActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // The receiver is registered in onResume, so it is only active while resumed.
         // unregisterReceiver throws when the receiver is not registered, and that exception is
         // swallowed here.
