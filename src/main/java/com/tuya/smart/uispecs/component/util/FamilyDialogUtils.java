@@ -60,6 +60,14 @@ public class FamilyDialogUtils {
         return showConfirmAndCancelDialog(context, title, msg, null, null, listener);
     }
 
+    /**
+     * A message with the confirm button alone; if not cancelable, only the button closes it.
+     */
+    public static AlertDialog showDefaultConfirmDialog(Context context, String title, String msg, boolean cancelable,
+                                                       ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, null, null, cancelable, listener);
+    }
+
     public static AlertDialog showCustomConfirmAndCancleDialog(Context context, String title, String msg, View content,
                                                                String cancelText, String confirmText,
                                                                ConfirmAndCancelListener listener) {
