@@ -96,9 +96,9 @@ public class FamilyDialogUtils {
     /**
      * A button whose listener answers false leaves the dialog open; no cancel text, no cancel button.
      */
-    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                  String cancelText, boolean cancelable,
-                                                  final BooleanConfirmAndCancelListener listener) {
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         final BooleanConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -119,5 +119,67 @@ public class FamilyDialogUtils {
                 }
             });
         }
+        return dialog;
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public static void showConfirmAndCancelDialog(Context context, String title, String message,
+                                                  final ConfirmListener listener) {
+        showDefaultConfirmDialog(context, title, message, new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
+    }
+
+    /**
+     * The dialog is shown and returned.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                         String cancelText, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, true, listener);
+    }
+
+    /**
+     * A null or empty cancel text leaves the cancel button out; cancelable lets back and a touch
+     * outside close the dialog.
+     */
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                  String cancelText, boolean cancelable,
+                                                  final ConfirmAndCancelListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onConfirmClick();
+                        }
+                    }
+                })
+                .create();
+        if (!TextUtils.isEmpty(cancelText)) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }
+            });
+        }
+        dialog.show();
     }
 }
