@@ -35,4 +35,14 @@ public class AnalyticsHelper {
             statService.event("page_" + activity.getClass().getSimpleName());
         }
     }
+
+    /**
+     * The experience time of the app is up.
+     */
+    public static void reportExpire() {
+        StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
+        if (statService != null) {
+            statService.event("app_expire");
+        }
+    }
 }
