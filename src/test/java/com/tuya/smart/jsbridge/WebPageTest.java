@@ -1,7 +1,9 @@
 package com.tuya.smart.jsbridge;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.MutableContextWrapper;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import unnamed.AnalyticsDispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,14 @@ public class WebPageTest {
         assertFalse(activity.isFinishing());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageTakesTheWebViewTheServiceMadeAhead() {
+        Robolectric.buildService(WebService.class).create();
+        WebViewActivity activity = open(routed("tuyaSmart://tuyaweb?url=" + Uri.encode(PAGE)));
+        Context context = activity.getWebViewFragment().getWebView().getContext();
+        assertSame(activity, ((MutableContextWrapper) context).getBaseContext());
+        assertEquals(PAGE, shadowOf(activity.getWebViewFragment().getWebView()).getLastLoadedUrl());
     }
 }

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.litho.ComponentManager;
 import com.facebook.litho.LithoView;
 import com.tuya.smart.litho.mist.MistComponentItem;
-import com.tuya.smart.litho.mist.MistReactPageActivity;
 import com.tuya.smart.litho.mist.api.Env;
 import com.tuya.smart.litho.mist.api.MistCore;
 import com.tuya.smart.litho.mist.api.TemplateModel;
@@ -41,7 +40,7 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
     public static final String TEMPLATE_DATA = "_template_data_";
     public static final String TITLE = "_title_";
     public static final String NEED_SCROLL = "_scroll_";
-    final WeakReference<MistReactPageActivity> mActivity = new WeakReference(this);
+    final WeakReference<TuyaMistLithoActivity> mActivity = new WeakReference<>(this);
     protected AsyncTask<Void, Void, Object> task;
     protected MistComponentItem mMistItem;
     /**
