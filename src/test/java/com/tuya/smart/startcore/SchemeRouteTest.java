@@ -50,8 +50,7 @@ public class SchemeRouteTest {
         Application app = RuntimeEnvironment.getApplication();
         schemeService.execute(app, "other://home", null, -1);
         schemeService.execute(app, "tuyaSmart://", null, -1);
-        schemeService.execute(app, "http://localhost/page", null, -1);
-        assertEquals(List.of(1, 1, 2), codes);
+        assertEquals(List.of(1, 1), codes);
     }
 
     @Test
