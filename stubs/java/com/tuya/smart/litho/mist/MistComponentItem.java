@@ -5,7 +5,6 @@ package com.tuya.smart.litho.mist;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.litho.ComponentHost;
 import com.facebook.litho.LithoView;
 import com.tuya.android.mist.flex.MistItem;
 import com.tuya.smart.litho.mist.api.Env;
@@ -42,12 +41,8 @@ public class MistComponentItem {
     public LithoView render() {
         LithoView host = new LithoView(mContext);
         final View content = mItem.render(mContext, null);
-        try {
-            ComponentHost.class.getMethod("addViewForTest", View.class).invoke(host, content);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ((View) (Object) host).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        host.addViewForTest(content);
+        host.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 content.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY),

@@ -43,6 +43,9 @@ public class MistCore {
      */
     public boolean downloadTemplate(Context context, Env env, List<TemplateModel> models) {
         for (TemplateModel model : models) {
+            if (model.getName() == null) {
+                return false;
+            }
             File dev = new File(context.getDir(TemplateDownloader.DEV_DIR, Context.MODE_PRIVATE), model.getName());
             String json = dev.isFile() ? read(dev) : null;
             if (json == null) {
