@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.litho.mist.debugTool.TemplateDebugService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -39,13 +41,15 @@ public class MistPageTest {
 
     private static final String RELOADED = "{\"layout\":{\"type\":\"node\",\"children\":[{\"type\":\"text\",\"text\":\"Hi ${name}\"}]}}";
 
-    static TextView textAt(MistReactPageActivity activity, int index) throws InterruptedException {
+    static TextView textAt(MistReactPageActivity activity, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(R.id.main_content);
-        for (int i = 0; i < 100 && content.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    @Before
+    public void loadTemplatesInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test
@@ -95,7 +99,8 @@ public class MistPageTest {
         data.put("name", "B");
         page.getIntent().putExtra(MistReactPageActivity.TEMPLATE_DATA, data);
         HttpURLConnection refresh = null;
-        for (int i = 0; i < 100 && refresh == null; i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (refresh == null && System.currentTimeMillis() < deadline) {
             try {
                 refresh = (HttpURLConnection) new URL("http://127.0.0.1:10002/refresh?filePath=dev%2Fwelcome.mist").openConnection();
                 refresh.getResponseCode();
@@ -105,7 +110,7 @@ public class MistPageTest {
             }
         }
         File file = new File(app.getDir("tuya_dev_templates", Context.MODE_PRIVATE), "welcome.mist");
-        for (int i = 0; i < 200 && !"Hi B".contentEquals(textAt(page, 0).getText()); i++) {
+        while (!"Hi B".contentEquals(textAt(page, 0).getText()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
