@@ -17,15 +17,14 @@ public class MD5Util {
         return Base64.encodeToString(md.digest(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
-    public static String md5AsBase64(File file) {
+    /** A file that cannot be read throws, as the SDK's helper does (the update check catches it). */
+    public static String md5AsBase64(File file) throws IOException {
         MessageDigest md = md5();
         try (InputStream in = new FileInputStream(file)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 md.update(buf, 0, n);
             }
-        } catch (IOException e) {
-            return "";
         }
         return Base64.encodeToString(md.digest(), Base64.NO_WRAP);
     }

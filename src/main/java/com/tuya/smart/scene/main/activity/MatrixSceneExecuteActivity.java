@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AnalyticsHelper;
 import unnamed.ErrorLogger;
-import unnamed.SceneCacheManager;
+import unnamed.SceneDataCache;
 import unnamed.SceneExecutePresenter;
 import unnamed.SceneTaskAdapter;
 
@@ -112,7 +112,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
         // The extra holds a SmartSceneBean serialized as JSON.
         SmartSceneBean sceneBean = JSONObject.parseObject(getIntent().getStringExtra(EXTRA_EXECUTE_SCENE), SmartSceneBean.class);
         /*先加载缓存数据*/
-        mAdapter.setData(SceneCacheManager.getInstance().getCachedTasks());
+        mAdapter.setData(SceneDataCache.getInstance().getCachedTasks());
         mPresenter = new SceneExecutePresenter(this, this, sceneBean);
         mPresenter.updateLayout();
     }
@@ -134,7 +134,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
         mRlContent = (RelativeLayout) findViewById(R.id.rl_content);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.b();
+            actionBar.hide();
         }
         // While the animation runs, updates are stored but not shown. At the end, one notify shows
         // the latest stored data, and refreshAfterAnim follows 500 ms later.

@@ -5,67 +5,21 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 /**
- * The app's confirm dialogs: a title, a message or a view of their own, and the buttons that
- * answer the listener.
+ * The app's dialogs: a message with one or two buttons, a view of its own, a name input and a
+ * single choice list. A missing confirm text reads OK; a missing cancel text leaves the cancel
+ * button out.
  */
 public class FamilyDialogUtils {
 
-    public interface ConfirmAndCancelListener {
-        void onConfirmClick();
-
-        void onCancelClick();
-    }
-
-    public static void showConfirmAndCancelDialog(Context context, String title, String message,
-                                                  ConfirmAndCancelListener listener) {
-        showConfirmAndCancelDialog(context, title, message, context.getString(android.R.string.ok),
-                context.getString(android.R.string.cancel), listener);
-    }
-
-    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                  String cancelText, ConfirmAndCancelListener listener) {
-        show(context, title, message, null, confirmText, cancelText, listener);
-    }
-
-    /**
-     * A message with the confirm button alone.
-     */
-    public static void showDefaultConfirmDialog(Context context, String title, String message,
-                                                ConfirmAndCancelListener listener) {
-        show(context, title, message, null, context.getString(android.R.string.ok), null, listener);
-    }
-
-    /**
-     * A message with the confirm button alone; if not cancelable, only the button closes it.
-     */
-    public static void showDefaultConfirmDialog(Context context, String title, String message, boolean cancelable,
-                                                ConfirmAndCancelListener listener) {
-        show(context, title, message, null, context.getString(android.R.string.ok), null, listener).setCancelable(cancelable);
-    }
-
-    public static void showCustomConfirmAndCancleDialog(Context context, String title, String message, View content,
-                                                        String cancelText, String confirmText,
-                                                        ConfirmAndCancelListener listener) {
-        show(context, title, message, content, confirmText, cancelText, listener);
-    }
-
-    private static AlertDialog show(Context context, String title, String message, View content, String confirmText,
-                             String cancelText, final ConfirmAndCancelListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            builder.setMessage(message);
-        }
-        if (content != null) {
-            builder.setView(content);
-        }
-        builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+    public static AlertDialog showConfirmDialog(Context context, String title, String msg, String confirmText, final ConfirmListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -73,7 +27,73 @@ public class FamilyDialogUtils {
                 }
             }
         });
-        if (cancelText != null) {
+        return builder.show();
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String msg, ConfirmListener listener) {
+        return showConfirmDialog(context, title, msg, null, listener);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmListener listener) {
+        return showConfirmDialog(context, title, msg, null, listener);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, null, context.getString(android.R.string.cancel), listener);
+    }
+
+    /**
+     * A message whose buttons only close it.
+     */
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg) {
+        return showConfirmAndCancelDialog(context, title, msg, (ConfirmAndCancelListener) null);
+    }
+
+    public static AlertDialog showDeleteConfirmDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, listener);
+    }
+
+    /**
+     * A message with the confirm button alone.
+     */
+    public static AlertDialog showDefaultConfirmDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, null, null, listener);
+    }
+
+    /**
+     * A message with the confirm button alone; if not cancelable, only the button closes it.
+     */
+    public static AlertDialog showDefaultConfirmDialog(Context context, String title, String msg, boolean cancelable,
+                                                       ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, msg, null, null, cancelable, listener);
+    }
+
+    public static AlertDialog showCustomConfirmAndCancleDialog(Context context, String title, String msg, View content,
+                                                               String cancelText, String confirmText,
+                                                               ConfirmAndCancelListener listener) {
+        return show(context, title, msg, content, confirmText, cancelText, listener);
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
+                                                         final ConfirmAndCancelListener listener) {
+        return show(context, title, msg, null, confirmText, cancelText, listener);
+    }
+
+    private static AlertDialog show(Context context, String title, String msg, View content, String confirmText, String cancelText,
+                                    final ConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        if (content != null) {
+            builder.setView(content);
+        }
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+        });
+        if (!TextUtils.isEmpty(cancelText)) {
             builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -87,91 +107,50 @@ public class FamilyDialogUtils {
     }
 
     /**
-     * A message whose buttons only close it.
+     * An empty cancel text leaves the dialog with one button; a listener answering false keeps the
+     * dialog open.
      */
-    public static void showConfirmAndCancelDialog(Context context, String title, String message) {
-        showConfirmAndCancelDialog(context, title, message, (ConfirmAndCancelListener) null);
-    }
-
-    /**
-     * A button whose listener answers false leaves the dialog open; no cancel text, no cancel button.
-     */
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                         String cancelText, boolean cancelable,
-                                                         final BooleanConfirmAndCancelListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(title);
-        builder.setMessage(message);
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
+                                                         boolean cancelable, final BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
         builder.setCancelable(cancelable);
-        builder.setPositiveButton(confirmText, null);
-        if (cancelText != null) {
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, null);
+        if (!TextUtils.isEmpty(cancelText)) {
             builder.setNegativeButton(cancelText, null);
         }
         final AlertDialog dialog = builder.show();
-        for (final int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    boolean close = which == DialogInterface.BUTTON_POSITIVE ? listener.onConfirm(null) : listener.onCancel(null);
-                    if (close) {
-                        dialog.dismiss();
-                    }
-                }
-            });
-        }
+        bind(dialog, DialogInterface.BUTTON_POSITIVE, listener, true);
+        bind(dialog, DialogInterface.BUTTON_NEGATIVE, listener, false);
         return dialog;
-    }
-
-    public interface ConfirmListener {
-        void onConfirmClick();
-    }
-
-    public static void showConfirmAndCancelDialog(Context context, String title, String message,
-                                                  final ConfirmListener listener) {
-        showDefaultConfirmDialog(context, title, message, new ConfirmAndCancelListener() {
-            @Override
-            public void onConfirmClick() {
-                if (listener != null) {
-                    listener.onConfirmClick();
-                }
-            }
-
-            @Override
-            public void onCancelClick() {
-            }
-        });
     }
 
     /**
      * The dialog is shown and returned.
      */
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText,
                                                          String cancelText, BooleanConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message, confirmText, cancelText, true, listener);
+        return showConfirmAndCancelDialog(context, title, msg, confirmText, cancelText, true, listener);
     }
 
     /**
      * A null or empty cancel text leaves the cancel button out; cancelable lets back and a touch
      * outside close the dialog.
      */
-    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
-                                                  String cancelText, boolean cancelable,
-                                                  final ConfirmAndCancelListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(cancelable)
-                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onConfirmClick();
-                        }
-                    }
-                })
-                .create();
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText,
+                                                         String cancelText, boolean cancelable,
+                                                         final ConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setCancelable(cancelable);
+        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+        });
         if (!TextUtils.isEmpty(cancelText)) {
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
@@ -180,6 +159,100 @@ public class FamilyDialogUtils {
                 }
             });
         }
-        dialog.show();
+        return builder.show();
+    }
+
+    private static void bind(final AlertDialog dialog, int which, final BooleanConfirmAndCancelListener listener, final boolean confirm) {
+        Button button = dialog.getButton(which);
+        if (button == null) {
+            return;
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean close = listener == null || (confirm ? listener.onConfirm(null) : listener.onCancel(null));
+                if (close) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /**
+     * The dialog stays open while onSave answers false.
+     */
+    public static AlertDialog showInputDialog(Context context, String title, String msg, String hint, String text, final SaveListener listener) {
+        final EditText input = new EditText(context);
+        input.setHint(hint);
+        input.setText(text);
+        AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setView(input);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onCancel();
+            }
+        });
+        final AlertDialog dialog = builder.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener.onSave(input.getText().toString().trim())) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return dialog;
+    }
+
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String msg, String[] items, final SingleChooseListener listener) {
+        AlertDialog.Builder builder = builder(context, title, null);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onChoose(which);
+            }
+        });
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onCancelClick();
+            }
+        });
+        return builder.show();
+    }
+
+    private static AlertDialog.Builder builder(Context context, String title, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(msg)) {
+            builder.setMessage(msg);
+        }
+        return builder;
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public interface SaveListener {
+        boolean onSave(String text);
+
+        void onCancel();
+    }
+
+    public interface SingleChooseListener {
+        void onChoose(int which);
+
+        void onCancelClick();
     }
 }
