@@ -13,6 +13,7 @@ import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.hometab.R;
 import com.tuya.smart.hometab.activity.ExpireActivity;
+import com.tuya.smart.hometab.tv.HomeTabTVActivity;
 
 /**
  * The home screen's page: the current home's name over the home page of the home page service.
@@ -24,7 +25,8 @@ public class HomePresenter {
         this.activity = activity;
         HomeTabHelper.getInstance().setPresenter(this);
         AbsHomePageViewService pageService = (AbsHomePageViewService) ServiceManager.getInstance().getService(AbsHomePageViewService.class.getName());
-        if (pageService != null && activity instanceof FragmentActivity) {
+        // The TV home shows the TV launcher in place of the phone home page.
+        if (pageService != null && activity instanceof FragmentActivity && !(activity instanceof HomeTabTVActivity)) {
             Fragment page = pageService.getHomepageFragment();
             ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                     .replace(R.id.home_content, page).commitAllowingStateLoss();

@@ -1,5 +1,8 @@
 package com.tuya.smart.homefamily;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +12,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page of the home page view service shows the signed-in user's current home and follows
- * the family service.
+ * The home page of the home page view service shows the signed-in user's current home, follows
+ * the family service, offers the home list with its invitations and opens a tapped device's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -50,12 +56,17 @@ public class HomePageTest {
         return texts;
     }
 
-    @Test
-    public void showsTheCurrentHomeAndFollowsAFamilySwitch() {
+    private static FragmentActivity homePage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AbsHomePageViewService pages = (AbsHomePageViewService) ServiceManager.getInstance().getService(AbsHomePageViewService.class.getName());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages.getHomepageFragment()).commitNow();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void showsTheCurrentHomeAndFollowsAFamilySwitch() {
+        FragmentActivity activity = homePage();
         View root = activity.findViewById(android.R.id.content);
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.containsAll(List.of("Home", "Living room", "Kitchen", "Ceiling light", "Desk switch")));
@@ -70,10 +81,7 @@ public class HomePageTest {
 
     @Test
     public void switchButtonTurnsTheDeviceOff() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AbsHomePageViewService pages = (AbsHomePageViewService) ServiceManager.getInstance().getService(AbsHomePageViewService.class.getName());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages.getHomepageFragment()).commitNow();
-        idle();
+        FragmentActivity activity = homePage();
         View deskSwitch = null;
         for (View card : cards(activity.findViewById(android.R.id.content))) {
             if (texts(card).contains("Desk switch")) {
@@ -85,6 +93,45 @@ public class HomePageTest {
         idle();
         assertEquals(false, TuyaHomeSdk.getDataInstance().getDeviceBean("dev-switch").getDps().get("1"));
         assertEquals("Off", ((TextView) deskSwitch).getText().toString());
+    }
+
+    @Test
+    public void tappingADeviceOpensItsPanel() {
+        FragmentActivity activity = homePage();
+        for (View card : cards(activity.findViewById(android.R.id.content))) {
+            if (texts(card).contains("Desk switch")) {
+                card.performClick();
+            }
+        }
+        idle();
+        Intent panel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartDeviceActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("dev-switch", panel.getStringExtra("devId"));
+    }
+
+    @Test
+    public void homeNameOffersTheHomesWhereAnInvitationIsAccepted() {
+        FragmentActivity activity = homePage();
+        activity.findViewById(com.tuya.smart.homepage.view.classic.R.id.tv_home_name).performClick();
+        idle();
+        View homes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        homes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        homes.layout(0, 0, 1080, homes.getMeasuredHeight());
+        for (View row : cards(homes)) {
+            if (texts(row).contains("Parents' house")) {
+                assertTrue(texts(row).contains(activity.getString(com.tuya.smart.homepage.view.classic.R.string.family_invitation_pending)));
+                row.performClick();
+            }
+        }
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AbsFamilyService family = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        boolean joined = false;
+        for (HomeBean home : family.getCurrentHomeBeanList()) {
+            joined |= home.getHomeId() == 1003 && home.getHomeStatus() == 2;
+        }
+        assertTrue(joined);
     }
 
     private static List<View> cards(View view) {

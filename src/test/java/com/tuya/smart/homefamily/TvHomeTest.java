@@ -1,16 +1,19 @@
 package com.tuya.smart.homefamily;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ListRow;
 
 import com.tuya.homepage.view.tv.activity.DeviceControllerActivity;
 import com.tuya.homepage.view.tv.activity.IpcPerviewSelectorActivity;
+import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.hometab.tv.HomeTabTVActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +23,13 @@ import org.robolectric.annotation.Config;
 
 import unnamed.ActionCard;
 import unnamed.HomeRowsFragment;
+import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The TV home rows as the launcher's fragment factory builds them: device and camera cards open the
+ * The TV home (route tv_home) shows the launcher's device rows: device and camera cards open the
  * device control panel or the camera picker, and the panel sends the D-pad's changes to the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +54,15 @@ public class TvHomeTest {
     }
 
     @Test
-    public void cardsOpenTheControlPanelWhoseKeysDriveTheDevice() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeRowsFragment rows = new HomeRowsFragment();
-        HomeRowsFragment.attach(activity, rows);
-        rows.setActivity(activity);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rows).commitNow();
+    public void tvHomeRouteShowsRowsWhoseCardsOpenTheControlPanelWhoseKeysDriveTheDevice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(host, "tuyaSmart://tv_home", null, -1);
         idle();
+        HomeTabTVActivity activity = Robolectric.buildActivity(HomeTabTVActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        shadowOf(activity).clearNextStartedActivities();
+        BrowseSupportFragment launcher = (BrowseSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("launcher_fragment");
+        HomeRowsFragment rows = (HomeRowsFragment) launcher.getMainFragment();
 
         rows.getOnItemViewClickedListener().onItemClicked(null, card(rows, "Camera preview"), null, null);
         assertEquals(IpcPerviewSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,12 +1,15 @@
 package com.tuya.smart.panel;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuya.smart.upgrade.UpdateUtil;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
 import com.tuya.smart.upgrade.update.UpdateCheckStatusEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PanelCacheUtil;
@@ -14,6 +17,7 @@ import unnamed.PanelCacheUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * The app update check the splash screen runs, against the cloud's release (the app is 3.1.0).
@@ -22,8 +26,10 @@ import static org.junit.Assert.assertTrue;
 public class AppUpdateTest {
 
     @Test
-    public void newerReleaseIsReportedForDownload() {
-        UpdateDOWrapper wrapper = UpdateUtil.getUpdateInfo();
+    public void splashReportsTheNewerReleaseForDownload() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleMainLooper();
+        UpdateDOWrapper wrapper = JSON.parseObject(PanelCacheUtil.getString("updateDOWrapper"), UpdateDOWrapper.class);
         assertEquals(UpdateCheckStatusEnum.UNDOWNLOADING, wrapper.status);
         assertEquals("3.2.0", wrapper.getUpdateBean().getVersion());
         assertTrue(PanelCacheUtil.getBoolean("update_has_new_version"));

@@ -1,6 +1,7 @@
 package com.tuya.homepage.view.tv.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.BrowseSupportFragment;
@@ -37,6 +38,12 @@ public class HomeTvLauncherFragment extends BrowseSupportFragment implements IHo
         setAdapter(headers);
         fragmentFactory = new TabFragmentFactory(BackgroundManager.getInstance(getActivity()), getActivity(), this);
         getMainFragmentRegistry().registerFragment(PageRow.class, fragmentFactory);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The selection needs the browse frame, which exists once the view is created.
         if (homeReady) {
             setSelectedPosition(1);
         }
