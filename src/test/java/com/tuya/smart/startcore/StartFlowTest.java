@@ -7,6 +7,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -30,6 +31,14 @@ public class StartFlowTest {
         assertEquals("com.tuya.smart.splash.activity.SplashActivity", screens.get(0).getClass().getName());
         assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", lastScreen(screens));
         assertTrue(ScreenFollower.texts(follower.last()).contains("Home"));
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void onATvTheSplashOpensTheTvLauncherWithTheHomesDevices() throws Exception {
+        ScreenFollower follower = new ScreenFollower(null);
+        assertEquals("com.tuya.smart.hometab.tv.HomeTabTVActivity", lastScreen(follower.follow(ScreenFollower.launcherIntent())));
+        assertTrue(ScreenFollower.texts(follower.last()).containsAll(java.util.List.of("Devices", "Ceiling light")));
     }
 
     @Test
