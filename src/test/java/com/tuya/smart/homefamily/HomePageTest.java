@@ -15,6 +15,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page of the home page view service shows the signed-in user's current home, follows
- * the family service, offers the home list with its invitations and opens a tapped device's panel.
+ * the family service and the home's pushed changes, offers the home list with its invitations and opens a tapped device's panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -107,6 +108,24 @@ public class HomePageTest {
         Intent panel = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartDeviceActivity.class.getName(), panel.getComponent().getClassName());
         assertEquals("dev-switch", panel.getStringExtra("devId"));
+    }
+
+    @Test
+    public void deviceRemovedFromTheHomeLeavesThePage() {
+        FragmentActivity activity = homePage();
+        TuyaHomeSdk.newDeviceInstance("dev-switch").removeDevice(new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+        List<String> shown = texts(activity.findViewById(android.R.id.content));
+        assertTrue(shown.toString(), shown.contains("Ceiling light"));
+        assertFalse(shown.contains("Desk switch"));
     }
 
     @Test

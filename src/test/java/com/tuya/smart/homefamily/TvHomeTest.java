@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ListRow;
@@ -26,10 +29,11 @@ import unnamed.HomeRowsFragment;
 import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The TV home (route tv_home) shows the launcher's device rows: device and camera cards open the
+ * The TV home (route tv_home) shows the launcher's scene and device rows: device and camera cards open the
  * device control panel or the camera picker, and the panel sends the D-pad's changes to the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +57,46 @@ public class TvHomeTest {
         throw new AssertionError("no card " + title);
     }
 
-    @Test
-    public void tvHomeRouteShowsRowsWhoseCardsOpenTheControlPanelWhoseKeysDriveTheDevice() {
+    /**
+     * The launcher of the TV home that route tv_home opens.
+     */
+    private static BrowseSupportFragment tvHome() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(host, "tuyaSmart://tv_home", null, -1);
         idle();
         HomeTabTVActivity activity = Robolectric.buildActivity(HomeTabTVActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle();
         shadowOf(activity).clearNextStartedActivities();
-        BrowseSupportFragment launcher = (BrowseSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("launcher_fragment");
+        return (BrowseSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("launcher_fragment");
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void scenesTabShowsTheHomesScenes() {
+        BrowseSupportFragment launcher = tvHome();
+        launcher.setSelectedPosition(0);
+        idle();
+        View scenes = launcher.getMainFragment().getView();
+        scenes.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        scenes.layout(0, 0, 1920, 1080);
+        assertTrue(shows(scenes, "Good night"));
+    }
+
+    @Test
+    public void tvHomeRouteShowsRowsWhoseCardsOpenTheControlPanelWhoseKeysDriveTheDevice() {
+        BrowseSupportFragment launcher = tvHome();
+        Activity activity = launcher.getActivity();
         HomeRowsFragment rows = (HomeRowsFragment) launcher.getMainFragment();
 
         rows.getOnItemViewClickedListener().onItemClicked(null, card(rows, "Camera preview"), null, null);

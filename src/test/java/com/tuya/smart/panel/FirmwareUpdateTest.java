@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.panel.newota.activity.BaseOtaUpdateActivity;
+import com.tuya.smart.panel.newota.activity.MeshOtaUpdateActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 import com.tuya.smart.panel.newota.view.DynamicProgressBar;
 
@@ -24,7 +25,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * Firmware update (route "update_firmware"): the cloud's new version is offered, and after the
- * warning the update runs with progress to its end.
+ * warning the update runs with progress to its end; a mesh device's runs on the mesh screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -46,5 +47,17 @@ public class FirmwareUpdateTest {
         ota.onBackPressed();
         assertEquals(BaseOtaUpdateActivity.OTA_SUCCESS, shadowOf(ota).getResultIntent().getIntExtra("ota_upgrade_state", 0));
         assertTrue(ota.findViewById(R.id.ll_latest_version).isShown());
+    }
+
+    @Test
+    public void meshDeviceUpdatesOnTheMeshScreen() {
+        Activity host = PanelTestSupport.host();
+        PanelTestSupport.route(host, "tuyaSmart://update_firmware?devId=dev-mesh&meshId=mesh-1");
+        MeshOtaUpdateActivity ota = PanelTestSupport.follow(host, MeshOtaUpdateActivity.class);
+        ota.findViewById(R.id.tv_operation).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(ota.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String installed = CloudState.get().data.getJSONObject("firmware").getJSONArray("dev-mesh").getJSONObject(0).getString("currentVersion");
+        assertEquals("2.1.0", installed);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.bluemesh.activity.MeshLocalGroupListActivity;
 import com.tuya.smart.bluemesh.activity.SigMeshGroupListActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * BLE mesh: the group editor (route "meshGroupEdit") adds a mesh device to a group; the home's
+ * BLE mesh: the group editor (route "meshGroupEdit") adds a mesh device to a group, the local
+ * group editor ("meshLocalGroup") keeps a chosen device; the home's
  * mesh scan (route "meshAction") stops when the user signs out (event "global_user_event").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,21 @@ public class MeshTest {
             members.add(device.getDevId());
         }
         assertTrue(members.contains("dev-mesh2"));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void localGroupEditorKeepsTheChosenDevice() {
+        Activity host = PanelTestSupport.host();
+        PanelTestSupport.route(host, "tuyaSmart://meshLocalGroup?devId=dev-mesh&localId=8001&vendorIds=01");
+        MeshLocalGroupListActivity editor = PanelTestSupport.follow(host, MeshLocalGroupListActivity.class);
+        RecyclerView list = editor.findViewById(R.id.lv_group_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        idleMainLooper();
+        PanelTestSupport.save(editor);
+        assertEquals(1, SigMeshManager.getInstance().getLocalGroup("mesh-1", "8001").size());
         assertTrue(editor.isFinishing());
     }
 
