@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.activity.MeshLocalGroupListActivity;
 import com.tuya.smart.bluemesh.activity.SigMeshGroupListActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -27,7 +28,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * BLE mesh: the group editor (route "meshGroupEdit") adds a mesh device to a group, the local
- * group editor ("meshLocalGroup") keeps a chosen device; the home's
+ * group editor ("meshLocalGroup") keeps a chosen device, "presentMeshGroup" edits a cached group; the home's
  * mesh scan (route "meshAction") stops when the user signs out (event "global_user_event").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,14 @@ public class MeshTest {
         }
         assertTrue(members.contains("dev-mesh2"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void presentMeshGroupOpensTheEditorOfTheCachedGroup() {
+        Activity host = PanelTestSupport.host();
+        PanelTestSupport.route(host, "tuyaSmart://presentMeshGroup?groupId=3002&meshId=mesh-1");
+        SigMeshGroupListActivity editor = PanelTestSupport.follow(host, SigMeshGroupListActivity.class);
+        assertEquals(3002, editor.getIntent().getLongExtra(MeshGroupListActivity.EXTRA_GROUP_ID, -1));
     }
 
     @Test
