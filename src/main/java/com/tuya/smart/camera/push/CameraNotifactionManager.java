@@ -2,7 +2,6 @@ package com.tuya.smart.camera.push;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
-import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -86,7 +85,7 @@ public final class CameraNotifactionManager {
 
         // Request code 111 with FLAG_CANCEL_CURRENT cancels an earlier PendingIntent for an equal
         // intent, so only the latest notification's tap still works.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 111, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) AppUtils.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -107,7 +106,7 @@ public final class CameraNotifactionManager {
             boolean b = notificationChannel.canShowBadge();
             notificationChannel.enableVibration(true);
             AudioAttributes aa = notificationChannel.getAudioAttributes();
-            NotificationChannelGroup ncg = notificationChannel.getGroup();
+            String ncg = notificationChannel.getGroup();
 
             mNotificationManager.createNotificationChannel(notificationChannel);
         }

@@ -2,7 +2,6 @@ package com.tuya.smart.camera.push;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
-import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -60,7 +59,7 @@ public class CameraNotificationUtils extends ContextWrapper {
             boolean b = notificationChannel.canShowBadge();
             notificationChannel.enableVibration(true);
             AudioAttributes aa = notificationChannel.getAudioAttributes();
-            NotificationChannelGroup ncg = notificationChannel.getGroup();
+            String ncg = notificationChannel.getGroup();
 
             getManager().createNotificationChannel(notificationChannel);
     }
@@ -140,7 +139,7 @@ public class CameraNotificationUtils extends ContextWrapper {
         // Request code 111 with FLAG_UPDATE_CURRENT means calls with the same action share one
         // PendingIntent. Its extras are replaced by the latest call, so older notifications open
         // with the newest message's data.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(AppUtils.getContext(), CHANNEL_ID)
                 .setSmallIcon(NotificationIconProvider.getSmallIcon())
@@ -165,7 +164,7 @@ public class CameraNotificationUtils extends ContextWrapper {
 
         // The intent is used as given, so the caller must set a component, or an action and
         // package, that resolves to an activity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(NotificationIconProvider.getSmallIcon())

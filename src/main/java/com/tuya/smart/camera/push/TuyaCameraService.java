@@ -2,7 +2,6 @@ package com.tuya.smart.camera.push;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
-import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -100,7 +99,7 @@ public class TuyaCameraService extends Service {
 
         // Request code 111 with FLAG_UPDATE_CURRENT means starts with the same action reuse one
         // PendingIntent, with extras from the latest start.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         /*
         用于8.0以上进行全屏推送处理
@@ -156,7 +155,7 @@ public class TuyaCameraService extends Service {
         boolean b = notificationChannel.canShowBadge();
         notificationChannel.enableVibration(true);
         AudioAttributes aa = notificationChannel.getAudioAttributes();
-        NotificationChannelGroup ncg = notificationChannel.getGroup();
+        String ncg = notificationChannel.getGroup();
 
         NotificationManager manager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         manager.deleteNotificationChannel(CHANNEL_ID);

@@ -1,0 +1,114 @@
+package com.tuya.smart.camera.push;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
+import com.tuya.smart.android.camera.api.bean.CameraPushDataBean;
+import com.tuya.smart.api.PushCenterService;
+import com.tuya.smart.api.bean.PushBean;
+import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AnalyticsDispatcher;
+import unnamed.ServiceManager;
+
+import static com.tuya.smart.camera.CameraTestUtils.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Doorbell rings: the push spec "doorbell" of the push center, and the camera MQTT ring the camera
+ * module hears once the user is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellTest {
+    private static final String DEV = "dev-ipc";
+
+    private static PushBean doorbellPush() {
+        PushBean push = new PushBean();
+        push.setMessageType("doorbell");
+        push.setMsgId("msg-ring-1");
+        push.setTitle("Doorbell");
+        push.setContent("Someone is at the door");
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("devId", DEV);
+        push.setExtra(extra);
+        return push;
+    }
+
+    @Test
+    public void doorbellPushWhileShownRoutesToTheCallingScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Activity.class).setup();
+        PushCenterService center = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
+        center.parsePushBean(doorbellPush());
+        idle();
+        // the camera module took route camera_door_bell: each camera route ends any ringing call
+        // service
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertNotNull(stopped);
+        assertEquals(TuyaCameraService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void doorbellPushInTheBackgroundRingsThroughTheCallService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushCenterService center = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
+        center.parsePushBean(doorbellPush());
+        idle();
+        Intent call = shadowOf(app).getNextStartedService();
+        assertNotNull(call);
+        assertTrue(call.getStringExtra("url").startsWith("tuyaSmart://camera_door_bell?devId=" + DEV));
+
+        TuyaCameraService service = Robolectric.buildService(TuyaCameraService.class, call).create().startCommand(0, 1).get();
+        Notification ringing = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(ringing.fullScreenIntent);
+        Intent answer = shadowOf(ringing.fullScreenIntent).getSavedIntent();
+        assertEquals(call.getStringExtra("url"), answer.getStringExtra("url"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void mqttRingAfterSignInIsNotifiedWhileTheAppIsAway() {
+        Bundle login = new Bundle();
+        login.putBoolean("login", true);
+        AnalyticsDispatcher.sendEvent("global_user_event", login);
+        idle();
+        CameraPushDataBean ring = new CameraPushDataBean();
+        ring.setDevId(DEV);
+        ring.setEdata("ring-42");
+        ring.setEtype("doorbell");
+        ring.setTimestamp((int) (System.currentTimeMillis() / 1000));
+        List<ITuyaGetBeanCallback> listeners = CloudState.get().listeners(ITuyaHomeCamera.CAMERA_PUSH, ITuyaGetBeanCallback.class);
+        assertEquals(1, listeners.size());
+        listeners.get(0).onResult(ring);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals("tuyaSmart://panel?devId=" + DEV, open.getStringExtra("url"));
+
+        // the same ring again is dropped
+        listeners.get(0).onResult(ring);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+}
