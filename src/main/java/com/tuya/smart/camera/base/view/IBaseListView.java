@@ -2,7 +2,7 @@ package com.tuya.smart.camera.base.view;
 
 import android.content.Intent;
 
-import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 
 import java.util.List;
 

@@ -11,20 +11,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+
 import com.tuya.smart.cmera.uiview.R;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
-import com.tuya.smart.cmera.uiview.adapter.item.TitleItem;
-import com.tuya.smart.cmera.uiview.utils.DensityUtil;
+import com.tuya.smart.camera.uiview.adapter.item.TitleItem;
+import com.tuya.smart.camera.utils.DensityUtil;
 
 import java.util.List;
 
-import unnamed.alb;
 
 /**
  * Row type for TitleItem entries. The view holder casts the inflated root directly, so the title
  * layout's root must itself be a TextView.
  */
-public class TitleItemDelegate extends alb<List<IDisplayableItem>> {
+public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
 
     private LayoutInflater mInflater;
 
@@ -38,7 +39,7 @@ public class TitleItemDelegate extends alb<List<IDisplayableItem>> {
     }
 
     @Override
-    public RecyclerView.n onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
         return new ViewHolder(
                 mInflater.inflate(R.layout.camera_newui_recycle_item_title, parent, false));
@@ -46,11 +47,11 @@ public class TitleItemDelegate extends alb<List<IDisplayableItem>> {
 
 
     @Override
-    protected void onBindViewHolder(List<IDisplayableItem> items, int position, RecyclerView.n holder, List<Object> payloads) {
+    protected void onBindViewHolder(List<IDisplayableItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         ((ViewHolder) holder).update((TitleItem) items.get(position));
     }
 
-    static class ViewHolder extends RecyclerView.n {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitle;
 
         public ViewHolder(View itemView) {

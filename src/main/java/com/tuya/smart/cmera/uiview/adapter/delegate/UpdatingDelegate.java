@@ -9,18 +9,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+
 import com.tuya.smart.cmera.uiview.R;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
-import com.tuya.smart.cmera.uiview.adapter.item.UpdatingItem;
+import com.tuya.smart.camera.uiview.adapter.item.UpdatingItem;
 
 import java.util.List;
 
-import unnamed.alb;
 
 /**
  * Row type for UpdatingItem entries, showing a title next to a progress bar.
  */
-public class UpdatingDelegate extends alb<List<IDisplayableItem>> {
+public class UpdatingDelegate extends AdapterDelegate<List<IDisplayableItem>> {
     private LayoutInflater mInflater;
 
     public UpdatingDelegate(Context context) {
@@ -33,17 +34,17 @@ public class UpdatingDelegate extends alb<List<IDisplayableItem>> {
     }
 
     @Override
-    protected void onBindViewHolder(List<IDisplayableItem> items, int position, RecyclerView.n holder, List<Object> payloads) {
+    protected void onBindViewHolder(List<IDisplayableItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         ((ViewHolder) holder).update((UpdatingItem) items.get(position));
     }
 
     @Override
-    public RecyclerView.n onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ViewHolder(
                 mInflater.inflate(R.layout.camera_newui_recycle_item_updating_btn, parent, false));
     }
 
-    static class ViewHolder extends RecyclerView.n {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView mTvTitle;
         ProgressBar mProgressBar;
 
