@@ -39,6 +39,16 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     }
 
     /**
+     * Forgets every tracked activity (a new application starts with none).
+     */
+    public void clear() {
+        synchronized (activities) {
+            activities.clear();
+        }
+        startedCount = 0;
+    }
+
+    /**
      * Finishes every activity except those of the given class (local class name).
      */
     public static void finishActivity(String keepLocalClassName) {

@@ -35,6 +35,7 @@ public class SmartApplication extends Application {
         super.onCreate();
         ServiceManager.init(this);
         DebugConfig.isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        ActivityStackManager.getInstance().clear();
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         TuyaHomeSdk.init(this);
         register(readModuleConfig());

@@ -15,6 +15,7 @@ import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class CameraPanelActivityTest {
         panel = controller.setup().get();
         final View loading = panel.findViewById(R.id.camera_loading_img);
         waitFor("live video", () -> loading.getVisibility() == View.GONE);
+    }
+
+    @After
+    public void closePanel() {
+        controller.pause().stop().destroy();
     }
 
     private Map<String, Object> dps() {

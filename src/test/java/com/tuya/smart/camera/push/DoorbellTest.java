@@ -68,7 +68,7 @@ public class DoorbellTest {
         assertEquals(TuyaCameraService.class.getName(), stopped.getComponent().getClassName());
     }
 
-    @Test @org.junit.Ignore("fails since merging main (push center changes); to be re-checked")
+    @Test
     public void doorbellPushInTheBackgroundRingsThroughTheCallService() {
         Application app = RuntimeEnvironment.getApplication();
         PushCenterService center = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
@@ -86,7 +86,7 @@ public class DoorbellTest {
     }
 
     @SuppressWarnings("unchecked")
-    @Test @org.junit.Ignore("fails since merging main (push center changes); to be re-checked")
+    @Test
     public void mqttRingAfterSignInIsNotifiedWhileTheAppIsAway() {
         Bundle login = new Bundle();
         login.putBoolean("login", true);
