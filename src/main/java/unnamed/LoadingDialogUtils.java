@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.tuya.smart.uispecs.component.ProgressView;
+
 /**
  * The app's one loading dialog: showing it again replaces the one that is up.
  */
@@ -71,5 +73,53 @@ public class LoadingDialogUtils {
 
     public static void hideProgress() {
         dismissLoading();
+    }
+
+    private static ProgressDialog sProgressDialog;
+    private static ProgressView.OnAnimationFinishListener sFinishListener;
+
+    /**
+     * Prepares the dialog that follows a download's progress (0 to 100); the listener hears when
+     * it reaches 100. The colours are the progress, text and background colours of the panel
+     * loading screen.
+     */
+    public static void createDialog(Activity activity, int progressColor, int textColor, int backgroundColor, String title,
+                                    String message, ProgressView.OnAnimationFinishListener listener) {
+        dismissDialog();
+        sProgressDialog = new ProgressDialog(activity);
+        sProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        sProgressDialog.setMax(100);
+        sProgressDialog.setTitle(title);
+        sProgressDialog.setMessage(message);
+        sProgressDialog.setCancelable(false);
+        sFinishListener = listener;
+    }
+
+    public static void showDialog(Activity activity) {
+        if (sProgressDialog != null && !activity.isFinishing()) {
+            sProgressDialog.show();
+        }
+    }
+
+    public static void updateProgress(Activity activity, int progress) {
+        if (sProgressDialog == null) {
+            return;
+        }
+        sProgressDialog.setProgress(progress);
+        if (progress >= 100 && sFinishListener != null) {
+            ProgressView.OnAnimationFinishListener listener = sFinishListener;
+            sFinishListener = null;
+            listener.onAnimationFinish();
+        }
+    }
+
+    public static void dismissDialog() {
+        if (sProgressDialog != null) {
+            if (sProgressDialog.isShowing()) {
+                sProgressDialog.dismiss();
+            }
+            sProgressDialog = null;
+        }
+        sFinishListener = null;
     }
 }

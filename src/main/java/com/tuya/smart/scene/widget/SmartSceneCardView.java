@@ -29,7 +29,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActionCounter;
+import unnamed.SceneActionUtils;
 import unnamed.ContextColors;
 import unnamed.GeofenceUtil;
 import unnamed.ValueFormatter;
@@ -137,7 +137,7 @@ public class SmartSceneCardView extends FrameLayout {
         // 操作数
         String actionFormat = String.format(Locale.getDefault(),
                 mContext.getString(R.string.ty_scene_action_count),
-                ActionCounter.count(bean.getActions()));
+                SceneActionUtils.getActionCount(bean.getActions()));
         tvActionNum.setText(actionFormat);
 
         // 开关
