@@ -15,7 +15,8 @@ import java.io.File;
 
 /**
  * Opens one device or group panel: the UI type of the product decides between the React Native
- * panel (route "panel_rn") and the web panel (route "panel_h5").
+ * panel (route "panel_rn"), the native camera panel (route "camera_action") and the web panel
+ * (route "panel_h5").
  */
 public class PanelTask {
     private static final String TAG = "PanelTask";
@@ -84,6 +85,8 @@ public class PanelTask {
         if (TextUtils.equals("RN", ui.getType())) {
             bundle.putBoolean(DeviceIdHelper.EXTRA_SPLIT, PanelCacheUtil.getBoolean(uiId + ui.getPhase() + "split"));
             target = "panel_rn";
+        } else if (TextUtils.equals("NA", ui.getType())) {
+            target = "camera_action";
         } else {
             bundle.putString("Uri", "file://" + FilePathUtil.getFilePathPrefix() + uiId + File.separator + uiVersion
                     + File.separator + "index.html");
