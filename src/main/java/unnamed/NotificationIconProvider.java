@@ -7,4 +7,8 @@ public class NotificationIconProvider {
     public static int getIcon() {
         return ServiceManager.getAppContext().getApplicationInfo().icon;
     }
+
+    public static int getSmallIcon() {
+        return getIcon();
+    }
 }
