@@ -2,6 +2,7 @@ package com.tuya.smart.stat;
 
 import android.app.Activity;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -23,6 +25,7 @@ import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Statistics as the start step opens them: entries (events, the page views of the screens) are
@@ -44,11 +47,18 @@ public class StatisticsTest {
         }).get();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+    /**
+     * Runs what the store's thread, the uploader's looper and the main looper have pending, three
+     * times over: a write asks for an upload, which counts the rows, which uploads.
+     */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            stored();
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
         }
     }
 
@@ -59,28 +69,13 @@ public class StatisticsTest {
         for (int i = 0; i < 19; i++) {
             service.event("event" + i);
         }
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return stored() == 19;
-            }
-        });
-        Thread.sleep(200);
+        settle();
         assertEquals(0, uploaded().size());
 
         service.event("event19");
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return uploaded().size() == 20;
-            }
-        });
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return stored() == 0;
-            }
-        });
+        settle();
+        assertEquals(20, uploaded().size());
+        assertEquals(0, stored());
         assertEquals("event0", uploaded().getJSONObject(0).getString("eventTag"));
         assertEquals("Event", uploaded().getJSONObject(0).getString("event"));
     }
@@ -90,18 +85,9 @@ public class StatisticsTest {
         RuntimeEnvironment.getApplication();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         controller.pause().stop();
+        settle();
         ((StatService) ServiceManager.getInstance().getService(StatService.class.getName())).flush();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Object o : uploaded()) {
-                    if ("PageView".equals(((JSONObject) o).getString("event"))) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        settle();
         JSONObject pageView = null;
         for (Object o : uploaded()) {
             if ("PageView".equals(((JSONObject) o).getString("event"))) {
@@ -118,7 +104,7 @@ public class StatisticsTest {
         StatService service = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         service.closeStat();
         service.event("closed");
-        Thread.sleep(200);
+        settle();
         assertEquals(0, stored());
     }
 }
