@@ -53,13 +53,14 @@ public final class CameraTestUtils {
     }
 
     /**
-     * Runs the main looper until the condition holds (10 s at most).
+     * Runs the main looper until the condition holds; the stand-in camera answers on its own
+     * threads, so only a hang (two minutes) fails here.
      */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 120000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(20);
+            Thread.sleep(10);
             idle();
         }
     }

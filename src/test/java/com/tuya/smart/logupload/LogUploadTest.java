@@ -10,6 +10,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.loguploader.init.DotDog;
 import com.tuya.smart.android.network.CloudApi;
 import com.tuya.smart.home.sdk.CloudState;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
@@ -38,15 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 
-    private static void awaitOnMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
+    /**
+     * Runs what the log's thread has pending, then the main looper (the cloud's answers), three
+     * times over: the upload on the log's thread ends in answers on the main looper.
+     */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> pending = new FutureTask<>(() -> null);
+            DotDog.execute(pending);
+            pending.get();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
         }
     }
 
@@ -55,12 +57,8 @@ public class LogUploadTest {
         bundle.putString("action", action);
         bundle.putString("content", "the light does not answer");
         AnalyticsDispatcher.dispatch(new AnalyticsEvent(activity, "upload_log_action").setExtras(bundle));
-        awaitOnMain(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Success".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        settle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
         return uploadedLogs();
     }
 
@@ -85,12 +83,8 @@ public class LogUploadTest {
         String message = shadowOf(dialog).getMessage().toString();
         assertTrue(message, message.contains("User Account: anna@example.com"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitOnMain(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Success".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        settle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
 
         JSONArray indexes = CloudApi.stored(CloudState.get(), "logIndexes");
         assertEquals(1, indexes.size());

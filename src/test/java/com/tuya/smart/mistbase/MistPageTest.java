@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.litho.mist.debugTool.TemplateDebugService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -25,7 +29,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,12 +46,37 @@ public class MistPageTest {
 
     private static final String RELOADED = "{\"layout\":{\"type\":\"node\",\"children\":[{\"type\":\"text\",\"text\":\"Hi ${name}\"}]}}";
 
-    static TextView textAt(MistReactPageActivity activity, int index) throws InterruptedException {
-        ViewGroup content = activity.findViewById(R.id.main_content);
-        for (int i = 0; i < 100 && content.getChildCount() == 0; i++) {
-            Thread.sleep(20);
+    /** Runs the pages' template loads, which the test holds back, and what they post. */
+    private final PausedExecutorService loads = new PausedExecutorService();
+
+    @Before
+    public void holdBackLoads() {
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+    }
+
+    private void settle() {
+        do {
+            loads.runAll();
             shadowOf(Looper.getMainLooper()).idle();
+        } while (loads.hasQueuedTasks());
+    }
+
+    /**
+     * Waits (two minutes at most, against a hang) for what a real socket thread brings, running
+     * the loads and the main looper meanwhile.
+     */
+    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 120000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no " + what, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            settle();
         }
+    }
+
+    TextView textAt(MistReactPageActivity activity, int index) {
+        settle();
+        ViewGroup content = activity.findViewById(R.id.main_content);
         return (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(index);
     }
 
@@ -94,21 +126,17 @@ public class MistPageTest {
         ServiceController<TemplateDebugService> service = Robolectric.buildService(TemplateDebugService.class).create().startCommand(0, 1);
         data.put("name", "B");
         page.getIntent().putExtra(MistReactPageActivity.TEMPLATE_DATA, data);
-        HttpURLConnection refresh = null;
-        for (int i = 0; i < 100 && refresh == null; i++) {
+        waitFor("refresh answered", () -> {
             try {
-                refresh = (HttpURLConnection) new URL("http://127.0.0.1:10002/refresh?filePath=dev%2Fwelcome.mist").openConnection();
-                refresh.getResponseCode();
-            } catch (java.net.ConnectException e) {
-                refresh = null;
-                Thread.sleep(20);
+                return ((HttpURLConnection) new URL("http://127.0.0.1:10002/refresh?filePath=dev%2Fwelcome.mist")
+                        .openConnection()).getResponseCode() == 200;
+            } catch (IOException e) {
+                return false;
             }
-        }
+        });
+        waitFor("template fetched", () -> !host.isAlive());
         File file = new File(app.getDir("tuya_dev_templates", Context.MODE_PRIVATE), "welcome.mist");
-        for (int i = 0; i < 200 && !"Hi B".contentEquals(textAt(page, 0).getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor("redraw", () -> "Hi B".contentEquals(textAt(page, 0).getText()));
         assertEquals(RELOADED, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals("Hi B", textAt(page, 0).getText().toString());
 

@@ -83,10 +83,13 @@ public class CameraPanelActivityTest {
         final View recordTimer = panel.findViewById(R.id.camera_record_ly);
         panel.findViewById(R.id.camera_iv_record).performClick();
         waitFor("recording", () -> recordTimer.getVisibility() == View.VISIBLE);
-        Thread.sleep(300);
+        File records = new File(IPCCameraUtils.recordPath(DEV));
+        waitFor("frames recorded", () -> {
+            File[] clips = records.listFiles((dir, name) -> name.endsWith(".mp4"));
+            return clips != null && clips.length > 0 && clips[0].length() > 0;
+        });
         panel.findViewById(R.id.camera_iv_record).performClick();
         waitFor("recording stopped", () -> recordTimer.getVisibility() == View.GONE);
-        File records = new File(IPCCameraUtils.recordPath(DEV));
         assertTrue(records.list().length > 0);
 
         // this camera talks both ways (as it told on connecting): back on the panel, a tap starts

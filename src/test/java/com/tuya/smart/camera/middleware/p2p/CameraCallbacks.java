@@ -45,8 +45,11 @@ class CameraCallbacks implements OperationDelegateCallBack {
         return this;
     }
 
+    /**
+     * Only a hang (two minutes) fails here.
+     */
     static void waitFor(CountDownLatch latch) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 120000;
         while (!latch.await(10, TimeUnit.MILLISECONDS)) {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("no answer in time", System.currentTimeMillis() < end);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.camera.sdk.api.ITuyaIPCCore;
 import com.tuya.smart.android.camera.sdk.api.ITuyaIPCPlugin;
+import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.AbsP2pCameraListener;
 import com.tuya.smart.camera.ipccamerasdk.bean.MonthDays;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Calendar;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,11 +44,13 @@ public class TuyaSmartCameraP2PTest {
         camera.generateCameraView(monitor);
         final CountDownLatch frames = new CountDownLatch(3);
         final int[] size = new int[2];
+        final AtomicInteger received = new AtomicInteger();
         camera.registorOnP2PCameraListener(new AbsP2pCameraListener() {
             @Override
             public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, int width, int height, int fps, int key, long timestamp, long progress, long duration, Object o) {
                 size[0] = width;
                 size[1] = height;
+                received.incrementAndGet();
                 frames.countDown();
             }
         });
@@ -80,7 +84,8 @@ public class TuyaSmartCameraP2PTest {
         CameraCallbacks record = new CameraCallbacks();
         camera.startRecordLocalMp4(IPCCameraUtils.recordPath(CAMERA), AppUtils.getContext(), record);
         String thumb = record.await().data;
-        Thread.sleep(300);
+        int recordedFrom = received.get();
+        CameraTestUtils.waitFor("frames recorded", () -> received.get() >= recordedFrom + 2);
         camera.stopRecordLocalMp4(null);
         assertTrue(new File(thumb).length() > 0);
         assertTrue(new File(thumb.replace(".jpg", ".mp4")).length() > 0);
