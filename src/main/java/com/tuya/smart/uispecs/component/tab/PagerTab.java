@@ -18,6 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 public class PagerTab extends LinearLayout {
     private ViewPager viewPager;
 
+    public PagerTab(Context context) {
+        this(context, null);
+    }
+
     public PagerTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
