@@ -2,17 +2,21 @@ package com.tuya.smart.logupload;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.common.utils.L;
 import com.tuya.loguploader.init.DotDog;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.CloudApi;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.jsbridge.dsbridge.DWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +122,25 @@ public class LogUploadTest {
         assertTrue(logs, logs.contains("line after signing out"));
         assertFalse(logs, logs.contains("line of the signed-in user"));
         assertEquals("", CloudApi.stored(CloudState.get(), "logIndexes").getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void aTrustedPageUploadsTheLogsWithItsFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        L.w("LightPanel", "no answer from dev-light");
+        String url = "https://localhost/web/feedback.html";
+        AnalyticsDispatcher.openUrl(app, "tuyaSmart://tuyaweb?url=" + Uri.encode(url));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DWebView webView = page.getWebViewFragment().getWebView();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(webView.callFromPage("plugin.log.upload", new org.json.JSONObject("{\"content\":\"light offline\",\"contact\":\"\"}"), null));
+        settle();
+        JSONObject feedback = CloudApi.stored(CloudState.get(), "logIndexes").getJSONObject(0).getJSONObject("extra").getJSONObject("feedback");
+        assertEquals("light offline", feedback.getString("content"));
+        assertEquals("anna@example.com", feedback.getString("contact"));
+        assertTrue(uploadedLogs().contains("[log][Warn][LightPanel] no answer from dev-light"));
     }
 }
