@@ -16,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -29,10 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,38 +41,15 @@ public class MistPageTest {
 
     private static final String RELOADED = "{\"layout\":{\"type\":\"node\",\"children\":[{\"type\":\"text\",\"text\":\"Hi ${name}\"}]}}";
 
-    /** Runs the pages' template loads, which the test holds back, and what they post. */
-    private final PausedExecutorService loads = new PausedExecutorService();
-
-    @Before
-    public void holdBackLoads() {
-        ShadowPausedAsyncTask.overrideExecutor(loads);
-    }
-
-    private void settle() {
-        do {
-            loads.runAll();
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (loads.hasQueuedTasks());
-    }
-
-    /**
-     * Waits (two minutes at most, against a hang) for what a real socket thread brings, running
-     * the loads and the main looper meanwhile.
-     */
-    private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 120000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no " + what, System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            settle();
-        }
-    }
-
-    TextView textAt(MistReactPageActivity activity, int index) {
-        settle();
+    static TextView textAt(MistReactPageActivity activity, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(R.id.main_content);
         return (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    @Before
+    public void loadTemplatesInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @Test
@@ -126,17 +98,22 @@ public class MistPageTest {
         ServiceController<TemplateDebugService> service = Robolectric.buildService(TemplateDebugService.class).create().startCommand(0, 1);
         data.put("name", "B");
         page.getIntent().putExtra(MistReactPageActivity.TEMPLATE_DATA, data);
-        waitFor("refresh answered", () -> {
+        HttpURLConnection refresh = null;
+        long deadline = System.currentTimeMillis() + 60000;
+        while (refresh == null && System.currentTimeMillis() < deadline) {
             try {
-                return ((HttpURLConnection) new URL("http://127.0.0.1:10002/refresh?filePath=dev%2Fwelcome.mist")
-                        .openConnection()).getResponseCode() == 200;
-            } catch (IOException e) {
-                return false;
+                refresh = (HttpURLConnection) new URL("http://127.0.0.1:10002/refresh?filePath=dev%2Fwelcome.mist").openConnection();
+                refresh.getResponseCode();
+            } catch (java.net.ConnectException e) {
+                refresh = null;
+                Thread.sleep(20);
             }
-        });
-        waitFor("template fetched", () -> !host.isAlive());
+        }
         File file = new File(app.getDir("tuya_dev_templates", Context.MODE_PRIVATE), "welcome.mist");
-        waitFor("redraw", () -> "Hi B".contentEquals(textAt(page, 0).getText()));
+        while (!"Hi B".contentEquals(textAt(page, 0).getText()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(RELOADED, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals("Hi B", textAt(page, 0).getText().toString());
 
