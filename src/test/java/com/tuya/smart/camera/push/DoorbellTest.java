@@ -12,6 +12,7 @@ import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.camera.api.bean.CameraPushDataBean;
 import com.tuya.smart.api.PushCenterService;
 import com.tuya.smart.api.bean.PushBean;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 
@@ -88,6 +89,8 @@ public class DoorbellTest {
     @SuppressWarnings("unchecked")
     @Test
     public void mqttRingAfterSignInIsNotifiedWhileTheAppIsAway() {
+        // no camera screen is open (earlier tests of this JVM may have left theirs)
+        ActivityUtils.finishCamera();
         Bundle login = new Bundle();
         login.putBoolean("login", true);
         AnalyticsDispatcher.sendEvent("global_user_event", login);
