@@ -2,16 +2,21 @@ package com.tuya.smart.logupload;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.loguploader.init.DotDog;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.CloudApi;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.jsbridge.dsbridge.DWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
@@ -38,15 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 
-    private static void awaitOnMain(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
+    /**
+     * Runs what the log's thread has pending, then the main looper (the cloud's answers), three
+     * times over: the upload on the log's thread ends in answers on the main looper.
+     */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Void> pending = new FutureTask<>(() -> null);
+            DotDog.execute(pending);
+            pending.get();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
         }
     }
 
@@ -55,12 +61,8 @@ public class LogUploadTest {
         bundle.putString("action", action);
         bundle.putString("content", "the light does not answer");
         AnalyticsDispatcher.dispatch(new AnalyticsEvent(activity, "upload_log_action").setExtras(bundle));
-        awaitOnMain(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Success".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        settle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
         return uploadedLogs();
     }
 
@@ -85,12 +87,8 @@ public class LogUploadTest {
         String message = shadowOf(dialog).getMessage().toString();
         assertTrue(message, message.contains("User Account: anna@example.com"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitOnMain(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Success".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        settle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
 
         JSONArray indexes = CloudApi.stored(CloudState.get(), "logIndexes");
         assertEquals(1, indexes.size());
@@ -124,5 +122,25 @@ public class LogUploadTest {
         assertTrue(logs, logs.contains("line after signing out"));
         assertFalse(logs, logs.contains("line of the signed-in user"));
         assertEquals("", CloudApi.stored(CloudState.get(), "logIndexes").getJSONObject(0).getString("uid"));
+    }
+
+    @Test
+    public void aTrustedPageUploadsTheLogsWithItsFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        L.w("LightPanel", "no answer from dev-light");
+        String url = "https://localhost/web/feedback.html";
+        AnalyticsDispatcher.openUrl(app, "tuyaSmart://tuyaweb?url=" + Uri.encode(url));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        DWebView webView = page.getWebViewFragment().getWebView();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(webView.callFromPage("plugin.log.upload", new org.json.JSONObject("{\"content\":\"light offline\",\"contact\":\"\"}"), null));
+        settle();
+        JSONObject feedback = CloudApi.stored(CloudState.get(), "logIndexes").getJSONObject(0).getJSONObject("extra").getJSONObject("feedback");
+        assertEquals("light offline", feedback.getString("content"));
+        assertEquals("anna@example.com", feedback.getString("contact"));
+        assertTrue(uploadedLogs().contains("[log][Warn][LightPanel] no answer from dev-light"));
     }
 }
