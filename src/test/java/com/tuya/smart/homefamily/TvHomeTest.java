@@ -94,6 +94,16 @@ public class TvHomeTest {
     }
 
     @Test
+    public void backOnTheHeaderColumnGoesToTheSystemHome() {
+        BrowseSupportFragment launcher = tvHome();
+        launcher.startHeadersTransition(true);
+        idle();
+        Activity activity = launcher.getActivity();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
     public void tvHomeRouteShowsRowsWhoseCardsOpenTheControlPanelWhoseKeysDriveTheDevice() {
         BrowseSupportFragment launcher = tvHome();
         Activity activity = launcher.getActivity();
