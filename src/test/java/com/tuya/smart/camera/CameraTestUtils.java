@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AnalyticsDispatcher;
@@ -25,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on its own threads.
  */
 public final class CameraTestUtils {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private CameraTestUtils() {
     }
@@ -48,15 +51,35 @@ public final class CameraTestUtils {
         return Robolectric.buildActivity(screen, started);
     }
 
+    /**
+     * Creates, starts and resumes the screen; closeScreens ends it.
+     */
+    public static <T extends Activity> T open(ActivityController<T> screen) {
+        OPEN.add(screen);
+        return screen.setup().get();
+    }
+
+    /**
+     * Ends the screens that open showed, so that none stays attached to the camera module.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
-     * Runs the main looper until the condition holds (10 s at most).
+     * Runs the main looper until the condition holds; the minute's bound only guards against a
+     * hang (the stand-in camera answers on its own threads, slowly on a loaded machine).
      */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);

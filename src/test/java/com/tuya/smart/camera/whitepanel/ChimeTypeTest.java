@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tuya.smart.camera.whitepanel.activity.CameraSelectBellTypeActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
 import static com.tuya.smart.camera.CameraTestUtils.idle;
+import static com.tuya.smart.camera.CameraTestUtils.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChimeTypeTest {
     private static final String DEV = "dev-ipc";
 
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
     @Test
     public void digitalChimeWithALongerRunTimeGoesToTheDevice() {
         Activity panel = Robolectric.buildActivity(Activity.class).setup().get();
         CameraSelectBellTypeActivity.gotoSelectBellTypeActivity(DEV, panel, 910);
-        CameraSelectBellTypeActivity picker = Robolectric.buildActivity(CameraSelectBellTypeActivity.class,
-                shadowOf(panel).getNextStartedActivity()).setup().get();
+        CameraSelectBellTypeActivity picker = open(Robolectric.buildActivity(CameraSelectBellTypeActivity.class,
+                shadowOf(panel).getNextStartedActivity()));
         assertTrue(((CheckBox) picker.findViewById(R.id.cb_mechanical)).isChecked());
         assertEquals(View.GONE, picker.findViewById(R.id.rl_chime_run_time).getVisibility());
 

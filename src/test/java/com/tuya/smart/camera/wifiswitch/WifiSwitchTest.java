@@ -15,6 +15,7 @@ import com.tuya.smart.camera.wifiswitch.activity.WifiLinkingActivity;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
 import static com.tuya.smart.camera.CameraTestUtils.idle;
+import static com.tuya.smart.camera.CameraTestUtils.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,18 +43,23 @@ public class WifiSwitchTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("extra_camera_uuid", DEV);
     }
 
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
     @Test
     public void routeShowsTheCurrentNetworkAndOffersTheOthers() throws Exception {
         Bundle params = new Bundle();
         params.putString("extra_camera_uuid", DEV);
-        DeviceMessageActivity info = CameraTestUtils.<DeviceMessageActivity>route("camera_wifi_switch", params).setup().get();
+        DeviceMessageActivity info = open(CameraTestUtils.<DeviceMessageActivity>route("camera_wifi_switch", params));
         idle();
         assertEquals("Home", ((TextView) info.findViewById(R.id.tv_current)).getText().toString());
         assertEquals("72%", ((TextView) info.findViewById(R.id.tv_strength)).getText().toString());
 
         info.findViewById(R.id.rl_switch).performClick();
-        WifiSwitchActivity switcher = Robolectric.buildActivity(WifiSwitchActivity.class,
-                shadowOf(info).getNextStartedActivity()).setup().get();
+        WifiSwitchActivity switcher = open(Robolectric.buildActivity(WifiSwitchActivity.class,
+                shadowOf(info).getNextStartedActivity()));
         idle();
         RecyclerView list = switcher.findViewById(R.id.rv_wifi_list);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -68,8 +76,8 @@ public class WifiSwitchTest {
 
     @Test
     public void shortPasswordIsRefusedAndTheRightOneLinksTheCamera() {
-        ConnectNetworkActivity form = Robolectric.buildActivity(ConnectNetworkActivity.class,
-                screen(ConnectNetworkActivity.class).putExtra("from", 102).putExtra("name", "Office")).setup().get();
+        ConnectNetworkActivity form = open(Robolectric.buildActivity(ConnectNetworkActivity.class,
+                screen(ConnectNetworkActivity.class).putExtra("from", 102).putExtra("name", "Office")));
         EditText password = form.findViewById(R.id.et_wifi_password);
         password.setText("short");
         form.findViewById(R.id.rl_wifi_link).performClick();
@@ -81,11 +89,11 @@ public class WifiSwitchTest {
         password.setText("office-pass-2");
         form.findViewById(R.id.rl_wifi_link).performClick();
         Intent linking = shadowOf(form).getNextStartedActivity();
-        WifiLinkingActivity link = Robolectric.buildActivity(WifiLinkingActivity.class, linking).setup().get();
+        WifiLinkingActivity link = open(Robolectric.buildActivity(WifiLinkingActivity.class, linking));
         idle();
         assertEquals(100, shadowOf(link).getResultCode());
         assertTrue(link.isFinishing());
-        DeviceMessageActivity info = Robolectric.buildActivity(DeviceMessageActivity.class, screen(DeviceMessageActivity.class)).setup().get();
+        DeviceMessageActivity info = open(Robolectric.buildActivity(DeviceMessageActivity.class, screen(DeviceMessageActivity.class)));
         idle();
         assertEquals("Office", ((TextView) info.findViewById(R.id.tv_current)).getText().toString());
     }
