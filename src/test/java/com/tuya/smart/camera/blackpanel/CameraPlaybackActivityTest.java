@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.camera.blackpanel.activity.CameraPlaybackActivity;
+import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
+import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.ipc.camera.ui.R;
@@ -28,6 +30,7 @@ import java.util.Locale;
 
 import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
 import static com.tuya.smart.camera.CameraTestUtils.grantCameraPermissions;
+import static com.tuya.smart.camera.CameraTestUtils.idle;
 import static com.tuya.smart.camera.CameraTestUtils.open;
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +51,7 @@ public class CameraPlaybackActivityTest {
     }
 
     @Test
-    public void calendarPlaysADayDownloadsARangeAndDeletesTheDay() throws Exception {
+    public void downloadsARangeThenTheCalendarPlaysADayAndDeletesIt() throws Exception {
         grantCameraPermissions();
         Bundle params = new Bundle();
         params.putString("extra_camera_uuid", DEV);
@@ -56,9 +59,26 @@ public class CameraPlaybackActivityTest {
         final View loading = playback.findViewById(R.id.camera_loading_img);
         waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE);
 
+        // the ruler follows the played frames: the first one puts it inside today's recording
+        final Monitor monitor = (Monitor) ((TuyaCameraView) playback.findViewById(R.id.camera_playback_video_view)).createdView();
+        waitFor("a frame", () -> monitor.getFrame() != null);
+        idle();
+
+        // download: a range around the played place, today
+        playback.findViewById(R.id.iv_cloud_download).performClick();
+        playback.findViewById(R.id.ll_cloud_download).performClick();
+        AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("download ended", () -> ShadowAlertDialog.getLatestAlertDialog() != start);
+        assertEquals(playback.getString(R.string.ipc_cloud_download_complete),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(new File(IPCCameraUtils.recordPath(DEV)).list().length > 0);
+        final Dialog told = ShadowDialog.getLatestDialog();
+        ((AlertDialog) told).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
         // the calendar marks the days that have recordings; yesterday is picked
         playback.findViewById(R.id.dtv_month).performClick();
-        waitFor("calendar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("calendar", () -> ShadowDialog.getLatestDialog() != told && ShadowDialog.getLatestDialog().isShowing());
         Dialog calendar = ShadowDialog.getLatestDialog();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -80,16 +100,6 @@ public class CameraPlaybackActivityTest {
             final TextView month = playback.findViewById(R.id.dtv_month);
             waitFor("yesterday plays", () -> day.contentEquals(month.getText()) && loading.getVisibility() == View.GONE);
         }
-
-        // download: a range around the played place
-        playback.findViewById(R.id.iv_cloud_download).performClick();
-        playback.findViewById(R.id.ll_cloud_download).performClick();
-        AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
-        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("download ended", () -> ShadowAlertDialog.getLatestAlertDialog() != start);
-        assertEquals(playback.getString(R.string.ipc_cloud_download_complete),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(new File(IPCCameraUtils.recordPath(DEV)).list().length > 0);
 
         // delete the day shown
         String shownDay = new SimpleDateFormat("yyyyMMdd", Locale.US).format(
