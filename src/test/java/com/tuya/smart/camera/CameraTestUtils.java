@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AnalyticsDispatcher;
@@ -25,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on its own threads.
  */
 public final class CameraTestUtils {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private CameraTestUtils() {
     }
@@ -46,6 +49,25 @@ public final class CameraTestUtils {
         assertNotNull("route " + target + " started nothing", started);
         Class<T> screen = (Class<T>) Class.forName(started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started);
+    }
+
+    /**
+     * Creates, starts and resumes the screen; closeScreens ends it.
+     */
+    public static <T extends Activity> T open(ActivityController<T> screen) {
+        OPEN.add(screen);
+        return screen.setup().get();
+    }
+
+    /**
+     * Ends the screens that open showed, so that none stays attached to the camera module.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : OPEN) {
+            screen.pause().stop().destroy();
+        }
+        OPEN.clear();
+        idle();
     }
 
     public static void idle() {
