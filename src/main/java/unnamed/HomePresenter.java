@@ -4,31 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.tuya.smart.api.loginapi.SplashService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
-import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.hometab.R;
 import com.tuya.smart.hometab.activity.ExpireActivity;
 
 /**
- * The home screen's page: the current home's name over the home page of the home page service.
+ * The home screen's page: the current home's name over the tabs of the tab table (the home page
+ * first, then the scenes).
  */
 public class HomePresenter {
     private final Activity activity;
+    private final ShellPage shellPage;
 
     public HomePresenter(Activity activity) {
         this.activity = activity;
         HomeTabHelper.getInstance().setPresenter(this);
-        AbsHomePageViewService pageService = (AbsHomePageViewService) ServiceManager.getInstance().getService(AbsHomePageViewService.class.getName());
-        if (pageService != null && activity instanceof FragmentActivity) {
-            Fragment page = pageService.getHomepageFragment();
-            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.home_content, page).commitAllowingStateLoss();
-        }
+        shellPage = ShellPage.create(activity, R.id.home_content);
+        shellPage.setAnimationEnabled(false);
     }
 
     void showCurrentHome() {
@@ -48,6 +42,7 @@ public class HomePresenter {
 
     public void onResume() {
         showCurrentHome();
+        shellPage.onResume();
     }
 
     /**
@@ -62,6 +57,7 @@ public class HomePresenter {
     }
 
     public void onDestroy() {
+        shellPage.onDestroy();
         HomeTabHelper.getInstance().removePresenter(this);
     }
 }

@@ -2,12 +2,18 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tuya.smart.api.service.SchemeService;
+import com.tuya.smart.appshell.adapter.AppShellAdapter;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SceneTaskAdapter;
@@ -36,6 +43,7 @@ import static com.tuya.smart.scene.SceneTestSupport.next;
 import static com.tuya.smart.scene.SceneTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +67,19 @@ public class SceneTabTest {
 
     private RecyclerView list(int id) {
         return tab.getView().findViewById(id);
+    }
+
+    @Test
+    public void homeScreenHasTheSceneTab() {
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(host, "tuyaSmart://home", new Bundle(), 0);
+        Activity home = next(host);
+        ArrayList<View> items = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(items, home.getString(R.string.auto_test_tab_smart), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        items.get(0).performClick();
+        idle();
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(com.tuya.smart.hometab.R.id.home_content)).getChildAt(0)).getChildAt(0);
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(SceneTestSupport.find(((AppShellAdapter) pager.getAdapter()).getFragment(1).getView(), "Good night"));
     }
 
     @Test
