@@ -13,6 +13,7 @@ import com.tuya.smart.scene.base.event.SceneTaskRefreshEvent;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -20,7 +21,8 @@ import java.util.List;
  */
 public class ActionChoosePresenter extends BasePresenter implements SceneTaskRefreshEvent {
     /**
-     * The scene pickers are template pages, built only with the template engine.
+     * The scene pickers are template pages: the list template, or the empty one when there is no
+     * scene to pick.
      */
     static final String CHOOSE_MANUAL = "com.tuya.smart.scene.action.activity.ChooseManualActivity";
     static final String CHOOSE_SMART = "com.tuya.smart.scene.action.activity.ChooseSmartActivity";
@@ -32,11 +34,25 @@ public class ActionChoosePresenter extends BasePresenter implements SceneTaskRef
     }
 
     public void chooseManualTasks(List<SceneTask> tasks) {
-        open(new Intent().setClassName(activity, CHOOSE_MANUAL).putExtra("manualTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
+        open(templatePage(CHOOSE_MANUAL, "scene_choose_manual", SceneDataCache.getInstance().getManualScenes()).putExtra("manualTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
     }
 
     public void chooseSmartTasks(List<SceneTask> tasks) {
-        open(new Intent().setClassName(activity, CHOOSE_SMART).putExtra("smartTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
+        open(templatePage(CHOOSE_SMART, "scene_choose_smart", SceneDataCache.getInstance().getAutoScenes()).putExtra("smartTask", tasks == null ? new ArrayList<SceneTask>() : new ArrayList<>(tasks)));
+    }
+
+    private Intent templatePage(String page, String template, List<SmartSceneBean> scenes) {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (SmartSceneBean scene : scenes) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("id", scene.getId());
+            row.put("name", scene.getName());
+            rows.add(row);
+        }
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("scenes", rows);
+        return new Intent().setClassName(activity, page).putExtra("_template_data_", data)
+                .putExtra("_template_id_", template + (rows.isEmpty() ? "_empty.mist" : ".mist"));
     }
 
     public void chooseMessageNotice() {

@@ -17,9 +17,12 @@ import com.tuya.smart.appshell.adapter.AppShellAdapter;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.scene.action.activity.ChooseManualActivity;
+import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
 import com.tuya.smart.scene.api.SceneDataService;
 import com.tuya.smart.scene.api.SceneMainService;
 import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
+import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +84,26 @@ public class SceneTabTest {
         ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(com.tuya.smart.hometab.R.id.home_content)).getChildAt(0)).getChildAt(0);
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(SceneTestSupport.find(((AppShellAdapter) pager.getAdapter()).getFragment(1).getView(), "Good night"));
+    }
+
+    @Test
+    public void addButtonLeadsToTheScenePickersOfANewScene() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tab.getView().findViewById(com.tuya.smart.sceneui.R.id.iv_scene_add).performClick();
+        Activity choose = next(host);
+        choose.findViewById(R.id.manual_scene_add).performClick();
+        Activity editor = next(choose);
+        assertEquals(ManualAddActivity.class, editor.getClass());
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity kinds = next(editor);
+        kinds.findViewById(R.id.ll_execute_secene).performClick();
+        Activity manual = next(kinds);
+        assertEquals(ChooseManualActivity.class, manual.getClass());
+        assertNotNull(SceneTestSupport.find(manual.findViewById(R.id.main_content), "Movie time"));
+        kinds.findViewById(R.id.ll_touch_smart).performClick();
+        Activity smart = next(kinds);
+        assertEquals(ChooseSmartActivity.class, smart.getClass());
+        assertNotNull(SceneTestSupport.find(smart.findViewById(R.id.main_content), "Too warm in the hall"));
     }
 
     @Test

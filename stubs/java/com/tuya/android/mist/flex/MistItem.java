@@ -1,4 +1,5 @@
-// Stand-in for the page-template engine's item: one template with its data, drawn as plain views.
+// Stand-in for the page-template engine's item: one template with its data, drawn as plain views (a node
+// with "repeat" once per element of a data list).
 package com.tuya.android.mist.flex;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import com.tuya.android.mist.api.TemplateModel;
 import com.tuya.android.mist.core.internal.TemplateSystem;
 import com.tuya.android.mist.flex.node.pool.ViewReusePoolManager;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -85,6 +87,19 @@ public class MistItem {
         }
         if ("image".equals(type)) {
             return new ImageView(context);
+        }
+        String repeat = node.getString("repeat");
+        if (repeat != null) {
+            // One copy of the node per element of the data list; ${item.x} names the element's x.
+            LinearLayout list = new LinearLayout(context);
+            list.setOrientation(LinearLayout.VERTICAL);
+            JSONObject row = (JSONObject) node.clone();
+            row.remove("repeat");
+            Object items = JSONPath.eval(mData, "$." + repeat);
+            for (int i = 0; items instanceof Collection && i < ((Collection<?>) items).size(); i++) {
+                list.addView(create(context, JSON.parseObject(row.toJSONString().replace("${item.", "${" + repeat + "[" + i + "]."))));
+            }
+            return list;
         }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation("row".equals(node.getString("direction")) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
