@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
+import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
 
 import org.junit.Before;
@@ -19,12 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import unnamed.SceneDataCache;
 import unnamed.ServiceManager;
 
 import static com.tuya.smart.scene.SceneTestSupport.idle;
 import static com.tuya.smart.scene.SceneTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,6 +60,38 @@ public class SceneRouteTest {
 
         route(1001, "tuyaSmart://createScene");
         assertEquals(ManualAddActivity.class, next(host).getClass());
+        route(1001, "tuyaSmart://createScene_allDevices");
+        assertTrue(next(host).getIntent().getBooleanExtra("create_scene_is_all_devices", false));
+    }
+
+    @Test
+    public void automationRoutesOpenTheAutomationEditor() {
+        route(1001, "tuyaSmart://createAutoWithCondition");
+        assertEquals(4, next(host).getIntent().getIntExtra("isAutoType", 0));
+        route(1001, "tuyaSmart://createSmartScene");
+        assertEquals(SmartAddActivity.class, next(host).getClass());
+        // The scene tab has loaded the home's scenes.
+        SceneDataCache.getInstance().requestSceneList(null);
+        route(1001, "tuyaSmart://editSmartScene?sceneId=auto-2");
+        Activity editor = next(host);
+        assertEquals(SmartEditActivity.class, editor.getClass());
+        assertEquals("Too warm in the hall", SceneDataCache.getInstance().getEditingScene().getName());
+        route(1001, "tuyaSmart://editSmartScene?sceneId=gone");
+        assertEquals(host.getString(R.string.scene_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rnTaskRouteAddsADeviceActionToTheEditedScene() {
+        route(1001, "tuyaSmart://editScene?sceneId=scene-1");
+        Activity editor = next(host);
+        Bundle task = new Bundle();
+        task.putString("devId", "dev-light");
+        task.putString("executorProperty", "{\"20\":true}");
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(editor, "tuyaSmart://createRNSceneTask", task, 0);
+        idle();
+        List<SceneTask> actions = SceneDataCache.getInstance().getEditingScene().getActions();
+        assertEquals("irIssueVii", actions.get(actions.size() - 1).getActionExecutor());
+        assertEquals(true, actions.get(actions.size() - 1).getExecutorProperty().get("20"));
     }
 
     @Test

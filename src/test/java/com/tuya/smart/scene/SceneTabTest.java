@@ -17,6 +17,8 @@ import com.tuya.smart.appshell.adapter.AppShellAdapter;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.action.activity.ChooseManualActivity;
 import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
 import com.tuya.smart.scene.api.SceneDataService;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.SceneTaskAdapter;
@@ -104,6 +107,26 @@ public class SceneTabTest {
         Activity smart = next(kinds);
         assertEquals(ChooseSmartActivity.class, smart.getClass());
         assertNotNull(SceneTestSupport.find(smart.findViewById(R.id.main_content), "Too warm in the hall"));
+    }
+
+    @Test
+    public void sceneUiUpdateRouteReloadsTheList() {
+        SceneBean reading = new SceneBean();
+        reading.setName("Reading");
+        reading.setActions(new ArrayList<>(Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-light", Collections.<String, Object>singletonMap("20", true)))));
+        TuyaHomeSdk.getSceneManagerInstance().createScene(1001, reading, new ITuyaResultCallback<SceneBean>() {
+            @Override
+            public void onSuccess(SceneBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(host, "tuyaSmart://sceneAction?action=sceneUiUpdate", new Bundle(), 0);
+        idle();
+        assertEquals(3, list(com.tuya.smart.sceneui.R.id.rv_manual_scene).getAdapter().getItemCount());
     }
 
     @Test

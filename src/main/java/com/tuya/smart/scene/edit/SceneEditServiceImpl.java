@@ -38,6 +38,10 @@ public class SceneEditServiceImpl extends SceneEditService {
 
     @Override
     public void gotoSmartEditActivity(Activity activity, Bundle bundle, int requestCode) {
+        // The route editSmartScene names the scene in the bundle; the editor reads the editing scene.
+        if (bundle != null && bundle.getString("sceneId") != null) {
+            SceneDataCache.getInstance().setEditingScene(SceneDataCache.getInstance().getScene(bundle.getString("sceneId")));
+        }
         open(activity, SmartEditActivity.getEditSmartActivityIntent(activity), bundle, requestCode);
     }
 
