@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +17,11 @@ import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +97,60 @@ public class SceneEditFlowTest {
         findEdit(dialog.getWindow().getDecorView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    private Activity newAutomation() {
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName()))
+                .execute(host, "tuyaSmart://createAuto", new Bundle(), 1);
+        return next(host);
+    }
+
+    private static SceneTask lastAction() {
+        List<SceneTask> actions = SceneDataCache.getInstance().getEditingScene().getActions();
+        return actions.get(actions.size() - 1);
+    }
+
+    @Test
+    public void delayActionIsAddedButNotAZeroDelay() {
+        Activity editor = newAutomation();
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity kinds = next(editor);
+        kinds.findViewById(R.id.ll_delay).performClick();
+        Activity delay = next(kinds);
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(0);
+        ((NumberPicker) delay.findViewById(R.id.np_second)).setValue(0);
+        tapText(delay.getWindow().getDecorView(), text(delay, R.string.next));
+        assertEquals(text(delay, R.string.scene_delay_not_zero), ShadowToast.getTextOfLatestToast());
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(2);
+        tapText(delay.getWindow().getDecorView(), text(delay, R.string.next));
+        assertTrue(delay.isFinishing() && kinds.isFinishing());
+        assertEquals("delay", lastAction().getActionExecutor());
+        assertEquals("2", lastAction().getExecutorProperty().get("minutes"));
+    }
+
+    @Test
+    public void appPushNoticeIsAdded() {
+        Activity editor = newAutomation();
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity kinds = next(editor);
+        kinds.findViewById(R.id.ll_message_notice).performClick();
+        BaseActivity notice = (BaseActivity) next(kinds);
+        tapRow((RecyclerView) notice.findViewById(R.id.rv_func_list), text(notice, R.string.scene_push_message_phone));
+        notice.getToolBar().getMenu().performIdentifierAction(R.id.action_next, 0);
+        idle();
+        assertEquals("appPushTrigger", lastAction().getActionExecutor());
+    }
+
+    @Test
+    public void timerConditionIsAdded() {
+        Activity editor = newAutomation();
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.timer));
+        Activity timer = next(kinds);
+        tapText(timer.getWindow().getDecorView(), text(timer, R.string.next));
+        assertTrue(timer.isFinishing());
+        assertEquals(6, SceneDataCache.getInstance().getEditingScene().getConditions().get(0).getEntityType());
     }
 
     @Test
