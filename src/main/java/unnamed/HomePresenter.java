@@ -4,32 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.tuya.smart.api.loginapi.SplashService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
-import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.hometab.R;
 import com.tuya.smart.hometab.activity.ExpireActivity;
 import com.tuya.smart.hometab.tv.HomeTabTVActivity;
 
 /**
- * The home screen's page: the current home's name over the home page of the home page service.
+ * The home screen's page: the current home's name over the tabs of the tab table (the home page
+ * first, then the scenes).
  */
 public class HomePresenter {
     private final Activity activity;
+    private final ShellPage shellPage;
 
     public HomePresenter(Activity activity) {
         this.activity = activity;
         HomeTabHelper.getInstance().setPresenter(this);
-        AbsHomePageViewService pageService = (AbsHomePageViewService) ServiceManager.getInstance().getService(AbsHomePageViewService.class.getName());
-        // The TV home shows the TV launcher in place of the phone home page.
-        if (pageService != null && activity instanceof FragmentActivity && !(activity instanceof HomeTabTVActivity)) {
-            Fragment page = pageService.getHomepageFragment();
-            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.home_content, page).commitAllowingStateLoss();
+        // The TV home shows the TV launcher in place of the phone's tabs.
+        shellPage = activity instanceof HomeTabTVActivity ? null : ShellPage.create(activity, R.id.home_content);
+        if (shellPage != null) {
+            shellPage.setAnimationEnabled(false);
         }
     }
 
@@ -50,6 +46,9 @@ public class HomePresenter {
 
     public void onResume() {
         showCurrentHome();
+        if (shellPage != null) {
+            shellPage.onResume();
+        }
     }
 
     /**
@@ -64,6 +63,9 @@ public class HomePresenter {
     }
 
     public void onDestroy() {
+        if (shellPage != null) {
+            shellPage.onDestroy();
+        }
         HomeTabHelper.getInstance().removePresenter(this);
     }
 }

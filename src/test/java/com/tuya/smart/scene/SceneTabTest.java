@@ -2,18 +2,29 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tuya.smart.api.service.SchemeService;
+import com.tuya.smart.appshell.adapter.AppShellAdapter;
 
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.scene.action.activity.ChooseManualActivity;
+import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
 import com.tuya.smart.scene.api.SceneDataService;
 import com.tuya.smart.scene.api.SceneMainService;
 import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
+import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
@@ -23,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.SceneTaskAdapter;
@@ -36,6 +50,7 @@ import static com.tuya.smart.scene.SceneTestSupport.next;
 import static com.tuya.smart.scene.SceneTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +74,59 @@ public class SceneTabTest {
 
     private RecyclerView list(int id) {
         return tab.getView().findViewById(id);
+    }
+
+    @Test
+    public void homeScreenHasTheSceneTab() {
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(host, "tuyaSmart://home", new Bundle(), 0);
+        Activity home = next(host);
+        ArrayList<View> items = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(items, home.getString(R.string.auto_test_tab_smart), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        items.get(0).performClick();
+        idle();
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) home.findViewById(com.tuya.smart.hometab.R.id.home_content)).getChildAt(0)).getChildAt(0);
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(SceneTestSupport.find(((AppShellAdapter) pager.getAdapter()).getFragment(1).getView(), "Good night"));
+    }
+
+    @Test
+    public void addButtonLeadsToTheScenePickersOfANewScene() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tab.getView().findViewById(com.tuya.smart.sceneui.R.id.iv_scene_add).performClick();
+        Activity choose = next(host);
+        choose.findViewById(R.id.manual_scene_add).performClick();
+        Activity editor = next(choose);
+        assertEquals(ManualAddActivity.class, editor.getClass());
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity kinds = next(editor);
+        kinds.findViewById(R.id.ll_execute_secene).performClick();
+        Activity manual = next(kinds);
+        assertEquals(ChooseManualActivity.class, manual.getClass());
+        assertNotNull(SceneTestSupport.find(manual.findViewById(R.id.main_content), "Movie time"));
+        kinds.findViewById(R.id.ll_touch_smart).performClick();
+        Activity smart = next(kinds);
+        assertEquals(ChooseSmartActivity.class, smart.getClass());
+        assertNotNull(SceneTestSupport.find(smart.findViewById(R.id.main_content), "Too warm in the hall"));
+    }
+
+    @Test
+    public void sceneUiUpdateRouteReloadsTheList() {
+        SceneBean reading = new SceneBean();
+        reading.setName("Reading");
+        reading.setActions(new ArrayList<>(Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-light", Collections.<String, Object>singletonMap("20", true)))));
+        TuyaHomeSdk.getSceneManagerInstance().createScene(1001, reading, new ITuyaResultCallback<SceneBean>() {
+            @Override
+            public void onSuccess(SceneBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        idle();
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(host, "tuyaSmart://sceneAction?action=sceneUiUpdate", new Bundle(), 0);
+        idle();
+        assertEquals(3, list(com.tuya.smart.sceneui.R.id.rv_manual_scene).getAdapter().getItemCount());
     }
 
     @Test
