@@ -15,7 +15,7 @@ interface ICameraCloudDiskView{
      */
     fun showActivationCloudDiskCapacity(useCapacity: String, totalCapacity: String, serviceName: String, expiredDate: String)
 
-    fun showActivationCloudDiskProperty(usedCount: String, deviceCount: String, propertyList: MutableList<out DiskSubIdPropertyBean>)
+    fun showActivationCloudDiskProperty(usedCount: String, deviceCount: String, propertyList: List<DiskSubIdPropertyBean>)
 
     fun setDiskStatus(bean: DiskSubIdPropertyBean)
 
