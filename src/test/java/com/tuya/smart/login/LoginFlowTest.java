@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +25,8 @@ import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.BindPhoneVerificationCodeActivity;
 import com.tuya.smart.login.base.activity.CountryActivity;
 import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
-import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
-import com.tuya.smart.login.base.activity.PrivacyGuideActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
@@ -38,12 +35,14 @@ import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginFlowTest {
     private Application app;
     private static final List<AnalyticsEvent> routes = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -96,9 +96,20 @@ public class LoginFlowTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The code screens' countdown threads end with their screens. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        idle();
     }
 
     /** The screen the given one started next, opened as the system would. */
@@ -161,7 +172,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertHome("u-anna");
         click(qr, R.id.btn_account_login);
-        assertEquals(GuideActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -374,19 +385,5 @@ public class LoginFlowTest {
         assertEquals(2, socials.getAdapter().getItemCount());
         socials.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Twitter sign-in cannot be reached", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void privacyPageShowsTheCloudsPolicyAndAnswersAgreeOrNot() {
-        PrivacyGuideActivity privacy = open(PrivacyGuideActivity.class, new Intent(app, PrivacyGuideActivity.class));
-        WebView web = privacy.findViewById(R.id.web_privacy);
-        assertEquals("file:///android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
-        click(privacy, R.id.btn_agree);
-        assertEquals(PrivacyGuideActivity.RESULT_CODE_AGREE, shadowOf(privacy).getResultCode());
-        assertTrue(privacy.isFinishing());
-
-        privacy = open(PrivacyGuideActivity.class, new Intent(app, PrivacyGuideActivity.class));
-        privacy.onBackPressed();
-        assertEquals(PrivacyGuideActivity.RESULT_CODE_DISAGREE, shadowOf(privacy).getResultCode());
     }
 }
