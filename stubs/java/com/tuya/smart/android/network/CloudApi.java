@@ -161,6 +161,36 @@ public class CloudApi {
                 done.put("deleted", removed.size());
                 return done;
             }
+            case "tuya.m.ipc.cloud.disk.service.get":
+                return cloudDisk(state, post).getJSONObject("service");
+            case "tuya.m.ipc.cloud.disk.capacity.get":
+                return cloudDisk(state, post).getJSONObject("capacity");
+            case "tuya.m.ipc.cloud.disk.property.get": {
+                JSONObject disk = cloudDisk(state, post);
+                JSONObject property = new JSONObject();
+                property.put("usedDeviceCount", openCount(disk));
+                property.put("deviceCount", disk.getIntValue("deviceCount"));
+                property.put("propertyList", disk.getJSONArray("propertyList"));
+                return property;
+            }
+            case "tuya.m.ipc.cloud.disk.property.set": {
+                JSONObject disk = cloudDisk(state, post);
+                JSONObject answer = new JSONObject();
+                for (Object o : disk.getJSONArray("propertyList")) {
+                    JSONObject node = (JSONObject) o;
+                    if (node.getString("nodeId").equals(post.getString("nodeId"))) {
+                        if (post.getBooleanValue("open") && !node.getBooleanValue("openStatus")
+                                && openCount(disk) >= disk.getIntValue("deviceCount")) {
+                            answer.put("errorLocalCode", "DEVICE_OVERRUN");
+                        } else {
+                            node.put("openStatus", post.getBooleanValue("open"));
+                        }
+                        answer.put("openStatus", node.getBooleanValue("openStatus"));
+                        return answer;
+                    }
+                }
+                throw new Refused("NODE_NOT_EXIST", "no node " + post.getString("nodeId"));
+            }
             case "tuya.ia.app.domain.query":
                 return state.data.getJSONObject("serviceDomains").getJSONArray(post.getString("bizCode"));
             case "tuya.m.location.extra.info.list": {
@@ -251,6 +281,23 @@ public class CloudApi {
             throw new Refused("NO_CLOUD_STORAGE", "no cloud storage for " + devId);
         }
         return storage;
+    }
+
+    /** A device's cloud disk (a station's storage shared by its sub-devices). */
+    private static JSONObject cloudDisk(CloudState state, JSONObject post) throws Refused {
+        JSONObject disk = state.data.getJSONObject("cloudDisk").getJSONObject(post.getString("devId"));
+        if (disk == null) {
+            throw new Refused("NO_CLOUD_DISK", "no cloud disk for " + post.getString("devId"));
+        }
+        return disk;
+    }
+
+    private static int openCount(JSONObject disk) {
+        int count = 0;
+        for (Object node : disk.getJSONArray("propertyList")) {
+            count += ((JSONObject) node).getBooleanValue("openStatus") ? 1 : 0;
+        }
+        return count;
     }
 
     /** The entries whose startTime lies within the posted timeGT..timeLT (seconds). */

@@ -57,4 +57,15 @@ public final class IPCCameraUtils {
     public static String silenceSnapshotPath(String devId) {
         return devFolder(devId, "cover");
     }
+
+    /**
+     * A storage size in MB as the cloud sends it, shown in GB with one decimal ("16384" -> "16.0GB").
+     */
+    public static String translateSpaceGB(String sizeMb) {
+        try {
+            return String.format(java.util.Locale.US, "%.1fGB", Double.parseDouble(sizeMb) / 1024);
+        } catch (NumberFormatException e) {
+            return sizeMb;
+        }
+    }
 }

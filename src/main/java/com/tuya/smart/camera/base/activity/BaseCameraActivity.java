@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -56,5 +57,9 @@ public abstract class BaseCameraActivity extends BaseActivity {
     public void onDestroy() {
         ActivityUtils.detachActivity(this);
         super.onDestroy();
+    }
+
+    public void gotoActivity(Intent intent) {
+        startActivity(intent);
     }
 }

@@ -2,8 +2,9 @@ package com.tuya.smart.ipc.camera.clouddisk.model;
 
 public interface ICameraCloudDiskManagerModel {
     /**
-     * Takes a devId, unlike the no-argument version in ICameraCloudDiskModel.
+     * Takes the page type ("" to renew, "order" for the orders), unlike the no-argument version in
+     * ICameraCloudDiskModel.
      */
-    void getCloudStorageUrl(String devId);
+    void getCloudStorageUrl(String type);
     void getCloudDiskServiceStatus();
 }

@@ -20,7 +20,7 @@ class CameraCloudDiskManagerPresenter(context: Context?, devId: String, view: IC
 
     private var mModel: ICameraCloudDiskManagerModel? = null
     private var mView: ICameraCloudDiskManagerView? = null
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     init {
         this.mView = view

@@ -23,7 +23,7 @@ class CameraCloudDiskPresenter(context: Context?, devId: String, view: ICameraCl
 
     private var mModel: ICameraCloudDiskModel? = null
     private var mView: ICameraCloudDiskView? = null
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     init {
         this.mView = view
