@@ -43,6 +43,10 @@ public class Monitor extends View implements IRegistorIOTCListener {
         super(context);
     }
 
+    public Monitor(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public Bitmap getFrame() {
         return mFrame;
     }

@@ -11,7 +11,7 @@ import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P
 import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory
 
-import unnamed.MessageUtil
+import com.tuya.smart.camera.base.utils.MessageUtil
 
 /**
  * Results go to mHandler with codes 2033 for connect, 2041 for preview and 2054 for clarity. In

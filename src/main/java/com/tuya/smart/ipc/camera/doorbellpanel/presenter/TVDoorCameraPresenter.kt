@@ -128,7 +128,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
         mModelDoor?.stopMute()
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         // Loading is hidden for every message, including ones not handled below.
         mViewDoor?.hideLoading()
         when (msg?.what) {

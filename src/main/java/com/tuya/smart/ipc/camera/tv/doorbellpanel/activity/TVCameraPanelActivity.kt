@@ -16,7 +16,7 @@ import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor
 import com.tuya.smart.camera.uiview.popupwindow.TVControllerPopUpWindow
 import com.tuya.smart.camera.utils.ActivityUtils
-import com.tuya.smart.ipc.camera.tv.doorbellpanel.R
+import com.tuya.smart.ipc.camera.doorbellpanel.R
 import com.tuya.smart.ipc.camera.tv.doorbellpanel.presenter.TVCameraPresenter
 import com.tuya.smart.ipc.camera.tv.doorbellpanel.view.ITvCameraPanelView
 import com.tuya.smart.ipc.camera.tv.perview.dialog.ExitDialog

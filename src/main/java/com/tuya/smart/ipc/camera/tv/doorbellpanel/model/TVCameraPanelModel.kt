@@ -9,7 +9,7 @@ import com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P
 import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory
-import unnamed.MessageUtil
+import com.tuya.smart.camera.base.utils.MessageUtil
 
 /**
  * Wraps the camera SDK for the panel. Results reach the handler as 2033 (connect), 2041 (preview)

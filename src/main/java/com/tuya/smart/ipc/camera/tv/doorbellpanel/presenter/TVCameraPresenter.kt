@@ -5,7 +5,7 @@ import android.os.Message
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor
-import com.tuya.smart.ipc.camera.tv.doorbellpanel.R
+import com.tuya.smart.ipc.camera.doorbellpanel.R
 import com.tuya.smart.ipc.camera.tv.doorbellpanel.model.ITVCameraPanelModel
 import com.tuya.smart.ipc.camera.tv.doorbellpanel.model.TVCameraPanelModel
 import com.tuya.smart.ipc.camera.tv.doorbellpanel.view.ITvCameraPanelView
@@ -99,7 +99,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
         mModel?.getVideoClarity()
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         // Loading is hidden for every message, including ones this method does not handle.
         mView?.hideLoading()
         when (msg?.what) {
