@@ -40,6 +40,10 @@ public class CloudApi {
         switch (String.valueOf(api)) {
             case "tuya.m.app.version.upgrade":
                 return state.data.getJSONObject("appRelease");
+            case "tuya.m.ipc.device.info.get":
+                return camera(state, post).getJSONObject("devInfo");
+            case "tuya.m.ipc.share.info.get":
+                return camera(state, post).getJSONObject("shareInfo");
             case "tuya.m.rtc.config.get":
             case "tuya.m.rtc.session.init":
                 return camera(state, post).getJSONObject("rtcConfig");

@@ -20,9 +20,9 @@ public class PanelMoreApp extends AppRouteModule {
     @Override
     public void route(Context context, String uri, Bundle bundle, int requestCode) {
         // TextUtils.equals accepts a null uri, which then matches none of the routes.
-        if (TextUtils.equals(uri, "camera_panel_more")) {
+        if (TextUtils.equals(uri, "camera_panel_more") || TextUtils.equals(uri, "camera_old_panel_more")) {
             IntentUtils.startActivity(context, bundle, requestCode, CameraSettingActivity.class);
-        } else if (TextUtils.equals(uri, "camera_motion_monitor")) {
+        } else if (TextUtils.equals(uri, "camera_motion_monitor") || TextUtils.equals(uri, "camera_old_motion_monitor")) {
             IntentUtils.startActivity(context, bundle, requestCode, CameraMotionMonitorActivity.class);
         } else if (TextUtils.equals(uri, "camera_panel_info")) {
             IntentUtils.startActivity(context, bundle, requestCode, CameraInfoActivity.class);

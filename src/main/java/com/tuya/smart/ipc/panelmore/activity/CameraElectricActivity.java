@@ -8,10 +8,10 @@ import android.widget.NumberPicker;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.base.activity.BaseListActivity;
-import com.tuya.smart.camera.uiview.dialog.BaseDialog;
-import com.tuya.smart.camera.uiview.dialog.CustomDialog;
-import com.tuya.smart.camera.uiview.dialog.IViewConvertListener;
-import com.tuya.smart.camera.uiview.dialog.ViewHolder;
+import com.tuya.smart.cmera.uiview.dialog.BaseDialog;
+import com.tuya.smart.cmera.uiview.dialog.CustomDialog;
+import com.tuya.smart.cmera.uiview.dialog.IViewConvertListener;
+import com.tuya.smart.cmera.uiview.dialog.ViewHolder;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.presenter.CameraElectricPresenter;

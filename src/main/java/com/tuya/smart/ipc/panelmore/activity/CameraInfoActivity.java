@@ -15,7 +15,7 @@ import com.tuya.smart.camera.base.utils.DelegateUtil;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
 import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
-import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
@@ -60,7 +60,7 @@ public class CameraInfoActivity extends BaseListActivity implements CameraNotify
         // onEventMainThread.
         TuyaSmartSdk.getEventBus().register(this);
 
-        mQttCameraDeviceManager = new MqttIPCCameraDeviceManager(mDevId, this);
+        mQttCameraDeviceManager = new MqttIPCCameraDeviceManager(mDevId, null);
         if (mQttCameraDeviceManager != null) {
             // The device listener is registered before requestWifiSignal so the answer is not
             // missed.

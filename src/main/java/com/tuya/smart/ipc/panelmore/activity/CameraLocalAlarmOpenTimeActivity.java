@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
-import com.tuya.smart.camera.uiview.view.SETimerPicker;
+import com.tuya.smart.uispecs.component.timepicker.SETimerPicker;
 import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.presenter.CameraLocalAlarmOpenTimePresenter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
-import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.view.DrawableTextView;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.presenter.CameraDoorBellRingPresenter;

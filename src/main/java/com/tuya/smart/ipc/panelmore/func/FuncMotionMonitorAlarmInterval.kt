@@ -7,7 +7,7 @@ import com.tuya.smart.camera.base.func.ICameraFunc
 import com.tuya.smart.camera.base.utils.DelegateUtil
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager
 import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem
-import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem
+import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem
 import com.tuya.smart.ipc.camera.ui.R
 
