@@ -194,7 +194,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
 
     @Override
     public void showTimeOutDialog() {
-        DialogUtil.a(this, R.string.network_time_out, new DialogInterface.OnClickListener() {
+        DialogUtil.showMessageDialog(this, R.string.network_time_out, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // On any button, the dialog is closed first and then the screen is finished.
