@@ -1,0 +1,93 @@
+package com.tuya.smart.ipc.panelmore;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static com.tuya.smart.camera.CameraTestUtils.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screens show the stand-in camera's data points and write the user's change back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFeatureSettingsTest {
+    private static final String DEV = "dev-ipc";
+
+    private static Map<String, Object> dps() {
+        return TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps();
+    }
+
+    private static Bundle camera() {
+        Bundle params = new Bundle();
+        params.putString("extra_camera_uuid", DEV);
+        return params;
+    }
+
+    /**
+     * Taps the row and builds the screen it starts.
+     */
+    static Activity open(Activity from, String title) {
+        SettingRows.row(from, title).performClick();
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+                    next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean checked(Activity activity, String title) {
+        return SettingRows.row(activity, title).findViewById(R.id.tv_setting_mark).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void basicFeaturesFlipAndNightVision() throws Exception {
+        CameraSettingActivity hub = CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", camera()).setup().get();
+        final Activity features = open(hub, "Basic features");
+        SettingRows.row(features, "Flip picture").findViewById(R.id.sw_setting).performClick();
+        waitFor("picture flipped", () -> Boolean.TRUE.equals(dps().get("103")));
+
+        final Activity nightVision = open(features, "Night vision");
+        assertTrue(checked(nightVision, "Auto"));
+        SettingRows.row(nightVision, "On").performClick();
+        waitFor("night vision on", () -> "2".equals(dps().get("108")));
+        waitFor("list follows the camera", () -> checked(nightVision, "On") && !checked(nightVision, "Auto"));
+    }
+
+    @Test
+    public void motionDetectionAndItsSensitivity() throws Exception {
+        final CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
+                "camera_motion_monitor", camera()).setup().get();
+        final Activity sensitivity = open(motion, "Detection sensitivity");
+        assertTrue(checked(sensitivity, "Medium"));
+        SettingRows.row(sensitivity, "High").performClick();
+        waitFor("sensitivity high", () -> "2".equals(dps().get("106")));
+
+        SettingRows.row(motion, "Motion detection").findViewById(R.id.sw_setting).performClick();
+        waitFor("motion detection off", () -> Boolean.FALSE.equals(dps().get("134")));
+        waitFor("its options hidden", () -> !SettingRows.titles(motion).contains("Detection sensitivity"));
+        assertEquals(1, SettingRows.titles(motion).size());
+        assertFalse(SettingRows.titles(motion).contains("Alarm schedule"));
+    }
+}
