@@ -69,7 +69,7 @@ public class StoragePresenter extends CameraListPresenter {
                     "", NormaItem.LOCATE.MIDDLE, true));
         }
         if (mMQTTCamera.isSupportStorageFormat()) {
-            items.add(DelegateUtil.generateClickItem(FORMAT, mContext.getString(R.string.ipc_sdcard_format),
+            items.add(DelegateUtil.generateClickItem(FORMAT, mContext.getString(R.string.ipc_sdcard_format_action),
                     "", NormaItem.LOCATE.END, true));
         }
         return items;
