@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -89,5 +92,21 @@ public class CameraFeatureSettingsTest {
         waitFor("its options hidden", () -> !SettingRows.titles(motion).contains("Detection sensitivity"));
         assertEquals(1, SettingRows.titles(motion).size());
         assertFalse(SettingRows.titles(motion).contains("Alarm schedule"));
+    }
+
+    @Test
+    public void motionAlarmSchedule() throws Exception {
+        CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
+                "camera_motion_monitor", camera()).setup().get();
+        Activity schedule = open(motion, "Alarm schedule");
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.iv_motion_model_all_select).getVisibility());
+        assertEquals(View.GONE, schedule.findViewById(R.id.motion_timepicker).getVisibility());
+
+        schedule.findViewById(R.id.rv_motion_model_opentime_select).performClick();
+        waitFor("hours chosen", () -> Boolean.FALSE.equals(dps().get("135")));
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.motion_timepicker).getVisibility());
+        ((Toolbar) schedule.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_save, 0);
+        assertTrue("end before start refused", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("20:00|08:00", dps().get("114"));
     }
 }
