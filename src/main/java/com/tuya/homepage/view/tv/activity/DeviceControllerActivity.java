@@ -34,7 +34,7 @@ public class DeviceControllerActivity extends FragmentActivity {
     }
 
     public void initView() {
-        llContext = findViewById(com.tuya.smart.familylist.R.id.ll_content);
+        llContext = findViewById(R.id.ll_content);
 
         SimpleDraweeView simpleDraweeView = findViewById(R.id.iv_dev_icon);
         String url = getIntent().getStringExtra("url");
@@ -51,9 +51,9 @@ public class DeviceControllerActivity extends FragmentActivity {
         llContext.setLayoutParams(layoutParams);
 
         fragment = new DeviceControllerView();
-        getSupportFragmentManager().a()
-                .a(com.tuya.smart.familylist.R.id.fl_content, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, fragment)
+                .commit();
     }
 
     @Override
