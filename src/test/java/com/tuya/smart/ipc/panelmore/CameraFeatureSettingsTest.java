@@ -9,11 +9,13 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFeatureSettingsTest {
+
+    @After
+    public void leaveCameraScreens() {
+        ActivityUtils.finishCamera();
+    }
     private static final String DEV = "dev-ipc";
 
     private static Map<String, Object> dps() {

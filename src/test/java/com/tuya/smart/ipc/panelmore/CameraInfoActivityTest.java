@@ -3,10 +3,12 @@ package com.tuya.smart.ipc.panelmore;
 import android.os.Bundle;
 
 import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.ipc.panelmore.activity.CameraInfoActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTimeZoneSelectActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraInfoActivityTest {
+
+    @After
+    public void leaveCameraScreens() {
+        ActivityUtils.finishCamera();
+    }
 
     private static Bundle camera() {
         Bundle params = new Bundle();

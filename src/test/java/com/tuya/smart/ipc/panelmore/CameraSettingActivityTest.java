@@ -10,10 +10,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
+
+    @After
+    public void leaveCameraScreens() {
+        ActivityUtils.finishCamera();
+    }
     private static final String DEV = "dev-ipc";
 
     private CameraSettingActivity openHub(Application app, String route) {

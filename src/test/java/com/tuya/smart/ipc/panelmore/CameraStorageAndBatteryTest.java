@@ -10,10 +10,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraStorageAndBatteryTest {
+
+    @After
+    public void leaveCameraScreens() {
+        ActivityUtils.finishCamera();
+    }
     private static final String DEV = "dev-ipc";
 
     private static Map<String, Object> dps() {
