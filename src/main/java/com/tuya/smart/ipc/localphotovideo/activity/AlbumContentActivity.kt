@@ -31,12 +31,9 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-import unnamed.DialogManager
-import unnamed.ConfirmDialog
-import unnamed.MessageDialogConfig
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import unnamed.StatusBarUtils
 import unnamed.ActivityNavigator
-import unnamed.ColorCompat
 
 class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentAdapterListener, IAlbumContentView {
 
@@ -108,7 +105,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
         // 2、图片内容
         mAlbumContentAdapter = AlbumContentAdapter(this)
         mAlbumContentAdapter?.updateData(mMediaList)
-        mAlbumContentAdapter?.onAlbumContentAdapterListener = this
+        mAlbumContentAdapter?.setOnAlbumContentAdapterListener(this)
 
         val mAlbumViewPager2 = findViewById<ViewPager2>(R.id.album_viewpager2)
         mAlbumViewPager2.adapter = mAlbumContentAdapter
@@ -151,7 +148,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
                 if (fromUser) {
                     mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 102)
                 }
-                findViewById<TextView>(R.id.mg_current_time).text = AlbumTools.parseDuration(progress)
+                findViewById<TextView>(R.id.mg_current_time).text = AlbumTools.parseDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -202,29 +199,19 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
     }
 
     private fun deleteCurrentMedia() {
-        val confirmDialog = ConfirmDialog(
-            this, getString(R.string.ty_cancel), getString(R.string.ty_delete),
+        FamilyDialogUtils.showConfirmAndCancelDialog(
+            this, "", getString(R.string.ipc_album_delete_hint), getString(R.string.ty_delete),
+            getString(R.string.ty_cancel), true,
             object : BooleanConfirmAndCancelListener {
-                override fun onConfirm(data: Any): Boolean {
+                override fun onConfirm(data: Any?): Boolean {
                     mPresenter?.deleteFile(mCurrentMediaBean)
                     return true
                 }
 
-                override fun onCancel(data: Any): Boolean {
+                override fun onCancel(data: Any?): Boolean {
                     return true
                 }
             })
-        confirmDialog.setButtonColors(
-            ColorCompat.getColor(this, R.color.orange_58),
-            ColorCompat.getColor(this, R.color.uispecs_text_color_title_second)
-        )
-
-        DialogManager.builder()
-            .config(MessageDialogConfig(this, getString(R.string.ipc_album_delete_hint), true))
-            .listener(confirmDialog)
-            .cancelable(true)
-            .build()
-            .show(this)
     }
 
     private fun shareMedia(path: String) {
@@ -299,9 +286,8 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
         }
     }
 
-    override fun getSeekBarProgress(): Int {
-        return findViewById<SeekBar>(R.id.mg_video_seek_bar).progress
-    }
+    override val seekBarProgress: Int
+        get() = findViewById<SeekBar>(R.id.mg_video_seek_bar).progress
 
     override fun onVideoProgressChanged(newPosition: Int, maxProgress: Int) {
         findViewById<SeekBar>(R.id.mg_video_seek_bar).progress = newPosition

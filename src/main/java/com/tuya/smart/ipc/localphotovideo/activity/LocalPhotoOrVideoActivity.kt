@@ -23,11 +23,8 @@ import com.tuya.smart.ipc.localphotovideo.presenter.LocalPhotoOrVideoPresenter
 import com.tuya.smart.ipc.localphotovideo.view.ILocalPhotoOrVideoView
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import unnamed.ActivityNavigator
-import unnamed.ConfirmFooterManager
-import unnamed.ContextColors
-import unnamed.DialogManager
-import unnamed.MessageDialogConfig
 
 /**
  * 本地视频图片列表页
@@ -97,7 +94,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                     val cancel: String = getString(R.string.ty_cancel)
                     val confirm: String = getString(R.string.ty_delete)
                     val confirmAndCancelListener = object : BooleanConfirmAndCancelListener {
-                        override fun onConfirm(obj: Any): Boolean {
+                        override fun onConfirm(obj: Any?): Boolean {
                             mPresenter?.deleteFiles()
                             // After deleting, the selection is cleared and the screen returns to
                             // browse mode.
@@ -106,28 +103,12 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                             return true
                         }
 
-                        override fun onCancel(obj: Any): Boolean = true
+                        override fun onCancel(obj: Any?): Boolean = true
                     }
-                    val dialog = ConfirmFooterManager(
-                        this@LocalPhotoOrVideoActivity,
-                        cancel,
-                        confirm,
-                        confirmAndCancelListener
-                    )
-                    dialog.setButtonColors(
-                        ContextColors.getColor(this@LocalPhotoOrVideoActivity, R.color.orange_58),
-                        ContextColors.getColor(
-                            this@LocalPhotoOrVideoActivity,
-                            R.color.uispecs_text_color_title_second
-                        )
-                    )
                     val message: String =
                         getString(R.string.ipc_album_delete_hint)
-                    DialogManager.Builder.create()
-                        .setConfig(MessageDialogConfig(this@LocalPhotoOrVideoActivity, message, true))
-                        .setListener(dialog)
-                        .setCancelable(true)
-                        .build().show(this@LocalPhotoOrVideoActivity)
+                    FamilyDialogUtils.showConfirmAndCancelDialog(this@LocalPhotoOrVideoActivity, "", message,
+                        confirm, cancel, true, confirmAndCancelListener)
                 }
             }
         })
@@ -141,7 +122,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                     if (status == 101) {
                         //点击事件,进入相册内容界面
                         val mediaBean = v.getTag() as MediaBean
-                        val allMediaBeanList = mParentCatalogAdapter?.getAllMediaBean()
+                        val allMediaBeanList = mParentCatalogAdapter?.allMediaBean
 
                         val intent = Intent(this@LocalPhotoOrVideoActivity, AlbumContentActivity::class.java)
                         // The next screen gets the whole list plus the index of the tapped item in
@@ -220,7 +201,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
     /**
      * Loading shown in onCreate is hidden here, whether or not the list is empty.
      */
-    override fun updateData(mediaBeans: MutableList<out IMediaBean>) {
+    override fun updateData(mediaBeans: List<IMediaBean>) {
         hideLoading()
         mParentCatalogAdapter?.updateFiles(mediaBeans)
         if (!mediaBeans.isEmpty()) {

@@ -22,7 +22,7 @@ import com.tuya.smart.video.weiget.draweeview.ZoomableDraweeView
 import java.io.File
 import java.lang.ref.WeakReference
 
-class AlbumContentAdapter(private val mContext: Context) : RecyclerView.a<RecyclerView.n>() {
+class AlbumContentAdapter(private val mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mMediaList: MutableList<MediaBean> = arrayListOf()
     private var onAlbumContentAdapterListener: OnAlbumContentAdapterListener? = null
     private var isImmersed = false
@@ -45,8 +45,8 @@ class AlbumContentAdapter(private val mContext: Context) : RecyclerView.a<Recycl
         return mMediaList[position].type
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.n {
-        var holder: RecyclerView.n
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        var holder: RecyclerView.ViewHolder
         // Type 2 gets the video layout. Every other type, including unknown ones, is shown as a
         // photo.
         if (viewType == 2) {
@@ -63,7 +63,7 @@ class AlbumContentAdapter(private val mContext: Context) : RecyclerView.a<Recycl
         return mMediaList.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.n, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is IMediaViewHolder) {
             holder.onBindViewHolder(mMediaList[position])
         }
@@ -73,7 +73,7 @@ class AlbumContentAdapter(private val mContext: Context) : RecyclerView.a<Recycl
      * Only the first payload is read, and a payload that matches no code below does nothing. An
      * empty list falls back to a full bind.
      */
-    override fun onBindViewHolder(holder: RecyclerView.n, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
             val event = payloads[0]
             if (event == PAYLOAD_PAGE_SCROLLED) {
@@ -177,7 +177,7 @@ class AlbumContentAdapter(private val mContext: Context) : RecyclerView.a<Recycl
      * The holder keeps only a weak reference to the adapter, so each callback checks that the
      * adapter still exists.
      */
-    class VideoViewHolder(itemView: View, override var mAlbumContentAdapter: WeakReference<AlbumContentAdapter>?) : RecyclerView.n(itemView), IMediaViewHolder {
+    class VideoViewHolder(itemView: View, override var mAlbumContentAdapter: WeakReference<AlbumContentAdapter>?) : RecyclerView.ViewHolder(itemView), IMediaViewHolder {
 
         override fun onBindViewHolder(bean: MediaBean) {
             val videoView = itemView.findViewById<AlbumVideoView>(R.id.view_album_video)
@@ -240,7 +240,7 @@ class AlbumContentAdapter(private val mContext: Context) : RecyclerView.a<Recycl
         }
     }
 
-    class PhotoViewHolder(itemView: View, override var mAlbumContentAdapter: WeakReference<AlbumContentAdapter>?) : RecyclerView.n(itemView), IMediaViewHolder {
+    class PhotoViewHolder(itemView: View, override var mAlbumContentAdapter: WeakReference<AlbumContentAdapter>?) : RecyclerView.ViewHolder(itemView), IMediaViewHolder {
         override fun onBindViewHolder(bean: MediaBean) {
             val path = bean.path
             val uri = if (path != null) Uri.fromFile(File(path)) else null

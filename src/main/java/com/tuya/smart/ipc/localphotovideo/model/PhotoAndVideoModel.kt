@@ -31,7 +31,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
      * No callback is passed for bulk removal.
      */
     override fun deleteFiles(paths: List<String?>) {
-        mTools.removeFiles(paths)
+        mTools.removeFiles(paths.filterNotNull())
     }
 
     override fun deleteFile(path: String, callback: AlbumTools.AlbumDeleteCallback?) {

@@ -5,11 +5,12 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewPropertyAnimator
+import android.widget.ImageView
+import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.localphotovideo.bean.MediaBean
-import kotlinx.android.synthetic.main.view_camera_album_video.view.*
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
@@ -29,6 +30,10 @@ class AlbumVideoView : ConstraintLayout {
     private var isVideoCoverVisible: Boolean = true
 
     private var mMediaBean: MediaBean? = null
+
+    private val mg_video_view: VideoView get() = findViewById(R.id.mg_video_view)
+    private val mg_video_cover: ImageView get() = findViewById(R.id.mg_video_cover)
+    private val mg_controller: ImageView get() = findViewById(R.id.mg_controller)
 
     internal var mUpdateTimer: Timer? = null
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Adapter for the message category tabs. It keeps the caller's list itself rather than a copy, so
  * later changes to that list show up once the caller notifies the adapter.
  */
-public class CameraMessageTypeAdapter extends RecyclerView.a<CameraMessageTypeAdapter.ViewHolder> {
+public class CameraMessageTypeAdapter extends RecyclerView.Adapter<CameraMessageTypeAdapter.ViewHolder> {
     private Context mContext;
     private List<CameraMessageClassifyBean> classifyList;
     private OnItemClickListener onItemClickListener;
@@ -75,7 +75,7 @@ public class CameraMessageTypeAdapter extends RecyclerView.a<CameraMessageTypeAd
         }
     }
 
-    static class ViewHolder extends RecyclerView.n {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         //分类标题
         private TextView classifyName;
 

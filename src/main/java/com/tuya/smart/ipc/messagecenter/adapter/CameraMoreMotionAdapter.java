@@ -35,7 +35,7 @@ import java.util.List;
  * Adapter for the detailed motion message list. It copies incoming messages into its own list, so
  * callers' lists are never kept.
  */
-public class CameraMoreMotionAdapter extends RecyclerView.a<CameraMoreMotionAdapter.ViewHolder> {
+public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMotionAdapter.ViewHolder> {
 
     public interface OnItemClickListener {
         void onClick(CameraMessageBean cameraMessageBean);
@@ -152,7 +152,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.a<CameraMoreMotionAdap
         return mMotionMessageList.size();
     }
 
-    static class ViewHolder extends RecyclerView.n {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mTvStartTime;
         private TextView mTvEventModel;
