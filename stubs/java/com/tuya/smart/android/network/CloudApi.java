@@ -124,6 +124,42 @@ public class CloudApi {
             case "tuya.m.push.token.register":
                 stored(state, "pushTokens").add(post);
                 return true;
+            case "tuya.m.ipc.msg.classify.list":
+                return state.data.getJSONArray("cameraMessageClassify");
+            case "tuya.m.ipc.msg.list": {
+                JSONArray found = new JSONArray();
+                String codes = post.getString("msgCodes");
+                for (Object o : cameraMessages(state, post.getString("devId"))) {
+                    JSONObject msg = (JSONObject) o;
+                    long time = msg.getLongValue("time");
+                    if (time >= post.getLongValue("startTime") && time < post.getLongValue("endTime")
+                            && (codes == null || codes.isEmpty() || java.util.Arrays.asList(codes.split(",")).contains(msg.getString("msgCode")))) {
+                        found.add(msg);
+                    }
+                }
+                found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("time"), ((JSONObject) a).getLongValue("time")));
+                int offset = Math.min(post.getIntValue("offset"), found.size());
+                return new JSONArray(found.subList(offset, Math.min(offset + post.getIntValue("limit"), found.size())));
+            }
+            case "tuya.m.ipc.msg.days": {
+                java.util.TreeSet<String> days = new java.util.TreeSet<>();
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                day.setTimeZone(java.util.TimeZone.getTimeZone(post.getString("timeZone")));
+                for (Object o : cameraMessages(state, post.getString("devId"))) {
+                    String d = day.format(new java.util.Date(((JSONObject) o).getLongValue("time") * 1000L));
+                    if (d.startsWith(post.getString("month"))) {
+                        days.add(d.substring(6));
+                    }
+                }
+                return new JSONArray(new java.util.ArrayList<Object>(days));
+            }
+            case "tuya.m.ipc.msg.delete": {
+                java.util.List<String> ids = java.util.Arrays.asList(post.getString("ids").split(","));
+                for (Object list : state.data.getJSONObject("cameraMessages").values()) {
+                    ((JSONArray) list).removeIf(m -> ids.contains(((JSONObject) m).getString("id")));
+                }
+                return true;
+            }
             default:
                 throw new Refused("API_NOT_FOUND", "unknown api " + api);
         }
@@ -135,6 +171,15 @@ public class CloudApi {
             state.data.put(kind, new JSONArray());
         }
         return state.data.getJSONArray(kind);
+    }
+
+    /** A camera's alarm messages (the message center's), or a refusal if it is no camera of the cloud. */
+    private static JSONArray cameraMessages(CloudState state, String devId) throws Refused {
+        JSONArray messages = state.data.getJSONObject("cameraMessages").getJSONArray(devId);
+        if (messages == null) {
+            throw new Refused("DEVICE_NOT_EXIST", "no camera " + devId);
+        }
+        return messages;
     }
 
     /** The device's entry in the data file's cameras, or a refusal if it is no camera of the cloud. */

@@ -13,6 +13,16 @@ public final class IPCCameraUtils {
     private IPCCameraUtils() {
     }
 
+    /**
+     * Folder of the message media cached for sharing, with a trailing separator.
+     */
+    public static final String CACHE_PATH = folder("cache");
+
+    /**
+     * Folder of the message media downloaded to the phone, with a trailing separator.
+     */
+    public static final String DOWNLOAD_PATH = folder("download");
+
     private static String folder(String name) {
         Context context = AppUtils.getContext();
         File base = context.getExternalFilesDir(null);

@@ -16,9 +16,12 @@ public final class IntentUtils {
     /**
      * Starts cls with the bundle as extras (null gives none). From an activity with a positive
      * request code the result comes back to it; from any other context the screen opens in a new
-     * task.
+     * task. A null cls starts nothing.
      */
-    public static void startActivity(Context context, Bundle bundle, int requestCode, Class<? extends Activity> cls) {
+    public static void startActivity(Context context, Bundle bundle, int requestCode, Class<?> cls) {
+        if (cls == null) {
+            return;
+        }
         Intent intent = new Intent(context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);

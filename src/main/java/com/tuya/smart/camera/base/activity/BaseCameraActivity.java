@@ -1,6 +1,8 @@
 package com.tuya.smart.camera.base.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+import unnamed.ActivityNavigator;
 
 /**
  * Base of the camera screens: the device (extra_camera_uuid) in mDevId, the camera theme
@@ -28,6 +32,7 @@ public abstract class BaseCameraActivity extends BaseActivity {
         if (getIntent() != null) {
             mDevId = getIntent().getStringExtra(IPanelModel.EXTRA_CAMERA_UUID);
         }
+        checkDevId();
         ActivityUtils.attachActivity(this);
     }
 
@@ -56,5 +61,24 @@ public abstract class BaseCameraActivity extends BaseActivity {
     public void onDestroy() {
         ActivityUtils.detachActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * A camera screen needs its device: without extra_camera_uuid it closes.
+     */
+    public void checkDevId() {
+        if (TextUtils.isEmpty(mDevId)) {
+            finish();
+        }
+    }
+
+    public void finishActivity() {
+        ActivityNavigator.finish(this);
+    }
+
+    public void setNavigationIcon(Drawable icon) {
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(icon);
+        }
     }
 }

@@ -66,6 +66,14 @@ public class CloudProgressView {
         mDialog.dismiss();
     }
 
+    public void hideProgressText(boolean hide) {
+        mText.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    public void setCancelTxt(String text) {
+        ((TextView) mCancel).setText(text);
+    }
+
     public interface OnCancelListener {
         void onCancel();
     }

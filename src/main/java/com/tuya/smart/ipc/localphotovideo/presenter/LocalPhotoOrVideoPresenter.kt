@@ -29,7 +29,7 @@ class LocalPhotoOrVideoPresenter(private val context: Context, private val view:
         mModel.findAllFiles(devId)
     }
 
-    override fun handleMessage(message: Message?): Boolean {
+    override fun handleMessage(message: Message): Boolean {
         when (message!!.what) {
             FIND_ALL_FILES_SUCCESS -> {
                 // This list is kept because later selection checks and deletes work on it, and it

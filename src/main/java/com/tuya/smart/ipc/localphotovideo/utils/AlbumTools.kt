@@ -187,7 +187,7 @@ class AlbumTools {
         var duration = ""
         try {
             mmr.setDataSource(filePath)
-            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: ""
         } catch (ex: Exception) {
             ex.printStackTrace()
         } finally {

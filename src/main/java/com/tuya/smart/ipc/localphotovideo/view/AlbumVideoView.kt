@@ -31,9 +31,9 @@ class AlbumVideoView : ConstraintLayout {
 
     private var mMediaBean: MediaBean? = null
 
-    private val mg_video_view: VideoView get() = findViewById(R.id.mg_video_view)
-    private val mg_video_cover: ImageView get() = findViewById(R.id.mg_video_cover)
-    private val mg_controller: ImageView get() = findViewById(R.id.mg_controller)
+    private val mg_video_view: VideoView get() = findViewById(R.id.mg_video_view)!!
+    private val mg_video_cover: ImageView get() = findViewById(R.id.mg_video_cover)!!
+    private val mg_controller: ImageView get() = findViewById(R.id.mg_controller)!!
 
     internal var mUpdateTimer: Timer? = null
 

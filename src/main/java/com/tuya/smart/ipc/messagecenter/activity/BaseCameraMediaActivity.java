@@ -17,10 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+
 import unnamed.ActivityNavigator;
-import unnamed.ConfirmDialog;
-import unnamed.DialogManager;
-import unnamed.MessageDialogConfig;
 
 /**
  * 智能消息相关页面基类
@@ -182,8 +181,8 @@ public abstract class BaseCameraMediaActivity extends BaseCameraActivity {
      */
     private void showConfirm(final String id) {
 
-        ConfirmDialog confirm = new ConfirmDialog(this, getString(R.string.ty_cancel),
-                getString(R.string.ty_delete), new BooleanConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(this, "", getString(R.string.ipc_album_delete_hint),
+                getString(R.string.ty_delete), getString(R.string.ty_cancel), true, new BooleanConfirmAndCancelListener() {
             @Override
             public boolean onConfirm(Object o) {
                 deleteMessage(id);
@@ -195,11 +194,6 @@ public abstract class BaseCameraMediaActivity extends BaseCameraActivity {
                 return true;
             }
         });
-        confirm.setColors(getResources().getColor(R.color.orange_58),
-                getResources().getColor(R.color.uispecs_text_color_title_second));
-        DialogManager.instance.getDialog()
-                .show(new MessageDialogConfig(this, getString(R.string.ipc_album_delete_hint), true))
-                .setConfirm(confirm).setCancelable(true).build().show(this);
 
     }
 

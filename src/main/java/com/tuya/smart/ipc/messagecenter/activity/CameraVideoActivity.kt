@@ -8,13 +8,13 @@ import android.widget.ImageView
 import com.tuya.smart.camera.camerasdk.typlayer.callback.IRegistorIOTCListener
 import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView
-import com.tuya.smart.camera.uiview.loading.LoadingImageView
+import com.tuya.smart.cmera.uiview.loading.LoadingImageView
 import com.tuya.smart.camera.uiview.view.CloudProgressView
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.messagecenter.presenter.CameraVideoPlayerPresenter
 import com.tuya.smart.ipc.messagecenter.videoplayer.VideoPlayerController
 import com.tuya.smart.ipc.messagecenter.view.ICameraVideoPlayView
-import unnamed.di
+import androidx.core.content.ContextCompat
 
 class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, VideoPlayerController.MediaPlayerControlImpl, ICameraVideoPlayView {
 
@@ -181,10 +181,10 @@ class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, Vide
 
     override fun updatePlayStateView(state: VideoPlayerController.VideoPlayState) {
         if (state == VideoPlayerController.VideoPlayState.PLAY) {
-            findViewById<ImageView>(R.id.iv_media_controller).setImageDrawable(di.a(this, R.drawable.camera_media_pause))
+            findViewById<ImageView>(R.id.iv_media_controller).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.camera_media_pause))
             findViewById<LoadingImageView>(R.id.camera_loading_img).setState(2, null)
         } else {
-            findViewById<ImageView>(R.id.iv_media_controller).setImageDrawable(di.a(this, R.drawable.camera_media_play))
+            findViewById<ImageView>(R.id.iv_media_controller).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.camera_media_play))
         }
         // The centre status icon shows only in PAUSE. finishPlay also shows it so a tap can
         // restart.
@@ -194,7 +194,7 @@ class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, Vide
     override fun finishPlay() {
 
         findViewById<VideoPlayerController>(R.id.video_player_controller).playFinish()
-        findViewById<ImageView>(R.id.iv_media_controller).setImageDrawable(di.a(this, R.drawable.camera_media_play))
+        findViewById<ImageView>(R.id.iv_media_controller).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.camera_media_play))
         findViewById<ImageView>(R.id.video_status).visibility = View.VISIBLE
 
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ThemeIconLoader;
+import unnamed.DrawableLoader;
 
 public class IPCCameraMessageCenterActivity extends BaseCameraActivity implements RXClickUtils.IRxCallback, IMoreMotionView {
 
@@ -147,7 +147,7 @@ public class IPCCameraMessageCenterActivity extends BaseCameraActivity implement
     private void changeTitleState(boolean isSelecting) {
         titleCancelTxt.setVisibility(isSelecting ? View.VISIBLE : View.GONE);
         // While selecting, the navigation icon is removed so the cancel text takes its place.
-        setNavigationIcon(isSelecting ? null : ThemeIconLoader.getThemeDrawable(this, ThemeUtils.getTypedValueByAttribute(IPCCameraMessageCenterActivity.this, R.attr.camera_tool_backimage).resourceId));
+        setNavigationIcon(isSelecting ? null : DrawableLoader.getDrawable(this, ThemeUtils.getTypedValueByAttribute(IPCCameraMessageCenterActivity.this, R.attr.camera_tool_backimage).resourceId));
     }
 
     private void initView() {
@@ -446,6 +446,11 @@ public class IPCCameraMessageCenterActivity extends BaseCameraActivity implement
     }
 
 
+
+    @Override
+    public void gotoActivity(Intent intent) {
+        startActivityForResult(intent, 1);
+    }
 
     @Override
     public String getPageName() {
