@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.camera.base.activity.BaseCameraActivity;
-import com.tuya.smart.camera.base.bean.CloudDayBean;
-import com.tuya.smart.camera.base.bean.TimeRangeBean;
+import com.tuya.smart.camera.middleware.cloud.bean.CloudDayBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.tuya.smart.camera.base.callback.RecordCallback;
 import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.tuya.smart.camera.uiview.loading.LoadingImageView;
 import com.tuya.smart.camera.uiview.timerrulerview.CloudTimebarView;
 import com.tuya.smart.camera.uiview.timerrulerview.TuyaTimelineUnitMode;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.camera.base.bean.CloudDayBean;
+import com.tuya.smart.camera.middleware.cloud.bean.CloudDayBean;
 import com.tuya.smart.camera.uiview.utils.ThemeUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.drawee.view.DecryptImageView;
-import com.tuya.smart.camera.base.bean.TimeRangeBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.tuya.smart.camera.utils.DateUtils;
 import com.tuya.smart.camera.utils.TimeZoneUtils;
 import com.tuya.smart.ipc.camera.ui.R;

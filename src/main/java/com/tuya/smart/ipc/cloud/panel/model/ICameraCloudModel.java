@@ -1,8 +1,8 @@
 package com.tuya.smart.ipc.cloud.panel.model;
 
-import com.tuya.smart.camera.base.bean.CloudDayBean;
-import com.tuya.smart.camera.base.bean.TimeRangeBean;
-import com.tuya.smart.camera.uiview.bean.TimePieceBean;
+import com.tuya.smart.camera.middleware.cloud.bean.CloudDayBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
+import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
 
 import java.util.List;
 
