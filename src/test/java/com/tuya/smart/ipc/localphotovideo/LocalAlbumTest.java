@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
-import com.tuya.smart.ipc.IpcMediaTestUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.localphotovideo.activity.AlbumContentActivity;
 import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
@@ -48,7 +47,6 @@ public class LocalAlbumTest {
 
     @Test
     public void listsOpensAndDeletes() throws Exception {
-        IpcMediaTestUtils.ensureFresco();
         File photo = save("Camera/dev-cam", "snap.jpg");
         save("Camera/Thumbnail/dev-cam", "clip.mp4");
         save("Camera/Thumbnail/dev-cam", "clip.jpg");

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.home.sdk.CloudState;
-import com.tuya.smart.ipc.IpcMediaTestUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
@@ -32,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageCenterTest {
 
     private IPCCameraMessageCenterActivity open() throws Exception {
-        IpcMediaTestUtils.ensureFresco();
         Bundle params = new Bundle();
         params.putString("extra_camera_uuid", "dev-cam");
         params.putLong("extra_camera_daytime", 1717200100000L);

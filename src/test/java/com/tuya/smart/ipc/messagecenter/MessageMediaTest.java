@@ -11,13 +11,11 @@ import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.home.sdk.CloudState;
-import com.tuya.smart.ipc.IpcMediaTestUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraVideoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMediaTest {
-
-    @Before
-    public void setUp() {
-        IpcMediaTestUtils.ensureFresco();
-    }
 
     private static Bundle media(String url, String id) {
         Bundle params = new Bundle();
