@@ -18,7 +18,7 @@ import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.middleware.widget.AbsVideoViewCallback;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
-import com.tuya.smart.camera.uiview.loading.LoadingImageView;
+import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
 import com.tuya.smart.camera.uiview.utils.ThemeUtils;
 import com.tuya.smart.camera.uiview.view.NewUIPTZControlView;
 import com.tuya.smart.camera.utils.RXClickUtils;
