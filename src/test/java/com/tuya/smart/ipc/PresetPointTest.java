@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import static com.tuya.smart.camera.CameraTestUtils.grantCameraPermissions;
 import static com.tuya.smart.camera.CameraTestUtils.idle;
@@ -49,7 +49,7 @@ public class PresetPointTest {
         waitFor("live video", () -> loading.getVisibility() == View.GONE);
         waitFor("camera moved", () -> "2".equals(dps().get("179")));
 
-        shadowOf(preview).clickMenuItem(R.id.action_preset_save);
+        ((Toolbar) preview.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_preset_save, 0);
         waitFor("point saved", () -> "2".equals(dps().get("178")));
     }
 
