@@ -9,6 +9,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.log.ILogInterception;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGateway;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.api.ITuyaOta;
 
@@ -75,6 +76,10 @@ public class TuyaHomeSdk {
 
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new ITuyaDevice(devId);
+    }
+
+    public static ITuyaGateway newGatewayInstance(String devId) {
+        return new ITuyaGateway(devId);
     }
 
     public static ITuyaGroup newGroupInstance(long groupId) {

@@ -20,7 +20,7 @@ import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.camerasdk.TuyaCameraSDK;
 import com.tuya.smart.camera.utils.ActivityUtils;
-import com.tuya.smart.camera.utils.JsonUtil;
+import unnamed.JsonHelper;
 import com.tuya.smart.camera.utils.RXClickUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.station.adapter.CameraStationAdapter;
@@ -329,7 +329,7 @@ public class CameraStationActivity extends BaseCameraActivity implements CameraS
         Map<String, Object> dps = null;
         try {
             // Malformed JSON leaves dps null, and the update is dropped.
-            dps = JsonUtil.toMap(new JSONObject(dpStr));
+            dps = JsonHelper.toMap(new JSONObject(dpStr));
         } catch (JSONException e) {
         }
         if (null == dps) {

@@ -18,7 +18,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.tuya.drawee.view.DecryptImageView;
 import com.tuya.smart.camera.base.utils.Constants;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
-import com.tuya.smart.camera.uiview.utils.DensityUtil;
+import com.tuya.smart.camera.utils.DensityUtil;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bim;
+import unnamed.ScreenUtils;
 
 /**
  * Lists station sub-devices and, on non-NVR stations with fewer than four sub-devices, an "add"
@@ -219,7 +219,7 @@ public class CameraStationAdapter extends RecyclerView.Adapter<RecyclerView.View
             deviceSetting = itemView.findViewById(R.id.device_setting);
 
             // Player area fills the width minus margins, with a 16:9 aspect ratio
-            int width = bim.c(mContext);
+            int width = ScreenUtils.getScreenWidth(mContext);
             // Example: a width of 1080 with a 48 px margin gives 1032 x 580. The height 580.5 is
             // truncated by integer division.
             playRl.getLayoutParams().width = width - DensityUtil.dip2px(16);
