@@ -30,12 +30,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionResultNotifier;
+import unnamed.SceneResultHelper;
 import unnamed.ActivityNavigator;
 import unnamed.PushOperatorPresenter;
-import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsDispatcher;
-import unnamed.SceneTaskManager;
+import unnamed.AnalyticsEvent;
+import unnamed.SceneDataCache;
 import unnamed.VoiceUserAdapter;
 
 /**
@@ -97,9 +97,9 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                 }
                 // The tasks are stored before RESULT_OK is sent, so anything reacting to the
                 // result sees the new list.
-                SceneTaskManager.getInstance().setSceneTasks(mSceneId, sceneTaskList, 1);
-                ActionResultNotifier.setResultCode(Activity.RESULT_OK);
-                ActionResultNotifier.notifyResult();
+                SceneDataCache.getInstance().setSceneTasks(mSceneId, sceneTaskList, 1);
+                SceneResultHelper.setResultCode(Activity.RESULT_OK);
+                SceneResultHelper.notifyResult();
                 ActivityNavigator.finish(PushOperatorActivity.this);
                 return false;
             }
