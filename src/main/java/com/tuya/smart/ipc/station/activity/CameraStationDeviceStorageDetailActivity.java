@@ -149,7 +149,7 @@ public class CameraStationDeviceStorageDetailActivity extends BaseCameraActivity
     public void showTimeOutDialog() {
         // Not stored in mDialog, so it does not block the shared SD card dialogs. Closing it
         // finishes the activity.
-        DialogUtil.showDialog(this, R.string.network_time_out, new DialogInterface.OnClickListener() {
+        DialogUtil.showMessageDialog(this, R.string.network_time_out, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
