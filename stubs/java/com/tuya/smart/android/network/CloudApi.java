@@ -217,6 +217,16 @@ public class CloudApi {
             case "tuya.m.push.token.register":
                 stored(state, "pushTokens").add(post);
                 return true;
+            case "tuya.m.ipc.sub.device.cover.get": {
+                JSONArray covers = new JSONArray();
+                for (Object devId : JSON.parseArray(post.getString("devIds"))) {
+                    JSONObject camera = state.data.getJSONObject("cameras").getJSONObject(String.valueOf(devId));
+                    if (camera != null && camera.containsKey("cover")) {
+                        covers.add(camera.getJSONObject("cover"));
+                    }
+                }
+                return covers;
+            }
             default:
                 throw new Refused("API_NOT_FOUND", "unknown api " + api);
         }

@@ -34,7 +34,7 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
 
     @Override
     public void requestStorage(int storageType) {
-        Object value = mMQTTGWCamera.queryValueByDPCode("station_sd_storage", Object.class);
+        Object value = mMQTTGWCamera.queryValueByDPCode("station_sd_storage", String.class);
         mHandler.sendMessage(MessageUtil.getMessage(9013, 0, value == null ? null : new CameraSDInfoBean(String.valueOf(value))));
     }
 
@@ -55,7 +55,7 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
 
     @Override
     public void requestFormatPercent(int storageNum) {
-        Object percent = mMQTTGWCamera.queryValueByDPCode("station_sd_format_state", Object.class);
+        Object percent = mMQTTGWCamera.queryValueByDPCode("station_sd_format_state", String.class);
         mHandler.sendMessage(percent == null ? MessageUtil.getMessage(9012, 1) : MessageUtil.getMessage(9012, 0, percent));
     }
 
