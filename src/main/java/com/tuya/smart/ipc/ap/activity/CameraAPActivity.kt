@@ -116,11 +116,11 @@ class CameraAPActivity : BaseCameraActivity(), ICameraAPView {
      */
     override fun showUnDeviceStatus() {
         mPanelLayout?.visibility = View.GONE
-        FamilyDialogUtils.showConfirmDialog(
+        FamilyDialogUtils.showConfirmAndCancelDialog(
             this,
             getString(R.string.ipc_settings_ap_offline_title),
             getString(R.string.ipc_settings_ap_offline_body),
-            getString(R.string.action_back),
+            getString(R.string.action_back), null,
             object : FamilyDialogUtils.ConfirmAndCancelListener {
                 override fun onConfirmClick() {
                     this@CameraAPActivity.finish();
