@@ -34,7 +34,7 @@ public class PresetPointTest {
     public void listsPointsAndMovesTheCameraToTheOneTapped() throws Exception {
         grantCameraPermissions();
         Bundle params = new Bundle();
-        params.putString("extra_camera_uuid", "dev-ipc");
+        params.putString("extra_camera_uuid", "dev-ptz");
         CameraPresetPointActivity list = (CameraPresetPointActivity) route("camera_preset_point", params).setup().visible().get();
         RecyclerView rv = list.findViewById(R.id.rv_preset_point_list);
         rv.measure(0, 0);
@@ -55,6 +55,6 @@ public class PresetPointTest {
 
     private static java.util.Map<String, Object> dps() {
         idle();
-        return TuyaHomeSdk.getDataInstance().getDeviceBean("dev-ipc").getDps();
+        return TuyaHomeSdk.getDataInstance().getDeviceBean("dev-ptz").getDps();
     }
 }
