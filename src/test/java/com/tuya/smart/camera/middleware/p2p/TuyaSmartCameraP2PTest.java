@@ -14,6 +14,7 @@ import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.utils.AppUtils;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TuyaSmartCameraP2PTest {
     private static final String CAMERA = "dev-cam";
+
+    @Before
+    public void noCameraLeftByEarlierTests() {
+        CameraP2pManager.getInstance().cameraP2pHolderMap.clear();
+    }
 
     @Test
     public void cameraConnectsShowsFramesAndRecordsToFiles() throws Exception {
