@@ -2,6 +2,7 @@ package com.tuya.smart.camera.blackpanel;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,6 @@ import java.util.Locale;
 
 import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
 import static com.tuya.smart.camera.CameraTestUtils.grantCameraPermissions;
-import static com.tuya.smart.camera.CameraTestUtils.idle;
 import static com.tuya.smart.camera.CameraTestUtils.open;
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,10 +59,12 @@ public class CameraPlaybackActivityTest {
         final View loading = playback.findViewById(R.id.camera_loading_img);
         waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE);
 
-        // the ruler follows the played frames: the first one puts it inside today's recording
+        // a frame shown after the first one: the first one's place has reached the time bar (before
+        // it, the bar stands at midnight), which centres the range to download on it
         final Monitor monitor = (Monitor) ((TuyaCameraView) playback.findViewById(R.id.camera_playback_video_view)).createdView();
         waitFor("a frame", () -> monitor.getFrame() != null);
-        idle();
+        final Bitmap first = monitor.getFrame().copy(Bitmap.Config.ARGB_8888, false);
+        waitFor("the next frame", () -> !monitor.getFrame().sameAs(first));
 
         // download: a range around the played place, today
         playback.findViewById(R.id.iv_cloud_download).performClick();
