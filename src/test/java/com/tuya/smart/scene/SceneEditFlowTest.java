@@ -17,6 +17,7 @@ import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
@@ -151,6 +152,22 @@ public class SceneEditFlowTest {
         tapText(timer.getWindow().getDecorView(), text(timer, R.string.next));
         assertTrue(timer.isFinishing());
         assertEquals(6, SceneDataCache.getInstance().getEditingScene().getConditions().get(0).getEntityType());
+    }
+
+    @Test
+    public void faceRecognitionConditionIsAdded() {
+        Activity editor = newAutomation();
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_recognize_face));
+        DeviceChooseActivity cameras = (DeviceChooseActivity) next(kinds);
+        tapShownRow(cameras, "Living room camera");
+        Activity faces = next(cameras);
+        tapRow((RecyclerView) faces.findViewById(R.id.rcv_face), "Ben");
+        tapText(faces.getWindow().getDecorView(), text(faces, R.string.next));
+        SceneCondition face = SceneDataCache.getInstance().getEditingScene().getConditions().get(0);
+        assertEquals(9, face.getEntityType());
+        assertEquals("dev-cam", face.getEntityId());
     }
 
     @Test
