@@ -1,0 +1,79 @@
+package com.tuya.smart.ipc.localphotovideo;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.camera.base.utils.UrlRouterUtils;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.localphotovideo.activity.AlbumContentActivity;
+import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.tuya.smart.camera.CameraTestUtils.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The local album of dev-cam (route camera_local_video_photo): the phone's snapshots and clips.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalAlbumTest {
+
+    private static File save(String folder, String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[16]);
+        }
+        return file;
+    }
+
+    @Test
+    public void listsOpensAndDeletes() throws Exception {
+        File photo = save("Camera/dev-cam", "snap.jpg");
+        save("Camera/Thumbnail/dev-cam", "clip.mp4");
+        save("Camera/Thumbnail/dev-cam", "clip.jpg");
+        Application app = RuntimeEnvironment.getApplication();
+
+        UrlRouterUtils.gotoLocalVideoPhoto(app, "dev-cam", 0);
+        waitFor("album started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        LocalPhotoOrVideoActivity album = Robolectric.buildActivity(LocalPhotoOrVideoActivity.class, started).setup().get();
+        final RecyclerView list = album.findViewById(R.id.album_list);
+        waitFor("files listed", () -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+
+        View first = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_thumbnail_item);
+        first.performClick();
+        Intent content = shadowOf(album).getNextStartedActivity();
+        assertEquals(AlbumContentActivity.class.getName(), content.getComponent().getClassName());
+
+        AlbumContentActivity viewer = Robolectric.buildActivity(AlbumContentActivity.class, content).setup().get();
+        int shown = content.getIntExtra("position", -1);
+        File shownFile = new File(((com.tuya.smart.ipc.localphotovideo.bean.MediaBean)
+                content.getParcelableArrayListExtra("mediaBeanList").get(shown)).getPath());
+        viewer.findViewById(R.id.album_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("file deleted", () -> !shownFile.exists());
+        assertFalse(shownFile.exists());
+    }
+}
