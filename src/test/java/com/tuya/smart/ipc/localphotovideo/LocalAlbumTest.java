@@ -48,8 +48,8 @@ public class LocalAlbumTest {
     @Test
     public void listsOpensAndDeletes() throws Exception {
         File photo = save("Camera/dev-cam", "snap.jpg");
-        save("Camera/Thumbnail/dev-cam", "clip.mp4");
-        save("Camera/Thumbnail/dev-cam", "clip.jpg");
+        File clip = save("Camera/Thumbnail/dev-cam", "clip.mp4");
+        clip.setLastModified(photo.lastModified() - 1000);
         Application app = RuntimeEnvironment.getApplication();
 
         UrlRouterUtils.gotoLocalVideoPhoto(app, "dev-cam", 0);
@@ -62,18 +62,15 @@ public class LocalAlbumTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
 
-        View first = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_thumbnail_item);
-        first.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_thumbnail_item).performClick();
         Intent content = shadowOf(album).getNextStartedActivity();
         assertEquals(AlbumContentActivity.class.getName(), content.getComponent().getClassName());
+        assertEquals(0, content.getIntExtra("position", -1));
 
         AlbumContentActivity viewer = Robolectric.buildActivity(AlbumContentActivity.class, content).setup().get();
-        int shown = content.getIntExtra("position", -1);
-        File shownFile = new File(((com.tuya.smart.ipc.localphotovideo.bean.MediaBean)
-                content.getParcelableArrayListExtra("mediaBeanList").get(shown)).getPath());
         viewer.findViewById(R.id.album_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("file deleted", () -> !shownFile.exists());
-        assertFalse(shownFile.exists());
+        waitFor("photo deleted", () -> !photo.exists());
+        assertFalse(photo.exists());
     }
 }
