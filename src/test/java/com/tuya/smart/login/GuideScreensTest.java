@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +14,7 @@ import com.tuya.smart.encrypteddb.bean.LogBean;
 import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
+import com.tuya.smart.login.base.activity.PrivacyGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The landing screens, started as the system starts a declared activity: the native guide and the
- * template guide page.
+ * The landing screens, started as the system starts a declared activity: the native guide, the
+ * privacy page and the template guide page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideScreensTest {
@@ -90,5 +92,22 @@ public class GuideScreensTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(LoginWithRegisterActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void privacyPageLoadsTheCloudsPrivacyUrlAndAnswersAgreeOrDisagree() {
+        RuntimeEnvironment.getApplication();
+        PrivacyGuideActivity page = Robolectric.buildActivity(PrivacyGuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = page.findViewById(R.id.web_privacy);
+        assertEquals("file:///android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("file:///android_asset/faq.html", PanelCacheUtil.getString("common_config_faq"));
+        page.findViewById(R.id.btn_agree).performClick();
+        assertEquals(PrivacyGuideActivity.RESULT_CODE_AGREE, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+
+        page = Robolectric.buildActivity(PrivacyGuideActivity.class).setup().get();
+        page.onBackPressed();
+        assertEquals(PrivacyGuideActivity.RESULT_CODE_DISAGREE, shadowOf(page).getResultCode());
     }
 }

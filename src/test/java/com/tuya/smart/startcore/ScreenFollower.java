@@ -76,7 +76,7 @@ class ScreenFollower {
         return screens.get(screens.size() - 1).get();
     }
 
-    private Intent nextStarted() {
+    Intent nextStarted() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Intent intent = shadowOf(screens.get(i).get()).getNextStartedActivity();
             if (intent != null) {

@@ -1,8 +1,11 @@
 package com.tuya.smart.startcore;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.tuya.smart.splash.R;
 import com.tuya.smart.splash.activity.SplashActivity;
@@ -13,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.time.Duration;
 
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.PanelCacheUtil;
 import unnamed.SplashAdCache;
@@ -52,6 +57,47 @@ public class StartFlowTest {
         ScreenFollower.idle();
         List<Activity> screens = new ScreenFollower(null).follow(ScreenFollower.launcherIntent());
         assertEquals("com.tuya.smart.login.base.activity.QRCodeLoginActivity", lastScreen(screens));
+    }
+
+    /** Signed out, from the launcher: the QR login screen, the guide, password sign-in, then home. */
+    private static void signInFromTheStart(String account, String password, String uid) throws Exception {
+        TuyaHomeSdk.getUserInstance().logout(null);
+        ScreenFollower.idle();
+        ScreenFollower follower = new ScreenFollower(null);
+        follower.follow(ScreenFollower.launcherIntent());
+        follower.last().findViewById(com.tuya.smart.login.R.id.btn_account_login).performClick();
+        follower.follow(follower.nextStarted());
+        assertEquals("com.tuya.smart.login.base.activity.GuideActivity", follower.last().getClass().getName());
+        follower.last().findViewById(com.tuya.smart.login.R.id.btn_login).performClick();
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        if (consent != null && consent.isShowing()) {
+            consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ScreenFollower.idle();
+        follower.follow(follower.nextStarted());
+        Activity login = follower.last();
+        assertEquals("com.tuya.smart.login.base.activity.LoginActivity", login.getClass().getName());
+        login.findViewById(com.tuya.smart.login.R.id.ll_tgl_agree).performClick();
+        ((EditText) login.findViewById(com.tuya.smart.login.R.id.edt_username)).setText(account);
+        ((EditText) login.findViewById(com.tuya.smart.login.R.id.edt_password)).setText(password);
+        login.findViewById(com.tuya.smart.login.R.id.btn_login).performClick();
+        ScreenFollower.idle();
+        follower.follow(follower.nextStarted());
+        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", follower.last().getClass().getName());
+        assertEquals(uid, TuyaHomeSdk.getUserInstance().getUser().getUid());
+    }
+
+    @Test
+    public void signedOutUserSignsInWithPhoneOrEmailAndLandsHome() throws Exception {
+        Locale locale = Locale.getDefault();
+        // A phone in China offers the code +86 of the phone account.
+        Locale.setDefault(new Locale("en", "CN"));
+        try {
+            signInFromTheStart("13800000000", "ben-pass", "u-ben");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        signInFromTheStart("anna@example.com", "anna-pass", "u-anna");
     }
 
     @Test

@@ -31,11 +31,11 @@ public class QRCodeLoginActivity extends BaseActivity implements IQRCodeLoginVie
         ivQRCode = findViewById(R.id.iv_qrcode);
         ivDownloadQRCode = findViewById(R.id.iv_download_qrcode);
         pbQRCode = findViewById(R.id.pb_qrcode);
-        // Phones without a second signed-in device take the account screens instead.
+        // Phones without a second signed-in device take the account screens instead, from the guide.
         findViewById(R.id.btn_account_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(QRCodeLoginActivity.this, new Intent(QRCodeLoginActivity.this, LoginActivity.class), 0, false);
+                ActivityNavigator.startActivity(QRCodeLoginActivity.this, new Intent(QRCodeLoginActivity.this, GuideActivity.class), 0, false);
             }
         });
         presenter = new QRCodeLoginPresenter(this, this);
