@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +15,7 @@ import com.tuya.smart.encrypteddb.EncryptedDb;
 import com.tuya.smart.encrypteddb.bean.LogBean;
 import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.login.base.activity.LoginWithRegisterActivity;
 import com.tuya.smart.login.base.activity.PrivacyGuideActivity;
 
@@ -29,17 +32,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.DensityUtil;
 import unnamed.LogQuery;
 import unnamed.PanelCacheUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The landing screens, started as the system starts a declared activity: the native guide, the
- * privacy page and the template guide page.
+ * privacy page, the template guide page and the template login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideScreensTest {
@@ -109,5 +114,22 @@ public class GuideScreensTest {
         page = Robolectric.buildActivity(PrivacyGuideActivity.class).setup().get();
         page.onBackPressed();
         assertEquals(PrivacyGuideActivity.RESULT_CODE_DISAGREE, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void mistLoginPageInStyleOneHasAShortToolbarAndClosesFromItsMenu() {
+        RuntimeEnvironment.getApplication();
+        LoginRegisterActivity page = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        Toolbar toolbar = page.findViewById(R.id.toolbar_top_view);
+        assertTrue(toolbar.getLayoutParams().height < DensityUtil.dip2px(page, 54));
+        assertTrue(toolbar.getMenu().findItem(R.id.login_menu_close).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.login_menu_close, 0);
+        assertTrue(page.isFinishing());
+
+        Intent style2 = new Intent().putExtra("style", "style2");
+        page = Robolectric.buildActivity(LoginRegisterActivity.class, style2).setup().get();
+        toolbar = page.findViewById(R.id.toolbar_top_view);
+        assertNull(toolbar.getMenu().findItem(R.id.login_menu_close));
+        assertNotNull(toolbar.getNavigationIcon());
     }
 }

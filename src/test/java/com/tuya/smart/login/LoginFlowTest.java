@@ -30,7 +30,6 @@ import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
-import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.bean.CountryData;
@@ -206,17 +205,6 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void phoneAndEmailSignIn() {
-        LoginActivity login = loginScreen("86", "China");
-        login(login, "13800000000", "ben-pass");
-        assertHome("u-ben");
-
-        login = loginScreen("49", "Germany");
-        login(login, "anna@example.com", "anna-pass");
-        assertHome("u-anna");
-    }
-
-    @Test
     public void wrongPasswordAndIllegalNumberShowTheirErrors() {
         LoginActivity login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "nope");
@@ -226,26 +214,6 @@ public class LoginFlowTest {
         login(login, "12345", "anna-pass");
         assertEquals(1, shakes(login, R.id.edt_username));
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
-    }
-
-    @Test
-    public void registerThroughCodeAndPassword() {
-        signOut();
-        Intent intent = new Intent(app, RegisterActivity.class);
-        intent.putExtra("username", "13900000000");
-        intent.putExtra("countryCode", "86");
-        intent.putExtra("countryName", "China");
-        RegisterActivity register = open(RegisterActivity.class, intent);
-        click(register, R.id.ll_tgl_agree);
-        click(register, R.id.btn_register);
-        VerificationCodeInputActivity code = next(register, VerificationCodeInputActivity.class);
-        enterCode(code, "86-13900000000");
-        PasswordInputActivity password = next(code, PasswordInputActivity.class);
-        type(password, R.id.edt_password, "secret1");
-        click(password, R.id.btn_complate);
-        assertHome(TuyaHomeSdk.getUserInstance().getUser().getUid());
-        assertEquals("86-13900000000", TuyaHomeSdk.getUserInstance().getUser().getMobile());
-        assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
 
     @Test

@@ -72,6 +72,20 @@ class ScreenFollower {
         return activities;
     }
 
+    /** Destroys the screens still alive, which ends what they run (countdowns, polling). */
+    void close() {
+        for (int i = 0; i < screens.size(); i++) {
+            ActivityController<? extends Activity> controller = screens.get(i);
+            if (i == screens.size() - 1) {
+                controller.pause().stop();
+            }
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        idle();
+    }
+
     Activity last() {
         return screens.get(screens.size() - 1).get();
     }

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import com.tuya.smart.splash.R;
 import com.tuya.smart.splash.activity.SplashActivity;
 
+import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.utils.VerificationCodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +61,8 @@ public class StartFlowTest {
         assertEquals("com.tuya.smart.login.base.activity.QRCodeLoginActivity", lastScreen(screens));
     }
 
-    /** Signed out, from the launcher: the QR login screen, the guide, password sign-in, then home. */
-    private static void signInFromTheStart(String account, String password, String uid) throws Exception {
+    /** Signed out, from the launcher: the QR login screen, then the guide. */
+    private static ScreenFollower guideFromTheStart() throws Exception {
         TuyaHomeSdk.getUserInstance().logout(null);
         ScreenFollower.idle();
         ScreenFollower follower = new ScreenFollower(null);
@@ -68,21 +70,40 @@ public class StartFlowTest {
         follower.last().findViewById(com.tuya.smart.login.R.id.btn_account_login).performClick();
         follower.follow(follower.nextStarted());
         assertEquals("com.tuya.smart.login.base.activity.GuideActivity", follower.last().getClass().getName());
-        follower.last().findViewById(com.tuya.smart.login.R.id.btn_login).performClick();
+        return follower;
+    }
+
+    /** Taps the button, accepts the privacy dialog if it is asked, and follows to the next screen. */
+    private static Activity tapThroughConsent(ScreenFollower follower, int button) throws Exception {
+        ShadowAlertDialog.reset();
+        follower.last().findViewById(button).performClick();
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         if (consent != null && consent.isShowing()) {
             consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         ScreenFollower.idle();
         follower.follow(follower.nextStarted());
-        Activity login = follower.last();
-        assertEquals("com.tuya.smart.login.base.activity.LoginActivity", login.getClass().getName());
-        login.findViewById(com.tuya.smart.login.R.id.ll_tgl_agree).performClick();
-        ((EditText) login.findViewById(com.tuya.smart.login.R.id.edt_username)).setText(account);
-        ((EditText) login.findViewById(com.tuya.smart.login.R.id.edt_password)).setText(password);
-        login.findViewById(com.tuya.smart.login.R.id.btn_login).performClick();
+        return follower.last();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void tap(ScreenFollower follower, int id) throws Exception {
+        follower.last().findViewById(id).performClick();
         ScreenFollower.idle();
         follower.follow(follower.nextStarted());
+    }
+
+    private static void signInFromTheStart(String account, String password, String uid) throws Exception {
+        ScreenFollower follower = guideFromTheStart();
+        Activity login = tapThroughConsent(follower, com.tuya.smart.login.R.id.btn_login);
+        assertEquals("com.tuya.smart.login.base.activity.LoginActivity", login.getClass().getName());
+        login.findViewById(com.tuya.smart.login.R.id.ll_tgl_agree).performClick();
+        type(login, com.tuya.smart.login.R.id.edt_username, account);
+        type(login, com.tuya.smart.login.R.id.edt_password, password);
+        tap(follower, com.tuya.smart.login.R.id.btn_login);
         assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", follower.last().getClass().getName());
         assertEquals(uid, TuyaHomeSdk.getUserInstance().getUser().getUid());
     }
@@ -98,6 +119,33 @@ public class StartFlowTest {
             Locale.setDefault(locale);
         }
         signInFromTheStart("anna@example.com", "anna-pass", "u-anna");
+    }
+
+    @Test
+    public void newPhoneAccountRegistersFromTheGuideThroughCodeAndPassword() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "CN"));
+        try {
+            ScreenFollower follower = guideFromTheStart();
+            Activity register = tapThroughConsent(follower, com.tuya.smart.login.R.id.btn_register);
+            assertEquals("com.tuya.smart.login.base.activity.RegisterActivity", register.getClass().getName());
+            type(register, com.tuya.smart.login.R.id.edt_account, "13900000000");
+            register.findViewById(com.tuya.smart.login.R.id.ll_tgl_agree).performClick();
+            tap(follower, com.tuya.smart.login.R.id.btn_register);
+            VerificationCodeView code = follower.last().findViewById(com.tuya.smart.login.R.id.verification_code);
+            ((EditText) code.getChildAt(0)).setText(CloudState.get().sentCodes.get("86-13900000000"));
+            ScreenFollower.idle();
+            follower.follow(follower.nextStarted());
+            assertEquals("com.tuya.smart.login.base.activity.PasswordInputActivity", follower.last().getClass().getName());
+            type(follower.last(), com.tuya.smart.login.R.id.edt_password, "secret1");
+            tap(follower, com.tuya.smart.login.R.id.btn_complate);
+            assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", follower.last().getClass().getName());
+            assertEquals("86-13900000000", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+            assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
+            follower.close();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.tuya.smart.uispecs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.SeekBar;
 import com.tuya.smart.uispecs.component.iview.IDisplayView;
@@ -24,12 +27,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.SceneEditLauncher;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The value, display and operator views the scene condition editor builds, used through their
- * interfaces as that screen does.
+ * The value, display and operator views the scene condition editor builds: rendered in that screen
+ * as the scene editor opens it, and used through their interfaces as that screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionValueViewsTest {
@@ -39,6 +45,31 @@ public class ConditionValueViewsTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+    }
+
+    private static ConditionValueOperatorActivity conditionScreen(String devId, String dpId) {
+        Activity sceneEdit = Robolectric.buildActivity(Activity.class).setup().get();
+        SceneEditLauncher.getInstance().openDpCondition(sceneEdit, devId, dpId, -1);
+        Intent intent = shadowOf(sceneEdit).getNextStartedActivity();
+        return Robolectric.buildActivity(ConditionValueOperatorActivity.class, intent).setup().get();
+    }
+
+    private static View child(Activity activity, int id) {
+        return ((FrameLayout) activity.findViewById(id)).getChildAt(0);
+    }
+
+    @Test
+    public void conditionScreenRendersTheViewsOfItsDataPoint() {
+        ConditionValueOperatorActivity humidity = conditionScreen("dev-sensor", "2");
+        assertTrue(child(humidity, com.tuya.smart.scene.R.id.fl_operators) instanceof SingleChooseBar);
+        DragSeekBar bar = (DragSeekBar) child(humidity, com.tuya.smart.scene.R.id.fl_valueView);
+        DisplayDataView display = (DisplayDataView) child(humidity, com.tuya.smart.scene.R.id.fl_displayData);
+        assertEquals("0%", ((TextView) display.findViewById(R.id.tv_display)).getText().toString());
+        ((SeekBar) bar.findViewById(R.id.seek_num)).setProgress(40);
+        assertEquals("40%", ((TextView) display.findViewById(R.id.tv_display)).getText().toString());
+
+        ConditionValueOperatorActivity countdown = conditionScreen("dev-switch", "9");
+        assertTrue(child(countdown, com.tuya.smart.scene.R.id.fl_valueView) instanceof TimeNumberPicker);
     }
 
     @Test
