@@ -45,6 +45,8 @@ public class ConditionValueOperatorPresenter extends BasePresenter {
         valueBean.setScale(property.getIntValue("scale"));
         valueBean.setUnit(property.getString("unit") == null ? "" : property.getString("unit"));
         valueBean.setCurrentValue(valueBean.getMinValue());
+        // The slider's labels and the display read the scaled value with its unit (245 reads 24.5°C).
+        valueBean.setFormatter(value -> OperateHelper.format(activity, schema, Integer.parseInt(value)));
         if (TextUtils.equals(valueBean.getUnit(), "s")) {
             valueBean.setMode("countdown");
         }

@@ -60,13 +60,14 @@ public class ConditionValueViewsTest {
 
     @Test
     public void conditionScreenRendersTheViewsOfItsDataPoint() {
-        ConditionValueOperatorActivity humidity = conditionScreen("dev-sensor", "2");
-        assertTrue(child(humidity, com.tuya.smart.scene.R.id.fl_operators) instanceof SingleChooseBar);
-        DragSeekBar bar = (DragSeekBar) child(humidity, com.tuya.smart.scene.R.id.fl_valueView);
-        DisplayDataView display = (DisplayDataView) child(humidity, com.tuya.smart.scene.R.id.fl_displayData);
-        assertEquals("0%", ((TextView) display.findViewById(R.id.tv_display)).getText().toString());
-        ((SeekBar) bar.findViewById(R.id.seek_num)).setProgress(40);
-        assertEquals("40%", ((TextView) display.findViewById(R.id.tv_display)).getText().toString());
+        ConditionValueOperatorActivity temperature = conditionScreen("dev-sensor", "1");
+        assertTrue(child(temperature, com.tuya.smart.scene.R.id.fl_operators) instanceof SingleChooseBar);
+        DragSeekBar bar = (DragSeekBar) child(temperature, com.tuya.smart.scene.R.id.fl_valueView);
+        DisplayDataView display = (DisplayDataView) child(temperature, com.tuya.smart.scene.R.id.fl_displayData);
+        assertEquals("-20.0°C", ((TextView) display.findViewById(R.id.tv_display)).getText().toString());
+        assertEquals("60.0°C", ((TextView) bar.findViewById(R.id.tv_num_right)).getText().toString());
+        ((SeekBar) bar.findViewById(R.id.seek_num)).setProgress(245);
+        assertEquals("24.5°C", ((TextView) display.findViewById(R.id.tv_display)).getText().toString());
 
         ConditionValueOperatorActivity countdown = conditionScreen("dev-switch", "9");
         assertTrue(child(countdown, com.tuya.smart.scene.R.id.fl_valueView) instanceof TimeNumberPicker);
