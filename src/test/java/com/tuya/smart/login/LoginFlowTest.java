@@ -34,6 +34,7 @@ import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -239,6 +240,30 @@ public class LoginFlowTest {
         code = next(account, VerificationCodeInputActivity.class);
         enterCode(code, "86-13800000000");
         assertHome("u-ben");
+    }
+
+    @Test
+    public void changePasswordRouteSetsANewPasswordForTheSignedInUser() {
+        User anna = TuyaHomeSdk.getUserInstance().getUser();
+        // The screen counts down from a code already sent, as the account settings send it first.
+        TuyaHomeSdk.getUserInstance().sendVerifyCode(anna.getPhoneCode(), anna.getEmail(), 3, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        AnalyticsDispatcher.dispatch(new AnalyticsEvent(settings, "change_password"));
+        VerificationCodeInputActivity code = next(settings, VerificationCodeInputActivity.class);
+        enterCode(code, "anna@example.com");
+        PasswordInputActivity password = next(code, PasswordInputActivity.class);
+        type(password, R.id.edt_password, "changed-1");
+        click(password, R.id.btn_complate);
+        assertTrue(CloudState.get().passwordMatches(CloudState.get().user("u-anna"), "changed-1"));
     }
 
     @Test
