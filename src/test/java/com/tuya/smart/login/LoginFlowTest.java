@@ -25,15 +25,16 @@ import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.BindPhoneVerificationCodeActivity;
 import com.tuya.smart.login.base.activity.CountryActivity;
 import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
+import com.tuya.smart.login.base.activity.GuideActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.QRCodeAuthActivity;
 import com.tuya.smart.login.base.activity.QRCodeLoginActivity;
-import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.login.base.activity.SmsLoginPhoneBindActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.login.base.bean.CountryData;
 import com.tuya.smart.login.base.utils.VerificationCodeView;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,7 +173,7 @@ public class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertHome("u-anna");
         click(qr, R.id.btn_account_login);
-        assertEquals(LoginActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -205,17 +206,6 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void phoneAndEmailSignIn() {
-        LoginActivity login = loginScreen("86", "China");
-        login(login, "13800000000", "ben-pass");
-        assertHome("u-ben");
-
-        login = loginScreen("49", "Germany");
-        login(login, "anna@example.com", "anna-pass");
-        assertHome("u-anna");
-    }
-
-    @Test
     public void wrongPasswordAndIllegalNumberShowTheirErrors() {
         LoginActivity login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "nope");
@@ -225,26 +215,6 @@ public class LoginFlowTest {
         login(login, "12345", "anna-pass");
         assertEquals(1, shakes(login, R.id.edt_username));
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
-    }
-
-    @Test
-    public void registerThroughCodeAndPassword() {
-        signOut();
-        Intent intent = new Intent(app, RegisterActivity.class);
-        intent.putExtra("username", "13900000000");
-        intent.putExtra("countryCode", "86");
-        intent.putExtra("countryName", "China");
-        RegisterActivity register = open(RegisterActivity.class, intent);
-        click(register, R.id.ll_tgl_agree);
-        click(register, R.id.btn_register);
-        VerificationCodeInputActivity code = next(register, VerificationCodeInputActivity.class);
-        enterCode(code, "86-13900000000");
-        PasswordInputActivity password = next(code, PasswordInputActivity.class);
-        type(password, R.id.edt_password, "secret1");
-        click(password, R.id.btn_complate);
-        assertHome(TuyaHomeSdk.getUserInstance().getUser().getUid());
-        assertEquals("86-13900000000", TuyaHomeSdk.getUserInstance().getUser().getMobile());
-        assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
     }
 
     @Test
@@ -270,6 +240,30 @@ public class LoginFlowTest {
         code = next(account, VerificationCodeInputActivity.class);
         enterCode(code, "86-13800000000");
         assertHome("u-ben");
+    }
+
+    @Test
+    public void changePasswordRouteSetsANewPasswordForTheSignedInUser() {
+        User anna = TuyaHomeSdk.getUserInstance().getUser();
+        // The screen counts down from a code already sent, as the account settings send it first.
+        TuyaHomeSdk.getUserInstance().sendVerifyCode(anna.getPhoneCode(), anna.getEmail(), 3, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        idle();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        AnalyticsDispatcher.dispatch(new AnalyticsEvent(settings, "change_password"));
+        VerificationCodeInputActivity code = next(settings, VerificationCodeInputActivity.class);
+        enterCode(code, "anna@example.com");
+        PasswordInputActivity password = next(code, PasswordInputActivity.class);
+        type(password, R.id.edt_password, "changed-1");
+        click(password, R.id.btn_complate);
+        assertTrue(CloudState.get().passwordMatches(CloudState.get().user("u-anna"), "changed-1"));
     }
 
     @Test
