@@ -50,6 +50,7 @@ public class CameraCloudServiceTest {
         });
 
         service.queryCloudServiceStatus(TuyaHomeSdk.getDataInstance().getDeviceBean("dev-cam"));
+        waitFor("state", () -> states.size() == 1);
         service.queryCloudServiceStatus(TuyaHomeSdk.getDataInstance().getDeviceBean("dev-doorbell"));
         waitFor("states", () -> states.size() == 2);
         assertEquals(10010, (int) states.get(0));
