@@ -32,6 +32,15 @@ public final class IPCCameraUtils {
         return new File(base, "Camera/" + name).getAbsolutePath() + File.separator;
     }
 
+    /**
+     * The camera's folder of the phone album (Camera/<devId>/), where the local album reads photos and clips.
+     */
+    private static String albumFolder(String devId) {
+        String path = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/" + devId + "/";
+        new File(path).mkdirs();
+        return path;
+    }
+
     private static String devFolder(String devId, String name) {
         String path = folder(name) + devId + File.separator;
         new File(path).mkdirs();
@@ -51,14 +60,14 @@ public final class IPCCameraUtils {
      * Folder of the clips recorded on the phone, with a trailing separator.
      */
     public static String recordPath(String devId) {
-        return devFolder(devId, "record");
+        return albumFolder(devId);
     }
 
     /**
      * Folder of the snapshots taken on the phone, with a trailing separator.
      */
     public static String recordSnapshotPath(String devId) {
-        return devFolder(devId, "snapshot");
+        return albumFolder(devId);
     }
 
     /**
