@@ -14,10 +14,12 @@ import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuyasmart.stencil.event.type.DevControlPanelEventModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -45,11 +47,19 @@ public class DoorBellCallingTest {
         }
     }
 
-    private static DoorBellCallingActivity ring() throws Exception {
+    private ActivityController<DoorBellCallingActivity> controller;
+
+    @After
+    public void hangUp() {
+        controller.pause().stop().destroy();
+    }
+
+    private DoorBellCallingActivity ring() throws Exception {
         Bundle params = new Bundle();
         params.putString("devId", DEV);
         params.putString("msgid", "ring-1");
-        DoorBellCallingActivity call = CameraTestUtils.<DoorBellCallingActivity>route("camera_door_bell", params).setup().get();
+        controller = CameraTestUtils.<DoorBellCallingActivity>route("camera_door_bell", params).setup();
+        DoorBellCallingActivity call = controller.get();
         final Monitor monitor = call.getWindow().getDecorView().findViewById(R.id.camera_tv_monitor);
         waitFor("door camera frames", () -> monitor.getFrame() != null);
         waitFor("HD", () -> StandInCameraDevice.get(DEV).getClarity() == 4);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -50,7 +51,8 @@ public class TVIpcPerviewTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AnalyticsDispatcher.dispatch(new AnalyticsEvent(home, "TVIPCPerview").withParams(params));
         Intent started = shadowOf(home).getNextStartedActivity();
-        TVIpcPerviewActivity grid = Robolectric.buildActivity(TVIpcPerviewActivity.class, started).setup().get();
+        ActivityController<TVIpcPerviewActivity> controller = Robolectric.buildActivity(TVIpcPerviewActivity.class, started).setup();
+        TVIpcPerviewActivity grid = controller.get();
 
         int[] tiles = {R.id.ipc1, R.id.ipc2};
         for (int tile : tiles) {
@@ -61,5 +63,7 @@ public class TVIpcPerviewTest {
         assertEquals("Hall | Online", ((TextView) grid.findViewById(R.id.ipc1).findViewById(R.id.tv_ipc_desc)).getText().toString());
         assertEquals("Online", ((TextView) grid.findViewById(R.id.ipc2).findViewById(R.id.tv_ipc_desc)).getText().toString());
         assertFalse(grid.findViewById(R.id.ipc3).isFocusable());
+        // leaving the grid lets both cameras go
+        controller.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.tuya.smart.ipc.camera.multipanel.bean;
 
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
+import com.tuya.smart.camera.middleware.p2p.CameraP2pManager;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
 import com.tuya.smart.camera.middleware.p2p.TuyaSmartCameraP2PFactory;
 import com.tuya.smart.camera.base.utils.DeviceInfoUtils;
@@ -52,7 +53,9 @@ public class MutilCamera {
 
     public synchronized ITuyaSmartCameraP2P<Object> getCameraP2P() {
         if (mCameraP2P == null) {
-            mCameraP2P = TuyaSmartCameraP2PFactory.createCameraP2PInside(DeviceInfoUtils.getSDKProviderByDeviceBean(deviceBean), devId);
+            // the grid holds one reference to the device's shared session and gives it back in
+            // destroyCamera, whatever screen hosts the grid
+            mCameraP2P = TuyaSmartCameraP2PFactory.createCameraP2PInside(DeviceInfoUtils.getSDKProviderByDeviceBean(deviceBean), devId, false);
             mCameraP2P.setCameraTag(hashCode());
         }
         return mCameraP2P;
@@ -66,6 +69,7 @@ public class MutilCamera {
 
     public synchronized void destroyCamera() {
         if (mCameraP2P != null) {
+            CameraP2pManager.getInstance().decrease(devId);
             mCameraP2P.destroyP2P();
             mCameraP2P = null;
         }
