@@ -67,7 +67,8 @@ public class CameraSettingActivityTest {
         assertTrue(titles.contains("Detection alarm"));
         assertTrue(titles.contains("SD card"));
         assertTrue(titles.contains("Battery"));
-        assertFalse("no chime on this camera", titles.contains("Chime type"));
+        assertTrue(titles.contains("Chime type"));
+        assertFalse("no ONVIF on this camera", titles.contains("ONVIF"));
         assertEquals("Hall camera", SettingRows.subTitle(hub, "Device name"));
 
         SettingRows.row(hub, "Basic features").performClick();
