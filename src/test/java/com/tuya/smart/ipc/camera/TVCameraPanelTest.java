@@ -1,0 +1,62 @@
+package com.tuya.smart.ipc.camera;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.PopupWindow;
+
+import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
+import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
+import com.tuya.smart.ipc.camera.tv.doorbellpanel.activity.TVCameraPanelActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.tuya.smart.camera.CameraTestUtils.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Route tv_camera_panel, as an answered doorbell call opens it for a native camera: live video in
+ * HD, clarity menu on MENU.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TVCameraPanelTest {
+    private static final String DEV = "dev-ipc";
+
+    @Test
+    public void answeredCallOpensTheLivePanelWhoseMenuSwitchesClarity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        params.putString("devId", DEV);
+        DoorBellCallingActivity call = CameraTestUtils.<DoorBellCallingActivity>route("camera_door_bell", params).setup().get();
+        call.getWindow().getDecorView().findViewById(R.id.img_speaker_active).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TVCameraPanelActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("doorbell_wakeup", false));
+
+        TVCameraPanelActivity panel = Robolectric.buildActivity(TVCameraPanelActivity.class, started).setup().get();
+        final Monitor monitor = panel.findViewById(R.id.camera_tv_monitor);
+        waitFor("live frames", () -> monitor.getFrame() != null);
+        waitFor("HD", () -> StandInCameraDevice.get(DEV).getClarity() == 4);
+
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        waitFor("clarity menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_sd).performClick();
+        waitFor("SD", () -> StandInCameraDevice.get(DEV).getClarity() == 2);
+    }
+}
