@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,14 +41,17 @@ public class TVCameraPanelTest {
         Application app = RuntimeEnvironment.getApplication();
         Bundle params = new Bundle();
         params.putString("devId", DEV);
-        DoorBellCallingActivity call = CameraTestUtils.<DoorBellCallingActivity>route("camera_door_bell", params).setup().get();
+        ActivityController<DoorBellCallingActivity> ringing = CameraTestUtils.<DoorBellCallingActivity>route("camera_door_bell", params).setup();
+        DoorBellCallingActivity call = ringing.get();
         call.getWindow().getDecorView().findViewById(R.id.img_speaker_active).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TVCameraPanelActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("doorbell_wakeup", false));
+        ringing.pause().stop().destroy();
 
-        TVCameraPanelActivity panel = Robolectric.buildActivity(TVCameraPanelActivity.class, started).setup().get();
+        ActivityController<TVCameraPanelActivity> controller = Robolectric.buildActivity(TVCameraPanelActivity.class, started).setup();
+        TVCameraPanelActivity panel = controller.get();
         final Monitor monitor = panel.findViewById(R.id.camera_tv_monitor);
         waitFor("live frames", () -> monitor.getFrame() != null);
         waitFor("HD", () -> StandInCameraDevice.get(DEV).getClarity() == 4);
@@ -58,5 +62,6 @@ public class TVCameraPanelTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.btn_sd).performClick();
         waitFor("SD", () -> StandInCameraDevice.get(DEV).getClarity() == 2);
+        controller.pause().stop().destroy();
     }
 }
