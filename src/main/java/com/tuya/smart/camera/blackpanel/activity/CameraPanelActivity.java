@@ -223,6 +223,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         animationDrawable = (AnimationDrawable) getResources()
                 .getDrawable(R.drawable.camera_station_signal_animation);
         stateItem.setIcon(animationDrawable);
+        // The controls may have been enabled before the menu was prepared: the item follows them.
+        stateItem.setEnabled(isSirenClick);
+        animationDrawable.setAlpha(isSirenClick ? 255 : 102);
         // The siren item is shown only if the device supports it. If mPresenter is null, the item
         // keeps its visibility from the menu resource.
         if (mPresenter != null) {
@@ -327,9 +330,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
                     });
 
         } else if (item.getItemId() == R.id.action_state) {
-            // The siren toggle does nothing until allControllerBtnEnableState(true) has run with
-            // the menu present. Turning the siren off is immediate, but turning it on needs a
-            // confirmation dialog.
+            // The siren toggle does nothing until allControllerBtnEnableState(true) has run.
+            // Turning the siren off is immediate, but turning it on needs a confirmation dialog.
             if (!isSirenClick) {
                 return true;
             }
@@ -1162,8 +1164,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
             mTimerLayout.stopRecordRefresh();
         }
         // 二段报警
+        isSirenClick = isEnable;
         if (stateItem != null) {
-            isSirenClick = isEnable;
             stateItem.setEnabled(isEnable);
             // The value 102 is 40% of 255, matching the 0.5-style dimming of the other controls.
             stateItem.getIcon().setAlpha(isEnable ? 255 : 102);// 40%透明度
