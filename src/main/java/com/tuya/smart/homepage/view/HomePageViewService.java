@@ -1,22 +1,19 @@
 package com.tuya.smart.homepage.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.api.tab.bar.ITabItemUi;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.homepage.view.api.IHomeListView;
-import com.tuya.smart.homepage.view.classic.R;
 import com.tuya.smart.homepage.view.classic.fragment.HomepageFragment;
 
-import unnamed.ServiceManager;
+import unnamed.TabItemHelper;
 
 /**
- * Hands out the phone home page, its device list and an indicator of the current home.
+ * Hands out the phone home page, its device list and its item of the tab bar.
  */
 public class HomePageViewService extends AbsHomePageViewService {
     private HomepageFragment homepageFragment;
@@ -31,10 +28,10 @@ public class HomePageViewService extends AbsHomePageViewService {
 
     @Override
     public View getIndicatorView(Context context) {
-        TextView indicator = (TextView) LayoutInflater.from(context).inflate(R.layout.homepage_room_tab, null, false);
-        AbsFamilyService familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
-        indicator.setText(familyService == null ? "" : familyService.getCurrentHomeName());
-        return indicator;
+        // The tab bar's item of the home page, titled by the "home" key as the scene tab is by "scene".
+        ITabItemUi item = TabItemHelper.getInstance().createTabItemUi(context);
+        item.setTitle(TabItemHelper.getInstance().getTitle(context, "home"));
+        return item.getContentView();
     }
 
     @Override
