@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -58,6 +59,7 @@ public class CameraFeatureSettingsTest {
      */
     static Activity open(Activity from, String title) {
         SettingRows.row(from, title).performClick();
+        CameraTestUtils.idle();
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
@@ -115,5 +117,18 @@ public class CameraFeatureSettingsTest {
         ((Toolbar) schedule.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_save, 0);
         assertTrue("end before start refused", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("20:00|08:00", dps().get("114"));
+    }
+
+    @Test
+    public void pirAlarmIntervalFromMotionDetection() throws Exception {
+        final CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
+                "camera_motion_monitor", camera()).setup().get();
+        assertEquals("10s", SettingRows.subTitle(motion, "Alarm interval"));
+        Activity interval = open(motion, "Alarm interval");
+        SeekBar slider = SettingRows.row(interval, "Alarm interval 10s").findViewById(R.id.sb_setting);
+        slider.setProgress(50);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        waitFor("interval 1min", () -> "2".equals(dps().get("231")));
+        waitFor("motion list follows", () -> "1min".equals(SettingRows.subTitle(motion, "Alarm interval")));
     }
 }

@@ -1,7 +1,9 @@
 package com.tuya.smart.ipc.panelmore.presenter;
 
 import android.content.Context;
+import android.os.Message;
 
+import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.ipc.camera.ui.R;
@@ -9,9 +11,14 @@ import com.tuya.smart.ipc.panelmore.activity.CameraLocalAlarmOpenTimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraPIRAlarmIntervalActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraRecordingTimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundSensitivityActivity;
+import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorAlarmInterval;
+import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorRecordingTime;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,6 +28,13 @@ import java.util.List;
 public class MotionMonitorPresenter extends CameraListPresenter {
     public MotionMonitorPresenter(Context context, IBaseListView view, String devId) {
         super(context, view, devId);
+    }
+
+    /**
+     * The PIR alarm interval and recording duration rows; a click posts 1688 / 1687 to the handler.
+     */
+    private List<ICameraFunc> funcs() {
+        return Arrays.asList(new FuncMotionMonitorAlarmInterval(mMQTTCamera), new FuncMotionMonitorRecordingTime(mMQTTCamera));
     }
 
     @Override
@@ -33,6 +47,11 @@ public class MotionMonitorPresenter extends CameraListPresenter {
                     R.string.ipc_motion_sensitivity_settings, "");
             addClick(items, mMQTTCamera.isSupportMotionMonitorSeparation(), "motion_interval",
                     R.string.ipc_settings_alarm_interval, String.valueOf(mMQTTCamera.getMotionMonitorSeparationValue()));
+            for (ICameraFunc func : funcs()) {
+                if (func.isSupport()) {
+                    items.addAll(func.getDisplayableItemClassType(mContext));
+                }
+            }
             addClick(items, mMQTTCamera.isSupportMotionMonitorTimePiece(), "motion_timer_setting",
                     R.string.ipc_alarm_timer_settings, "");
             addSwitch(items, mMQTTCamera.isSupportMotionMonitorRecord(), "motion_record", R.string.ipc_motion_record,
@@ -102,7 +121,22 @@ public class MotionMonitorPresenter extends CameraListPresenter {
                 mView.gotoActivity(CameraPIRActivity.getGotoPIRActivityIntent(mDevId, mContext));
                 break;
             default:
+                for (ICameraFunc func : funcs()) {
+                    if (func.getId().equals(id)) {
+                        func.onOperate(null, ICameraFunc.OPERATE_TYPE.CLICK, false, mHandler);
+                    }
+                }
                 break;
         }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 1688) {
+            mView.gotoActivity(CameraPIRAlarmIntervalActivity.Companion.getActivityIntent(mDevId, mContext));
+        } else if (msg.what == 1687) {
+            mView.gotoActivity(CameraRecordingTimeActivity.Companion.getActivityIntent(mDevId, mContext));
+        }
+        return super.handleMessage(msg);
     }
 }
