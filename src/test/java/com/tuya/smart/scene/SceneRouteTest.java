@@ -1,6 +1,7 @@
 package com.tuya.smart.scene;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
@@ -108,5 +110,13 @@ public class SceneRouteTest {
         assertEquals(DevManualAndSmartActivity.class, page.getClass());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_manuals)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_smarts)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void houseSceneOpensTheHomeOnItsSceneTab() {
+        route(1001, "tuyaSmart://houseScene");
+        Intent home = shadowOf(host).getNextStartedActivity();
+        assertEquals(FamilyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("scene", home.getStringExtra("tab"));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import com.tuya.smart.appshell.adapter.AppShellAdapter;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.action.activity.ChooseManualActivity;
 import com.tuya.smart.scene.action.activity.ChooseSmartActivity;
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.SceneDataCache;
 import unnamed.SceneTaskAdapter;
 import unnamed.ServiceManager;
 
@@ -99,14 +102,21 @@ public class SceneTabTest {
         assertEquals(ManualAddActivity.class, editor.getClass());
         editor.findViewById(R.id.rl_add_action).performClick();
         Activity kinds = next(editor);
-        kinds.findViewById(R.id.ll_execute_secene).performClick();
-        Activity manual = next(kinds);
-        assertEquals(ChooseManualActivity.class, manual.getClass());
-        assertNotNull(SceneTestSupport.find(manual.findViewById(R.id.main_content), "Movie time"));
         kinds.findViewById(R.id.ll_touch_smart).performClick();
         Activity smart = next(kinds);
         assertEquals(ChooseSmartActivity.class, smart.getClass());
         assertNotNull(SceneTestSupport.find(smart.findViewById(R.id.main_content), "Too warm in the hall"));
+        kinds.findViewById(R.id.ll_execute_secene).performClick();
+        Activity manual = next(kinds);
+        assertEquals(ChooseManualActivity.class, manual.getClass());
+        SceneTestSupport.tapText(manual.findViewById(R.id.main_content), "Movie time");
+        ((Toolbar) manual.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_next, 0);
+        idle();
+        assertTrue(manual.isFinishing() && kinds.isFinishing());
+        SceneTask task = SceneDataCache.getInstance().getEditingScene().getActions().get(0);
+        assertEquals("ruleTrigger", task.getActionExecutor());
+        assertEquals("Movie time", task.getEntityName());
+        assertNotNull(SceneTestSupport.find(editor.findViewById(R.id.action_list), "Movie time"));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the page-template engine's item: one template with its data, drawn as plain views (a node
-// with "repeat" once per element of a data list).
+// with "repeat" once per element of a data list); a node's "on-tap" action goes to the item's tap listener.
 package com.tuya.android.mist.flex;
 
 import android.content.Context;
@@ -34,6 +34,14 @@ public class MistItem {
     private final Map<TextView, String> mBindings = new LinkedHashMap<>();
     private JSONObject mNode;
     private View mView;
+    private OnTapListener mTapListener;
+
+    /**
+     * Gets a tapped node's "on-tap" action, its ${...} values filled in.
+     */
+    public interface OnTapListener {
+        void onTap(String action);
+    }
 
     public MistItem(Context context, TemplateModel model, Env env, Object data) {
         String json = TextUtils.isEmpty(model.getInfo()) ? TemplateSystem.getInstance().get(context, model.getName()) : model.getInfo();
@@ -62,6 +70,10 @@ public class MistItem {
         return mController;
     }
 
+    public void setOnTapListener(OnTapListener listener) {
+        mTapListener = listener;
+    }
+
     /**
      * Hands the drawn views to the reuse pool.
      */
@@ -79,6 +91,19 @@ public class MistItem {
     }
 
     private View create(Context context, JSONObject node) {
+        View view = createView(context, node);
+        final String tap = node.getString("on-tap");
+        if (tap != null) {
+            view.setOnClickListener(v -> {
+                if (mTapListener != null) {
+                    mTapListener.onTap(fill(tap));
+                }
+            });
+        }
+        return view;
+    }
+
+    private View createView(Context context, JSONObject node) {
         String type = node.getString("type");
         if ("text".equals(type) || "button".equals(type)) {
             TextView text = "button".equals(type) ? new Button(context) : new TextView(context);
@@ -112,14 +137,18 @@ public class MistItem {
 
     private void bind() {
         for (Map.Entry<TextView, String> binding : mBindings.entrySet()) {
-            Matcher matcher = EXPRESSION.matcher(binding.getValue() == null ? "" : binding.getValue());
-            StringBuffer text = new StringBuffer();
-            while (matcher.find()) {
-                Object value = JSONPath.eval(mData, "$." + matcher.group(1));
-                matcher.appendReplacement(text, Matcher.quoteReplacement(value == null ? "" : String.valueOf(value)));
-            }
-            matcher.appendTail(text);
-            binding.getKey().setText(text.toString());
+            binding.getKey().setText(fill(binding.getValue()));
         }
+    }
+
+    private String fill(String expression) {
+        Matcher matcher = EXPRESSION.matcher(expression == null ? "" : expression);
+        StringBuffer text = new StringBuffer();
+        while (matcher.find()) {
+            Object value = JSONPath.eval(mData, "$." + matcher.group(1));
+            matcher.appendReplacement(text, Matcher.quoteReplacement(value == null ? "" : String.valueOf(value)));
+        }
+        matcher.appendTail(text);
+        return text.toString();
     }
 }

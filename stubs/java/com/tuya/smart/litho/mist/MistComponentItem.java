@@ -1,8 +1,10 @@
 // Stand-in for the Litho template engine's item: its template is drawn as plain views (by the other template
 // engine's stand-in), hosted in a LithoView, since Litho's own layout needs a native library this host lacks.
+// A tapped node's action goes to the page's controller.
 package com.tuya.smart.litho.mist;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 import com.facebook.litho.LithoView;
@@ -24,6 +26,23 @@ public class MistComponentItem {
         mContext = context;
         mItem = new MistItem(context, new com.tuya.android.mist.api.TemplateModel(null, json, null), null, data);
         mController = controller;
+        mItem.setOnTapListener(this::onTap);
+    }
+
+    /**
+     * An action "name:argument" calls the controller's method name(String) with the argument.
+     */
+    private void onTap(String action) {
+        int colon = action.indexOf(':');
+        if (mController == null) {
+            return;
+        }
+        try {
+            mController.getClass().getMethod(colon < 0 ? action : action.substring(0, colon), String.class)
+                    .invoke(mController, colon < 0 ? null : action.substring(colon + 1));
+        } catch (ReflectiveOperationException e) {
+            Log.e("MistComponentItem", "no controller method for " + action, e);
+        }
     }
 
     public static MistComponentItem createMistComponentItem(Context context, TemplateModel model, Env env, Object data,

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.tuya.smart.litho.mist.component.action.ItemController;
 import com.tuya.smart.mist.litho.base.TuyaMistLithoActivity;
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.action.SceneChooseController;
 import com.tuya.smart.scene.action.view.IChooseSmartView;
 
 /**
@@ -29,6 +30,11 @@ public class ChooseSmartActivity extends TuyaMistLithoActivity {
         // loadTemplate().
         getIntent().putExtra("_template_id_", "scene_choose_smart_empty.mist");
         loadTemplate();
+    }
+
+    @Override
+    protected ItemController getDynamicController() {
+        return new SceneChooseController(this, "ruleEnable");
     }
 
     private void initMenu() {
