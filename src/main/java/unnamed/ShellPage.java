@@ -48,6 +48,9 @@ public class ShellPage {
         TabModule module = readTabs(activity);
         List<Fragment> fragments = new ArrayList<>();
         int select = 0;
+        // The "tab" extra of the screen's intent (a home route's tab) picks the tab to show first.
+        String first = activity.getIntent().getStringExtra("tab");
+        first = first != null ? first : module.defaultSelect;
         for (TabConfig config : module.tabList != null ? module.tabList : new ArrayList<TabConfig>()) {
             try {
                 ITabGetter tab = (ITabGetter) Class.forName(config.tabGetter).newInstance();
@@ -56,7 +59,7 @@ public class ShellPage {
                     continue;
                 }
                 final int index = tabs.size();
-                if (config.name != null && config.name.equals(module.defaultSelect)) {
+                if (config.name != null && config.name.equals(first)) {
                     select = index;
                 }
                 tabs.add(tab);

@@ -3,9 +3,12 @@ package com.tuya.smart.scene;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
@@ -118,5 +121,21 @@ public class SceneRouteTest {
         Intent home = shadowOf(host).getNextStartedActivity();
         assertEquals(FamilyHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("scene", home.getStringExtra("tab"));
+        FamilyHomeActivity screen = Robolectric.buildActivity(FamilyHomeActivity.class, home).setup().get();
+        idle();
+        assertEquals(1, pager(screen.getWindow().getDecorView()).getCurrentItem());
+    }
+
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
