@@ -599,7 +599,7 @@ public class StandInCameraP2P implements ICameraP2P {
     }
 
     /**
-     * Writes the clip's frames for [startTime, endTime] to path + fileName, reporting progress per
+     * Writes the recorded frames for [startTime, endTime] to path + fileName, reporting progress per
      * tenth.
      */
     @Override
@@ -610,7 +610,8 @@ public class StandInCameraP2P implements ICameraP2P {
                 if (!checkSession(callBack)) {
                     return;
                 }
-                if (device.findClip(startTime, endTime) == null) {
+                // the range may span several clips of the card: it starts and ends in recordings
+                if (device.findClip(startTime, startTime + 1) == null || device.findClip(endTime - 1, endTime) == null) {
                     if (callBack != null) {
                         callBack.onFailure(sessionId, 0, -30001);
                     }
