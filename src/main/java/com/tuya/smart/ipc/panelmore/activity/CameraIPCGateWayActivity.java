@@ -27,7 +27,7 @@ import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeMenuRecyclerView
 
 import java.util.List;
 
-import unnamed.RecyclerViewUtils;
+import unnamed.RecyclerViewHelper;
 import unnamed.SwipeMenuItemBuilder;
 import unnamed.SwipeMenuBridge;
 
@@ -75,7 +75,7 @@ public class CameraIPCGateWayActivity extends BaseCameraActivity implements View
         mLlSwipeGatewayDevs = findViewById(R.id.ll_swipe_gateway_devs);
         mRvIpcGateWaysubDeviceList = findViewById(R.id.rv_swipe_gateway_devs);
         mRvIpcGateWaysubDeviceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        RecyclerViewUtils.initSwipeRecyclerView(mRvIpcGateWaysubDeviceList);
+        RecyclerViewHelper.setup(mRvIpcGateWaysubDeviceList);
         mRvIpcGateWaysubDeviceList.setSwipeMenuCreator(mSwipeMenuCreator);
         mRvIpcGateWaysubDeviceList.setSwipeMenuItemClickListener(mMenuItemClickListener);
         mAdapter = new SwipeIpcGatewayAdapter(this);
@@ -192,7 +192,7 @@ public class CameraIPCGateWayActivity extends BaseCameraActivity implements View
                 // not yet created.
                 DeviceBean deviceBean = mAdapter.getDevice(adapterPosition);
                 if (mPresenter != null && deviceBean != null) {
-                    mPresenter.deleteSubDevice(deviceBean.devId);
+                    mPresenter.deleteSubDevice(deviceBean.getDevId());
                 }
             }
         }
