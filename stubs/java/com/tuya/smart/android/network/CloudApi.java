@@ -297,6 +297,80 @@ public class CloudApi {
                 }
                 return covers;
             }
+            case "tuya.m.ipc.ai.face.list":
+            case "tuya.m.ipc.ai.face.unconfirm.list":
+            case "tuya.m.ipc.ai.face.unconfirm.count": {
+                // Known faces are the confirmed ones; the others are faces the cameras saw that nobody named.
+                JSONArray found = new JSONArray();
+                for (Object face : faces(state, post).getJSONArray("faces")) {
+                    if (((JSONObject) face).getBooleanValue("confirmed") == "tuya.m.ipc.ai.face.list".equals(api)) {
+                        found.add(face);
+                    }
+                }
+                if (api.endsWith("count")) {
+                    JSONObject count = new JSONObject();
+                    count.put("count", found.size());
+                    return count;
+                }
+                return new JSONArray(found.subList(Math.min(post.getIntValue("offset"), found.size()), found.size()));
+            }
+            case "tuya.m.ipc.ai.face.confirm":
+            case "tuya.m.ipc.ai.face.rename": {
+                JSONObject face = face(faces(state, post), post.getString("faceId"));
+                face.put("name", post.getString("name"));
+                face.put("confirmed", true);
+                return true;
+            }
+            case "tuya.m.ipc.ai.face.delete":
+            case "tuya.m.ipc.ai.face.merge": {
+                // A merge keeps the first face and gives it the others' records; a delete drops the faces and their records.
+                JSONObject home = faces(state, post);
+                java.util.List<String> ids = ids(post.getString("faceIds"));
+                boolean merge = api.endsWith("merge");
+                for (String id : ids) {
+                    face(home, id);
+                }
+                home.getJSONArray("faces").removeIf(f -> ids.contains(((JSONObject) f).getString("id"))
+                        && !(merge && ids.get(0).equals(((JSONObject) f).getString("id"))));
+                for (Object o : new JSONArray(home.getJSONArray("records"))) {
+                    JSONObject record = (JSONObject) o;
+                    if (ids.contains(record.getString("faceId"))) {
+                        if (merge) {
+                            record.put("faceId", ids.get(0));
+                        } else {
+                            home.getJSONArray("records").remove(record);
+                        }
+                    }
+                }
+                return true;
+            }
+            case "tuya.m.ipc.ai.face.record.list": {
+                JSONObject home = faces(state, post);
+                face(home, post.getString("faceId"));
+                JSONArray found = new JSONArray();
+                for (Object o : home.getJSONArray("records")) {
+                    if (post.getString("faceId").equals(((JSONObject) o).getString("faceId"))) {
+                        found.add(o);
+                    }
+                }
+                found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"), ((JSONObject) a).getLongValue("createTime")));
+                int offset = Math.min(post.getIntValue("offset"), found.size());
+                JSONObject page = new JSONObject();
+                page.put("datas", new JSONArray(found.subList(offset, Math.min(offset + post.getIntValue("limit"), found.size()))));
+                return page;
+            }
+            case "tuya.m.ipc.ai.face.record.delete": {
+                java.util.List<String> ids = ids(post.getString("recordIds"));
+                faces(state, post).getJSONArray("records").removeIf(r -> ids.contains(((JSONObject) r).getString("id")));
+                return true;
+            }
+            case "tuya.m.ipc.ai.service.status": {
+                JSONObject service = state.data.getJSONObject("aiServices").getJSONObject(device(state, post).getDevId());
+                if (service == null) {
+                    throw new Refused("NO_AI_SERVICE", "no face recognition service for " + post.getString("devId"));
+                }
+                return service;
+            }
             default:
                 throw new Refused("API_NOT_FOUND", "unknown api " + api);
         }
@@ -308,6 +382,35 @@ public class CloudApi {
             state.data.put(kind, new JSONArray());
         }
         return state.data.getJSONArray(kind);
+    }
+
+    /** The faces a home's cameras saw and their records, or a refusal if the home has none. */
+    private static JSONObject faces(CloudState state, JSONObject post) throws Refused {
+        JSONObject home = state.data.getJSONObject("faceRecognition").getJSONObject(post.getString("homeId"));
+        if (home == null) {
+            throw new Refused("HOME_NOT_EXIST", "no faces for home " + post.getString("homeId"));
+        }
+        return home;
+    }
+
+    private static JSONObject face(JSONObject home, String id) throws Refused {
+        for (Object face : home.getJSONArray("faces")) {
+            if (((JSONObject) face).getString("id").equals(id)) {
+                return (JSONObject) face;
+            }
+        }
+        throw new Refused("FACE_NOT_EXIST", "no face " + id);
+    }
+
+    /** The ids of a list the app writes as "[a,b]". */
+    private static java.util.List<String> ids(String list) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        return ids;
     }
 
     /** A camera's alarm messages (the message center's), or a refusal if it is no camera of the cloud. */

@@ -70,6 +70,10 @@ public final class UrlRouterUtils {
         go(context, Constants.ACTIVITY_CAMERA_MESSAGE_CENTER_PANEL, bundle);
     }
 
+    public static void gotoCameraFaceRecognitionActivity(Context context, String devId) {
+        go(context, Constants.ACTIVITY_CAMERA_FACE_RECOGNITION, devBundle(devId));
+    }
+
     public static void gotoCameraPanelMoreActivity(Context context, String devId) {
         go(context, Constants.ACTIVITY_CAMERA_PANELMORE, devBundle(devId));
     }

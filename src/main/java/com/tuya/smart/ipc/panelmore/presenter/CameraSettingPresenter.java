@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.camera.base.utils.DelegateUtil;
+import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.base.view.IBaseListView;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem;
@@ -63,6 +64,8 @@ public class CameraSettingPresenter extends CameraListPresenter {
         addClick(items, mMQTTCamera.isSupportStationDetection(), "station_detection", R.string.ipc_detection_pir, "");
         addClick(items, mMQTTCamera.isSupportStationDoorbellSet(), "station_doorbell", R.string.ipc_doorbell_set, "");
         addClick(items, mMQTTCamera.isSupportOnvif(), "onvif", R.string.Onvif, "");
+        addClick(items, mMQTTCamera.isSupportFaceRecognition() || mMQTTCamera.isSupportAIValueAddedService(),
+                "face", R.string.ipc_ai_fr, "");
         items.add(new SpaceItem());
         items.add(DelegateUtil.generateButtonItem(REMOVE, mContext.getString(R.string.ipc_settings_remove_device)));
         return items;
@@ -110,6 +113,9 @@ public class CameraSettingPresenter extends CameraListPresenter {
                 break;
             case "onvif":
                 intent = CameraOnVifActivity.cameraOnVifActivityIntent(mDevId, mContext);
+                break;
+            case "face":
+                UrlRouterUtils.gotoCameraFaceRecognitionActivity(mContext, mDevId);
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -27,7 +28,6 @@ import com.tuya.smart.ipc.recognition.widget.ShowTipsDialog
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
 import unnamed.ActivityNavigator
-import unnamed.di
 
 class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
 
@@ -76,12 +76,12 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         if (bean != null) {
             WidgetUtil.setDecryptImage(bean!!, divFace)
         }
-        mPresenter.setName(
+        mPresenter.name = (
                 bean?.name ?: getString(R.string.ipc_ai_fr_list_person_unnamed)
         )
         tvName.text = mPresenter.name
         tvRight.typeface = Typeface.DEFAULT
-        tvRight.setTextColor(di.c(this, R.color.textColor))
+        tvRight.setTextColor(ContextCompat.getColor(this, R.color.textColor))
 
         tvRight.setOnClickListener {
             when (status) {
@@ -93,10 +93,10 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                     status = 102
                     if (b) {
                         cvDelete.isClickable = true
-                        cvDelete.setCardBackgroundColor(di.c(this, R.color.orange_58))
+                        cvDelete.setCardBackgroundColor(ContextCompat.getColor(this, R.color.orange_58))
                     } else {
                         cvDelete.isClickable = false
-                        cvDelete.setCardBackgroundColor(di.c(this, R.color.merge_gery))
+                        cvDelete.setCardBackgroundColor(ContextCompat.getColor(this, R.color.merge_gery))
                     }
                 }
                 102 -> {
@@ -104,7 +104,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                     status = 103
                     tvRight.text = getString(R.string.ty_ez_select_all)
                     cvDelete.isClickable = false
-                    cvDelete.setCardBackgroundColor(di.c(this, R.color.merge_gery))
+                    cvDelete.setCardBackgroundColor(ContextCompat.getColor(this, R.color.merge_gery))
                 }
             }
         }
@@ -119,7 +119,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         cvDelete.setOnClickListener {
             // The selection is read and sent for deletion before cancel() resets the adapter,
             // because the reset would drop it.
-            mPresenter.deleteRecord(mAdapter.deleteSelected())
+            mPresenter.deleteRecord(mAdapter.deleteSelected().toMutableList())
             cancel()
             mAdapter.cancel()
             status = 101
@@ -158,7 +158,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
     }
 
     override fun updateName(name: String) {
-        mPresenter.setName(name)
+        mPresenter.name = name
         tvName.text = name
         // Result code 201 hands the new name and the caller's list position back; position is -1
         // when the launching intent carried none.
@@ -176,21 +176,21 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                 } else {
                     if (mAdapter.checkAll()) {
                         status = 102
-                        mAdapter.status = status
+                        mAdapter.setStatus(status)
                         tvRight.text = getString(R.string.ty_ez_deselect)
                     } else {
                         status = 103
-                        mAdapter.status = status
+                        mAdapter.setStatus(status)
                         tvRight.text = getString(R.string.ty_ez_select_all)
                     }
                 }
                 // Delete is enabled only while at least one item is selected, in every mode.
                 if (mAdapter.checkSelectNum() > 0) {
                     cvDelete.isClickable = true
-                    cvDelete.setCardBackgroundColor(di.c(this@FaceDetailActivity, R.color.orange_58))
+                    cvDelete.setCardBackgroundColor(ContextCompat.getColor(this@FaceDetailActivity, R.color.orange_58))
                 } else {
                     cvDelete.isClickable = false
-                    cvDelete.setCardBackgroundColor(di.c(this@FaceDetailActivity, R.color.merge_gery))
+                    cvDelete.setCardBackgroundColor(ContextCompat.getColor(this@FaceDetailActivity, R.color.merge_gery))
                 }
             }
         })
@@ -229,7 +229,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                 "", if (TextUtils.isEmpty(bean!!.name)) getString(R.string.ipc_ai_fr_list_person_name_tip) else "", bean?.name
                 ?: "",
                 object : FamilyDialogUtils.SaveListener {
-                    override fun onConfirm(name: String?): Boolean {
+                    override fun onSave(name: String?): Boolean {
                         // Both branches return true, so the dialog closes either way. A null name
                         // leaves the shown name unchanged.
                         if (name != null) {
@@ -249,7 +249,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         // items the insertion is reported at 5. Nothing is appended while the adapter is empty.
         val p = mAdapter.itemCount
         if (p > 0) {
-            mAdapter.list.addAll(list)
+            mAdapter.list += list
             mAdapter.notifyItemInserted(p)
         }
     }
@@ -264,7 +264,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         tvRight.visibility = View.GONE
         cvDelete.visibility = View.GONE
         cvDelete.isClickable = false
-        cvDelete.setCardBackgroundColor(di.c(this@FaceDetailActivity, R.color.merge_gery))
+        cvDelete.setCardBackgroundColor(ContextCompat.getColor(this@FaceDetailActivity, R.color.merge_gery))
         tvLeft.visibility = View.GONE
         ivArrow.visibility = View.VISIBLE
         ivEdit.visibility = View.VISIBLE

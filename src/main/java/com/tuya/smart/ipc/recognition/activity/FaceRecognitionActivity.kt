@@ -131,7 +131,7 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
         mPresenter = FaceDetectPresenter(baseContext, this, this, mDevId)
         mPresenter.getFaceList()
 
-        recognitionState = mPresenter.getRecognitionState()
+        recognitionState = mPresenter.recognitionState
 
         // In the ALL and SERVICE states a toggle only reaches the presenter once the service reads
         // "activated". serviceState starts empty, so until updateServiceState arrives every toggle
@@ -178,14 +178,14 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
             val adapter = mAdapter ?: return@OnClickListener
             // Status 101 enters edit mode, 102 selects every face, 103 clears the selection. Merge
             // is enabled only while at least 2 faces are selected.
-            when (adapter.getStatus()) {
+            when (adapter.status) {
                 101 -> {
                     title = getString(R.string.ipc_ai_fr_list)
                     tvEdit.text = getString(R.string.ty_ez_select_all)
                     ivArrow.visibility = View.GONE
                     tvCancel.visibility = View.VISIBLE
                     rlEdit.visibility = View.VISIBLE
-                    adapter.setStatus(102)
+                    adapter.status = 102
                     adapter.notifyDataSetChanged()
                     tvTips.visibility = View.GONE
                     clickToTranslateUp(rlBottom, llTop)
@@ -283,10 +283,10 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
                         // count is the number of checked faces: fewer than all keeps status 102
                         // and offers "select all", all of them gives 103 and offers "deselect".
                         if (count < mAdapter!!.getItemCount()) {
-                            mAdapter?.setStatus(102)
+                            mAdapter?.status = 102
                             tvEdit.text = getString(R.string.ty_ez_select_all)
                         } else {
-                            mAdapter?.setStatus(103)
+                            mAdapter?.status = 103
                             tvEdit.text = getString(R.string.ty_ez_deselect)
                         }
                         if (count >= 2) {

@@ -4,14 +4,13 @@ import com.tuya.smart.ipc.recognition.adapter.item.FaceDetectItem
 import com.tuya.smart.ipc.recognition.bean.FaceServiceStatueBean
 
 /**
- * Every list callback here takes a nullable list, so implementations must accept null as well as
- * empty.
+ * The list callbacks may get an empty list; the service state may be null.
  */
 interface IFaceDetectView {
-    fun updateFaceList(list: MutableList<FaceDetectItem>?)
+    fun updateFaceList(list: MutableList<FaceDetectItem>)
     fun showAddFaceListDialog(type: Int)
-    fun updateServiceState(statue: FaceServiceStatueBean)
-    fun deleteFace(list: MutableList<FaceDetectItem>?)
+    fun updateServiceState(statue: FaceServiceStatueBean?)
+    fun deleteFace(list: MutableList<FaceDetectItem>)
     fun finishTransform()
-    fun finishMerge(list: MutableList<FaceDetectItem>?)
+    fun finishMerge(list: MutableList<FaceDetectItem>)
 }

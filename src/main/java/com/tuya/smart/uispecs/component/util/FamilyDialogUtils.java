@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -221,6 +222,33 @@ public class FamilyDialogUtils {
             }
         });
         return builder.show();
+    }
+
+    /**
+     * As showInputDialog, but an empty text is not saved: the dialog stays open.
+     */
+    public static AlertDialog showInputNotEmptyDialog(Context context, String title, String msg, String hint, String text, final SaveListener listener) {
+        return showInputDialog(context, title, msg, hint, text, new SaveListener() {
+            @Override
+            public boolean onSave(String input) {
+                return !TextUtils.isEmpty(input) && listener.onSave(input);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+        });
+    }
+
+    /**
+     * The choices at the bottom of the screen, with a cancel button of the given text.
+     */
+    public static AlertDialog showBottomChooseDialog(Context context, String title, String msg, String[] items, String cancelText, SingleChooseListener listener) {
+        AlertDialog dialog = showSingleChooseDialog(context, title, msg, items, listener);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(cancelText);
+        return dialog;
     }
 
     private static AlertDialog.Builder builder(Context context, String title, String msg) {
