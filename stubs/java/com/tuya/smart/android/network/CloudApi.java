@@ -332,7 +332,7 @@ public class CloudApi {
                 }
                 home.getJSONArray("faces").removeIf(f -> ids.contains(((JSONObject) f).getString("id"))
                         && !(merge && ids.get(0).equals(((JSONObject) f).getString("id"))));
-                for (Object o : new JSONArray(home.getJSONArray("records"))) {
+                for (Object o : new java.util.ArrayList<>(home.getJSONArray("records"))) {
                     JSONObject record = (JSONObject) o;
                     if (ids.contains(record.getString("faceId"))) {
                         if (merge) {
