@@ -18,12 +18,14 @@ import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecordDetailActivity;
+import com.tuya.smart.uispecs.component.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import unnamed.ServiceManager;
 import static com.tuya.smart.camera.CameraTestUtils.idle;
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +117,10 @@ public class FaceRecognitionTest {
         FaceRecognitionActivity faces = openFromSettings(app);
         assertEquals("[Anna, Ben, Unnamed]", names(faces).toString());
         assertEquals("Activated", ((TextView) faces.findViewById(R.id.value_added_service_state)).getText().toString());
+        SwitchButton detect = faces.findViewById(R.id.sb_open_face_detect);
+        assertTrue(detect.isChecked());
+        detect.performClick();
+        waitFor("face detection off", () -> Boolean.FALSE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps().get("196")));
 
         face(faces, R.id.record_face_list, 0).performClick();
         Intent started = shadowOf(faces).getNextStartedActivity();
@@ -171,6 +178,42 @@ public class FaceRecognitionTest {
         for (Object record : cloud("records")) {
             assertTrue(!"f2".equals(((JSONObject) record).getString("faceId")));
         }
+    }
+
+    @Test
+    public void twoFacesMergeIntoTheFirst() throws Exception {
+        FaceRecognitionActivity faces = openFromSettings(RuntimeEnvironment.getApplication());
+        faces.findViewById(R.id.tv_edit_face).performClick();
+        face(faces, R.id.record_face_list, 0).performClick();
+        assertFalse("one face cannot merge", faces.findViewById(R.id.cv_merge).isClickable());
+        face(faces, R.id.record_face_list, 1).performClick();
+        faces.findViewById(R.id.cv_merge).performClick();
+        waitFor("list reloaded", () -> names(faces).size() == 2);
+        assertEquals("[Anna, Unnamed]", names(faces).toString());
+        int anna = 0;
+        for (Object record : cloud("records")) {
+            anna += "f1".equals(((JSONObject) record).getString("faceId")) ? 1 : 0;
+        }
+        assertEquals("Ben's record is Anna's now", 4, anna);
+    }
+
+    @Test
+    public void withoutTheServiceTheSwitchOffersTheStore() throws Exception {
+        CloudState.get().data.getJSONObject("aiServices").getJSONObject(DEV).put("serveStatus", "expired");
+        TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps().put("196", false);
+        Application app = RuntimeEnvironment.getApplication();
+        FaceRecognitionActivity faces = openFromSettings(app);
+        assertEquals("Not activated", ((TextView) faces.findViewById(R.id.value_added_service_state)).getText().toString());
+        SwitchButton detect = faces.findViewById(R.id.sb_open_face_detect);
+        assertFalse(detect.isChecked());
+
+        detect.performClick();
+        android.app.AlertDialog buy = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("store opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("https://localhost/cloud-storage?instanceId=uuid-ipc&deviceId=uuid-ipc&lang=en&serveType=ai_vision&homeId=1001",
+                shadowOf(app).getNextStartedActivity().getStringExtra("Uri"));
+        assertEquals("still off", Boolean.FALSE, TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps().get("196"));
     }
 
     private static EditText findEdit(View view) {
