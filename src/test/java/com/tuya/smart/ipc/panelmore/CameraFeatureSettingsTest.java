@@ -131,4 +131,15 @@ public class CameraFeatureSettingsTest {
         waitFor("interval 1min", () -> "2".equals(dps().get("231")));
         waitFor("motion list follows", () -> "1min".equals(SettingRows.subTitle(motion, "Alarm interval")));
     }
+
+    @Test
+    public void motionRecordingDuration() throws Exception {
+        final CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
+                "camera_motion_monitor", camera()).setup().get();
+        Activity duration = open(motion, "Recording duration");
+        SeekBar slider = SettingRows.row(duration, "Recording duration 10s").findViewById(R.id.sb_setting);
+        slider.setProgress(100);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        waitFor("duration 60s", () -> "3".equals(dps().get("232")));
+    }
 }
