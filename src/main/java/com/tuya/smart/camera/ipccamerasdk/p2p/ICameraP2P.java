@@ -16,7 +16,14 @@ import com.tuya.smart.camera.ipccamerasdk.bean.ConfigCameraBean;
 public interface ICameraP2P {
 
     enum PLAYMODE {
-        LIVE, PLAYBACK
+        LIVE, PLAYBACK;
+
+        /**
+         * The mode as a number (0 live, 1 playback), as the panels' tool bars take it.
+         */
+        public int getValue() {
+            return ordinal();
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.middleware.widget;
 
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
+
 /**
  * No-op defaults let subclasses override only the callbacks they need. onCreated receives the
  * monitor view.
@@ -17,7 +19,7 @@ public abstract class AbsVideoViewCallback implements TuyaCameraView.CreateVideo
     }
 
     @Override
-    public void startCameraMove(int direction) {
+    public void startCameraMove(PTZDirection direction) {
 
     }
 

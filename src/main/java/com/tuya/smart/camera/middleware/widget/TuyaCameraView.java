@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderDirectionCallback;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderZoomListener;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.ipccamerasdk.monitor.AbsMonitorViewProxy;
 import com.tuya.smart.camera.ipccamerasdk.monitor.MonitorClickCallback;
 import com.tuya.smart.camera.ipccamerasdk.monitor.MonitorViewProxy;
@@ -317,7 +318,7 @@ public class TuyaCameraView extends RelativeLayout {
     }
 
     /**
-     * startCameraMove receives 0, 2, 4 or 6 from the scroll listener. onActionUP is sent on a
+     * startCameraMove receives UP, RIGHT, DOWN or LEFT from the scroll listener. onActionUP is sent on a
      * fling at scale 1.
      */
     public interface CreateVideoViewCallback<T> {
@@ -325,7 +326,7 @@ public class TuyaCameraView extends RelativeLayout {
 
         void videoViewClick();
 
-        void startCameraMove(int keyCode);
+        void startCameraMove(PTZDirection direction);
 
         void onActionUP();
     }
@@ -357,7 +358,7 @@ public class TuyaCameraView extends RelativeLayout {
             }
             // GestureDetector reports previous minus current position, so a positive x means the
             // finger moved left. For example, x steps of 60, 60 and 40 sum to 160, which passes
-            // 150; with x dominant, this sends 2.
+            // 150; with x dominant, this sends RIGHT.
             mDistanceX += distanceX;
             mDistanceY += distanceY;
             if (Math.abs(mDistanceX) > SCROLL_DISTANCE
@@ -366,24 +367,24 @@ public class TuyaCameraView extends RelativeLayout {
                     if (mDistanceX > 0) {
                         if (mCallback != null) {
                             mCallback
-                                    .startCameraMove(2);
+                                    .startCameraMove(PTZDirection.RIGHT);
                         }
                     } else {
                         if (mCallback != null) {
                             mCallback
-                                    .startCameraMove(6);
+                                    .startCameraMove(PTZDirection.LEFT);
                         }
                     }
                 } else {
                     if (mDistanceY > 0) {
                         if (mCallback != null) {
                             mCallback
-                                    .startCameraMove(4);
+                                    .startCameraMove(PTZDirection.DOWN);
                         }
                     } else {
                         if (mCallback != null) {
                             mCallback
-                                    .startCameraMove(0);
+                                    .startCameraMove(PTZDirection.UP);
                         }
                     }
                 }

@@ -39,15 +39,15 @@ import com.tuya.smart.camera.whitepanel.R;
 import com.tuya.smart.camera.whitepanel.presenter.TYCameraPanelPresenter;
 import com.tuya.smart.camera.whitepanel.view.ITYCameraPanelView;
 import com.tuya.smart.camera.whitepanel.widget.TYControlBoardLayout;
-import com.tuya.smart.cmera.uiview.bean.TimePieceBean;
-import com.tuya.smart.cmera.uiview.calendar.Calendar;
-import com.tuya.smart.cmera.uiview.calendar.CalendarManager;
+import com.tuya.smart.camera.middleware.cloud.bean.TimePieceBean;
+import com.tuya.smart.camera.uiview.calendar.Calendar;
+import com.tuya.smart.camera.uiview.calendar.CalendarManager;
 import com.tuya.smart.cmera.uiview.loading.CameraLoadingView;
-import com.tuya.smart.cmera.uiview.timerrulerview.OldTimebarView;
-import com.tuya.smart.cmera.uiview.utils.DensityUtil;
+import com.tuya.smart.camera.uiview.timerrulerview.CloudTimebarView;
+import com.tuya.smart.camera.utils.DensityUtil;
 import com.tuya.smart.cmera.uiview.view.CameraControllerToolBar;
 import com.tuya.smart.cmera.uiview.view.CameraScreenOperateLayout;
-import com.tuya.smart.cmera.uiview.view.PTZControlView;
+import com.tuya.smart.camera.uiview.view.NewUIPTZControlView;
 import com.tuya.smart.cmera.uiview.view.PTZPopupWindow;
 import com.tuya.smart.cmera.uiview.view.ToolBarTitleView;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ToastUtil2;
-import unnamed.EmptyViewUtil;
+import unnamed.ScreenUtils;
 
 /**
  * Camera panel screen. It shows live or playback video with a portrait 16:9 layout and a
@@ -264,7 +264,7 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
      * 布局回看/预览.直播 画面
      */
     private void requestVideoLayout() {
-        int videoWidth = EmptyViewUtil.getScreenWidth(TYCameraPanelActivity.this);
+        int videoWidth = ScreenUtils.getScreenWidth(TYCameraPanelActivity.this);
         // The video keeps a 16:9 ratio with integer division. For example, a width of 1080 gives
         // 9720 / 16 = 607 pixels of height.
         int videoHeight = videoWidth * 9 / 16;
@@ -432,7 +432,7 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
             mLoadingView.setOnTouchListener(null);
             mVCameraScreenTopBar.setVisibility(View.GONE);
             mControlBoardLayout.setVisibility(View.VISIBLE);
-            int videoWidth = EmptyViewUtil.getScreenWidth(TYCameraPanelActivity.this);
+            int videoWidth = ScreenUtils.getScreenWidth(TYCameraPanelActivity.this);
             int videoHeight = videoWidth * 9 / 16;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMonitorVideoLayout.getLayoutParams();
             params.width = videoWidth;
@@ -908,7 +908,7 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
         mptzWindow.setShow(true);
         mptzWindow.bringToFront();
         // Each show replaces the PTZ listener. Releasing a direction stops the movement.
-        mptzWindow.setmPtzLisenter(new PTZControlView.OnPTZTouchLisenter() {
+        mptzWindow.setmPtzLisenter(new NewUIPTZControlView.OnPTZTouchLisenter() {
             @Override
             public void onLeft() {
                 mPresenter.startCameraMove(PTZDirection.LEFT);
@@ -983,7 +983,7 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
         }
     };
 
-    private OldTimebarView.OnBarMoveListener mOnRulerMoveListenr = new OldTimebarView.OnBarMoveListener() {
+    private CloudTimebarView.OnBarMoveListener mOnRulerMoveListenr = new CloudTimebarView.OnBarMoveListener() {
 
         @Override
         public void onBarMove(long startTime, long endTime, long time) {
