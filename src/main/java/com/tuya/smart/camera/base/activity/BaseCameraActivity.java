@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
@@ -25,6 +26,14 @@ import unnamed.ActivityNavigator;
  */
 public abstract class BaseCameraActivity extends BaseActivity {
     protected String mDevId;
+    /**
+     * The device of mDevId is known to the app.
+     */
+    protected boolean isExitDeviceBean;
+    /**
+     * True between onResume and onPause.
+     */
+    protected boolean isFront;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +43,20 @@ public abstract class BaseCameraActivity extends BaseActivity {
             mDevId = getIntent().getStringExtra(IPanelModel.EXTRA_CAMERA_UUID);
         }
         checkDevId();
+        isExitDeviceBean = !TextUtils.isEmpty(mDevId) && TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId) != null;
         ActivityUtils.attachActivity(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isFront = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isFront = false;
     }
 
     @Override

@@ -32,6 +32,13 @@ public class LoadingItemView extends FrameLayout {
         mImageView.setImageResource(resId);
     }
 
+    /**
+     * Selects the button and its icon, for icons or backgrounds that draw two states.
+     */
+    public void setImageSelected(boolean selected) {
+        setSelected(selected);
+    }
+
     public void showLoading() {
         mImageView.setVisibility(View.INVISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
