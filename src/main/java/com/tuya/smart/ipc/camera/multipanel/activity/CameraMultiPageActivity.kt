@@ -23,7 +23,7 @@ import com.tuya.smart.camera.base.utils.UrlRouterUtils
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
 import com.tuya.smart.camera.uiview.tab.TabViewLayout
-import com.tuya.smart.camera.uiview.utils.DensityUtil
+import com.tuya.smart.camera.utils.DensityUtil
 import com.tuya.smart.camera.uiview.view.CameraFullScreenOperateLayout
 import com.tuya.smart.camera.uiview.view.CameraFullToolBar
 import com.tuya.smart.camera.uiview.view.NewUIPTZControlView
@@ -224,7 +224,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
      * hides it only until initGuide runs again.
      */
     private fun initGuide() {
-        if (!SharedPreferencesUtil.get<Boolean>("is_multi_guide")) {
+        if (!SharedPreferencesUtil.get("is_multi_guide")) {
             mGuildActivatorClose = findViewById(R.id.guide_tv_activator_close)
             mGuildActivatorClose?.setOnClickListener {
                 findViewById<View>(R.id.guide_ll).visibility = View.GONE
@@ -526,7 +526,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
             showPTZ()
             fetchPageData(fixPosition)
         }
-        mPresenter?.isPreview
+        mPresenter?.isPreview()
         mFullPTZLayout?.isEnabled = true
         fullView?.isEnabled = true
     }
@@ -755,9 +755,9 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
      */
     override fun initDataSuccess() {
         initData()
-        mMultiCameraAdapter?.udpateCameraDevice(mPresenter?.cameraDevices)
+        mMultiCameraAdapter?.udpateCameraDevice(mPresenter?.getCameraDevices())
         mMultiCameraAdapter?.notifyDataSetChanged()
-        mPresenter?.currentFocusPostion?.let {
+        mPresenter?.getCurrentFocusPostion()?.let {
             mRVNvrGridView?.updatePage(it)
             scrollToPosition(it)
         }
@@ -785,8 +785,8 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
      * full-screen ones, and only when the adapter's viewType is 2.
      */
     fun showPTZ() {
-        val isSupportPtz: Boolean? = mPresenter?.isSupportPtz
-        val isSupportFocus = mPresenter?.isSupportFocus
+        val isSupportPtz: Boolean? = mPresenter?.isSupportPtz()
+        val isSupportFocus = mPresenter?.isSupportFocus()
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             mFullPTZLayout?.visibility = View.GONE
             mFullPtzView?.setOnPTZTouchLisenter(null)

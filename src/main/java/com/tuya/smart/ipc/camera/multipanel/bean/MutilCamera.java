@@ -9,12 +9,12 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
  * One camera of a multi-camera grid: the device, its place (channel) in the grid, the tab its
- * bottom bar shows (isPreview) and its own P2P session, made on first use.
+ * bottom bar enables once its preview plays (isPreview) and its own P2P session, made on first use.
  */
 public class MutilCamera {
     private String devId;
     private DeviceBean deviceBean;
-    private int isPreview;
+    private volatile boolean isPreview;
     private int channelId;
     private ITuyaSmartCameraP2P<Object> mCameraP2P;
 
@@ -35,11 +35,11 @@ public class MutilCamera {
         this.devId = deviceBean.getDevId();
     }
 
-    public int getIsPreview() {
+    public boolean isPreview() {
         return isPreview;
     }
 
-    public void setIsPreview(int isPreview) {
+    public void setPreview(boolean isPreview) {
         this.isPreview = isPreview;
     }
 

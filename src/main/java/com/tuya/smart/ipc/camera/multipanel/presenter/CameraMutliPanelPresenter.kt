@@ -61,7 +61,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, private val m
             // On success obj must be the saved file path as a String.
             2017 -> if (msg.arg1 == 0) {
                 val filePath = msg.obj as String
-                mView.showSnapShotView(filePath, mContext?.getString(R.string.ipc_screenshot_saved_tips_android))
+                mView.showSnapShotView(filePath, mContext?.getString(R.string.ipc_screenshot_saved_tips_android).orEmpty())
             } else {
                 mView.showToast(R.string.fail)
             }
@@ -83,7 +83,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, private val m
                 if (msg.arg1 == 0) {
                     val recordPath = msg.obj as String
                     val showTips = mContext?.resources?.getString(R.string.ipc_video_saved_tips_android)
-                    mView.showSnapShotView(recordPath, showTips)
+                    mView.showSnapShotView(recordPath, showTips.orEmpty())
                 } else {
                     mView.showToast(R.string.ipc_errmsg_record_failed)
                 }
@@ -233,7 +233,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, private val m
         if (isTalking == true) {
             mModel.stopTalk(true)
         } else {
-            run {
+            run<Unit> {
                 // mContext must be an Activity for this cast.
                 if (CheckPermissionUtils(mContext as Activity).checkPermission(Manifest.permission.RECORD_AUDIO)) {
                     mModel.startTalk()

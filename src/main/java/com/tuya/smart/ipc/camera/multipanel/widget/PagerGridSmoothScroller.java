@@ -3,9 +3,9 @@ package com.tuya.smart.ipc.camera.multipanel.widget;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import unnamed.mt;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public class PagerGridSmoothScroller extends mt {
+public class PagerGridSmoothScroller extends LinearSmoothScroller {
 
     private static final float MILLISECONDS_PER_INCH = 30f;
 
