@@ -12,6 +12,7 @@ import com.facebook.react.common.LifecycleState;
 import com.facebook.react.devsupport.DisabledDevSupportManager;
 import com.facebook.react.shell.MainReactPackage;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.ipc.camera.rnpanel.TYRCTCameraPackage;
 import com.tuya.smart.panel.reactnative.TuyaPanelReactPackage;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class ReactCacheManager {
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.asList(new MainReactPackage(), new TuyaPanelReactPackage());
+            return Arrays.asList(new MainReactPackage(), new TuyaPanelReactPackage(), new TYRCTCameraPackage());
         }
 
         @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
@@ -63,6 +64,21 @@ public class ResultUtil {
         if (reactContext != null && reactContext.hasActiveReactInstance()) {
             reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, data);
         }
+    }
+
+    /**
+     * A callback result as the JS side reads it: the result text itself ("TY_SUCCESS" or a failure
+     * message).
+     */
+    public static String createResult(String result) {
+        return result;
+    }
+
+    /**
+     * A list for a callback, as its JSON text.
+     */
+    public static String createArrayResult(JSONArray array) {
+        return array.toJSONString();
     }
 
     public static String encode(String text) {

@@ -19,4 +19,8 @@ public final class DensityUtil {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5f);
     }
+
+    public static int px2dip(float pxValue) {
+        return px2dip(AppUtils.getContext(), pxValue);
+    }
 }

@@ -49,8 +49,8 @@ public class StandInCameraP2P implements ICameraP2P {
     private static int sNextSession = 1;
 
     private final int provider;
-    private final String devId;
-    private final StandInCameraDevice device;
+    private String devId;
+    private StandInCameraDevice device;
     private ConfigCameraBean config;
     private volatile int sessionId = -1;
     private volatile OnP2PCameraListener listener;
@@ -111,6 +111,11 @@ public class StandInCameraP2P implements ICameraP2P {
         config = bean;
         if (bean == null) {
             return;
+        }
+        // a player made without a device (the old API) is given it here
+        if (devId == null) {
+            devId = bean.getDevId();
+            device = StandInCameraDevice.get(devId);
         }
         run(new Runnable() {
             @Override

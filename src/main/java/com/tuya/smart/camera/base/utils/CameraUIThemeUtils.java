@@ -1,10 +1,16 @@
 package com.tuya.smart.camera.base.utils;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.ipc.camera.ui.R;
 
 import java.util.Stack;
 
 public final class CameraUIThemeUtils {
+    private static final String PANEL_VERSION = "panelVersion";
+    private static final String PANEL_THEME = "panelTheme";
 
     private Stack<Integer> mThemeStack = new Stack<>();
     /**
@@ -66,5 +72,29 @@ public final class CameraUIThemeUtils {
 
     public Stack<Integer> getThemeStack() {
         return mThemeStack;
+    }
+
+    /**
+     * Applies the device's cached panel version and theme ("1" new/white, "0" old/black; the
+     * defaults without a cache) to Constants, and answers whether the cache lacks either, so that
+     * the caller asks the server for them.
+     */
+    public static boolean getCameraThemeUI(Context context, String devId, int defaultPanelVersionId, int defaultThemeId) {
+        SharedPreferencesUtil util = new SharedPreferencesUtil(context, devId);
+        String version = util.getStringValue(PANEL_VERSION, "");
+        String theme = util.getStringValue(PANEL_THEME, "");
+        Constants.mCurrentPanelVersion = "1".equals(version) ? 2 : "0".equals(version) ? 1 : defaultPanelVersionId;
+        Constants.mCurrentThemeId = "1".equals(theme) ? 2 : "0".equals(theme) ? 1 : defaultThemeId;
+        return TextUtils.isEmpty(version) || TextUtils.isEmpty(theme);
+    }
+
+    /**
+     * Caches the panel version and theme the server gave for the device and applies them.
+     */
+    public static void setCameraThemeUI(Context context, String devId, String version, String theme) {
+        SharedPreferencesUtil util = new SharedPreferencesUtil(context, devId);
+        util.putStringValue(PANEL_VERSION, version);
+        util.putStringValue(PANEL_THEME, theme);
+        getCameraThemeUI(context, devId, Constants.mCurrentPanelVersion, Constants.mCurrentThemeId);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderDirectionCallback;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderZoomListener;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.ipccamerasdk.monitor.AbsMonitorViewProxy;
 import com.tuya.smart.camera.ipccamerasdk.monitor.MonitorClickCallback;
 import com.tuya.smart.camera.ipccamerasdk.monitor.MonitorViewProxy;
@@ -325,7 +326,20 @@ public class TuyaCameraView extends RelativeLayout {
 
         void videoViewClick();
 
-        void startCameraMove(int keyCode);
+        /**
+         * The key code is the direction's data point value; callbacks that take the direction
+         * get it here.
+         */
+        default void startCameraMove(int keyCode) {
+            for (PTZDirection direction : PTZDirection.values()) {
+                if (direction.getDpValue().equals(String.valueOf(keyCode))) {
+                    startCameraMove(direction);
+                }
+            }
+        }
+
+        default void startCameraMove(PTZDirection direction) {
+        }
 
         void onActionUP();
     }

@@ -3,10 +3,14 @@ package com.tuya.smart.ipc.camera.rnpanel;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnP2PCameraListener;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
+import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera;
 import com.tuya.smart.camera.ipccamerasdk.cloud.TYCloudCamera;
+import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
+import com.tuya.smart.camera.utils.DiffServiceUtil;
+import com.tuya.smart.ipc.panel.api.IIpcDiffPlugin;
 
 import java.lang.ref.WeakReference;
 
@@ -21,6 +25,7 @@ public final class RNTuyaCameraManager {
 
     private WeakReference<ITuyaMqttCameraDeviceManager> weakMQTTCamera;
     private WeakReference<ITuyaSmartCameraP2P> weakTuyaSmartCameraP2P;
+    private WeakReference<ICameraP2P> weakCameraP2P;
 
     private RNTuyaCameraManager() {
 
@@ -53,14 +58,37 @@ public final class RNTuyaCameraManager {
     }
 
     /**
+     * The panel's P2P camera of that SDK provider, from the platform plugin (null without one); the
+     * module and the video view get the same camera while either holds it. It learns its device
+     * in createDevice.
+     */
+    public ICameraP2P createP2PCamera(int sdkType) {
+        ICameraP2P camera = weakCameraP2P == null ? null : weakCameraP2P.get();
+        IIpcDiffPlugin plugin = DiffServiceUtil.getDiffPlugin();
+        Object created = (camera == null && plugin != null) ? plugin.createCameraP2P(sdkType, null) : null;
+        if (created instanceof ICameraP2P) {
+            camera = (ICameraP2P) created;
+            weakCameraP2P = new WeakReference<>(camera);
+        }
+        return camera;
+    }
+
+    public ITuyaMqttCameraDeviceManager createMqttCamera(String devId) {
+        ITuyaMqttCameraDeviceManager mqttCamera = new MqttIPCCameraDeviceManager(devId, null);
+        link(mqttCamera);
+        return mqttCamera;
+    }
+
+    /**
      * Deinitializes before dropping the reference, so the next createCloudCamera builds a fresh
-     * camera.
+     * camera; the next createP2PCamera builds a fresh one too.
      */
     public void destroyRNCameraManager() {
         if (null != mTuyaSmartCameraCloud) {
             mTuyaSmartCameraCloud.deinitCloudCamera();
         }
         mTuyaSmartCameraCloud = null;
+        weakCameraP2P = null;
     }
 
     public void setCameraView2CameraP2p(Object cameraView) {

@@ -28,7 +28,11 @@ public class RnPanelApp extends AppRouteModule {
     public void route(Context context, String url, Bundle bundle, int requestCode) {
         // Only this URL is handled; any other URL does nothing.
         if (TextUtils.equals(url, "rn_camera_panel")) {
-            IntentUtils.startActivity(context, bundle, requestCode, TYRCTSmartCameraPanelActivity.class);
+            // The panel's camera module (TYRCTCameraManager) creates its cameras only for a host
+            // that asks for them.
+            Bundle extras = bundle == null ? new Bundle() : bundle;
+            extras.putBoolean("needCamera", true);
+            IntentUtils.startActivity(context, extras, requestCode, TYRCTSmartCameraPanelActivity.class);
         }
     }
 

@@ -6,9 +6,9 @@ import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.tuya.smart.camera.camerasdk.typlayer.callback.OnCameraGestureListener;
 import com.tuya.smart.camera.ipccamerasdk.cloud.ITYCloudCamera;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
+import com.tuya.smart.camera.ipccamerasdk.monitor.MonitorClickCallback;
 
 import unnamed.ResultUtil;
 
@@ -27,9 +27,9 @@ public class TYRCTTuyaCameraPlayerManager extends SimpleViewManager<Monitor> imp
     @Override
     protected Monitor createViewInstance(final ThemedReactContext reactContext) {
         final Monitor cameraView = new Monitor(reactContext);
-        cameraView.setOnCameraGestureListener(new OnCameraGestureListener() {
+        cameraView.setClickCallback(new MonitorClickCallback() {
             @Override
-            public void onActionUp() {
+            public void onClick() {
                 //videoView点击回调
                 ResultUtil.sendEvent(reactContext,"didTapVideoView",null);
             }
