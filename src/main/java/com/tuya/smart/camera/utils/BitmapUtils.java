@@ -1,13 +1,14 @@
 package com.tuya.smart.camera.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Saves pictures to the phone's storage.
+ * Saves pictures to the phone's storage and reads them back.
  */
 public final class BitmapUtils {
 
@@ -27,5 +28,12 @@ public final class BitmapUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * The picture saved at path, or null when there is none.
+     */
+    public static Bitmap getImage(String path) {
+        return new File(path).isFile() ? BitmapFactory.decodeFile(path) : null;
     }
 }

@@ -12,9 +12,10 @@ class CameraMultiScreenNapShotContract {
     public interface Model {
 
         /**
-         * The callback may be null; it gets a success flag and a list that may be null.
+         * Scales the stored areas to the given size; the callback gets whether several areas are
+         * allowed and the areas.
          */
-        fun getData(stream: Int,delay: Int,block: ((success: Boolean, list: List<CameraPolygonDetectionAreaBean>?) -> Unit)?)
+        fun getData(mWidth: Int, mHeight: Int, callback: (Boolean, MutableList<CameraPolygonDetectionAreaBean>) -> Unit)
 
         fun addItem():Boolean
 
@@ -29,10 +30,10 @@ class CameraMultiScreenNapShotContract {
 
     public interface View {
 
-        fun setRenderBitmap(bitmap: Bitmap)
+        fun setRenderBitmap(bitmap: Bitmap?)
 
         fun notifyDataSetChanged()
-        fun updateItems(list: List<CameraPolygonDetectionAreaBean>)
+        fun updateItems(items: MutableList<CameraPolygonDetectionAreaBean>)
 
         fun  setMultipleDetectionAreasViewVisibility(visible:Boolean)
 

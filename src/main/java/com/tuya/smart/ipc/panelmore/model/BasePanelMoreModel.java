@@ -44,6 +44,10 @@ public abstract class BasePanelMoreModel extends BaseModel {
         mMQTTCamera.publishDP(dpCode, String.valueOf(index), callback);
     }
 
+    public String getDevId() {
+        return devId;
+    }
+
     @Override
     public void onDestroy() {
         mMQTTCamera.onDestroy();

@@ -33,7 +33,7 @@ class ScreenMultiNapShotModel(ctx: Context, devId: String, handler: SafeHandler)
         return mMQTTCamera?.querySupportByDPCode("ipc_detection_area") == true
     }
 
-    override fun getData(mWidth: Int, mHeight: Int, callback: (Boolean, List<CameraPolygonDetectionAreaBean>) -> Unit) {
+    override fun getData(mWidth: Int, mHeight: Int, callback: (Boolean, MutableList<CameraPolygonDetectionAreaBean>) -> Unit) {
         this.mWidth = mWidth
         this.mHeight = mHeight
         // Cleared on every call so that calling getData again rebuilds the list instead of adding
@@ -119,7 +119,7 @@ class ScreenMultiNapShotModel(ctx: Context, devId: String, handler: SafeHandler)
         if (mMQTTCamera?.querySupportByDPCode("multi_motion_area") == true && mItems.size > 0) {
             org.json.JSONArray().apply {
                 mItems.forEach { item ->
-                    item.cameraMotionRegionBean?.let { it ->
+                    item.getCameraMotionRegionBean()?.let { it ->
                         val json = JSONObject.toJSONString(it)
                         // Each bean is serialized with fastjson, then re-parsed into org.json so
                         // it can go into this array.

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Message
 import com.tuya.smart.camera.utils.IPCCameraUtils
-import com.tuya.smart.camera.utils.ImageUtils
+import com.tuya.smart.camera.utils.BitmapUtils as ImageUtils
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.panelmore.contract.CameraMultiScreenNapShotContract
 import com.tuya.smart.ipc.panelmore.model.ScreenMultiNapShotModel
