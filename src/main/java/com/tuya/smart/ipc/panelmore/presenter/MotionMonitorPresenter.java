@@ -5,14 +5,17 @@ import android.os.Message;
 
 import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.camera.base.view.IBaseListView;
+import com.tuya.smart.camera.devicecontrol.operate.DPModel;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraLocalAlarmOpenTimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraMultiScreenNapShotActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRAlarmIntervalActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraRecordingTimeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraScreenNapShotActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorAlarmInterval;
 import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorRecordingTime;
@@ -23,7 +26,7 @@ import java.util.List;
 
 /**
  * The detection settings: motion detection and, while it is on, its sensitivity, alarm interval,
- * schedule, recording and filters; sound and cry detection; PIR.
+ * detection area, schedule, recording and filters; sound and cry detection; PIR.
  */
 public class MotionMonitorPresenter extends CameraListPresenter {
     public MotionMonitorPresenter(Context context, IBaseListView view, String devId) {
@@ -52,6 +55,8 @@ public class MotionMonitorPresenter extends CameraListPresenter {
                     items.addAll(func.getDisplayableItemClassType(mContext));
                 }
             }
+            addClick(items, mMQTTCamera.querySupportByDPCode(DPModel.DP_MULTI_MOTION_AREA)
+                    || mMQTTCamera.querySupportByDPCode(DPModel.DP_MOTION_AREA), "motion_area", R.string.ipc_detection_area, "");
             addClick(items, mMQTTCamera.isSupportMotionMonitorTimePiece(), "motion_timer_setting",
                     R.string.ipc_alarm_timer_settings, "");
             addSwitch(items, mMQTTCamera.isSupportMotionMonitorRecord(), "motion_record", R.string.ipc_motion_record,
@@ -113,6 +118,12 @@ public class MotionMonitorPresenter extends CameraListPresenter {
                 break;
             case "motion_timer_setting":
                 mView.gotoActivity(CameraLocalAlarmOpenTimeActivity.gotoCameraLocalAlarmOpenTimeActivity(mDevId, mContext));
+                break;
+            case "motion_area":
+                // several areas (or polygons) where the camera takes them, else its one rectangle
+                mView.gotoActivity(mMQTTCamera.querySupportByDPCode(DPModel.DP_MULTI_MOTION_AREA)
+                        ? CameraMultiScreenNapShotActivity.Companion.getScreenNapShotActivityIntent(mDevId, mContext)
+                        : CameraScreenNapShotActivity.getScreenNapShotActivityIntent(mDevId, mContext));
                 break;
             case "decibel_sensitivity":
                 mView.gotoActivity(CameraSoundSensitivityActivity.getCameraSoundSensitivityActivityIntent(mDevId, mContext));

@@ -1,0 +1,15 @@
+package com.tuya.smart.ipc.panelmore.view;
+
+import android.graphics.Bitmap;
+
+/**
+ * The detection-area screen: the area in percent of the picture (left, top, width, height), the
+ * last snapshot under it, and closing once the area is saved.
+ */
+public interface IScreenNapShotView {
+    void setNapShotView(int widthSize, int heightSize, int angle, int ratio);
+
+    void renderBitmap(Bitmap bitmap);
+
+    void finish();
+}
