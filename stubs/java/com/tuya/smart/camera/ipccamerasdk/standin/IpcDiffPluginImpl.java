@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the platform's IPC diff plugin, the piece that links the native camera players
  * (libTYCameraSDK and friends, not available here). Library loading has nothing to load; every
- * camera it creates is a StandInCameraP2P; logs go to the log.
+ * camera it creates is a StandInCameraP2P, every cloud-storage player a StandInCloudCamera; logs go
+ * to the log.
  */
 public class IpcDiffPluginImpl implements IIpcDiffPlugin {
     private static final String TAG = "IpcDiffPlugin";
@@ -49,6 +50,11 @@ public class IpcDiffPluginImpl implements IIpcDiffPlugin {
     @Override
     public Object createCameraP2P(int p2pType, String devId) {
         return new StandInCameraP2P(p2pType, devId);
+    }
+
+    @Override
+    public Object createCloudCamera(String devId) {
+        return new StandInCloudCamera();
     }
 
     @Override

@@ -826,8 +826,13 @@ public class StandInCameraP2P implements ICameraP2P {
         if (sessionId < 0 || i420 == null) {
             return ERR_NOT_CONNECTED;
         }
-        int width = lastWidth;
-        int height = lastHeight;
+        return writePicture(i420, lastWidth, lastHeight, fileName, format);
+    }
+
+    /**
+     * One I420 frame as a picture file; 0, or -20002 when the file can't be written.
+     */
+    static int writePicture(byte[] i420, int width, int height, String fileName, Bitmap.CompressFormat format) {
         int[] argb = new int[width * height];
         int ySize = width * height;
         for (int row = 0; row < height; row++) {

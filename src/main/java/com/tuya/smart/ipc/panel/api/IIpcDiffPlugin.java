@@ -41,4 +41,9 @@ public interface IIpcDiffPlugin {
     void sendFullLinkStartLog(String eventId, Object data);
 
     void sendFullLinkLog(String eventId, String step, Object data, String status, String extra, long timestamp);
+
+    /**
+     * The cloud-storage player, an ITYCloudCamera; null where the platform links none.
+     */
+    Object createCloudCamera(String devId);
 }
