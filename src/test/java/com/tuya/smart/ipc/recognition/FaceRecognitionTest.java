@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -178,6 +179,31 @@ public class FaceRecognitionTest {
         for (Object record : cloud("records")) {
             assertTrue(!"f2".equals(((JSONObject) record).getString("faceId")));
         }
+    }
+
+    @Test
+    public void aPersonIsRenamedThenDeletedFromTheirPage() throws Exception {
+        FaceRecognitionActivity faces = openFromSettings(RuntimeEnvironment.getApplication());
+        face(faces, R.id.record_face_list, 0).performClick();
+        Intent started = shadowOf(faces).getNextStartedActivityForResult().intent;
+        FaceDetailActivity detail = Robolectric.buildActivity(FaceDetailActivity.class, started).setup().get();
+        detail.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        android.app.AlertDialog naming = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(naming.getWindow().getDecorView()).setText("Anne");
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("renamed", () -> shadowOf(detail).getResultCode() == FaceRecognitionActivity.BACK_CODE_UPDATE_NAME);
+        assertEquals("Anne", cloud("faces").getJSONObject(0).getString("name"));
+        shadowOf(faces).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("[Anne, Ben, Unnamed]", names(faces).toString());
+
+        detail.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("deleted", () -> cloud("faces").size() == 4);
+        assertTrue(detail.isFinishing());
+        shadowOf(faces).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals("[Ben, Unnamed]", names(faces).toString());
     }
 
     @Test
