@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * last snapshot under it, and closing once the area is saved.
  */
 public interface IScreenNapShotView {
-    void setNapShotView(int widthSize, int heightSize, int angle, int ratio);
+    void setNapShotView(int left, int top, int width, int height);
 
     void renderBitmap(Bitmap bitmap);
 
