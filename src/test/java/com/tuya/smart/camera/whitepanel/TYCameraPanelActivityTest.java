@@ -1,0 +1,124 @@
+package com.tuya.smart.camera.whitepanel;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
+import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
+import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
+import com.tuya.smart.camera.uiview.view.NewUIPTZControlView;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.camera.whitepanel.activity.CameraSelectBellTypeActivity;
+import com.tuya.smart.camera.whitepanel.activity.TYCameraPanelActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.Map;
+
+import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
+import static com.tuya.smart.camera.CameraTestUtils.grantCameraPermissions;
+import static com.tuya.smart.camera.CameraTestUtils.open;
+import static com.tuya.smart.camera.CameraTestUtils.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old white panel on dev-ipc (a camera with a chime, PTZ and an SD card), opened as the app
+ * opens a camera screen: by class with the device in extra_camera_uuid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TYCameraPanelActivityTest {
+    private static final String DEV = "dev-ipc";
+
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
+    private Map<String, Object> dps() {
+        return TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps();
+    }
+
+    @Test
+    public void asksTheChimeOnceThenLiveViewSnapshotRecordTalkPtzAndPlayback() throws Exception {
+        grantCameraPermissions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYCameraPanelActivity.class)
+                .putExtra("extra_camera_uuid", DEV);
+        ActivityController<TYCameraPanelActivity> controller = Robolectric.buildActivity(TYCameraPanelActivity.class, intent);
+        final TYCameraPanelActivity panel = open(controller);
+        assertEquals(CameraSelectBellTypeActivity.class.getName(),
+                shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+
+        // back from the chime picker: live view, asked only once
+        controller.pause().resume();
+        assertEquals(null, shadowOf(panel).getNextStartedActivity());
+        final View loading = panel.findViewById(R.id.lv_video_loading);
+        waitFor("live video", () -> loading.getVisibility() == View.GONE);
+        final Monitor monitor = (Monitor) ((TuyaCameraView) panel.findViewById(R.id.tuya_cameraview)).createdView();
+        waitFor("a frame", () -> monitor.getFrame() != null);
+
+        final TextView clarity = panel.findViewById(R.id.tv_quality);
+        assertEquals(panel.getString(R.string.pps_hd), clarity.getText().toString());
+        clarity.performClick();
+        waitFor("SD clarity", () -> panel.getString(R.string.pps_standard).contentEquals(clarity.getText()));
+        assertEquals(2, StandInCameraDevice.get(DEV).getClarity());
+
+        File snapshots = new File(IPCCameraUtils.recordSnapshotPath(DEV));
+        panel.findViewById(R.id.camera_board_snapshot).performClick();
+        waitFor("snapshot saved", () -> snapshots.list() != null && snapshots.list().length > 0);
+
+        // the tool bar's record time shows while recording
+        final View recordTime = ((ViewGroup) panel.findViewById(R.id.rl_camera_controller_tool_bar)).getChildAt(1);
+        File records = new File(IPCCameraUtils.recordPath(DEV));
+        panel.findViewById(R.id.camera_board_record).performClick();
+        waitFor("recording", () -> recordTime.getVisibility() == View.VISIBLE);
+        waitFor("frames recorded", () -> {
+            File[] clips = records.listFiles((dir, name) -> name.endsWith(".mp4"));
+            return clips != null && clips.length > 0 && clips[0].length() > 0;
+        });
+        panel.findViewById(R.id.camera_board_record).performClick();
+        waitFor("recording stopped", () -> recordTime.getVisibility() == View.GONE);
+
+        long talked = StandInCameraDevice.get(DEV).getTalkBytes();
+        final View talk = panel.findViewById(R.id.iv_camera_speak_screen);
+        panel.findViewById(R.id.camera_board_talk).performClick();
+        waitFor("talking", talk::isSelected);
+        panel.findViewById(R.id.camera_board_talk).performClick();
+        waitFor("talk ended", () -> !talk.isSelected());
+        assertTrue(StandInCameraDevice.get(DEV).getTalkBytes() >= talked);
+
+        panel.findViewById(R.id.camera_board_ptz).performClick();
+        View window = panel.findViewById(R.id.camera_ptz_window);
+        assertEquals(View.VISIBLE, window.getVisibility());
+        final View pad = ((ViewGroup) window).getChildAt(0);
+        assertTrue(pad instanceof NewUIPTZControlView);
+        waitFor("pad laid out", () -> pad.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, pad.getHeight() / 2f, 0));
+        waitFor("turning left", () -> "6".equals(String.valueOf(dps().get("119"))));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, pad.getHeight() / 2f, 0));
+        waitFor("stopped", () -> Boolean.TRUE.equals(dps().get("116")));
+
+        // playback of today's recordings from the card, with its timeline
+        panel.findViewById(R.id.camera_board_playback).performClick();
+        final View timeline = panel.findViewById(R.id.camera_timebar_view);
+        waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE && timeline.getVisibility() == View.VISIBLE);
+        final View play = panel.findViewById(R.id.iv_camera_play_screen);
+        waitFor("playing", play::isSelected);
+        play.performClick();
+        waitFor("paused", () -> !play.isSelected());
+    }
+}
