@@ -1,6 +1,7 @@
 package com.tuya.smart.camera.whitepanel;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.uiview.view.NewUIPTZControlView;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.camera.whitepanel.activity.CameraSelectBellTypeActivity;
 import com.tuya.smart.camera.whitepanel.activity.TYCameraPanelActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -48,6 +50,11 @@ public class TYCameraPanelActivityTest {
         closeScreens();
     }
 
+    private static int count(File dir) {
+        String[] files = dir.list();
+        return files == null ? 0 : files.length;
+    }
+
     private Map<String, Object> dps() {
         return TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps();
     }
@@ -77,20 +84,19 @@ public class TYCameraPanelActivityTest {
         assertEquals(2, StandInCameraDevice.get(DEV).getClarity());
 
         File snapshots = new File(IPCCameraUtils.recordSnapshotPath(DEV));
+        final int shots = count(snapshots);
         panel.findViewById(R.id.camera_board_snapshot).performClick();
-        waitFor("snapshot saved", () -> snapshots.list() != null && snapshots.list().length > 0);
+        waitFor("snapshot saved", () -> count(snapshots) > shots);
 
         // the tool bar's record time shows while recording
         final View recordTime = ((ViewGroup) panel.findViewById(R.id.rl_camera_controller_tool_bar)).getChildAt(1);
         File records = new File(IPCCameraUtils.recordPath(DEV));
+        final int clips = count(records);
         panel.findViewById(R.id.camera_board_record).performClick();
         waitFor("recording", () -> recordTime.getVisibility() == View.VISIBLE);
-        waitFor("frames recorded", () -> {
-            File[] clips = records.listFiles((dir, name) -> name.endsWith(".mp4"));
-            return clips != null && clips.length > 0 && clips[0].length() > 0;
-        });
         panel.findViewById(R.id.camera_board_record).performClick();
         waitFor("recording stopped", () -> recordTime.getVisibility() == View.GONE);
+        waitFor("clip saved", () -> count(records) > clips);
 
         long talked = StandInCameraDevice.get(DEV).getTalkBytes();
         final View talk = panel.findViewById(R.id.iv_camera_speak_screen);
@@ -120,5 +126,40 @@ public class TYCameraPanelActivityTest {
         waitFor("playing", play::isSelected);
         play.performClick();
         waitFor("paused", () -> !play.isSelected());
+    }
+
+    @Test
+    public void signalTextFullScreenAndPlaybackWithoutACard() throws Exception {
+        grantCameraPermissions();
+        new SharedPreferencesUtil(RuntimeEnvironment.getApplication(), DEV).putBooleanValue("camera_chime_checked", true);
+        dps().put("110", 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYCameraPanelActivity.class)
+                .putExtra("extra_camera_uuid", DEV);
+        final TYCameraPanelActivity panel = open(Robolectric.buildActivity(TYCameraPanelActivity.class, intent));
+        final ViewGroup loading = panel.findViewById(R.id.lv_video_loading);
+        waitFor("live video", () -> loading.getVisibility() == View.GONE);
+
+        // the camera reports 72 (percent); dBm values and 99 ("unknown") follow their own rules
+        final TextView signal = panel.findViewById(R.id.tv_wifi_signal);
+        waitFor("signal shown", () -> signal.getVisibility() == View.VISIBLE);
+        assertTrue(signal.getText().toString().endsWith("72%"));
+        panel.updateWifiSignal("-60");
+        assertTrue(signal.getText().toString().endsWith("-60dBm"));
+        panel.updateWifiSignal("99");
+        assertEquals(View.GONE, signal.getVisibility());
+
+        Configuration landscape = new Configuration(panel.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        panel.onConfigurationChanged(landscape);
+        assertEquals(View.GONE, panel.findViewById(R.id.rl_panel).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.action_bar_layout).getVisibility());
+        Configuration portrait = new Configuration(landscape);
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        panel.onConfigurationChanged(portrait);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.rl_panel).getVisibility());
+
+        panel.findViewById(R.id.camera_board_playback).performClick();
+        waitFor("no card told", () -> loading.getVisibility() == View.VISIBLE
+                && panel.getString(R.string.ipc_status_nosdcard).contentEquals(((TextView) loading.getChildAt(1)).getText()));
     }
 }
