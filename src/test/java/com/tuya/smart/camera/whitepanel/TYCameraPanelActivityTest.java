@@ -60,7 +60,7 @@ public class TYCameraPanelActivityTest {
     }
 
     @Test
-    public void asksTheChimeOnceThenLiveViewSnapshotRecordTalkPtzAndPlayback() throws Exception {
+    public void asksTheChimeOnceThenLiveViewClaritySoundSnapshotRecordTalkPtzAndPlayback() throws Exception {
         grantCameraPermissions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TYCameraPanelActivity.class)
                 .putExtra("extra_camera_uuid", DEV);
@@ -82,6 +82,12 @@ public class TYCameraPanelActivityTest {
         clarity.performClick();
         waitFor("SD clarity", () -> panel.getString(R.string.pps_standard).contentEquals(clarity.getText()));
         assertEquals(2, StandInCameraDevice.get(DEV).getClarity());
+
+        final View mute = panel.findViewById(R.id.iv_camera_mute_preview_screen);
+        waitFor("sound button", () -> mute.getVisibility() == View.VISIBLE);
+        final boolean muted = mute.isSelected();
+        mute.performClick();
+        waitFor("sound toggled", () -> mute.isSelected() != muted);
 
         File snapshots = new File(IPCCameraUtils.recordSnapshotPath(DEV));
         final int shots = count(snapshots);
