@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.camera.toco.TocoVideoView;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.ipc.camera.tocopanel.R;
 import com.tuya.smart.ipc.camera.tocopanel.activity.TOCOCameraPanelActivity;
 import com.tuya.smart.ipc.camera.tocopanel.activity.TOCOCameraPlaybackActivity;
@@ -27,6 +28,7 @@ import unnamed.AnalyticsEvent;
 
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +80,12 @@ public class TocoPanelTest {
         waitFor("sound state", () -> mute.isSelected());
         mute.performClick();
         waitFor("sound on", () -> !mute.isSelected());
+
+        // leaving the panel ends the camera module's screens
+        screen.finish();
+        panel.pause().stop().destroy();
+        panel = null;
+        assertFalse(ActivityUtils.isAttachActivity());
     }
 
     @Test
