@@ -762,6 +762,8 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
             scrollToPosition(it)
         }
         mRVNvrGridView?.let {
+            // the page opened on is the one a later swipe leaves
+            mNowPageIndex = it.getCurrentPage()
             mPresenter?.changeCameraByPage(it.getCurrentPage(), it.getSpanRow())
         }
         showPTZ()
