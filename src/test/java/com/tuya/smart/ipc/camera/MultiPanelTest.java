@@ -3,6 +3,8 @@ package com.tuya.smart.ipc.camera;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.ipc.camera.multipanel.activity.CameraMultiPageActivity;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.time.Duration;
 
 import unnamed.ServiceManager;
@@ -92,6 +96,31 @@ public class MultiPanelTest {
         playing(cell(grid, 1), "Front door");
         assertEquals(page.getString(R.string.equipment_offline), ((TextView) cell(grid, 2).findViewById(R.id.multi_tv_state)).getText().toString());
         playing(cell(grid, 3), "Porch camera");
+    }
+
+    private static void tap(View view, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void doubleTapShowsOneCameraWhoseSnapshotIsShown() throws Exception {
+        final CameraMultiPageActivity page = openFromLivePanel();
+        final RecyclerView grid = page.findViewById(R.id.pg_nvr);
+        waitFor("the grid", () -> cell(grid, 4) != null);
+        long now = SystemClock.uptimeMillis();
+        tap(cell(grid, 4), now);
+        tap(cell(grid, 4), now + 150);
+        waitFor("one camera a page", () -> grid.getAdapter().getItemCount() == 5 && cell(grid, 4) != null
+                && cell(grid, 4).getWidth() == grid.getWidth());
+        playing(cell(grid, 4), "Hall camera");
+
+        // the tabs wake up once the focused camera plays; a snapshot of it is shown
+        final View snapshot = page.findViewById(R.id.camera_iv_snapshot);
+        waitFor("tabs enabled", snapshot::isEnabled);
+        snapshot.performClick();
+        waitFor("snapshot shown", () -> page.findViewById(R.id.camera_nvr_flv_snapshot).getVisibility() == View.VISIBLE);
+        assertEquals(1, new File(IPCCameraUtils.recordSnapshotPath("dev-ipc")).list().length);
     }
 
     @Test

@@ -176,12 +176,7 @@ public class CameraMultiPageAdapter extends RecyclerView.Adapter<CameraMultiPage
             state = itemView.findViewById(R.id.multi_tv_state);
             record = itemView.findViewById(R.id.multi_iv_record);
             talk = itemView.findViewById(R.id.multi_iv_talk);
-            final GestureDetector detector = new GestureDetector(itemView.getContext(), new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onDown(MotionEvent e) {
-                    return true;
-                }
-
+            GestureDetector detector = new GestureDetector(itemView.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     if (clickable()) {
@@ -205,12 +200,7 @@ public class CameraMultiPageAdapter extends RecyclerView.Adapter<CameraMultiPage
                     }
                 }
             });
-            itemView.setOnTouchListener(new View.OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return detector.onTouchEvent(event);
-                }
-            });
+            video.setGestureDetector(detector);
         }
 
         private boolean clickable() {

@@ -2,6 +2,7 @@ package com.tuya.smart.ipc.camera.multipanel.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.widget.FrameLayout;
 
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
@@ -25,6 +26,13 @@ public class MultiCameraVideoView extends FrameLayout {
     public void initData(MutilCamera camera) {
         mCamera = camera;
         camera.getCameraP2P().generateCameraView(mMonitor);
+    }
+
+    /**
+     * Taps on the video reach the detector (the monitor takes every touch).
+     */
+    public void setGestureDetector(GestureDetector detector) {
+        mMonitor.setGestureDetector(detector);
     }
 
     public void onResume() {
