@@ -82,6 +82,9 @@ public class AlarmDpListAdapter extends BaseRecyclerAdapter<AlarmDpBean, AlarmDp
         });
     }
 
+    /**
+     * A setting row (panel_list_item_setting): a name and its value.
+     */
     static class DpHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView value;

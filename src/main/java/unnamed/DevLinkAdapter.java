@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,22 +24,20 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
     public static final int TYPE_LIST = 1;
     public static final int TYPE_CHOOSE = 2;
 
-    private final Context mContext;
     private final int mType;
-    private final List<DevLinkBean> mDevs = new ArrayList<>();
+    private final List<SceneDeviceBean> mDevs = new ArrayList<>();
 
     public DevLinkAdapter(Context context, int type) {
-        mContext = context;
         mType = type;
     }
 
-    public void setData(List<DevLinkBean> list) {
+    public void setData(List<SceneDeviceBean> list) {
         mDevs.clear();
         mDevs.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void setDevList(List<DevLinkBean> list) {
+    public void setDevList(List<SceneDeviceBean> list) {
         setData(list);
     }
 
@@ -49,7 +47,7 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
 
     public ArrayList<String> getSelectedDevs() {
         ArrayList<String> ids = new ArrayList<>();
-        for (DevLinkBean bean : mDevs) {
+        for (SceneDeviceBean bean : mDevs) {
             if (bean.isSelected()) {
                 ids.add(bean.getDevId());
             }
@@ -59,18 +57,13 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.panel_recycler_item_dev_link, parent, false));
+        return new Holder(parent);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final DevLinkBean bean = mDevs.get(position);
-        holder.name.setText(bean.getName());
-        holder.room.setText(bean.getRoomName());
-        holder.room.setVisibility(TextUtils.isEmpty(bean.getRoomName()) ? View.GONE : View.VISIBLE);
-        if (!TextUtils.isEmpty(bean.getIconUrl())) {
-            holder.icon.setImageURI(bean.getIconUrl());
-        }
+        final SceneDeviceBean bean = mDevs.get(position);
+        holder.bind(bean.getName(), bean.getRoomName(), bean.getIconUrl());
         holder.check.setVisibility(mType == TYPE_CHOOSE ? View.VISIBLE : View.GONE);
         holder.check.setChecked(bean.isSelected());
         if (mType == TYPE_CHOOSE) {
@@ -89,18 +82,33 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
         return mDevs.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final SimpleDraweeView icon;
-        final TextView name;
-        final TextView room;
-        final CheckBox check;
+    /**
+     * A device row (panel_recycler_item_dev_link): icon, name, room and a check box.
+     */
+    public static class Holder extends RecyclerView.ViewHolder {
+        public final SimpleDraweeView icon;
+        public final TextView name;
+        public final TextView room;
+        public final CheckBox check;
 
-        Holder(View itemView) {
-            super(itemView);
+        public Holder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.panel_recycler_item_dev_link, parent, false));
             icon = itemView.findViewById(R.id.sd_dev_icon);
             name = itemView.findViewById(R.id.tv_dev_name);
             room = itemView.findViewById(R.id.tv_dev_room);
             check = itemView.findViewById(R.id.cb_dev_choose);
+        }
+
+        /**
+         * Shows the name, the room (hidden when there is none) and the icon, when there is one.
+         */
+        public void bind(String nameText, String roomText, String iconUrl) {
+            name.setText(nameText);
+            room.setText(roomText);
+            room.setVisibility(TextUtils.isEmpty(roomText) ? View.GONE : View.VISIBLE);
+            if (!TextUtils.isEmpty(iconUrl)) {
+                icon.setImageURI(iconUrl);
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.panel.base.business.PanelBusiness;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.view.IDevLinkView;
@@ -38,8 +38,8 @@ public class DevLinkPresenter {
         return mLinkIds.size();
     }
 
-    static DevLinkBean toBean(DeviceBean device) {
-        DevLinkBean bean = new DevLinkBean();
+    static SceneDeviceBean toBean(DeviceBean device) {
+        SceneDeviceBean bean = new SceneDeviceBean();
         bean.setDevId(device.getDevId());
         bean.setName(device.getName());
         bean.setIconUrl(device.getIconUrl());
@@ -64,7 +64,7 @@ public class DevLinkPresenter {
             @Override
             public void onSuccess(BusinessResponse response, ArrayList<String> ids, String apiName) {
                 mLinkIds = ids;
-                List<DevLinkBean> list = new ArrayList<>();
+                List<SceneDeviceBean> list = new ArrayList<>();
                 for (String id : ids) {
                     DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
                     if (device != null) {
@@ -85,7 +85,7 @@ public class DevLinkPresenter {
             @Override
             public void onSuccess(BusinessResponse response, ArrayList<String> ids, String apiName) {
                 mLinkIds = ids;
-                List<DevLinkBean> list = new ArrayList<>();
+                List<SceneDeviceBean> list = new ArrayList<>();
                 HomeBean home = PanelMorePresenter.currentHome();
                 if (home != null) {
                     for (DeviceBean device : home.getDeviceList()) {

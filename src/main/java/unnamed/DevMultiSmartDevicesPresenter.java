@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.bean.PanelDeviceBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.view.IPanelDevicesChooseView;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -40,14 +40,14 @@ public class DevMultiSmartDevicesPresenter {
             return;
         }
         List<RoomUIBean> rooms = new ArrayList<>();
-        List<PanelDeviceBean> devices = new ArrayList<>();
+        List<SceneDeviceBean> devices = new ArrayList<>();
         for (RoomBean room : home.getRooms()) {
             rooms.add(new RoomUIBean(room.getRoomId(), room.getName()));
             for (DeviceBean device : room.getDeviceList()) {
                 if (device.getDevId().equals(mDevId) || mSelected.contains(device.getDevId())) {
                     continue;
                 }
-                PanelDeviceBean bean = new PanelDeviceBean();
+                SceneDeviceBean bean = new SceneDeviceBean();
                 bean.setDevId(device.getDevId());
                 bean.setName(device.getName());
                 bean.setIconUrl(device.getIconUrl());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.panel.base.adapter.PanelDeviceListAdapter;
-import com.tuya.smart.panel.base.bean.PanelDeviceBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuyasmart.stencil.bean.RoomUIBean;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class PanelRoomAdapter extends PanelDeviceListAdapter {
 
     private final List<RoomUIBean> mRooms = new ArrayList<>();
     /**
-     * The rows: a RoomUIBean or a PanelDeviceBean each.
+     * The rows: a RoomUIBean or a SceneDeviceBean each.
      */
     private final List<Object> mRows = new ArrayList<>();
 
@@ -39,7 +39,7 @@ public class PanelRoomAdapter extends PanelDeviceListAdapter {
     }
 
     @Override
-    public void setDevices(List<PanelDeviceBean> devices) {
+    public void setDevices(List<SceneDeviceBean> devices) {
         super.setDevices(devices);
         buildRows();
     }
@@ -47,8 +47,8 @@ public class PanelRoomAdapter extends PanelDeviceListAdapter {
     private void buildRows() {
         mRows.clear();
         for (RoomUIBean room : mRooms) {
-            List<PanelDeviceBean> inRoom = new ArrayList<>();
-            for (PanelDeviceBean device : mDevices) {
+            List<SceneDeviceBean> inRoom = new ArrayList<>();
+            for (SceneDeviceBean device : mDevices) {
                 if (device.getRoomId() == room.getId()) {
                     inRoom.add(device);
                 }
@@ -82,7 +82,7 @@ public class PanelRoomAdapter extends PanelDeviceListAdapter {
         if (row instanceof RoomUIBean) {
             ((TextView) holder.itemView).setText(((RoomUIBean) row).getName());
         } else {
-            bindDevice((DeviceHolder) holder, (PanelDeviceBean) row);
+            bindDevice((DevLinkAdapter.Holder) holder, (SceneDeviceBean) row);
         }
     }
 

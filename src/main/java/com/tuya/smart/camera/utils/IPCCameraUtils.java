@@ -33,16 +33,10 @@ public final class IPCCameraUtils {
     }
 
     /**
-     * The camera's folder of the phone album (Camera/<devId>/), where the local album reads photos and clips.
+     * The device's folder under base (made if missing), with a trailing separator.
      */
-    private static String albumFolder(String devId) {
-        String path = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/" + devId + "/";
-        new File(path).mkdirs();
-        return path;
-    }
-
-    private static String devFolder(String devId, String name) {
-        String path = folder(name) + devId + File.separator;
+    private static String devFolder(String base, String devId) {
+        String path = base + devId + File.separator;
         new File(path).mkdirs();
         return path;
     }
@@ -57,24 +51,25 @@ public final class IPCCameraUtils {
     }
 
     /**
-     * Folder of the clips recorded on the phone, with a trailing separator.
+     * Folder of the clips recorded on the phone, with a trailing separator: the camera's folder of
+     * the phone album (Camera/<devId>/), where the local album reads photos and clips.
      */
     public static String recordPath(String devId) {
-        return albumFolder(devId);
+        return devFolder(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/", devId);
     }
 
     /**
      * Folder of the snapshots taken on the phone, with a trailing separator.
      */
     public static String recordSnapshotPath(String devId) {
-        return albumFolder(devId);
+        return recordPath(devId);
     }
 
     /**
      * Folder of the last-frame snapshot shown as the device's cover, with a trailing separator.
      */
     public static String silenceSnapshotPath(String devId) {
-        return devFolder(devId, "cover");
+        return devFolder(folder("cover"), devId);
     }
 
     /**

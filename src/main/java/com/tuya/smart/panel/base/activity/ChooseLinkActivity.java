@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.panel.base.view.IDevLinkView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
@@ -87,7 +87,7 @@ public class ChooseLinkActivity extends BaseActivity implements IDevLinkView {
     }
 
     @Override
-    public void updateData(List<DevLinkBean> list) {
+    public void updateData(List<SceneDeviceBean> list) {
         // The indicator is hidden for every result, including an empty list.
         LoadingDialogUtils.hideLoading();
         if (list.size() > 0) {

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.panel.base.view.IDevLinkView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeItemClickListener;
@@ -170,7 +170,7 @@ public class DevLinkActivity extends BaseActivity implements IDevLinkView {
     }
 
     @Override
-    public void updateData(List<DevLinkBean> list) {
+    public void updateData(List<SceneDeviceBean> list) {
         mAdapter.setData(list);
 
         // An empty list swaps the list for the empty-state layout.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.panel.base.view.ClipViewPager;
 import com.tuya.smart.panel.base.view.IMultiDevLinkView;
 import com.tuya.smart.uispecs.component.NoScrollViewPager;
@@ -88,7 +88,7 @@ public class DevMultiLinkActivity extends BaseActivity implements IMultiDevLinkV
         mPanelCurrentSwitchItem = (NoScrollViewPager) findViewById(R.id.panel_current_switch_item);
     }
 
-    public void updateData(List<DevLinkBean> list) {
+    public void updateData(List<SceneDeviceBean> list) {
 
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.adapter.PanelDeviceListAdapter;
-import com.tuya.smart.panel.base.bean.PanelDeviceBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuya.smart.panel.base.view.IPanelDevicesChooseView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.bean.RoomUIBean;
@@ -77,7 +77,7 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
     }
 
     @Override
-    public void onItemClick(PanelDeviceBean panelDeviceBean) {
+    public void onItemClick(SceneDeviceBean panelDeviceBean) {
         // Rule entries cannot be chosen, so clicks on them do nothing.
         if (panelDeviceBean.isRule()) {
             return;
@@ -92,7 +92,7 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
     }
 
     @Override
-    public void updateData(List<RoomUIBean> data, List<PanelDeviceBean> devices) {
+    public void updateData(List<RoomUIBean> data, List<SceneDeviceBean> devices) {
         LoadingDialogUtils.hideLoading();
         // Rooms and devices are both set before refresh, so the manager lays out the new data.
         mPanelRoomAdapter.setRooms(data);

@@ -1,14 +1,11 @@
 package com.tuya.smart.panel.base.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.bean.MenuSwitchBean;
 
 import java.util.ArrayList;
@@ -17,19 +14,17 @@ import java.util.List;
 /**
  * Rows of switches, groups or automations; only a list given a click listener can be picked from.
  */
-public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSwitchMenuListAdapter.Holder> {
+public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSyncControlAdapter.Holder> {
 
     public interface OnItemClickListener {
         void onItemClick(MenuSwitchBean data);
     }
 
-    private final Context mContext;
     private final List<MenuSwitchBean> mData = new ArrayList<>();
     private OnItemClickListener mListener;
     private boolean mClickable;
 
     public DevSwitchMenuListAdapter(Context context) {
-        mContext = context;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener, boolean clickable) {
@@ -44,15 +39,16 @@ public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSwitchMenu
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.panel_recycler_item_switch, parent, false));
+    public DevSyncControlAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        DevSyncControlAdapter.Holder holder = new DevSyncControlAdapter.Holder(parent);
+        holder.check.setVisibility(View.GONE);
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(DevSyncControlAdapter.Holder holder, int position) {
         final MenuSwitchBean bean = mData.get(position);
         holder.title.setText(bean.getTitle());
-        holder.itemView.findViewById(R.id.cb_switch).setVisibility(View.GONE);
         holder.itemView.setOnClickListener(!mClickable || mListener == null ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,14 +60,5 @@ public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSwitchMenu
     @Override
     public int getItemCount() {
         return mData.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-
-        Holder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.tv_switch_title);
-        }
     }
 }

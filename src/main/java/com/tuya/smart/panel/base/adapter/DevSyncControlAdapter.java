@@ -27,12 +27,10 @@ public class DevSyncControlAdapter extends RecyclerView.Adapter<DevSyncControlAd
         void onItemChecked(View v, int position);
     }
 
-    private final Context mContext;
-    private final List<MenuSwitchBean> mRows = new ArrayList<>();
+    protected final List<MenuSwitchBean> mRows = new ArrayList<>();
     private onItemCheckListener mListener;
 
     public DevSyncControlAdapter(Context context, DeviceSyncControlBean bean) {
-        mContext = context;
         if (bean != null) {
             setData(bean);
         }
@@ -51,7 +49,7 @@ public class DevSyncControlAdapter extends RecyclerView.Adapter<DevSyncControlAd
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.panel_recycler_item_switch, parent, false));
+        return new Holder(parent);
     }
 
     @Override
@@ -74,12 +72,15 @@ public class DevSyncControlAdapter extends RecyclerView.Adapter<DevSyncControlAd
         return mRows.size();
     }
 
+    /**
+     * A switch row (panel_recycler_item_switch): a title and a check box.
+     */
     static class Holder extends RecyclerView.ViewHolder {
         final TextView title;
         final CheckBox check;
 
-        Holder(View itemView) {
-            super(itemView);
+        Holder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.panel_recycler_item_switch, parent, false));
             title = itemView.findViewById(R.id.tv_switch_title);
             check = itemView.findViewById(R.id.cb_switch);
         }

@@ -1,11 +1,11 @@
 package com.tuya.smart.panel.base.view;
 
-import com.tuya.smart.panel.base.bean.DevLinkBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 
 import java.util.List;
 
 public interface IDevLinkView {
     void updateHead(String mainDevId);
 
-    void updateData(List<DevLinkBean> list);
+    void updateData(List<SceneDeviceBean> list);
 }

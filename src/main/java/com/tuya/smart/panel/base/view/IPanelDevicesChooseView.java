@@ -1,6 +1,6 @@
 package com.tuya.smart.panel.base.view;
 
-import com.tuya.smart.panel.base.bean.PanelDeviceBean;
+import com.tuya.smart.scene.base.bean.SceneDeviceBean;
 import com.tuyasmart.stencil.bean.RoomUIBean;
 
 import java.util.List;
@@ -8,5 +8,5 @@ import java.util.List;
 public interface IPanelDevicesChooseView {
     void getDataFail(String errMsg);
 
-    void updateData(List<RoomUIBean> rooms, List<PanelDeviceBean> devices);
+    void updateData(List<RoomUIBean> rooms, List<SceneDeviceBean> devices);
 }

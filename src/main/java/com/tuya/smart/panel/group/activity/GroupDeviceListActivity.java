@@ -42,7 +42,7 @@ public class GroupDeviceListActivity extends BaseActivity implements IGroupDevic
         mEmptyView = findViewById(R.id.list_background_tip);
         RecyclerView list = findViewById(R.id.lv_group_device_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new GroupDeviceListAdapter(this);
+        mAdapter = new GroupDeviceListAdapter();
         list.setAdapter(mAdapter);
         mPresenter = new GroupDeviceListPresenter(this, this);
     }

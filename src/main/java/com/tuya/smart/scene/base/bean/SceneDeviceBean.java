@@ -1,7 +1,8 @@
 package com.tuya.smart.scene.base.bean;
 
 /**
- * A device or group offered in the scene device picker, with the room it is in.
+ * A device row of a picker or list: a device or group with its room; whether it is chosen, and
+ * whether it is an automation rule (which cannot be picked).
  */
 public class SceneDeviceBean {
     private String devId;
@@ -12,6 +13,8 @@ public class SceneDeviceBean {
     private boolean group;
     private String groupName;
     private long groupId;
+    private boolean selected;
+    private boolean rule;
 
     public String getDevId() {
         return devId;
@@ -75,5 +78,21 @@ public class SceneDeviceBean {
 
     public void setGroupId(long groupId) {
         this.groupId = groupId;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isRule() {
+        return rule;
+    }
+
+    public void setRule(boolean rule) {
+        this.rule = rule;
     }
 }
