@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
-import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuyasmart.stencil.bean.RoomUIBean;
 
 import java.util.List;
 

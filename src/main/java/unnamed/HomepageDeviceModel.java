@@ -17,7 +17,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.homepage.model.IHomepageModel;
 import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
-import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuyasmart.stencil.bean.RoomUIBean;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;

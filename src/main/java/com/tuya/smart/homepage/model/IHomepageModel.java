@@ -1,7 +1,7 @@
 package com.tuya.smart.homepage.model;
 
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
-import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuyasmart.stencil.bean.RoomUIBean;
 
 import java.util.List;
 

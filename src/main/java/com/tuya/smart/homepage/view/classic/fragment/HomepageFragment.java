@@ -24,7 +24,7 @@ import com.tuya.smart.familylist.widget.FunListDialog;
 import com.tuya.smart.familylist.widget.PHRecyclerView;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
-import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuyasmart.stencil.bean.RoomUIBean;
 import com.tuya.smart.homepage.view.classic.R;
 import com.tuya.smart.homepage.view.classic.adapter.HomeListView;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -118,7 +118,7 @@ public class HomepageFragment extends Fragment implements Handler.Callback, Acti
         addRoomTab(new RoomUIBean(ALL_ROOMS, getString(R.string.homepage_all_rooms)));
         for (RoomUIBean room : data.getRooms()) {
             addRoomTab(room);
-            roomFound |= room.getRoomId() == selectedRoomId;
+            roomFound |= room.getId() == selectedRoomId;
         }
         if (!roomFound) {
             selectedRoomId = ALL_ROOMS;
@@ -131,7 +131,7 @@ public class HomepageFragment extends Fragment implements Handler.Callback, Acti
         }
         for (int i = 0; i < roomTabs.getChildCount(); i++) {
             View tab = roomTabs.getChildAt(i);
-            tab.setSelected(((RoomUIBean) tab.getTag()).getRoomId() == selectedRoomId);
+            tab.setSelected(((RoomUIBean) tab.getTag()).getId() == selectedRoomId);
         }
         listView.showItems(shown);
         tvEmpty.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
@@ -144,7 +144,7 @@ public class HomepageFragment extends Fragment implements Handler.Callback, Acti
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedRoomId = room.getRoomId();
+                selectedRoomId = room.getId();
                 showHome();
             }
         });
