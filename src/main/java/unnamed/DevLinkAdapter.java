@@ -57,14 +57,13 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(parent);
+        return new Holder(parent, mType == TYPE_CHOOSE);
     }
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final SceneDeviceBean bean = mDevs.get(position);
         holder.bind(bean.getName(), bean.getRoomName(), bean.getIconUrl());
-        holder.check.setVisibility(mType == TYPE_CHOOSE ? View.VISIBLE : View.GONE);
         holder.check.setChecked(bean.isSelected());
         if (mType == TYPE_CHOOSE) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +82,7 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
     }
 
     /**
-     * A device row (panel_recycler_item_dev_link): icon, name, room and a check box.
+     * A device row (panel_recycler_item_dev_link): icon, name, room and, when checkable, a check box.
      */
     public static class Holder extends RecyclerView.ViewHolder {
         public final SimpleDraweeView icon;
@@ -91,12 +90,13 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
         public final TextView room;
         public final CheckBox check;
 
-        public Holder(ViewGroup parent) {
+        public Holder(ViewGroup parent, boolean checkable) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.panel_recycler_item_dev_link, parent, false));
             icon = itemView.findViewById(R.id.sd_dev_icon);
             name = itemView.findViewById(R.id.tv_dev_name);
             room = itemView.findViewById(R.id.tv_dev_room);
             check = itemView.findViewById(R.id.cb_dev_choose);
+            check.setVisibility(checkable ? View.VISIBLE : View.GONE);
         }
 
         /**

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,9 +29,7 @@ public class GroupDeviceResultAdapter extends RecyclerView.Adapter<DevLinkAdapte
 
     @Override
     public DevLinkAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DevLinkAdapter.Holder holder = new DevLinkAdapter.Holder(parent);
-        holder.check.setVisibility(View.GONE);
-        return holder;
+        return new DevLinkAdapter.Holder(parent, false);
     }
 
     @Override

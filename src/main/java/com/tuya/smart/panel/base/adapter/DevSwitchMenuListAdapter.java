@@ -40,9 +40,7 @@ public class DevSwitchMenuListAdapter extends RecyclerView.Adapter<DevSyncContro
 
     @Override
     public DevSyncControlAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DevSyncControlAdapter.Holder holder = new DevSyncControlAdapter.Holder(parent);
-        holder.check.setVisibility(View.GONE);
-        return holder;
+        return new DevSyncControlAdapter.Holder(parent, false);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DevSyncControlAdapter extends RecyclerView.Adapter<DevSyncControlAd
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(parent);
+        return new Holder(parent, true);
     }
 
     @Override
@@ -73,16 +73,17 @@ public class DevSyncControlAdapter extends RecyclerView.Adapter<DevSyncControlAd
     }
 
     /**
-     * A switch row (panel_recycler_item_switch): a title and a check box.
+     * A switch row (panel_recycler_item_switch): a title and, when checkable, a check box.
      */
     static class Holder extends RecyclerView.ViewHolder {
         final TextView title;
         final CheckBox check;
 
-        Holder(ViewGroup parent) {
+        Holder(ViewGroup parent, boolean checkable) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.panel_recycler_item_switch, parent, false));
             title = itemView.findViewById(R.id.tv_switch_title);
             check = itemView.findViewById(R.id.cb_switch);
+            check.setVisibility(checkable ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -43,9 +43,7 @@ public class PanelDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DevLinkAdapter.Holder holder = new DevLinkAdapter.Holder(parent);
-        holder.check.setVisibility(View.GONE);
-        return holder;
+        return new DevLinkAdapter.Holder(parent, false);
     }
 
     @Override

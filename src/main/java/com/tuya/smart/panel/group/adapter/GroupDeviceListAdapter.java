@@ -30,7 +30,7 @@ public class GroupDeviceListAdapter extends RecyclerView.Adapter<DevLinkAdapter.
 
     @Override
     public DevLinkAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DevLinkAdapter.Holder(parent);
+        return new DevLinkAdapter.Holder(parent, true);
     }
 
     @Override
