@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.sdk.bean.ProductStandardConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Base for one parsed data point. Subclasses derive status and displayStatus from curDpValue in
  * updateStatus().
@@ -157,5 +160,25 @@ public abstract class DpParseBean implements IDpParseBean {
 
     private void setShowType(String showType) {
         this.showType = showType;
+    }
+
+    /**
+     * The dps that publish the current value: {dpId: value}.
+     */
+    public String getDps() {
+        return getDps(curDpValue);
+    }
+
+    /**
+     * The one-entry dps JSON {dpId: value}; "" when the value cannot go into JSON.
+     */
+    public String getDps(Object value) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(dpId, value);
+        } catch (JSONException e) {
+            return "";
+        }
+        return jsonObject.toString();
     }
 }

@@ -45,14 +45,4 @@ public class EnumDpParseBean extends DpParseBean implements IEnumDpParseBean {
     public List<String> getRangList() {
         return rangList;
     }
-
-    @Override
-    public String getDps() {
-        return getDps(curDpValue);
-    }
-
-    @Override
-    public String getDps(Object value) {
-        return DpJson.build(dpId, value);
-    }
 }

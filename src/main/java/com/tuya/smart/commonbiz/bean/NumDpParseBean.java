@@ -67,14 +67,4 @@ public class NumDpParseBean extends DpParseBean implements INumDpParseBean {
     public String getUnit() {
         return unit;
     }
-
-    @Override
-    public String getDps() {
-        return getDps(curDpValue);
-    }
-
-    @Override
-    public String getDps(Object value) {
-        return DpJson.build(dpId, value);
-    }
 }

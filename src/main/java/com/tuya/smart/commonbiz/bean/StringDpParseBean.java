@@ -20,13 +20,4 @@ public class StringDpParseBean extends DpParseBean {
         setStatus(curDpValue == null ? "" : String.valueOf(curDpValue));
         setDisplayStatus(getStatus());
     }
-
-    @Override
-    public String getDps() {
-        return getDps(curDpValue);
-    }
-
-    public String getDps(Object value) {
-        return DpJson.build(dpId, value);
-    }
 }
