@@ -71,17 +71,18 @@ public class FamilyDialogUtils {
     public static AlertDialog showCustomConfirmAndCancleDialog(Context context, String title, String msg, View content,
                                                                String cancelText, String confirmText,
                                                                ConfirmAndCancelListener listener) {
-        return show(context, title, msg, content, confirmText, cancelText, listener);
+        return show(context, title, msg, content, confirmText, cancelText, true, listener);
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
                                                          final ConfirmAndCancelListener listener) {
-        return show(context, title, msg, null, confirmText, cancelText, listener);
+        return show(context, title, msg, null, confirmText, cancelText, true, listener);
     }
 
     private static AlertDialog show(Context context, String title, String msg, View content, String confirmText, String cancelText,
-                                    final ConfirmAndCancelListener listener) {
+                                    boolean cancelable, final ConfirmAndCancelListener listener) {
         AlertDialog.Builder builder = builder(context, title, msg);
+        builder.setCancelable(cancelable);
         if (content != null) {
             builder.setView(content);
         }
@@ -139,27 +140,7 @@ public class FamilyDialogUtils {
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText,
                                                          String cancelText, boolean cancelable,
                                                          final ConfirmAndCancelListener listener) {
-        AlertDialog.Builder builder = builder(context, title, msg);
-        builder.setCancelable(cancelable);
-        builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(android.R.string.ok) : confirmText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (listener != null) {
-                    listener.onConfirmClick();
-                }
-            }
-        });
-        if (!TextUtils.isEmpty(cancelText)) {
-            builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (listener != null) {
-                        listener.onCancelClick();
-                    }
-                }
-            });
-        }
-        return builder.show();
+        return show(context, title, msg, null, confirmText, cancelText, cancelable, listener);
     }
 
     private static void bind(final AlertDialog dialog, int which, final BooleanConfirmAndCancelListener listener, final boolean confirm) {
