@@ -49,8 +49,8 @@ public class StandInCameraP2P implements ICameraP2P {
     private static int sNextSession = 1;
 
     private final int provider;
-    private final String devId;
-    private final StandInCameraDevice device;
+    private String devId;
+    private StandInCameraDevice device;
     private ConfigCameraBean config;
     private volatile int sessionId = -1;
     private volatile OnP2PCameraListener listener;
@@ -111,6 +111,11 @@ public class StandInCameraP2P implements ICameraP2P {
         config = bean;
         if (bean == null) {
             return;
+        }
+        // a player made without a device (the old API) is given it here
+        if (devId == null) {
+            devId = bean.getDevId();
+            device = StandInCameraDevice.get(devId);
         }
         run(new Runnable() {
             @Override
@@ -826,8 +831,13 @@ public class StandInCameraP2P implements ICameraP2P {
         if (sessionId < 0 || i420 == null) {
             return ERR_NOT_CONNECTED;
         }
-        int width = lastWidth;
-        int height = lastHeight;
+        return writePicture(i420, lastWidth, lastHeight, fileName, format);
+    }
+
+    /**
+     * One I420 frame as a picture file; 0, or -20002 when the file can't be written.
+     */
+    static int writePicture(byte[] i420, int width, int height, String fileName, Bitmap.CompressFormat format) {
         int[] argb = new int[width * height];
         int ySize = width * height;
         for (int row = 0; row < height; row++) {
