@@ -161,6 +161,14 @@ public class CloudApi {
                 for (Object piece : removed) {
                     storage.getJSONObject("media").remove(((JSONObject) piece).getString("prefix"));
                 }
+                // a day (UTC, as the data file's days) without pieces left has no recordings any more
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+                day.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                java.util.Set<String> recorded = new java.util.HashSet<>();
+                for (Object piece : storage.getJSONArray("timeline")) {
+                    recorded.add(day.format(new java.util.Date(((JSONObject) piece).getLongValue("startTime") * 1000)));
+                }
+                storage.getJSONArray("days").removeIf(d -> !recorded.contains(((JSONObject) d).getString("uploadDay")));
                 JSONObject done = new JSONObject();
                 done.put("deleted", removed.size());
                 return done;
@@ -359,14 +367,14 @@ public class CloudApi {
         return count;
     }
 
-    /** The entries whose startTime lies within the posted timeGT..timeLT (seconds). */
+    /** The entries whose startTime lies in the posted [timeGT, timeLT) (seconds). */
     private static JSONArray between(JSONArray entries, JSONObject post) {
         long from = post.getLongValue("timeGT");
         long to = post.containsKey("timeLT") ? post.getLongValue("timeLT") : Long.MAX_VALUE;
         JSONArray found = new JSONArray();
         for (int i = 0; entries != null && i < entries.size(); i++) {
             long start = entries.getJSONObject(i).getLongValue("startTime");
-            if (start >= from && start <= to) {
+            if (start >= from && start < to) {
                 found.add(entries.get(i));
             }
         }

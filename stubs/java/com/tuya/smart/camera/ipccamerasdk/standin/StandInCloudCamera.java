@@ -104,14 +104,15 @@ public class StandInCloudCamera implements ITYCloudCamera {
     }
 
     /**
-     * The configured piece of the cloud's timeline that holds the time (seconds), or null.
+     * The first configured piece of the cloud's timeline that ends after the time (seconds) and
+     * starts before the end, or null.
      */
-    private JSONObject piece(long time) {
+    private JSONObject piece(long time, long end) {
         JSONObject storage = CloudState.get().data.getJSONObject("cloudStorage").getJSONObject(String.valueOf(devId));
         JSONArray timeline = storage == null ? null : storage.getJSONArray("timeline");
         for (int i = 0; timeline != null && i < timeline.size(); i++) {
             JSONObject p = timeline.getJSONObject(i);
-            if (p.getLongValue("startTime") <= time && time < p.getLongValue("endTime") && tags.containsKey(p.getString("prefix"))) {
+            if (p.getLongValue("startTime") <= end && time < p.getLongValue("endTime") && tags.containsKey(p.getString("prefix"))) {
                 return p;
             }
         }
@@ -124,7 +125,7 @@ public class StandInCloudCamera implements ITYCloudCamera {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject piece = piece(startTime);
+                JSONObject piece = piece(startTime, startTime);
                 if (piece == null || endTime < startTime) {
                     startPlayback.onFailure(0, 0, ERR_PARAMS, StandInCloudCamera.this);
                     return;
@@ -314,7 +315,7 @@ public class StandInCloudCamera implements ITYCloudCamera {
 
     /**
      * Writes a frame per tenth of [startTime, endTime] to savePath + name + ".mp4" (and its JPEG
-     * thumbnail), reporting progress; the range must start in a configured piece.
+     * thumbnail), reporting progress; the range must meet a configured piece.
      */
     @Override
     public void startCloudDataDownload(final long startTime, final long endTime, String nodeId, String ctId, final String savePath,
@@ -324,7 +325,7 @@ public class StandInCloudCamera implements ITYCloudCamera {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                if (piece(startTime) == null || endTime <= startTime) {
+                if (piece(startTime, endTime) == null || endTime <= startTime) {
                     onStart.onFailure(0, 0, ERR_PARAMS, StandInCloudCamera.this);
                     return;
                 }

@@ -1,6 +1,8 @@
 package com.tuya.smart.ipc.cloud.panel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -108,6 +111,29 @@ public class CameraCloudActivityTest {
         record.performClick();
         waitFor("recording stopped", () -> cloud.findViewById(R.id.camera_record_ly).getVisibility() == View.GONE);
         assertTrue(new File(records, records.list((dir, name) -> name.endsWith(".jpg"))[0]).length() > 0);
+    }
+
+    @Test
+    public void downloadASelectedRangeAndDeleteTheDay() throws Exception {
+        grantCameraPermissions();
+        final CameraCloudActivity cloud = open(route("camera_cloud_panel", device("dev-cam")));
+        waitFor("playing", () -> "tuya_ipc_cloud_play".contentEquals(cloud.findViewById(R.id.iv_cloud_play).getContentDescription()));
+        assertEquals(2, items(cloud, R.id.rv_day_list));
+
+        File records = new File(IPCCameraUtils.recordPath("dev-cam"));
+        cloud.findViewById(R.id.iv_cloud_download).performClick();
+        cloud.findViewById(R.id.ll_cloud_download).performClick();
+        waitFor("range downloaded", () -> {
+            String[] clips = records.list((dir, name) -> name.endsWith(".mp4"));
+            return clips != null && clips.length == 1 && !cloud.findViewById(R.id.camera_cloud_opera).isShown();
+        });
+
+        cloud.findViewById(R.id.iv_cloud_delete).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the day gone from the cloud", () -> items(cloud, R.id.rv_day_list) == 1);
+        waitFor("the other day playing", () -> items(cloud, R.id.rv_cloud_record_list) == 2
+                && "tuya_ipc_cloud_play".contentEquals(cloud.findViewById(R.id.iv_cloud_play).getContentDescription()));
     }
 
     @Test

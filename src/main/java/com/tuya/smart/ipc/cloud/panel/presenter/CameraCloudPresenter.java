@@ -1,11 +1,12 @@
 package com.tuya.smart.ipc.cloud.panel.presenter;
 
 import android.Manifest;
-import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Message;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.tuya.smart.camera.base.callback.RecordCallback;
 import com.tuya.smart.camera.base.presenter.BaseCameraPresenter;
@@ -193,12 +194,17 @@ public class CameraCloudPresenter extends BaseCameraPresenter {
             return;
         }
         int selected = 0;
+        int wanted = -1;
         for (int i = 0; i < days.size(); i++) {
             CloudDayBean day = days.get(i);
-            if (mTimeRangeBeanStartTime >= day.getCurrentStartDayTime() && mTimeRangeBeanStartTime < day.getCurrentDayEndTime()) {
+            if (day.getCurrentStartDayTime() > days.get(selected).getCurrentStartDayTime()) {
                 selected = i;
             }
+            if (mTimeRangeBeanStartTime >= day.getCurrentStartDayTime() && mTimeRangeBeanStartTime < day.getCurrentDayEndTime()) {
+                wanted = i;
+            }
         }
+        selected = wanted >= 0 ? wanted : selected;
         for (int i = 0; i < days.size(); i++) {
             days.get(i).setStatus(i == selected ? CloudDayBean.STATUS.SELECT : CloudDayBean.STATUS.UN_SELECT);
         }
@@ -212,7 +218,7 @@ public class CameraCloudPresenter extends BaseCameraPresenter {
         CloudDayBean day = mModel.getCurrentCloudBean();
         mView.updateTimerRuler(pieces, day == null ? 0 : day.getCurrentStartDayTime() * 1000L);
         if (!ok || pieces.isEmpty()) {
-            mView.showVideoLoading(4, ok ? R.string.ipc_cloudstorage_noDataTips : R.string.ipc_status_stream_failed);
+            mView.showVideoLoading(4, pieces.isEmpty() ? R.string.ipc_cloudstorage_noDataTips : R.string.ipc_status_stream_failed);
             return;
         }
         int start = pieces.get(0).getStartTime();
