@@ -47,12 +47,14 @@ public final class RNTuyaCameraManager {
 
 
     /**
-     * Creates the cloud camera lazily and returns the same object on every later call until
+     * Creates the cloud camera lazily (the platform plugin's, else the SDK's) and returns the same object on every later call until
      * destroyRNCameraManager clears it. There is no locking here.
      */
     public ITYCloudCamera createCloudCamera() {
         if (null == mTuyaSmartCameraCloud) {
-            mTuyaSmartCameraCloud = new TYCloudCamera();
+            IIpcDiffPlugin plugin = DiffServiceUtil.getDiffPlugin();
+            Object created = plugin == null ? null : plugin.createCloudCamera(null);
+            mTuyaSmartCameraCloud = created instanceof ITYCloudCamera ? (ITYCloudCamera) created : new TYCloudCamera();
         }
         return mTuyaSmartCameraCloud;
     }
