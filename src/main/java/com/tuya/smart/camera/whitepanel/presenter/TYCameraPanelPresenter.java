@@ -41,7 +41,6 @@ import unnamed.ToastUtil2;
  */
 public class TYCameraPanelPresenter extends BasePresenter {
     private static final String TAG = "TYCameraPanelPresenter";
-    private static final int MSG_HIDE_OPERATE = 2091;
     private static final long HIDE_OPERATE_DELAY = 5000;
 
     private final Context mContext;
@@ -216,14 +215,14 @@ public class TYCameraPanelPresenter extends BasePresenter {
     }
 
     public void hideOperateAction() {
-        mHandler.removeMessages(MSG_HIDE_OPERATE);
+        mHandler.removeMessages(IPanelModel.MSG_HIDE_SCREEN_OPERATE);
         if (isAllScreen) {
-            mHandler.sendEmptyMessageDelayed(MSG_HIDE_OPERATE, HIDE_OPERATE_DELAY);
+            mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_HIDE_SCREEN_OPERATE, HIDE_OPERATE_DELAY);
         }
     }
 
     public void removeHideOperateAction() {
-        mHandler.removeMessages(MSG_HIDE_OPERATE);
+        mHandler.removeMessages(IPanelModel.MSG_HIDE_SCREEN_OPERATE);
     }
 
     public void setVideoClarity() {
@@ -412,7 +411,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         boolean playback = playMode() == ICameraP2P.PLAYMODE.PLAYBACK;
         switch (msg.what) {
-            case MSG_HIDE_OPERATE:
+            case IPanelModel.MSG_HIDE_SCREEN_OPERATE:
                 mView.screenToolBarShow(false);
                 break;
             case IPanelModel.MSG_UPDATE_WIFI_SIGNAL_ERROR:
@@ -442,7 +441,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
                 mView.setClarityView(mModel.getmCurrentVideoClarity());
                 break;
             case IPanelModel.MSG_MUTE:
-            case 2090:
+            case IPanelModel.MSG_GET_MUTE:
                 if (msg.arg1 == 0) {
                     mView.muteView((int) msg.obj, msg.what == IPanelModel.MSG_MUTE);
                 } else if (!muteNoToast) {
