@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
@@ -25,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.Map;
 
 import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
@@ -132,6 +135,23 @@ public class TYCameraPanelActivityTest {
         waitFor("playing", play::isSelected);
         play.performClick();
         waitFor("paused", () -> !play.isSelected());
+
+        // the calendar marks the card's days (today and the two before, in this month); the
+        // title's left arrow plays the day before
+        panel.findViewById(R.id.camera_board_calendar).performClick();
+        waitFor("calendar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridLayout days = ShadowDialog.getLatestDialog().findViewById(R.id.camera_calendar_days);
+        int marked = 0;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            marked += days.getChildAt(i).isActivated() ? 1 : 0;
+        }
+        assertEquals(Math.min(3, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), marked);
+        ShadowDialog.getLatestDialog().dismiss();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((ViewGroup) panel.findViewById(R.id.tb_title_view)).getChildAt(0).performClick();
+        waitFor("yesterday plays", () -> play.isSelected() && loading.getVisibility() == View.GONE);
+        assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), panel.getCalendManager().getCurDay());
     }
 
     @Test
