@@ -29,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
@@ -56,6 +58,10 @@ public class TYCameraPanelActivityTest {
     private static int count(File dir) {
         String[] files = dir.list();
         return files == null ? 0 : files.length;
+    }
+
+    private static boolean hasClips(Calendar day) {
+        return !StandInCameraDevice.get(DEV).clips(new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime())).isEmpty();
     }
 
     private Map<String, Object> dps() {
@@ -136,8 +142,8 @@ public class TYCameraPanelActivityTest {
         play.performClick();
         waitFor("paused", () -> !play.isSelected());
 
-        // the calendar marks the card's days (today and the two before, in this month); the
-        // title's left arrow plays the day before
+        // the calendar marks the card's days of this month (other tests may have deleted one);
+        // the title's left arrow plays the day before
         panel.findViewById(R.id.camera_board_calendar).performClick();
         waitFor("calendar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         GridLayout days = ShadowDialog.getLatestDialog().findViewById(R.id.camera_calendar_days);
@@ -145,12 +151,23 @@ public class TYCameraPanelActivityTest {
         for (int i = 0; i < days.getChildCount(); i++) {
             marked += days.getChildAt(i).isActivated() ? 1 : 0;
         }
-        assertEquals(Math.min(3, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), marked);
+        int recorded = 0;
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 3 && day.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH); i++) {
+            recorded += hasClips(day) ? 1 : 0;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        assertEquals(recorded, marked);
         ShadowDialog.getLatestDialog().dismiss();
-        Calendar yesterday = Calendar.getInstance();
+        final Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         ((ViewGroup) panel.findViewById(R.id.tb_title_view)).getChildAt(0).performClick();
-        waitFor("yesterday plays", () -> play.isSelected() && loading.getVisibility() == View.GONE);
+        if (hasClips(yesterday)) {
+            waitFor("yesterday plays", () -> play.isSelected() && loading.getVisibility() == View.GONE);
+        } else {
+            waitFor("no recordings told", () -> loading.getVisibility() == View.VISIBLE && panel.getString(
+                    R.string.ipc_playback_no_records_today).contentEquals(((TextView) ((ViewGroup) loading).getChildAt(1)).getText()));
+        }
         assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), panel.getCalendManager().getCurDay());
     }
 
