@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
@@ -25,8 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.tuya.smart.camera.CameraTestUtils.closeScreens;
@@ -53,6 +58,10 @@ public class TYCameraPanelActivityTest {
     private static int count(File dir) {
         String[] files = dir.list();
         return files == null ? 0 : files.length;
+    }
+
+    private static boolean hasClips(Calendar day) {
+        return !StandInCameraDevice.get(DEV).clips(new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime())).isEmpty();
     }
 
     private Map<String, Object> dps() {
@@ -132,6 +141,34 @@ public class TYCameraPanelActivityTest {
         waitFor("playing", play::isSelected);
         play.performClick();
         waitFor("paused", () -> !play.isSelected());
+
+        // the calendar marks the card's days of this month (other tests may have deleted one);
+        // the title's left arrow plays the day before
+        panel.findViewById(R.id.camera_board_calendar).performClick();
+        waitFor("calendar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridLayout days = ShadowDialog.getLatestDialog().findViewById(R.id.camera_calendar_days);
+        int marked = 0;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            marked += days.getChildAt(i).isActivated() ? 1 : 0;
+        }
+        int recorded = 0;
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 3 && day.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH); i++) {
+            recorded += hasClips(day) ? 1 : 0;
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        assertEquals(recorded, marked);
+        ShadowDialog.getLatestDialog().dismiss();
+        final Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((ViewGroup) panel.findViewById(R.id.tb_title_view)).getChildAt(0).performClick();
+        if (hasClips(yesterday)) {
+            waitFor("yesterday plays", () -> play.isSelected() && loading.getVisibility() == View.GONE);
+        } else {
+            waitFor("no recordings told", () -> loading.getVisibility() == View.VISIBLE && panel.getString(
+                    R.string.ipc_playback_no_records_today).contentEquals(((TextView) ((ViewGroup) loading).getChildAt(1)).getText()));
+        }
+        assertEquals(yesterday.get(Calendar.DAY_OF_MONTH), panel.getCalendManager().getCurDay());
     }
 
     @Test
