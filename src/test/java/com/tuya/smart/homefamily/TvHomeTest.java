@@ -13,6 +13,8 @@ import androidx.leanback.widget.ListRow;
 
 import com.tuya.homepage.view.tv.activity.DeviceControllerActivity;
 import com.tuya.homepage.view.tv.activity.IpcPerviewSelectorActivity;
+import com.tuya.smart.homepage.view.bean.PerviewBean;
+import com.tuya.smart.ipc.camera.tv.perview.activity.TVIpcPerviewActivity;
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
@@ -24,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import unnamed.ActionCard;
 import unnamed.HomeRowsFragment;
+import unnamed.IpcPerviewSelectorFragment;
 import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
@@ -122,5 +127,34 @@ public class TvHomeTest {
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         idle();
         assertEquals(false, TuyaHomeSdk.getDataInstance().getDeviceBean("dev-light").getDps().get("20"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void cameraPickerOpensThePreviewOfTheChosenCamera() {
+        BrowseSupportFragment launcher = tvHome();
+        HomeRowsFragment rows = (HomeRowsFragment) launcher.getMainFragment();
+        rows.getOnItemViewClickedListener().onItemClicked(null, card(rows, "Camera preview"), null, null);
+        IpcPerviewSelectorActivity picker = Robolectric.buildActivity(IpcPerviewSelectorActivity.class,
+                shadowOf(launcher.getActivity()).getNextStartedActivity()).setup().get();
+        idle();
+        IpcPerviewSelectorFragment grid = (IpcPerviewSelectorFragment) picker.getSupportFragmentManager().getFragments().get(0);
+        PerviewBean hall = null;
+        for (int i = 0; i < grid.getAdapter().size(); i++) {
+            PerviewBean bean = (PerviewBean) grid.getAdapter().get(i);
+            if ("dev-ipc".equals(bean.getDevId())) {
+                hall = bean;
+            }
+        }
+        grid.getOnItemViewClickedListener().onItemClicked(null, hall, null, null);
+        // a long press on OK confirms the choice
+        picker.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 4));
+        idle();
+        Intent preview = shadowOf(picker).getNextStartedActivity();
+        assertEquals(TVIpcPerviewActivity.class.getName(), preview.getComponent().getClassName());
+        List<PerviewBean> chosen = (List<PerviewBean>) preview.getSerializableExtra("ipcs");
+        assertEquals(1, chosen.size());
+        assertEquals("dev-ipc", chosen.get(0).getDevId());
+        assertTrue(picker.isFinishing());
     }
 }
