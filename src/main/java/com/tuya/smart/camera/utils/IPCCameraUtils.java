@@ -57,10 +57,11 @@ public final class IPCCameraUtils {
     }
 
     /**
-     * Folder of the clips recorded on the phone, with a trailing separator.
+     * Folder of the clips recorded on the phone (Camera/Thumbnail/<devId>/, beside their cover
+     * images), where the local album reads videos; with a trailing separator.
      */
     public static String recordPath(String devId) {
-        return albumFolder(devId);
+        return albumFolder("Thumbnail/" + devId);
     }
 
     /**

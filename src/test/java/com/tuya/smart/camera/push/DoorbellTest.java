@@ -14,6 +14,7 @@ import com.tuya.smart.api.PushCenterService;
 import com.tuya.smart.api.bean.PushBean;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
 
 import org.junit.Test;
@@ -67,6 +68,9 @@ public class DoorbellTest {
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertNotNull(stopped);
         assertEquals(TuyaCameraService.class.getName(), stopped.getComponent().getClassName());
+        Intent calling = shadowOf(app).getNextStartedActivity();
+        assertEquals(DoorBellCallingActivity.class.getName(), calling.getComponent().getClassName());
+        assertEquals(DEV, calling.getStringExtra("devId"));
     }
 
     @Test

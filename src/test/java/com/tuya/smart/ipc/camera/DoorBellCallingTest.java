@@ -28,6 +28,7 @@ import java.util.List;
 
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,9 @@ public class DoorBellCallingTest {
 
     @After
     public void hangUp() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private DoorBellCallingActivity ring() throws Exception {
@@ -87,5 +90,17 @@ public class DoorBellCallingTest {
         assertEquals(1, shown.size());
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals("tuyaSmart://panel?devId=" + DEV, open.getStringExtra("url"));
+    }
+
+    @Test
+    public void hangingUpClosesTheCallAndOpensNothing() throws Exception {
+        DoorBellCallingActivity call = ring();
+        call.getWindow().getDecorView().findViewById(R.id.img_speaker_cancel).performClick();
+        assertTrue(call.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertNull(shadowOf(call).getNextStartedActivity());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

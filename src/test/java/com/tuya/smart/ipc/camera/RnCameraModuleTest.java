@@ -95,6 +95,7 @@ public class RnCameraModuleTest {
         assertEquals("ok TY_SUCCESS", answers.get(0));
         File album = new File(IPCCameraUtils.recordSnapshotPath(DEV));
         // a snapshot needs the first live frame
+        answers.clear();
         waitFor("a snapshot", () -> {
             camera.snapShoot(answer("ok"), answer("fail"));
             return answers.contains("ok TY_SUCCESS");
@@ -107,7 +108,7 @@ public class RnCameraModuleTest {
         assertEquals("recording true", answers.get(0));
         call("stop recording", () -> camera.stopRecord(answer("ok"), answer("fail")));
         assertEquals("ok TY_SUCCESS", answers.get(0));
-        assertTrue(album.list((dir, name) -> name.endsWith(".mp4")).length > 0);
+        assertTrue(new File(IPCCameraUtils.recordPath(DEV)).list((dir, name) -> name.endsWith(".mp4")).length > 0);
 
         Calendar today = Calendar.getInstance();
         call("today's recordings", () -> camera.requestPlaybackTimeSliceDataByDay(today.get(Calendar.YEAR),

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.localphotovideo.activity.AlbumContentActivity;
 import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
@@ -36,9 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalAlbumTest {
 
     private static File save(String folder, String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
+        File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[16]);
         }
@@ -47,8 +45,10 @@ public class LocalAlbumTest {
 
     @Test
     public void listsOpensAndDeletes() throws Exception {
-        File photo = save("Camera/dev-cam", "snap.jpg");
-        File clip = save("Camera/Thumbnail/dev-cam", "clip.mp4");
+        // where the camera screens save snapshots and clips, a clip with its cover image beside it
+        File photo = save(IPCCameraUtils.recordSnapshotPath("dev-cam"), "snap.jpg");
+        File clip = save(IPCCameraUtils.recordPath("dev-cam"), "clip.mp4");
+        save(IPCCameraUtils.recordPath("dev-cam"), "clip.jpg");
         clip.setLastModified(photo.lastModified() - 1000);
         Application app = RuntimeEnvironment.getApplication();
 
@@ -61,6 +61,8 @@ public class LocalAlbumTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
+        // the clip is listed as a video, with its length
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.total_time).getVisibility());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_thumbnail_item).performClick();
         Intent content = shadowOf(album).getNextStartedActivity();

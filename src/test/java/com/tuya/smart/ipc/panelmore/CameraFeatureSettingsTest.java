@@ -142,4 +142,14 @@ public class CameraFeatureSettingsTest {
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         waitFor("duration 60s", () -> "3".equals(dps().get("232")));
     }
+
+    @Test
+    public void chimeTypeFromTheHub() throws Exception {
+        CameraSettingActivity hub = CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", camera()).setup().get();
+        final Activity chime = open(hub, "Chime type");
+        assertTrue(checked(chime, "Mechanical"));
+        SettingRows.row(chime, "Digital").performClick();
+        waitFor("digital chime", () -> "1".equals(String.valueOf(dps().get("165"))));
+        waitFor("list follows the camera", () -> checked(chime, "Digital") && !checked(chime, "Mechanical"));
+    }
 }
