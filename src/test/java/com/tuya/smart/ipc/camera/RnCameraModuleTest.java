@@ -102,6 +102,14 @@ public class RnCameraModuleTest {
         });
         assertTrue(album.list((dir, name) -> name.endsWith(".png")).length > 0);
 
+        // an answered doorbell's panel talks through the same module
+        call("talk", () -> camera.startTalk(answer("ok"), answer("fail")));
+        assertEquals("ok TY_SUCCESS", answers.get(0));
+        call("talking", () -> camera.isTalkBacking(answer("talking")));
+        assertEquals("talking true", answers.get(0));
+        call("stop talking", () -> camera.stopTalk(answer("ok"), answer("fail")));
+        assertEquals("ok TY_SUCCESS", answers.get(0));
+
         call("record", () -> camera.startRecord(answer("ok"), answer("fail")));
         assertEquals("ok TY_SUCCESS", answers.get(0));
         call("recording", () -> camera.isRecording(answer("recording")));
