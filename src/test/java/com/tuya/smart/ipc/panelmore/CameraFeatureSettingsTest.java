@@ -89,8 +89,8 @@ public class CameraFeatureSettingsTest {
 
     @Test
     public void motionDetectionAndItsSensitivity() throws Exception {
-        final CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
-                "camera_motion_monitor", camera()).setup().get();
+        CameraSettingActivity hub = CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", camera()).setup().get();
+        final CameraMotionMonitorActivity motion = (CameraMotionMonitorActivity) open(hub, "Detection alarm");
         final Activity sensitivity = open(motion, "Detection sensitivity");
         assertTrue(checked(sensitivity, "Medium"));
         SettingRows.row(sensitivity, "High").performClick();

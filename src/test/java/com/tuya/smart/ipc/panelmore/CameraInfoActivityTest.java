@@ -6,6 +6,7 @@ import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.ipc.panelmore.activity.CameraInfoActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTimeZoneSelectActivity;
 
 import org.junit.After;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Routes camera_panel_info and camera_time_zone_select: the camera's owner, address, id, time zone
+ * The hub's device information and route camera_time_zone_select: the camera's owner, address, id, time zone
  * and Wi-Fi signal; which time zone the camera screens use.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,8 @@ public class CameraInfoActivityTest {
 
     @Test
     public void deviceInformation() throws Exception {
-        final CameraInfoActivity info = CameraTestUtils.<CameraInfoActivity>route("camera_panel_info", camera()).setup().get();
+        CameraSettingActivity hub = CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", camera()).setup().get();
+        final CameraInfoActivity info = (CameraInfoActivity) CameraFeatureSettingsTest.open(hub, "Device information");
         waitFor("Wi-Fi signal", () -> SettingRows.titles(info).contains("Wi-Fi signal"));
         assertEquals("anna@example.com", SettingRows.subTitle(info, "Owner"));
         assertEquals("192.168.1.23", SettingRows.subTitle(info, "IP address"));
