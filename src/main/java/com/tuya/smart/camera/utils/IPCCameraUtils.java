@@ -33,6 +33,13 @@ public final class IPCCameraUtils {
     }
 
     /**
+     * The phone album's camera folder (Camera/), where the local album reads photos and clips.
+     */
+    private static String album() {
+        return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/";
+    }
+
+    /**
      * The device's folder under base (made if missing), with a trailing separator.
      */
     private static String devFolder(String base, String devId) {
@@ -51,18 +58,18 @@ public final class IPCCameraUtils {
     }
 
     /**
-     * Folder of the clips recorded on the phone, with a trailing separator: the camera's folder of
-     * the phone album (Camera/<devId>/), where the local album reads photos and clips.
+     * Folder of the clips recorded on the phone (Camera/Thumbnail/<devId>/, beside their cover
+     * images), where the local album reads videos; with a trailing separator.
      */
     public static String recordPath(String devId) {
-        return devFolder(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/", devId);
+        return devFolder(album() + "Thumbnail/", devId);
     }
 
     /**
      * Folder of the snapshots taken on the phone, with a trailing separator.
      */
     public static String recordSnapshotPath(String devId) {
-        return recordPath(devId);
+        return devFolder(album(), devId);
     }
 
     /**

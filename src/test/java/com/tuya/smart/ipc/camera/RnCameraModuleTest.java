@@ -95,11 +95,20 @@ public class RnCameraModuleTest {
         assertEquals("ok TY_SUCCESS", answers.get(0));
         File album = new File(IPCCameraUtils.recordSnapshotPath(DEV));
         // a snapshot needs the first live frame
+        answers.clear();
         waitFor("a snapshot", () -> {
             camera.snapShoot(answer("ok"), answer("fail"));
             return answers.contains("ok TY_SUCCESS");
         });
         assertTrue(album.list((dir, name) -> name.endsWith(".png")).length > 0);
+
+        // an answered doorbell's panel talks through the same module
+        call("talk", () -> camera.startTalk(answer("ok"), answer("fail")));
+        assertEquals("ok TY_SUCCESS", answers.get(0));
+        call("talking", () -> camera.isTalkBacking(answer("talking")));
+        assertEquals("talking true", answers.get(0));
+        call("stop talking", () -> camera.stopTalk(answer("ok"), answer("fail")));
+        assertEquals("ok TY_SUCCESS", answers.get(0));
 
         call("record", () -> camera.startRecord(answer("ok"), answer("fail")));
         assertEquals("ok TY_SUCCESS", answers.get(0));
@@ -107,7 +116,7 @@ public class RnCameraModuleTest {
         assertEquals("recording true", answers.get(0));
         call("stop recording", () -> camera.stopRecord(answer("ok"), answer("fail")));
         assertEquals("ok TY_SUCCESS", answers.get(0));
-        assertTrue(album.list((dir, name) -> name.endsWith(".mp4")).length > 0);
+        assertTrue(new File(IPCCameraUtils.recordPath(DEV)).list((dir, name) -> name.endsWith(".mp4")).length > 0);
 
         Calendar today = Calendar.getInstance();
         call("today's recordings", () -> camera.requestPlaybackTimeSliceDataByDay(today.get(Calendar.YEAR),

@@ -89,8 +89,8 @@ public class CameraFeatureSettingsTest {
 
     @Test
     public void motionDetectionAndItsSensitivity() throws Exception {
-        final CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
-                "camera_motion_monitor", camera()).setup().get();
+        CameraSettingActivity hub = CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", camera()).setup().get();
+        final CameraMotionMonitorActivity motion = (CameraMotionMonitorActivity) open(hub, "Detection alarm");
         final Activity sensitivity = open(motion, "Detection sensitivity");
         assertTrue(checked(sensitivity, "Medium"));
         SettingRows.row(sensitivity, "High").performClick();
@@ -141,5 +141,15 @@ public class CameraFeatureSettingsTest {
         slider.setProgress(100);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         waitFor("duration 60s", () -> "3".equals(dps().get("232")));
+    }
+
+    @Test
+    public void chimeTypeFromTheHub() throws Exception {
+        CameraSettingActivity hub = CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", camera()).setup().get();
+        final Activity chime = open(hub, "Chime type");
+        assertTrue(checked(chime, "Mechanical"));
+        SettingRows.row(chime, "Digital").performClick();
+        waitFor("digital chime", () -> "1".equals(String.valueOf(dps().get("165"))));
+        waitFor("list follows the camera", () -> checked(chime, "Digital") && !checked(chime, "Mechanical"));
     }
 }

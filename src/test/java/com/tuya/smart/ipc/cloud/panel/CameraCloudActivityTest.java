@@ -86,6 +86,8 @@ public class CameraCloudActivityTest {
         final CameraCloudActivity cloud = open(route("camera_cloud_panel", device("dev-cam")));
         final View play = cloud.findViewById(R.id.iv_cloud_play);
         waitFor("playing", () -> "tuya_ipc_cloud_play".contentEquals(play.getContentDescription()));
+        final Monitor monitor = (Monitor) ((TuyaCameraView) cloud.findViewById(R.id.camera_cloud_video_view)).createdView();
+        waitFor("first frame", () -> monitor.getFrame() != null);
 
         play.performClick();
         waitFor("paused", () -> "tuya_ipc_cloud_pause".contentEquals(play.getContentDescription()));
