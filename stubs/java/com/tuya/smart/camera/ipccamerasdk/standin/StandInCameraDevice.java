@@ -1,6 +1,8 @@
 // Stand-in for the camera hardware behind a P2P session (its stream settings and SD card).
 package com.tuya.smart.camera.ipccamerasdk.standin;
 
+import com.tuya.smart.home.sdk.CloudState;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -11,10 +13,13 @@ import java.util.TreeMap;
 /**
  * Stand-in for the camera hardware behind a P2P session (not available here): one per device id.
  * It keeps the stream clarity, the sound it got through talk, and an SD card holding the clips
- * of the last three days (08:00-08:10, 12:30-12:45 and 19:45-20:00 each day), in seconds.
+ * of the last three days (08:00-08:10, 12:30-12:45 and 19:45-20:00 each day), in seconds. The cameras
+ * start anew with the stand-in cloud, at the app's start.
  */
 public final class StandInCameraDevice {
     private static final Map<String, StandInCameraDevice> DEVICES = new HashMap<>();
+    /** The cloud the cameras were made in: when the app's start reloads it, the cameras start anew too. */
+    private static CloudState sCloud;
     private static final int[][] DAILY_CLIPS = {{8 * 3600, 8 * 3600 + 600}, {12 * 3600 + 1800, 12 * 3600 + 2700}, {19 * 3600 + 2700, 20 * 3600}};
 
     /**
@@ -42,6 +47,10 @@ public final class StandInCameraDevice {
     }
 
     public static synchronized StandInCameraDevice get(String devId) {
+        if (sCloud != CloudState.get()) {
+            sCloud = CloudState.get();
+            DEVICES.clear();
+        }
         StandInCameraDevice device = DEVICES.get(devId);
         if (device == null) {
             device = new StandInCameraDevice();

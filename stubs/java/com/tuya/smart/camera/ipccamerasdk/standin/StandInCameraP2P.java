@@ -50,7 +50,6 @@ public class StandInCameraP2P implements ICameraP2P {
 
     private final int provider;
     private String devId;
-    private StandInCameraDevice device;
     private ConfigCameraBean config;
     private volatile int sessionId = -1;
     private volatile OnP2PCameraListener listener;
@@ -78,7 +77,11 @@ public class StandInCameraP2P implements ICameraP2P {
     public StandInCameraP2P(int provider, String devId) {
         this.provider = provider;
         this.devId = devId;
-        this.device = StandInCameraDevice.get(devId);
+    }
+
+    /** The camera hardware of this device, as it stands since the app's start. */
+    private StandInCameraDevice device() {
+        return StandInCameraDevice.get(devId);
     }
 
     private void run(Runnable task) {
@@ -115,7 +118,6 @@ public class StandInCameraP2P implements ICameraP2P {
         // a player made without a device (the old API) is given it here
         if (devId == null) {
             devId = bean.getDevId();
-            device = StandInCameraDevice.get(devId);
         }
         run(new Runnable() {
             @Override
@@ -234,7 +236,7 @@ public class StandInCameraP2P implements ICameraP2P {
                 if (!checkSession(callBack)) {
                     return;
                 }
-                device.setClarity(definition);
+                device().setClarity(definition);
                 playback = null;
                 previewing = true;
                 startPump();
@@ -377,7 +379,7 @@ public class StandInCameraP2P implements ICameraP2P {
     @Override
     public void sendAudioTalkData(byte[] data, int length) {
         if (talking && sessionId >= 0) {
-            device.receiveTalk(length);
+            device().receiveTalk(length);
         }
     }
 
@@ -403,7 +405,7 @@ public class StandInCameraP2P implements ICameraP2P {
 
     @Override
     public void getVideoClarity(OperationDelegateCallBack callBack) {
-        answer(callBack, 0, String.valueOf(device.getClarity()));
+        answer(callBack, 0, String.valueOf(device().getClarity()));
     }
 
     @Override
@@ -420,7 +422,7 @@ public class StandInCameraP2P implements ICameraP2P {
                     }
                     return;
                 }
-                device.setClarity(clarity);
+                device().setClarity(clarity);
                 if (callBack != null) {
                     callBack.onSuccess(sessionId, 0, String.valueOf(clarity));
                 }
@@ -455,7 +457,7 @@ public class StandInCameraP2P implements ICameraP2P {
                 String key = String.format("%04d%02d", year, month);
                 monthKey = key;
                 JSONObject data = new JSONObject();
-                data.put("DataDays", device.recordDays(key));
+                data.put("DataDays", device().recordDays(key));
                 callBack.onSuccess(sessionId, 0, data.toJSONString());
             }
         });
@@ -471,7 +473,7 @@ public class StandInCameraP2P implements ICameraP2P {
                 }
                 String key = String.format("%04d%02d%02d", year, month, day);
                 dayKey = key;
-                List<int[]> clips = device.clips(key);
+                List<int[]> clips = device().clips(key);
                 JSONArray items = new JSONArray();
                 for (int[] clip : clips) {
                     JSONObject item = new JSONObject();
@@ -506,7 +508,7 @@ public class StandInCameraP2P implements ICameraP2P {
                 if (!checkSession(callBack)) {
                     return;
                 }
-                if (device.findClip(startTime, endTime) == null || playTime < startTime || playTime > endTime) {
+                if (device().findClip(startTime, endTime) == null || playTime < startTime || playTime > endTime) {
                     if (callBack != null) {
                         callBack.onFailure(sessionId, 0, ERR_PARAMS);
                     }
@@ -591,7 +593,7 @@ public class StandInCameraP2P implements ICameraP2P {
                 if (callBack != null) {
                     callBack.onSuccess(sessionId, 0, day);
                 }
-                boolean deleted = device.deleteDay(day);
+                boolean deleted = device().deleteDay(day);
                 if (finishCallBack != null) {
                     if (deleted) {
                         finishCallBack.onSuccess(sessionId, 0, day);
@@ -616,7 +618,7 @@ public class StandInCameraP2P implements ICameraP2P {
                     return;
                 }
                 // the range may span several clips of the card: it starts and ends in recordings
-                if (device.findClip(startTime, startTime + 1) == null || device.findClip(endTime - 1, endTime) == null) {
+                if (device().findClip(startTime, startTime + 1) == null || device().findClip(endTime - 1, endTime) == null) {
                     if (callBack != null) {
                         callBack.onFailure(sessionId, 0, -30001);
                     }
@@ -753,7 +755,7 @@ public class StandInCameraP2P implements ICameraP2P {
         while (!Thread.currentThread().isInterrupted() && sessionId >= 0) {
             int[] piece = playback;
             if (previewing) {
-                boolean hd = device.getClarity() == 4;
+                boolean hd = device().getClarity() == 4;
                 deliver(hd ? 640 : 320, hd ? 360 : 180, System.currentTimeMillis(), 0, 0);
             } else if (piece != null && !playbackPaused) {
                 deliver(320, 180, piece[2] * 1000L, piece[2] - piece[0], piece[1] - piece[0]);
