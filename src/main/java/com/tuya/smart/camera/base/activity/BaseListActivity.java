@@ -11,7 +11,6 @@ import com.tuya.smart.camera.uiview.adapter.CameraSettingCommonRecycleAdapter;
 import com.tuya.smart.camera.uiview.adapter.OnItemOperateListener;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 
 import java.util.List;
@@ -24,7 +23,6 @@ import unnamed.ActivityNavigator;
  * (extra_camera_uuid) is unknown closes the camera screens.
  */
 public abstract class BaseListActivity extends BaseCameraActivity implements OnItemOperateListener, IBaseListView {
-    protected boolean isFront;
     protected CameraSettingCommonRecycleAdapter mAdapter;
     protected RecyclerView rv;
 
@@ -32,7 +30,7 @@ public abstract class BaseListActivity extends BaseCameraActivity implements OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId() == -1 ? R.layout.camera_activity_base_list : getContentViewId());
-        if (mDevId == null || TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId) == null) {
+        if (!isExitDeviceBean) {
             ActivityUtils.finishCamera();
             finish();
         }
@@ -49,18 +47,6 @@ public abstract class BaseListActivity extends BaseCameraActivity implements OnI
 
     protected int getContentViewId() {
         return -1;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        isFront = true;
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        isFront = false;
     }
 
     @Override
