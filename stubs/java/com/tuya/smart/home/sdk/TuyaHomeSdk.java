@@ -7,6 +7,7 @@ import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.log.ILogInterception;
+import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaGateway;
@@ -24,10 +25,11 @@ public class TuyaHomeSdk {
     private static final ITuyaHomeCamera CAMERA = new ITuyaHomeCamera();
     private static final TuyaTimerManager TIMER_MANAGER = new TuyaTimerManager();
 
-    /** Starts the SDK for the app: remembers the application and reads the cloud's data file. */
+    /** Starts the SDK for the app: remembers the application, reads the cloud's data file and switches on its stand-in cameras. */
     public static void init(Application application) {
         TuyaSmartSdk.init(application);
         CloudState.reload();
+        StandInCameraDevice.powerOn();
     }
 
     public static TuyaUser getUserInstance() {

@@ -125,10 +125,12 @@ public class CameraFeatureSettingsTest {
                 "camera_motion_monitor", camera()).setup().get();
         assertEquals("10s", SettingRows.subTitle(motion, "Alarm interval"));
         Activity interval = open(motion, "Alarm interval");
-        SeekBar slider = SettingRows.row(interval, "Alarm interval 10s").findViewById(R.id.sb_setting);
+        assertEquals("10s", SettingRows.subTitle(interval, "Alarm interval"));
+        SeekBar slider = SettingRows.row(interval, "Alarm interval").findViewById(R.id.sb_setting);
         slider.setProgress(50);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         waitFor("interval 1min", () -> "2".equals(dps().get("231")));
+        waitFor("slider shows it", () -> "1min".equals(SettingRows.subTitle(interval, "Alarm interval")));
         waitFor("motion list follows", () -> "1min".equals(SettingRows.subTitle(motion, "Alarm interval")));
     }
 
@@ -137,7 +139,7 @@ public class CameraFeatureSettingsTest {
         final CameraMotionMonitorActivity motion = CameraTestUtils.<CameraMotionMonitorActivity>route(
                 "camera_motion_monitor", camera()).setup().get();
         Activity duration = open(motion, "Recording duration");
-        SeekBar slider = SettingRows.row(duration, "Recording duration 10s").findViewById(R.id.sb_setting);
+        SeekBar slider = SettingRows.row(duration, "Recording duration").findViewById(R.id.sb_setting);
         slider.setProgress(100);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         waitFor("duration 60s", () -> "3".equals(dps().get("232")));

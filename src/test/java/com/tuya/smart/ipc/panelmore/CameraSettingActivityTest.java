@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 
@@ -70,6 +71,9 @@ public class CameraSettingActivityTest {
         assertTrue(titles.contains("Chime type"));
         assertFalse("no ONVIF on this camera", titles.contains("ONVIF"));
         assertEquals("Hall camera", SettingRows.subTitle(hub, "Device name"));
+        View spacer = SettingRows.row(hub, "");
+        assertEquals(View.GONE, spacer.findViewById(R.id.tv_setting_mark).getVisibility());
+        assertFalse("the spacer takes no tap", spacer.performClick());
 
         SettingRows.row(hub, "Basic features").performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -95,7 +99,7 @@ public class CameraSettingActivityTest {
         assertNull(TuyaHomeSdk.getDataInstance().getDeviceBean(DEV));
     }
 
-    private static EditText findEdit(View view) {
+    static EditText findEdit(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }

@@ -1,6 +1,7 @@
 package com.tuya.smart.ipc.panelmore;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -10,10 +11,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.uispecs.component.ProgressView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
@@ -31,7 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The SD card screen asks the camera for its card and shows the card's state; the battery screen
+ * The SD card screen asks the camera for its card, shows the card's state, sets the recording mode
+ * and formats the card, following the camera's progress; the battery screen
  * shows the charge and sets the low-battery alert.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +69,21 @@ public class CameraStorageAndBatteryTest {
         assertTrue(SettingRows.titles(storage).contains("Total"));
         assertTrue(SettingRows.subTitle(storage, "Used").startsWith("12"));
 
+        Activity recordMode = open(storage, "Recording mode");
+        assertEquals("Recording mode", recordMode.getTitle().toString());
+        SettingRows.row(recordMode, "Continuous recording").performClick();
+        waitFor("continuous recording", () -> "2".equals(dps().get("151")));
+
         SettingRows.row(storage, "Format SD card").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("format sent", () -> Boolean.TRUE.equals(dps().get("111")));
+        waitFor("format progress shown", () -> ShadowDialog.getLatestDialog() instanceof ProgressView
+                && ShadowDialog.getLatestDialog().isShowing());
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor("card formatted", () -> !progress.isShowing());
+        assertEquals("SD card formatted", ShadowToast.getTextOfLatestToast());
+        waitFor("nothing used", () -> SettingRows.subTitle(storage, "Used").startsWith("0"));
+        assertTrue("the camera's recordings are gone", StandInCameraDevice.get(DEV)
+                .recordDays(new SimpleDateFormat("yyyyMM", Locale.US).format(new Date())).isEmpty());
     }
 
     @Test

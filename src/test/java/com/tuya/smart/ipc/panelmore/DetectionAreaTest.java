@@ -2,6 +2,7 @@ package com.tuya.smart.ipc.panelmore;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,6 +119,15 @@ public class DetectionAreaTest {
         final TextView second = area.findViewById(R.id.tv_area_2);
         waitFor("the camera's two areas", () -> second.getVisibility() == View.VISIBLE);
         assertEquals("Detection area2", second.getText().toString());
+        assertEquals(View.GONE, area.findViewById(R.id.tv_area_3).getVisibility());
+
+        // a third area, deleted after a confirmation: Cancel keeps it, Delete removes it
+        area.findViewById(R.id.iv_area_add).performClick();
+        area.findViewById(R.id.dtv_napshot_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(View.VISIBLE, area.findViewById(R.id.tv_area_3).getVisibility());
+        area.findViewById(R.id.dtv_napshot_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(View.GONE, area.findViewById(R.id.tv_area_3).getVisibility());
 
         // the second area (50..90%) is selected: its bottom right corner goes to 70%, 95%

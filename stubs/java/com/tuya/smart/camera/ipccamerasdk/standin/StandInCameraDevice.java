@@ -1,7 +1,12 @@
 // Stand-in for the camera hardware behind a P2P session (its stream settings and SD card).
 package com.tuya.smart.camera.ipccamerasdk.standin;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,7 +19,8 @@ import java.util.TreeMap;
  * Stand-in for the camera hardware behind a P2P session (not available here): one per device id.
  * It keeps the stream clarity, the sound it got through talk, and an SD card holding the clips
  * of the last three days (08:00-08:10, 12:30-12:45 and 19:45-20:00 each day), in seconds. The cameras
- * start anew with the stand-in cloud, at the app's start.
+ * start anew with the stand-in cloud, at the app's start; those with an SD card then hear their
+ * device's data points and format the card on sd_format (see powerOn).
  */
 public final class StandInCameraDevice {
     private static final Map<String, StandInCameraDevice> DEVICES = new HashMap<>();
@@ -113,5 +119,99 @@ public final class StandInCameraDevice {
 
     public synchronized boolean deleteDay(String day) {
         return sdCard.remove(day) != null;
+    }
+    /**
+     * Switches on the cameras of the cloud that have an SD card (sd_format in their schema): each
+     * hears its device's commands and, on sd_format, formats the card, reporting sd_status 4 and the
+     * progress on sd_format_state (0 to 100 in steps of 20, 200 ms apart), then an empty card on
+     * sd_storge ("total|0|total") and sd_status 1. The app's start calls this after the cloud.
+     */
+    public static void powerOn() {
+        CloudState cloud = CloudState.get();
+        for (final DeviceBean bean : cloud.devices.values()) {
+            if (dpId(bean, "sd_format") == null) {
+                continue;
+            }
+            final StandInCameraDevice device = get(bean.getDevId());
+            cloud.listen(bean.getDevId(), new IDevListener() {
+                @Override
+                public void onDpUpdate(String devId, String dpStr) {
+                    if (Boolean.TRUE.equals(JSON.parseObject(dpStr).get(dpId(bean, "sd_format")))) {
+                        device.formatSdCard(bean);
+                    }
+                }
+
+                @Override
+                public void onRemoved(String devId) {
+                }
+
+                @Override
+                public void onStatusChanged(String devId, boolean online) {
+                }
+
+                @Override
+                public void onNetworkStatusChanged(String devId, boolean status) {
+                }
+
+                @Override
+                public void onDevInfoUpdate(String devId) {
+                }
+            });
+        }
+    }
+
+    private void formatSdCard(final DeviceBean bean) {
+        report(bean, "sd_status", 4);
+        report(bean, "sd_format_state", 0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (StandInCameraDevice.this) {
+                    sdCard.clear();
+                }
+                for (int percent = 20; percent <= 100; percent += 20) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    final int reported = percent;
+                    CloudState.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (reported == 100) {
+                                String total = String.valueOf(bean.getDps().get(dpId(bean, "sd_storge"))).split("\\|")[0];
+                                report(bean, "sd_storge", total + "|0|" + total);
+                                report(bean, "sd_status", 1);
+                            }
+                            report(bean, "sd_format_state", reported);
+                        }
+                    });
+                }
+            }
+        }, "standin-sd-format").start();
+    }
+
+    /**
+     * The device reports a data point of its own: the cloud keeps it and tells the device's
+     * listeners.
+     */
+    private static void report(DeviceBean bean, String code, Object value) {
+        JSONObject dps = new JSONObject();
+        dps.put(dpId(bean, code), value);
+        bean.getDps().putAll(dps);
+        for (IDevListener l : CloudState.get().listeners(bean.getDevId(), IDevListener.class)) {
+            l.onDpUpdate(bean.getDevId(), dps.toJSONString());
+        }
+    }
+
+    private static String dpId(DeviceBean bean, String code) {
+        Map<String, SchemaBean> schema = bean.getSchemaMap();
+        for (Map.Entry<String, SchemaBean> dp : schema == null ? new HashMap<String, SchemaBean>().entrySet() : schema.entrySet()) {
+            if (code.equals(dp.getValue().getCode())) {
+                return dp.getKey();
+            }
+        }
+        return null;
     }
 }

@@ -35,7 +35,7 @@ public class CameraReversalActivity extends BaseListActivity {
 
     @Override
     public String getActivityTitle() {
-        return getString(R.string.ipc_basic_picture_flip);
+        return getString(R.string.ipc_basic_picture_flip_mode);
     }
 
     @Override

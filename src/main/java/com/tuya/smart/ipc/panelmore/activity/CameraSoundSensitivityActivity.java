@@ -41,7 +41,7 @@ public class CameraSoundSensitivityActivity extends BaseListActivity {
 
     @Override
     public String getActivityTitle() {
-        return getString(R.string.ipc_motion_sensitivity_settings_tips);
+        return getString(R.string.ipc_sound_sensitivity);
     }
 
     @Override

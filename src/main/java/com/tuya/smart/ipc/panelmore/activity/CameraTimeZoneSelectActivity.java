@@ -57,7 +57,7 @@ public class CameraTimeZoneSelectActivity extends BaseListActivity {
 
     @Override
     public String getActivityTitle() {
-        return getString(R.string.ipc_motion_sensitivity_settings);
+        return getString(R.string.ty_panel_device_tz);
     }
 
     @Override

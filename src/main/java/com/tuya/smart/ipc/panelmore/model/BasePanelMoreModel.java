@@ -8,6 +8,7 @@ import com.tuya.smart.camera.base.utils.DelegateUtil;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+import com.tuya.smart.camera.uiview.adapter.item.SeekBarWithTitleItem;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 
 import java.util.List;
@@ -27,13 +28,15 @@ public abstract class BasePanelMoreModel extends BaseModel {
     }
 
     /**
-     * A slider row for the data point: titled with the chosen entry, placed at its index.
+     * A slider row for the data point: titled with what it sets, the chosen entry beside it, placed
+     * at its index.
      */
     protected IDisplayableItem rangeItem(String dpCode, String title, List<String> range) {
         int index = indexOf(mMQTTCamera.queryValueByDPCode(dpCode, String.class), range.size());
-        String label = index < 0 ? "" : range.get(index);
-        return DelegateUtil.generateSeekBarWithTitleItem(dpCode, title + " " + label,
+        SeekBarWithTitleItem item = DelegateUtil.generateSeekBarWithTitleItem(dpCode, title,
                 range.size() > 1 ? Math.max(index, 0) * 100 / (range.size() - 1) : 0);
+        item.setSubTitle(index < 0 ? "" : range.get(index));
+        return item;
     }
 
     /**

@@ -39,7 +39,7 @@ public class CameraFunctionPresenter extends CameraListPresenter {
         addSwitch(items, mMQTTCamera.isSupportMirror(), "basic_flip", R.string.ipc_basic_picture_flip, mMQTTCamera.isMirrorEnable());
         addSwitch(items, mMQTTCamera.isSupportWaterMark(), "basic_osd", R.string.ipc_basic_osd_watermark, mMQTTCamera.isWaterMarkOpen());
         addSwitch(items, mMQTTCamera.isSupportWDR(), "basic_wdr", R.string.ipc_basic_wdr, mMQTTCamera.isWDROpen());
-        addClick(items, mMQTTCamera.isSupportMirrorFlip(), "basic_flip_mode", R.string.ipc_basic_picture_flip, "");
+        addClick(items, mMQTTCamera.isSupportMirrorFlip(), "basic_flip_mode", R.string.ipc_basic_picture_flip_mode, "");
         addClick(items, mMQTTCamera.isSupportNightMode(), "basic_nightvision", R.string.ipc_basic_night_vision, "");
         addClick(items, mMQTTCamera.isSupportNightVisionMode(), "nightvision_mode", R.string.ipc_settings_nightvision_mode, "");
         addClick(items, mMQTTCamera.isSupportAntiFlicker(), "basic_anti_flicker", R.string.ipc_settings_anti_flicker, "");

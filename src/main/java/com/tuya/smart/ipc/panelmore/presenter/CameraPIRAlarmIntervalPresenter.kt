@@ -28,6 +28,7 @@ class CameraPIRAlarmIntervalPresenter(context: Context, private var mView: IBase
         mModel?.onProgressChanged(item, position, object : IPublishDpsCallback {
             override fun onPublishDpsSuccess() {
                 mView?.hideLoading()
+                mView?.updateSettingList(mModel?.getListShowData())
             }
 
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {

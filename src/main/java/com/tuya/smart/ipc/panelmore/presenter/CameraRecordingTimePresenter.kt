@@ -33,6 +33,7 @@ class CameraRecordingTimePresenter(val context: Context, private var mView: IBas
         mModel?.onProgressChanged(item, position, object : IPublishDpsCallback {
             override fun onPublishDpsSuccess() {
                 mView?.hideLoading()
+                mView?.updateSettingList(mModel?.getListShowData())
             }
 
             override fun onPublishDpsFail(errorCode: String?, errorMsg: String?) {

@@ -8,8 +8,10 @@ import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
 import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.func.FuncSelectAlarmInterval;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,22 +43,31 @@ public class CameraStationDetectionPresenter extends CameraListPresenter {
         if (mMQTTCamera.isSupportStationDetectionAlarmInterval()) {
             items.add(DelegateUtil.generateTitleItem("", mContext.getString(R.string.ipc_settings_alarm_interval)));
             addChoices(items, INTERVAL, mMQTTCamera.getStationDetectionAlarmIntervalRange(),
-                    mMQTTCamera.getStationDetectionAlarmInterval());
+                    mMQTTCamera.getStationDetectionAlarmInterval(), FuncSelectAlarmInterval.getRangeValueList());
         }
         if (mMQTTCamera.isSupportStationDetectionAlarmAudio()) {
             items.add(DelegateUtil.generateTitleItem("", mContext.getString(R.string.ipc_settings_ring_tune_select)));
             addChoices(items, AUDIO, mMQTTCamera.getStationDetectionAlarmAudioRange(),
-                    mMQTTCamera.getStationDetectionAlarmAudio());
+                    mMQTTCamera.getStationDetectionAlarmAudio(), tunes(mContext));
         }
         return items;
     }
 
-    static void addChoices(List<IDisplayableItem> items, String prefix, List<String> range, String current) {
+    /**
+     * One row per choice, titled with the name its value indexes (the value itself past the names).
+     */
+    static void addChoices(List<IDisplayableItem> items, String prefix, List<String> range, String current, List<String> names) {
         for (String value : range) {
-            items.add(DelegateUtil.generateCheckClickItem(prefix + value, value, "", NormaItem.LOCATE.MIDDLE,
+            int index = intOf(value);
+            String name = index >= 0 && index < names.size() ? names.get(index) : value;
+            items.add(DelegateUtil.generateCheckClickItem(prefix + value, name, "", NormaItem.LOCATE.MIDDLE,
                     value.equals(current) ? CheckClickItem.CHECK_STATUS.CHECK : CheckClickItem.CHECK_STATUS.UNCHECK,
                     true, false));
         }
+    }
+
+    static List<String> tunes(Context context) {
+        return Arrays.asList(context.getResources().getStringArray(R.array.ipc_ring_sound_modes));
     }
 
     @Override

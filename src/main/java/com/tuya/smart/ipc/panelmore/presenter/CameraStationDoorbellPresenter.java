@@ -38,14 +38,14 @@ public class CameraStationDoorbellPresenter extends CameraListPresenter {
                             mMQTTCamera.getMaxValueStationDoorbellVolume())));
         }
         if (mMQTTCamera.isSupportStationDoorbellDuration()) {
-            items.add(DelegateUtil.generateSeekBarWithTitleItem(DURATION, mContext.getString(R.string.ipc_recording_duration),
+            items.add(DelegateUtil.generateSeekBarWithTitleItem(DURATION, mContext.getString(R.string.ipc_doorbell_ring_duration),
                     toProgress(mMQTTCamera.getStationDoorbellDuration(), mMQTTCamera.getMinValueStationDoorbellDuration(),
                             mMQTTCamera.getMaxValueStationDoorbellDuration())));
         }
         if (mMQTTCamera.isSupportStationDoorbellRingtone()) {
             items.add(DelegateUtil.generateTitleItem("", mContext.getString(R.string.ipc_settings_ring_tune_select)));
             CameraStationDetectionPresenter.addChoices(items, RINGTONE, mMQTTCamera.getStationDoorbellRingtoneRange(),
-                    mMQTTCamera.getStationDoorbellRingtone());
+                    mMQTTCamera.getStationDoorbellRingtone(), CameraStationDetectionPresenter.tunes(mContext));
         }
         return items;
     }

@@ -49,7 +49,7 @@ public class MotionMonitorPresenter extends CameraListPresenter {
             addClick(items, mMQTTCamera.isSupportMotionMonitorSensitivity(), "motion_sensitivity",
                     R.string.ipc_motion_sensitivity_settings, "");
             addClick(items, mMQTTCamera.isSupportMotionMonitorSeparation(), "motion_interval",
-                    R.string.ipc_settings_alarm_interval, String.valueOf(mMQTTCamera.getMotionMonitorSeparationValue()));
+                    R.string.ipc_settings_alarm_interval, mMQTTCamera.getMotionMonitorSeparationValue() + mContext.getString(R.string.ipc_unit_minute));
             for (ICameraFunc func : funcs()) {
                 if (func.isSupport()) {
                     items.addAll(func.getDisplayableItemClassType(mContext));

@@ -13,15 +13,19 @@ import com.tuya.smart.cmera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraRecordModeActivity;
 import com.tuya.smart.ipc.panelmore.view.IStorageCardView;
+import com.tuya.smart.uispecs.component.ProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ToastUtil2;
+
 /**
  * The SD card: asks the camera for the card's state and shows the dialog the state calls for (or
  * the list once the card is fine), lists its capacity (sd_storge "total|used|free" in KB) and the
- * recording settings, and formats it after a confirmation. No answer within the time-out shows
- * the time-out dialog.
+ * recording settings, and formats it after a confirmation, showing the progress the camera reports
+ * on sd_format_state (a negative value is a failure) until it reaches 100. No answer within the
+ * time-out shows the time-out dialog.
  */
 public class StoragePresenter extends CameraListPresenter {
     private static final int MSG_STATUS_TIME_OUT = 1;
@@ -29,7 +33,12 @@ public class StoragePresenter extends CameraListPresenter {
     private static final String RECORD_SWITCH = "record_switch";
     private static final String RECORD_MODE = "record_mode";
     private static final String FORMAT = "sd_format";
+    private static final String FORMAT_STATE = "sd_format_state";
+    private static final int FULL_PERCENT = 100;
+    private static final int TIME_SPACE = 150;
     private boolean mWaitingStatus;
+    private ProgressView mProgressView;
+    private boolean mFormatStarted;
 
     public StoragePresenter(Context context, IStorageCardView view, String devId) {
         super(context, view, devId);
@@ -78,6 +87,9 @@ public class StoragePresenter extends CameraListPresenter {
     @Override
     public void onDeviceDpUpdate(String dps) {
         super.onDeviceDpUpdate(dps);
+        if (mProgressView != null) {
+            followFormat(intOf(mMQTTCamera.queryValueByDPCode(FORMAT_STATE, String.class)));
+        }
         Object status = mMQTTCamera.getSDCardStatusValue();
         if (mWaitingStatus && status != null) {
             mWaitingStatus = false;
@@ -126,7 +138,8 @@ public class StoragePresenter extends CameraListPresenter {
     }
 
     /**
-     * Formats the card; once the camera has taken it the capacity is asked for again.
+     * Formats the card; once the camera has taken it its progress is shown until it is done, and
+     * then the capacity is asked for again.
      */
     public void formatSDcard() {
         mView.showLoading();
@@ -134,7 +147,12 @@ public class StoragePresenter extends CameraListPresenter {
             @Override
             public void onSuccess() {
                 mView.hideLoading();
-                requestSDStorage();
+                mProgressView = new ProgressView(mContext);
+                mProgressView.init();
+                mProgressView.setMessage(mContext.getString(R.string.pps_formate_sd));
+                mProgressView.show();
+                mFormatStarted = false;
+                mMQTTCamera.requestFormatStatus();
             }
 
             @Override
@@ -142,5 +160,25 @@ public class StoragePresenter extends CameraListPresenter {
                 mView.hideLoading();
             }
         });
+    }
+
+    /**
+     * The progress of the format under way: 100 ends it once it has begun (below 100).
+     */
+    private void followFormat(int percent) {
+        if (percent < 0) {
+            ToastUtil2.showToast(mContext, R.string.fail);
+        } else if (percent < FULL_PERCENT) {
+            mFormatStarted = true;
+            mProgressView.setProgress(percent, TIME_SPACE);
+            return;
+        } else if (mFormatStarted) {
+            ToastUtil2.showToast(mContext, R.string.pps_format_succeed);
+            requestSDStorage();
+        } else {
+            return;
+        }
+        mProgressView.dismiss();
+        mProgressView = null;
     }
 }

@@ -109,8 +109,8 @@ public class FamilyDialogUtils {
     }
 
     /**
-     * An empty cancel text leaves the dialog with one button; a listener answering false keeps the
-     * dialog open.
+     * An empty cancel text leaves the dialog with one button; the listener gets the dialog, and
+     * answering false keeps it open.
      */
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, String confirmText, String cancelText,
                                                          boolean cancelable, final BooleanConfirmAndCancelListener listener) {
@@ -152,7 +152,7 @@ public class FamilyDialogUtils {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean close = listener == null || (confirm ? listener.onConfirm(null) : listener.onCancel(null));
+                boolean close = listener == null || (confirm ? listener.onConfirm(dialog) : listener.onCancel(dialog));
                 if (close) {
                     dialog.dismiss();
                 }
