@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.homepage.api.AbsHomepageService;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.business.PanelBusiness;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
@@ -13,7 +14,7 @@ import com.tuya.smart.panel.base.view.IConfigRoomDevView;
 
 /**
  * The rooms of the home, and moving a device or group into a room (changeRoom) or out of its room
- * (assignRoom). The screen closes with the new room's name.
+ * (assignRoom). The home page is told, and the screen closes with the new room's name.
  */
 public class ConfigRoomDevPresenter {
     private final Activity mActivity;
@@ -50,6 +51,10 @@ public class ConfigRoomDevPresenter {
         return new Business.ResultListener<Boolean>() {
             @Override
             public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                AbsHomepageService homepage = (AbsHomepageService) ServiceManager.getInstance().getService(AbsHomepageService.class.getName());
+                if (homepage != null) {
+                    homepage.onRoomRelationChanged();
+                }
                 Intent data = new Intent();
                 data.putExtra(ConfigPositionActivity.INTENT_ACTION_ROOMNAME, roomName);
                 mActivity.setResult(Activity.RESULT_OK, data);

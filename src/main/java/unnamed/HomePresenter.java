@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.tuya.smart.api.loginapi.SplashService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter;
+import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver;
 import com.tuya.smart.hometab.R;
 import com.tuya.smart.hometab.activity.ExpireActivity;
 import com.tuya.smart.hometab.tv.HomeTabTVActivity;
@@ -29,18 +30,52 @@ public class HomePresenter {
         }
     }
 
+    /** Answered once a request, then cancelled: a queued getter would be answered again later. */
+    private final OnCurrentFamilyGetter familyGetter = new OnCurrentFamilyGetter() {
+        @Override
+        public void onCurrentFamilyInfoGet(long homeId, String name) {
+            familyService().cancelRequestCurrentFamilyInfo(this);
+            showHomeName(name);
+        }
+    };
+
+    /** The title follows the home chosen (and its new name). */
+    private final OnFamilyChangeExObserver familyObserver = new OnFamilyChangeExObserver() {
+        @Override
+        public void onFamilyShift(long familyId, String familyName) {
+            showHomeName(familyName);
+        }
+
+        @Override
+        public void onNoFamily() {
+        }
+
+        @Override
+        public void onFamilyNameChanged(String name) {
+            showHomeName(name);
+        }
+
+        @Override
+        public void onCurrentFamilyRemoved(long familyId, String familyName, boolean removedBySelf) {
+        }
+    };
+
+    private static AbsFamilyService familyService() {
+        return (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+    }
+
+    private void showHomeName(String name) {
+        TextView homeName = (TextView) activity.findViewById(R.id.tv_home_name);
+        if (homeName != null) {
+            homeName.setText(name);
+        }
+    }
+
     void showCurrentHome() {
-        AbsFamilyService familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        AbsFamilyService familyService = familyService();
         if (familyService != null) {
-            familyService.requestCurrentFamilyInfo(new OnCurrentFamilyGetter() {
-                @Override
-                public void onCurrentFamilyInfoGet(long homeId, String name) {
-                    TextView homeName = (TextView) activity.findViewById(R.id.tv_home_name);
-                    if (homeName != null) {
-                        homeName.setText(name);
-                    }
-                }
-            });
+            familyService.registerFamilyShiftObserver(familyObserver);
+            familyService.requestCurrentFamilyInfo(familyGetter);
         }
     }
 
@@ -63,6 +98,11 @@ public class HomePresenter {
     }
 
     public void onDestroy() {
+        AbsFamilyService familyService = familyService();
+        if (familyService != null) {
+            familyService.unRegisterFamilyShiftObserver(familyObserver);
+            familyService.cancelRequestCurrentFamilyInfo(familyGetter);
+        }
         if (shellPage != null) {
             shellPage.onDestroy();
         }

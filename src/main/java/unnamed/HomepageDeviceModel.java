@@ -14,8 +14,11 @@ import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.homepage.api.AbsHomepageService;
+import com.tuya.smart.homepage.api.HomepageServiceListener;
 import com.tuya.smart.homepage.model.IHomepageModel;
 import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
+import com.tuya.smart.homepage.service.HomepageServiceImpl;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuyasmart.stencil.bean.RoomUIBean;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
@@ -29,7 +32,8 @@ import java.util.List;
 /**
  * Loads the current home of the family service into FamilyHomeDataManager and sends the page data
  * (MSG_HOME_DATA with a HomepageData, MSG_NO_HOME) to the handler. It reloads when the family
- * shifts or devices are added or removed, and forwards card updates of the data caches.
+ * shifts, devices are added or removed or moved to another room (the home page service), and
+ * forwards card updates of the data caches.
  */
 public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManager.OnDataGetListener, HomeDataPusher.Receiver {
 
@@ -135,6 +139,28 @@ public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManage
         }
     };
 
+    /**
+     * Other modules' changes of the home's content: a device or group moved to another room.
+     */
+    private final HomepageServiceListener homepageListener = new HomepageServiceListener() {
+        @Override
+        public void onRoomRelationChanged() {
+            refreshData();
+        }
+
+        @Override
+        public void onCreateFamilySuccess() {
+        }
+
+        @Override
+        public void onFamilyDevsChanged() {
+        }
+
+        @Override
+        public void onNetChangedUpdateCache() {
+        }
+    };
+
     private final ITuyaHomeResultCallback detailCallback = new ITuyaHomeResultCallback() {
         @Override
         public void onSuccess(HomeBean homeBean) {
@@ -226,6 +252,10 @@ public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManage
             AbsDeviceService deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
             if (deviceService != null) {
                 deviceService.registerDeviceServiceListener(deviceServiceListener);
+            }
+            AbsHomepageService homepageService = (AbsHomepageService) ServiceManager.getInstance().getService(AbsHomepageService.class.getName());
+            if (homepageService instanceof HomepageServiceImpl) {
+                ((HomepageServiceImpl) homepageService).setHomepageServiceListener(homepageListener);
             }
         }
         familyService.requestCurrentFamilyInfo(familyGetter);
@@ -408,6 +438,10 @@ public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManage
         AbsDeviceService deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
         if (deviceService != null) {
             deviceService.unregisterDeviceServiceListener(deviceServiceListener);
+        }
+        AbsHomepageService homepageService = (AbsHomepageService) ServiceManager.getInstance().getService(AbsHomepageService.class.getName());
+        if (homepageService instanceof HomepageServiceImpl) {
+            ((HomepageServiceImpl) homepageService).setHomepageServiceListener(null);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.tuya.smart.panel.newota.view.IOtaUpdateView;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.api.IOtaListener;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.api.ITuyaOta;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.OTAErrorMessageBean;
@@ -41,6 +42,17 @@ public class OtaNormalPresenter implements IOtaListener {
         mView = view;
         mOta = TuyaHomeSdk.newOTAInstance(devId);
         mOta.setOtaListener(this);
+        // The switch shows the device's setting once; init runs again after an update.
+        mOta.getAutoUpgradeSwitchState(new ITuyaDataCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean on) {
+                mView.showAutoUpgradeStateAfterChange(on);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
     }
 
     public void init() {

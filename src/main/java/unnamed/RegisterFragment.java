@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.activity.RegisterActivity;
 
 /**
  * One page of the registration pager: the account field of one kind (argument "type": 1 phone,
@@ -28,6 +29,18 @@ public class RegisterFragment extends Fragment {
         tvErrorMsg = view.findViewById(R.id.tv_error_msg);
         Bundle args = getArguments();
         edtAccount.setHint(args.getInt("type") == 1 ? R.string.login_phone : R.string.login_email);
+        // The registration screen checks the account as it is typed and enables its button; the
+        // country row picks the country there.
+        if (getActivity() instanceof RegisterActivity) {
+            final RegisterActivity activity = (RegisterActivity) getActivity();
+            edtAccount.addTextChangedListener(activity);
+            tvCountryInfo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.registerPresenter.selectCountry();
+                }
+            });
+        }
         setCountryInfo(args.getString("initCountryName"), args.getString("initCountryCode"), null, false);
         return view;
     }

@@ -7,6 +7,7 @@ import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.webview.view.ISmartDeviceView;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
  * The web panel's device: its settings from the menu, and leaving when it is removed.
@@ -51,10 +52,13 @@ public class SmartDevicePresenter {
     }
 
     /**
-     * The settings of the panel's device or group; the answer comes back with request 1092.
+     * The settings of the panel's device or group (type 4: a device shared with the user); the
+     * answer comes back with request 1092.
      */
     public void onMenuClick(Activity activity) {
-        PanelMoreActivity.gotPanelMoreActivity(activity, 0, mDevId, mView.getDeviceTitle(), mGroupId);
+        DeviceBean device = mDevId == null ? null : TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        int type = device != null && device.getIsShare() ? 4 : 0;
+        PanelMoreActivity.gotPanelMoreActivity(activity, type, mDevId, mView.getDeviceTitle(), mGroupId);
     }
 
     public void onDestroy() {

@@ -14,6 +14,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * Device settings (route "panel_more") and device information (route "device_info") on the cloud
- * stand-in's devices: rename, remove, copy the id.
+ * stand-in's devices: rename, remove, copy the id; a shared device's settings from its panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
@@ -84,5 +86,17 @@ public class DeviceSettingsTest {
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("dev-light", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void sharedDevicesSettingsOfferOnlyRemovingTheShare() {
+        Activity host = PanelTestSupport.host();
+        PanelTestSupport.route(host, "tuyaSmart://panel?devId=dev-shared");
+        SmartDeviceActivity panel = PanelTestSupport.follow(host, SmartDeviceActivity.class);
+        panel.getToolBar().getMenu().performIdentifierAction(R.id.action_panel_more, 0);
+        DevPanelMoreActivity settings = PanelTestSupport.follow(panel, DevPanelMoreActivity.class);
+        assertEquals(settings.getString(R.string.ty_share_delete), ((TextView) settings.findViewById(R.id.tv_remove_dev)).getText().toString());
+        assertFalse(settings.findViewById(R.id.tv_reset_dev).isShown());
+        assertFalse(settings.findViewById(R.id.recycler_device_info).isShown());
     }
 }

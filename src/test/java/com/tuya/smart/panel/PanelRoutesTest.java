@@ -60,7 +60,7 @@ public class PanelRoutesTest {
     }
 
     @Test
-    public void groupEditorRemovesAnUncheckedDevice() {
+    public void groupEditorRemovesAnUncheckedDeviceAndKeepsTheUnlisted() {
         Activity host = PanelTestSupport.host();
         Bundle params = new Bundle();
         params.putLong("groupId", 3001);
@@ -71,9 +71,12 @@ public class PanelRoutesTest {
         list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         PanelTestSupport.save(editor);
+        List<String> members = new ArrayList<>();
         for (com.tuya.smart.sdk.bean.DeviceBean device : TuyaHomeSdk.getDataInstance().getGroupBean(3001).getDeviceBeans()) {
-            assertTrue(!"dev-light".equals(device.getDevId()));
+            members.add(device.getDevId());
         }
+        // The mesh bulb, of another product, is not listed and stays.
+        assertEquals(List.of("dev-mesh"), members);
         assertTrue(editor.isFinishing());
     }
 }

@@ -1,11 +1,14 @@
 package com.tuya.smart.panel;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevLinkActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
@@ -13,14 +16,20 @@ import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import unnamed.ServiceManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * The device settings rows that open further screens: network check, room and linked devices.
+ * The device settings rows that open further screens: network check, room (which the home page
+ * follows) and linked devices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRowsTest {
@@ -47,7 +56,11 @@ public class SettingsRowsTest {
     }
 
     @Test
-    public void roomRowMovesTheDeviceToAnotherRoom() {
+    public void roomRowMovesTheDeviceToAnotherRoomAndTheHomePageFollows() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AbsHomePageViewService pages = (AbsHomePageViewService) ServiceManager.getInstance().getService(AbsHomePageViewService.class.getName());
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages.getHomepageFragment()).commitNow();
+        idleMainLooper();
         DevPanelMoreActivity settings = settings("dev-light");
         click((RecyclerView) settings.findViewById(R.id.recycler_device_info), 2);
         ConfigPositionActivity rooms = PanelTestSupport.follow(settings, ConfigPositionActivity.class);
@@ -55,6 +68,14 @@ public class SettingsRowsTest {
         PanelTestSupport.save(rooms);
         assertEquals("Hall", TuyaHomeSdk.getDataInstance().getDeviceRoomBean("dev-light").getName());
         assertTrue(rooms.isFinishing());
+
+        ArrayList<View> hall = new ArrayList<>();
+        home.findViewById(com.tuya.smart.homepage.view.classic.R.id.ll_room_tabs).findViewsWithText(hall, "Hall", View.FIND_VIEWS_WITH_TEXT);
+        hall.get(0).performClick();
+        idleMainLooper();
+        ArrayList<View> shown = new ArrayList<>();
+        home.findViewById(android.R.id.content).findViewsWithText(shown, "Ceiling light", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tuya.smart.splash.R;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -31,6 +34,7 @@ import unnamed.PanelCacheUtil;
 import unnamed.SplashAdCache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +159,45 @@ public class StartFlowTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    /** The account fields shown (the tabs' pages side by side), by hint. */
+    private static List<EditText> fields(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void newEmailAccountRegistersOnTheEmailTab() throws Exception {
+        ScreenFollower follower = guideFromTheStart();
+        Activity register = tapThroughConsent(follower, com.tuya.smart.login.R.id.btn_register);
+        // One country row and account field on each tab's page, none above the tabs.
+        assertFalse(register.findViewById(com.tuya.smart.login.R.id.rl_country_code).isShown());
+        register.findViewById(com.tuya.smart.login.R.id.ll_tgl_agree).performClick();
+        List<EditText> fields = fields(register.getWindow().getDecorView(), new ArrayList<EditText>());
+        assertEquals(2, fields.size());
+        EditText email = fields.get(0);
+        assertEquals(register.getString(com.tuya.smart.login.R.string.login_email), email.getHint().toString());
+        View button = register.findViewById(com.tuya.smart.login.R.id.btn_register);
+        email.setText("dora@");
+        assertFalse(button.isEnabled());
+        email.setText("anna@example.com");
+        assertTrue(button.isEnabled());
+        button.performClick();
+        ScreenFollower.idle();
+        assertTrue(ScreenFollower.texts(register).toString(), ScreenFollower.texts(register).contains("the account exists already"));
+
+        email.setText("dora@example.com");
+        tap(follower, com.tuya.smart.login.R.id.btn_register);
+        assertEquals("com.tuya.smart.login.base.activity.VerificationCodeInputActivity", follower.last().getClass().getName());
+        assertTrue(CloudState.get().sentCodes.containsKey("dora@example.com"));
+        follower.close();
     }
 
     @Test

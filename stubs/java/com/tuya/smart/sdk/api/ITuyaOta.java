@@ -100,7 +100,22 @@ public class ITuyaOta {
         }
     }
 
-    /** Turns the device's automatic firmware upgrade on or off. */
+    /** The device's automatic firmware upgrade setting. */
+    public void getAutoUpgradeSwitchState(final ITuyaDataCallback<Boolean> callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                DeviceBean device = CloudState.get().devices.get(mDevId);
+                if (device == null) {
+                    callback.onError("DEVICE_NOT_EXIST", "no device " + mDevId);
+                } else {
+                    callback.onSuccess(device.isAutoUpgrade());
+                }
+            }
+        });
+    }
+
+    /** Turns the device's automatic firmware upgrade on or off (its capability stays as it is). */
     public void changeAutoUpgradeSwitchState(final boolean on, final IResultCallback callback) {
         CloudState.post(new Runnable() {
             @Override
@@ -109,7 +124,7 @@ public class ITuyaOta {
                 if (device == null) {
                     callback.onError("DEVICE_NOT_EXIST", "no device " + mDevId);
                 } else {
-                    device.setSupportAutoUpgrade(on);
+                    device.setAutoUpgrade(on);
                     callback.onSuccess();
                 }
             }

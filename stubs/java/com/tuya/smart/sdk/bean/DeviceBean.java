@@ -30,6 +30,8 @@ public class DeviceBean {
     private long time;
     private boolean virtual;
     private boolean supportAutoUpgrade;
+    /** The device's automatic firmware upgrade setting (on a device that supports it). */
+    private boolean autoUpgrade;
     /** How the device links: wifi, gateway, zigbeeSub, bleMesh, sigMesh, sigMeshWifi. */
     private String link = "wifi";
     private Map<String, Object> skills = new HashMap<>();
@@ -84,6 +86,8 @@ public class DeviceBean {
     public void setVirtual(boolean virtual) { this.virtual = virtual; }
     public boolean isSupportAutoUpgrade() { return supportAutoUpgrade; }
     public void setSupportAutoUpgrade(boolean supportAutoUpgrade) { this.supportAutoUpgrade = supportAutoUpgrade; }
+    public boolean isAutoUpgrade() { return autoUpgrade; }
+    public void setAutoUpgrade(boolean autoUpgrade) { this.autoUpgrade = autoUpgrade; }
     public String getLink() { return link; }
     public void setLink(String link) { this.link = link; }
     public Map<String, Object> getSkills() { return skills; }

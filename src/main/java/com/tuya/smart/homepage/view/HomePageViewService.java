@@ -1,15 +1,18 @@
 package com.tuya.smart.homepage.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.tab.bar.ITabItemUi;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
+import com.tuya.smart.homepage.view.classic.R;
 import com.tuya.smart.homepage.view.api.IHomeListView;
 import com.tuya.smart.homepage.view.classic.fragment.HomepageFragment;
 
+import unnamed.TabIconHelper;
 import unnamed.TabItemHelper;
 
 /**
@@ -28,9 +31,12 @@ public class HomePageViewService extends AbsHomePageViewService {
 
     @Override
     public View getIndicatorView(Context context) {
-        // The tab bar's item of the home page, titled by the "home" key as the scene tab is by "scene".
+        // The tab bar's item of the home page, titled and iconed by the "home" key as the scene tab
+        // is by "scene"; without a configured icon, the bundled normal and selected drawables.
         ITabItemUi item = TabItemHelper.getInstance().createTabItemUi(context);
         item.setTitle(TabItemHelper.getInstance().getTitle(context, "home"));
+        Drawable icon = TabItemHelper.getInstance().getIconDrawable(context, "home");
+        item.setIconDrawable(icon != null ? icon : TabIconHelper.createSelectorDrawable(context, R.drawable.homepage_tab_normal, R.drawable.homepage_tab_selected));
         return item.getContentView();
     }
 

@@ -192,7 +192,18 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private void initViewPager() {
-
+        // The tabs' pages have their own country, account field and error line; the button follows
+        // the field of the page shown (registerType).
+        rlCountryCode.setVisibility(View.GONE);
+        ((View) edtAccount.getParent()).setVisibility(View.GONE);
+        tvErrorMsg.setVisibility(View.GONE);
+        registerType = REGISTER_TYPE_EMAIL;
+        mVp_foreign.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                registerType = position == 1 ? REGISTER_TYPE_PHONE : REGISTER_TYPE_EMAIL;
+            }
+        });
         mPhoneEmailPagerAdapter = new PhoneEmailPagerAdapter(getSupportFragmentManager());
         mVp_foreign.setAdapter(mPhoneEmailPagerAdapter);
         mPagerTab.setViewPager(mVp_foreign);
@@ -487,8 +498,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     /**
      * Any edit clears the error line. The clear icon follows the trimmed text, so whitespace-only
      * input hides it. The button needs both a valid account for registerType and the agreement
-     * toggle checked. registerType stays 0 outside combined mode, which matches no branch here and
-     * leaves the button state unchanged.
+     * toggle checked. In the two-tab mode the pages' fields report here too, and registerType is
+     * the type of the page shown.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -22,7 +22,8 @@ import unnamed.ToastUtil2;
 
 /**
  * The devices of the group's product in the home, checked when in the group; save makes the
- * checked devices the group's and lists the devices that could not be added or removed.
+ * checked devices (and the members not listed) the group's and lists the devices that could not
+ * be added or removed.
  */
 public class GroupDeviceListPresenter {
     private final Activity mActivity;
@@ -70,9 +71,20 @@ public class GroupDeviceListPresenter {
 
     public void save() {
         final List<String> ids = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
         for (GroupDeviceDetailBean bean : mView.getDeviceList()) {
+            shown.add(bean.getDeviceBean().getDevId());
             if (bean.isChecked()) {
                 ids.add(bean.getDeviceBean().getDevId());
+            }
+        }
+        // Members the list does not show (of another product or home) stay in the group.
+        GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
+        if (group != null) {
+            for (DeviceBean device : group.getDeviceBeans()) {
+                if (!shown.contains(device.getDevId())) {
+                    ids.add(device.getDevId());
+                }
             }
         }
         mView.loadStart();
