@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.api.family.OnFamilyChangeObserver;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneCacheDataManager;
@@ -31,17 +33,25 @@ import unnamed.SceneDataCache;
 import unnamed.SceneMenuHelper;
 import unnamed.ServiceManager;
 import unnamed.ToastUtil2;
+import unnamed.ValueFormatter;
 
 /**
  * The scene tab: the current home's manual scenes (run by their execute text) and automations
  * (turned on and off by their switch); a card opens the scene in the editor. It loads again when
- * a page asks the shown pages to refresh.
+ * a page asks the shown pages to refresh and when another home becomes the current one.
  */
 public class SceneListFragment extends Fragment implements HomeSceneListAdapter.ManualAndSmartClickListener {
     private HomeSceneListAdapter manualAdapter;
     private HomeSceneListAdapter autoAdapter;
     private View emptyView;
     private SceneMenuHelper menuHelper;
+    private AbsFamilyService familyService;
+    private final OnFamilyChangeObserver familyObserver = new OnFamilyChangeObserver() {
+        @Override
+        public void onFamilyShift(long homeId, String homeName) {
+            refresh();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,6 +73,8 @@ public class SceneListFragment extends Fragment implements HomeSceneListAdapter.
         view.findViewById(R.id.iv_auto_sort).setOnClickListener(sortClick(1));
         menuHelper = new SceneMenuHelper(getContext(), null);
         TuyaSdk.getEventBus().register(this);
+        familyService = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        familyService.registerFamilyShiftObserver(familyObserver);
         refresh();
         return view;
     }
@@ -83,9 +95,12 @@ public class SceneListFragment extends Fragment implements HomeSceneListAdapter.
     }
 
     /**
-     * Loads the current home's scenes again.
+     * Loads the current home's scenes again; nothing is loaded until a home is current.
      */
     public void refresh() {
+        if (ValueFormatter.getCurrentHomeId() == 0) {
+            return;
+        }
         SceneDataCache.getInstance().requestSceneList(new SceneCacheDataManager.SceneDataRequestListener() {
             @Override
             public void onSuccess(List<SmartSceneBean> scenes, List<SmartSceneBean> recommendScenes) {
@@ -156,6 +171,7 @@ public class SceneListFragment extends Fragment implements HomeSceneListAdapter.
     @Override
     public void onDestroyView() {
         TuyaSdk.getEventBus().unregister(this);
+        familyService.unRegisterFamilyShiftObserver(familyObserver);
         manualAdapter = null;
         super.onDestroyView();
     }

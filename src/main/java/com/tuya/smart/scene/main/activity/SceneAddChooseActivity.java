@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tuya.smart.scene.R;
-import com.tuya.smart.scene.edit.activity.ManualAddActivity;
-import com.tuya.smart.scene.edit.activity.SmartAddActivity;
+import com.tuya.smart.scene.edit.api.SceneEditService;
 import com.tuya.smart.statapi.StatService;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
@@ -52,7 +51,7 @@ public class SceneAddChooseActivity extends BaseActivity {
         mClose = (ImageView)findViewById(R.id.close);
 
         // May be null when the caller sent no "defaultBg". It is forwarded unchanged to whichever
-        // add screen opens.
+        // add screen opens; the scene edit service starts that screen on a new, empty scene.
         mDefaultBg = getIntent().getStringArrayListExtra("defaultBg");
     }
 
@@ -63,9 +62,8 @@ public class SceneAddChooseActivity extends BaseActivity {
                 if (statService != null) {
                     statService.event("4r9R9pVxNM9AkwTIIPvxV");
                 }
-                Intent intent = ManualAddActivity.getAddManualSceneIntent(SceneAddChooseActivity.this);
-                intent.putExtra("defaultBg", mDefaultBg);
-                startActivity(intent);
+                ((SceneEditService) ServiceManager.getInstance().getService(SceneEditService.class.getName()))
+                        .gotoManulAddActivity(SceneAddChooseActivity.this, defaultBgBundle(), -1);
                 // Finishing after the launch keeps this chooser out of the back stack, so back
                 // from the add screen does not return here.
                 finish();
@@ -77,9 +75,8 @@ public class SceneAddChooseActivity extends BaseActivity {
                 if (statService != null) {
                     statService.event("4sMshuPBw0LCqggndRDTo");
                 }
-                Intent intent = SmartAddActivity.getAddSmartActivityIntent(SceneAddChooseActivity.this);
-                intent.putExtra("defaultBg", mDefaultBg);
-                startActivity(intent);
+                ((SceneEditService) ServiceManager.getInstance().getService(SceneEditService.class.getName()))
+                        .gotoSmartAddActivity(SceneAddChooseActivity.this, defaultBgBundle(), -1);
                 finish();
             }
         });
@@ -89,6 +86,12 @@ public class SceneAddChooseActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    private Bundle defaultBgBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("defaultBg", mDefaultBg);
+        return bundle;
     }
 
     @Override
