@@ -125,6 +125,7 @@ public class PlaceLocationActivity extends BaseActivity implements Handler.Callb
         mGmap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
+                mPresenter.onCameraChanged(mGmap.getCameraPosition().target);
             }
         });
 
