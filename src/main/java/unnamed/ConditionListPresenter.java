@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The kinds of condition the current home offers (timer, device, face, member home, place); a tap
- * opens the page of that kind.
+ * The kinds of condition the current home offers (timer, device, face, member home, weather,
+ * place); a tap opens the page of that kind.
  */
 public class ConditionListPresenter extends DevConditionListPresenter {
     private final SmartCreateModel model;
@@ -36,9 +36,9 @@ public class ConditionListPresenter extends DevConditionListPresenter {
             kinds.clear();
             kinds.addAll((List<ConditionBeanWrapper>) ((Result) msg.obj).getObj());
             ArrayList<MenuBean> list = new ArrayList<>();
-            for (ConditionBeanWrapper kind : kinds) {
-                MenuBean bean = new MenuBean(new IMenuBean(kind.getName(), null, null, true));
-                bean.setTag(String.valueOf(kind.getEntityType()));
+            for (int i = 0; i < kinds.size(); i++) {
+                MenuBean bean = new MenuBean(new IMenuBean(kinds.get(i).getName(), null, null, true));
+                bean.setTag(String.valueOf(i));
                 list.add(bean);
             }
             view.updateList(list);
@@ -48,11 +48,8 @@ public class ConditionListPresenter extends DevConditionListPresenter {
 
     @Override
     public void onMenuClick(Activity activity, MenuBean bean) {
-        for (ConditionBeanWrapper kind : kinds) {
-            if (String.valueOf(kind.getEntityType()).equals(bean.getTag())) {
-                SceneEditLauncher.getInstance().startCreate(activity, kind.getEntityType(), "", kind);
-            }
-        }
+        ConditionBeanWrapper kind = kinds.get(Integer.parseInt(bean.getTag()));
+        SceneEditLauncher.getInstance().startCreate(activity, kind.getEntityType(), "", kind);
     }
 
     @Override

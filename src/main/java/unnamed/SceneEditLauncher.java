@@ -46,6 +46,14 @@ public class SceneEditLauncher {
             case 1:
                 intent = new Intent(activity, DeviceChooseActivity.class).putExtra("type", 2);
                 break;
+            case 3:
+                // A weather kind from the kind list; the wizard's weather row shows that list.
+                if (wrapper != null && wrapper.getEntityType() == 3) {
+                    intent = new Intent(activity, ConditionOperateListActivity.class).putExtra("weatherId", wrapper.getDevIds().get(0));
+                } else {
+                    intent = new Intent(activity, ConditionCreateListActivity.class);
+                }
+                break;
             case 6:
                 intent = new Intent(activity, ConditionTimerActivity.class);
                 break;

@@ -1,5 +1,6 @@
 // Stand-in for the device cloud SDK's scene helper: builds scene actions, and lists, creates and sorts a
-// home's scenes, which the cloud keeps in its data ("scenes").
+// home's scenes, which the cloud keeps in its data ("scenes"); lists the weather condition kinds
+// ("weatherConditions").
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;
@@ -12,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.home.sdk.bean.scene.condition.ConditionListBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -53,6 +55,23 @@ public class TuyaSceneManager {
                 List<SceneBean> list = new ArrayList<>();
                 for (JSONObject scene : scenesOf(homeId)) {
                     list.add(toBean(scene));
+                }
+                callback.onSuccess(list);
+            }
+        });
+    }
+
+    /** The condition kinds besides devices (weather values of a city) that the cloud's data lists. */
+    public void getConditionList(boolean showFahrenheit, final ITuyaResultCallback<List<ConditionListBean>> callback) {
+        CloudState.post(new Runnable() {
+            @Override
+            public void run() {
+                List<ConditionListBean> list = new ArrayList<>();
+                JSONArray kinds = CloudState.get().data.getJSONArray("weatherConditions");
+                for (int i = 0; kinds != null && i < kinds.size(); i++) {
+                    JSONObject kind = (JSONObject) kinds.getJSONObject(i).clone();
+                    kind.put("property", kind.getJSONObject("property").toJSONString());
+                    list.add(kind.toJavaObject(ConditionListBean.class));
                 }
                 callback.onSuccess(list);
             }
