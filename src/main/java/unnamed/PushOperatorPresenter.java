@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.action.view.IPushOperatorView;
@@ -21,6 +23,7 @@ public class PushOperatorPresenter {
     private final Activity activity;
     private final IPushOperatorView view;
     private final List<OperateBean> operateList = new ArrayList<>();
+    private final SceneBusiness business = new SceneBusiness();
 
     public PushOperatorPresenter(Activity activity, IPushOperatorView view) {
         this.activity = activity;
@@ -51,10 +54,21 @@ public class PushOperatorPresenter {
         }
     }
 
+    /**
+     * The signed-in user's remaining phone calls, from the cloud.
+     */
     public void reloadTimesCount() {
-        MobileTimesCountBean bean = new MobileTimesCountBean();
-        bean.setRemainingTimes(activity.getResources().getInteger(R.integer.scene_phone_call_times));
-        view.showTimesCountData(bean);
+        business.getMobileTimesCount(new Business.ResultListener<MobileTimesCountBean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, MobileTimesCountBean bizResult, String apiName) {
+                // The count stays unknown, and the phone row opens nothing until it is known.
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, MobileTimesCountBean bizResult, String apiName) {
+                view.showTimesCountData(bizResult);
+            }
+        });
     }
 
     public String getBuyUrl() {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -17,8 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The current home's scenes as the scene pages share them: the list from the cloud by id, the scene
- * being created or edited, and the task rows of the scene that ran last.
+ * The current home's scenes as the scene pages share them: the list from the cloud by id, the
+ * recommended scenes, the scene being created or edited, and the task rows of the scene that ran
+ * last.
  */
 public class SceneDataCache {
     private static SceneDataCache instance;
@@ -44,23 +47,43 @@ public class SceneDataCache {
     }
 
     /**
-     * Loads the current home's scenes from the cloud, replaces the cache and answers with the
-     * scenes in the cloud's order.
+     * Loads the current home's scenes and recommended scenes from the cloud, replaces the cache
+     * and answers with the scenes in the cloud's order.
      */
     public void requestSceneList(final SceneCacheDataManager.SceneDataRequestListener listener) {
-        TuyaHomeSdk.getSceneManagerInstance().getSceneList(ValueFormatter.getCurrentHomeId(), new ITuyaResultCallback<List<SceneBean>>() {
+        final long homeId = ValueFormatter.getCurrentHomeId();
+        TuyaHomeSdk.getSceneManagerInstance().getSceneList(homeId, new ITuyaResultCallback<List<SceneBean>>() {
             @Override
             public void onSuccess(List<SceneBean> result) {
                 sceneMap.clear();
-                List<SmartSceneBean> scenes = new ArrayList<>();
+                final List<SmartSceneBean> scenes = new ArrayList<>();
                 for (SceneBean sceneBean : result) {
                     SmartSceneBean bean = toSmartScene(sceneBean);
                     sceneMap.put(bean.getId(), bean);
                     scenes.add(bean);
                 }
-                if (listener != null) {
-                    listener.onSuccess(scenes, new ArrayList<>(recommendScenes));
-                }
+                // The recommendations are answered with the list; without them the list still is.
+                new SceneBusiness().getRecommendScenes(homeId, new Business.ResultListener<ArrayList<SceneBean>>() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, ArrayList<SceneBean> bizResult, String apiName) {
+                        answer();
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, ArrayList<SceneBean> bizResult, String apiName) {
+                        recommendScenes.clear();
+                        for (SceneBean sceneBean : bizResult) {
+                            recommendScenes.add(toSmartScene(sceneBean));
+                        }
+                        answer();
+                    }
+
+                    private void answer() {
+                        if (listener != null) {
+                            listener.onSuccess(scenes, new ArrayList<>(recommendScenes));
+                        }
+                    }
+                });
             }
 
             @Override

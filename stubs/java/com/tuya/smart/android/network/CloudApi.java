@@ -43,6 +43,19 @@ public class CloudApi {
         switch (String.valueOf(api)) {
             case "tuya.m.app.version.upgrade":
                 return state.data.getJSONObject("appRelease");
+            case "tuya.m.linkage.rule.recommend.query": {
+                JSONArray recommends = new JSONArray();
+                for (Object scene : list(state.data, "recommendScenes")) {
+                    if (((JSONObject) scene).getLongValue("homeId") == post.getLongValue("gid")) {
+                        recommends.add(scene);
+                    }
+                }
+                return recommends;
+            }
+            case "tuya.m.linkage.mobile.times.get": {
+                JSONObject times = state.data.getJSONObject("phoneCallPackages").getJSONObject(state.current.getUid());
+                return times == null ? new JSONObject() : times;
+            }
             case "tuya.m.ipc.device.info.get":
                 return camera(state, post).getJSONObject("devInfo");
             case "tuya.m.ipc.share.info.get":
