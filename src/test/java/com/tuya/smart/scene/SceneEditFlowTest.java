@@ -2,17 +2,19 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -32,12 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.SceneDataCache;
 import unnamed.ServiceManager;
 
+import static com.tuya.smart.scene.SceneTestSupport.enterName;
 import static com.tuya.smart.scene.SceneTestSupport.idle;
 import static com.tuya.smart.scene.SceneTestSupport.next;
 import static com.tuya.smart.scene.SceneTestSupport.tapListItem;
@@ -45,7 +48,9 @@ import static com.tuya.smart.scene.SceneTestSupport.tapShownRow;
 import static com.tuya.smart.scene.SceneTestSupport.tapRow;
 import static com.tuya.smart.scene.SceneTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,23 +86,28 @@ public class SceneEditFlowTest {
         tapText(points.getWindow().getDecorView(), text(points, R.string.next));
     }
 
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
+    /**
+     * The home's scene of this name in the cloud.
+     */
+    private static SceneBean savedScene(final String name) {
+        final SceneBean[] saved = new SceneBean[1];
+        TuyaHomeSdk.getSceneManagerInstance().getSceneList(1001, new ITuyaResultCallback<List<SceneBean>>() {
+            @Override
+            public void onSuccess(List<SceneBean> result) {
+                for (SceneBean scene : result) {
+                    if (name.equals(scene.getName())) {
+                        saved[0] = scene;
+                    }
+                }
             }
-        }
-        return null;
-    }
 
-    private static void enterName(AlertDialog dialog, String name) {
-        findEdit(dialog.getWindow().getDecorView()).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
         idle();
+        assertNotNull("no scene " + name, saved[0]);
+        return saved[0];
     }
 
     private Activity newAutomation() {
@@ -140,6 +150,76 @@ public class SceneEditFlowTest {
         notice.getToolBar().getMenu().performIdentifierAction(R.id.action_next, 0);
         idle();
         assertEquals("appPushTrigger", lastAction().getActionExecutor());
+    }
+
+    @Test
+    public void phoneCallCountIsTheSignedInUsers() {
+        Activity editor = newAutomation();
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("86", "13800000000", "ben-pass", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity kinds = next(editor);
+        kinds.findViewById(R.id.ll_message_notice).performClick();
+        Activity notice = next(kinds);
+        tapRow((RecyclerView) notice.findViewById(R.id.rv_func_list), text(notice, R.string.scene_phone_notice));
+        // Ben has calls left: no page to buy more.
+        assertNull(shadowOf(notice).getNextStartedActivity());
+    }
+
+    /**
+     * A weather condition of a city from the city picker, and a place picked on the map, saved
+     * with the automation.
+     */
+    @Test
+    public void weatherAndPlaceConditionsAreSaved() {
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        Activity editor = newAutomation();
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), "Temperature");
+        Activity weather = next(kinds);
+        weather.findViewById(R.id.fl_location).performClick();
+        Activity cities = next(weather);
+        tapListItem((ListView) cities.findViewById(R.id.list_city), "Hamburg");
+        shadowOf(weather).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        ((NumberPicker) weather.findViewById(R.id.np_condition_integer_choose)).setValue(60);
+        tapText(weather.getWindow().getDecorView(), text(weather, R.string.next));
+
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_condition_place));
+        Activity map = next(kinds);
+        TextView place = map.findViewById(R.id.tv_location_name);
+        String start = place.getText().toString();
+        View surface = ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.map_place_location).getView();
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 500, 0));
+        assertNotEquals(start, place.getText().toString());
+        tapText(map.getWindow().getDecorView(), text(map, R.string.next));
+
+        editor.findViewById(R.id.rl_add_action).performClick();
+        kinds = next(editor);
+        kinds.findViewById(R.id.ll_delay).performClick();
+        Activity delay = next(kinds);
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(1);
+        tapText(delay.getWindow().getDecorView(), text(delay, R.string.next));
+        tapText(editor.getWindow().getDecorView(), text(editor, R.string.toolbar_save));
+        enterName(ShadowAlertDialog.getLatestAlertDialog(), "Warm in Hamburg");
+
+        List<SceneCondition> conditions = savedScene("Warm in Hamburg").getConditions();
+        assertEquals(3, conditions.get(0).getEntityType());
+        assertEquals("Hamburg", conditions.get(0).getEntityName());
+        assertEquals(Arrays.asList("$temp", "==", 20), conditions.get(0).getExpr().get(0));
+        assertEquals(10, conditions.get(1).getEntityType());
+        assertEquals(place.getText().toString(), conditions.get(1).getExtraInfo().getGeotitle());
     }
 
     @Test
@@ -204,25 +284,7 @@ public class SceneEditFlowTest {
         tapText(editor.getWindow().getDecorView(), text(editor, R.string.toolbar_save));
         idle();
         assertTrue(editor.isFinishing());
-        final List<SceneBean> cloud = new ArrayList<>();
-        TuyaHomeSdk.getSceneManagerInstance().getSceneList(1001, new ITuyaResultCallback<List<SceneBean>>() {
-            @Override
-            public void onSuccess(List<SceneBean> result) {
-                cloud.addAll(result);
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMessage) {
-            }
-        });
-        idle();
-        SceneBean saved = null;
-        for (SceneBean scene : cloud) {
-            if ("Evening".equals(scene.getName())) {
-                saved = scene;
-            }
-        }
-        assertNotNull(saved);
+        SceneBean saved = savedScene("Evening");
         assertEquals(1, saved.getConditions().size());
         assertEquals("dev-switch", saved.getConditions().get(0).getEntityId());
         List<Object> expr = (List<Object>) saved.getConditions().get(0).getExpr().get(0);

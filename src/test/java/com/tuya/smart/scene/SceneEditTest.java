@@ -23,6 +23,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.edit.activity.ManualEditActivity;
+import com.tuya.smart.scene.edit.activity.SceneZigbeeValidateActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.uispecs.component.imagetext.ImageTextView;
 import com.tuya.smart.uispecs.component.recyclerView.swipe.SwipeMenuLayout;
@@ -147,6 +148,16 @@ public class SceneEditTest {
         assertEquals("night", saved.getPreConditions().get(0).getExpr().getTimeInterval());
         assertEquals(1, saved.getActions().size());
         assertEquals(false, saved.getActions().get(0).getExecutorProperty().get("20"));
+    }
+
+    @Test
+    public void savedZigbeeActionsAreCheckedOnTheirGateway() {
+        Activity automation = open("auto-2");
+        save(automation);
+        Activity check = next(automation);
+        assertEquals(SceneZigbeeValidateActivity.class, check.getClass());
+        assertEquals("Kitchen plug  " + check.getString(R.string.scene_zigbee_validate_ok),
+                ((ListView) check.findViewById(R.id.lv_zigbee_task)).getAdapter().getItem(0));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartAddActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
+import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import unnamed.ServiceManager;
 import static com.tuya.smart.scene.SceneTestSupport.idle;
 import static com.tuya.smart.scene.SceneTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,12 +109,27 @@ public class SceneRouteTest {
     }
 
     @Test
-    public void devicePageListsTheScenesOfTheDevice() {
+    public void devicePageRunsAndSwitchesTheScenesOfTheDevice() {
         route(1001, "tuyaSmart://devManualAndSmart?devId=dev-light");
         Activity page = next(host);
         assertEquals(DevManualAndSmartActivity.class, page.getClass());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_manuals)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_smarts)).getAdapter().getItemCount());
+
+        card(page, R.id.rv_manuals).findViewById(R.id.itemLay).performClick();
+        assertEquals(MatrixSceneExecuteActivity.class, next(page).getClass());
+        card(page, R.id.rv_smarts).findViewById(R.id.iv_switch).performClick();
+        idle();
+        SceneDataCache.getInstance().requestSceneList(null);
+        idle();
+        assertFalse(SceneDataCache.getInstance().getScene("auto-1").isEnabled());
+    }
+
+    private static View card(Activity page, int list) {
+        RecyclerView cards = page.findViewById(list);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 4000);
+        return cards.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.tuya.smart.scene.api.SceneMainService;
 import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
 import com.tuya.smart.scene.edit.activity.ManualAddActivity;
 import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
+import com.tuya.smart.scene.main.activity.RecommandActivity;
+import com.tuya.smart.scene.main.activity.SmartCreateActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 
 import org.junit.Before;
@@ -35,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,13 +99,17 @@ public class SceneTabTest {
     }
 
     @Test
-    public void addButtonLeadsToTheScenePickersOfANewScene() {
+    public void addButtonAfterAnOpenedSceneAddsANewScene() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tapRow(list(com.tuya.smart.sceneui.R.id.rv_manual_scene), "Good night");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        next(host).finish();
         tab.getView().findViewById(com.tuya.smart.sceneui.R.id.iv_scene_add).performClick();
         Activity choose = next(host);
         choose.findViewById(R.id.manual_scene_add).performClick();
         Activity editor = next(choose);
         assertEquals(ManualAddActivity.class, editor.getClass());
+        assertEquals(0, ((RecyclerView) editor.findViewById(R.id.action_list)).getAdapter().getItemCount());
         editor.findViewById(R.id.rl_add_action).performClick();
         Activity kinds = next(editor);
         kinds.findViewById(R.id.ll_touch_smart).performClick();
@@ -117,6 +127,35 @@ public class SceneTabTest {
         assertEquals("ruleTrigger", task.getActionExecutor());
         assertEquals("Movie time", task.getEntityName());
         assertNotNull(SceneTestSupport.find(editor.findViewById(R.id.action_list), "Movie time"));
+
+        SceneTestSupport.tapText(editor.getWindow().getDecorView(), editor.getString(R.string.toolbar_save));
+        SceneTestSupport.enterName(ShadowAlertDialog.getLatestAlertDialog(), "Double feature");
+        assertEquals(3, list(com.tuya.smart.sceneui.R.id.rv_manual_scene).getAdapter().getItemCount());
+        assertEquals("Good night", SceneDataCache.getInstance().getScene("scene-1").getName());
+    }
+
+    @Test
+    public void tabWaitsForAHomeAndFollowsTheCurrentOne() {
+        AbsFamilyService family = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(0, "");
+        Fragment early = ((SceneMainService) ServiceManager.getInstance().getService(SceneMainService.class.getName())).getFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+        family.shiftCurrentFamily(1001, "Home");
+        idle();
+        assertEquals(2, ((RecyclerView) early.getView().findViewById(com.tuya.smart.sceneui.R.id.rv_manual_scene)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void smartCreateWizardListsRecommendedScenes() {
+        ActivityController<SmartCreateActivity> wizard = Robolectric.buildActivity(SmartCreateActivity.class).setup().visible();
+        tapRow((RecyclerView) wizard.get().findViewById(R.id.rv_scene_create_template), "Light when the back door opens");
+        Activity recommended = next(wizard.get());
+        assertEquals(RecommandActivity.class, recommended.getClass());
+        assertNotNull(SceneTestSupport.find(recommended.getWindow().getDecorView(), "Back door sensor"));
+        // Closed, the wizard no longer takes the condition pages' events.
+        wizard.destroy();
     }
 
     @Test
@@ -174,6 +213,30 @@ public class SceneTabTest {
         ((SceneMainService) ServiceManager.getInstance().getService(SceneMainService.class.getName())).onTabEnter();
         idle();
         assertFalse(status.getAutoStatus("auto-1"));
+    }
+
+    @Test
+    public void sortPageOrdersScenesByDragging() {
+        tab.getView().findViewById(com.tuya.smart.sceneui.R.id.iv_manual_sort).performClick();
+        Activity sort = next(host);
+        RecyclerView rows = sort.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View handle = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sort_btn);
+        Rect at = new Rect();
+        handle.getDrawingRect(at);
+        rows.offsetDescendantRectToMyCoords(handle, at);
+        int height = rows.findViewHolderForAdapterPosition(0).itemView.getHeight();
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        for (int step = 1; step <= 3; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, at.centerX(), at.centerY() + step * height / 2f, 0));
+            rows.layout(0, 0, 1080, 1920);
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, at.centerX(), at.centerY() + 1.5f * height, 0));
+        SceneTestSupport.tapText(sort.getWindow().getDecorView(), sort.getString(R.string.finish));
+        SceneDataCache.getInstance().requestSceneList(null);
+        idle();
+        assertEquals("Movie time", SceneDataCache.getInstance().getManualScenes().get(0).getName());
     }
 
     @Test
