@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A condition kind the home offers (by entity type), with the devices that can raise it.
+ * A condition kind the home offers (by entity type), with the devices that can raise it (for a
+ * weather kind, its id).
  */
 public class ConditionBeanWrapper implements Serializable {
     private int entityType;
