@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
@@ -20,13 +21,15 @@ import okhttp3.ResponseBody;
 
 /**
  * Fresco configuration whose network images are fetched with the app's OkHttp client; encoded
- * images are kept in Java heap buffers, which need no native library.
+ * images are kept in Java heap buffers and resized or rotated by the Java transcoder, which need
+ * no native library.
  */
 public class FrescoConfigFactory {
 
     public static ImagePipelineConfig.Builder create(Context context, OkHttpClient client) {
         return ImagePipelineConfig.newBuilder(context).setNetworkFetcher(new OkHttpFetcher(client))
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
     }
 
     static class OkHttpFetcher extends BaseNetworkFetcher<FetchState> {
