@@ -192,10 +192,36 @@ public final class CloudState {
         return current == null || current.getDomain() == null ? "" : current.getDomain().getRegionCode();
     }
 
+    /** The home as the signed-in user sees it (its role and invitation status there), or null if not a member. */
     public HomeBean home(long homeId) {
+        JSONObject member = membership(homeId);
         for (HomeBean home : homes) {
-            if (home.getHomeId() == homeId) {
+            if (home.getHomeId() == homeId && member != null) {
+                home.setAdmin(member.getBooleanValue("admin"));
+                home.setHomeStatus(member.containsKey("homeStatus") ? member.getIntValue("homeStatus") : 2);
                 return home;
+            }
+        }
+        return null;
+    }
+
+    /** The homes the signed-in user is a member of or invited to, in the cloud's order. */
+    public List<HomeBean> homesOfCurrent() {
+        List<HomeBean> list = new ArrayList<>();
+        for (HomeBean home : homes) {
+            if (home(home.getHomeId()) != null) {
+                list.add(home);
+            }
+        }
+        return list;
+    }
+
+    /** The signed-in user's entry in the data file's members of the home, or null. */
+    public JSONObject membership(long homeId) {
+        JSONArray list = data.getJSONObject("members").getJSONArray(String.valueOf(homeId));
+        for (int i = 0; current != null && list != null && i < list.size(); i++) {
+            if (current.getUid().equals(list.getJSONObject(i).getString("uid"))) {
+                return list.getJSONObject(i);
             }
         }
         return null;

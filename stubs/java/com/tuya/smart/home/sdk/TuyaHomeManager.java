@@ -18,7 +18,7 @@ public class TuyaHomeManager {
                 if (state.current == null) {
                     callback.onError("USER_SESSION_INVALID", "not signed in");
                 } else {
-                    callback.onSuccess(new ArrayList<HomeBean>(state.homes));
+                    callback.onSuccess(new ArrayList<HomeBean>(state.homesOfCurrent()));
                 }
             }
         });

@@ -28,7 +28,7 @@ public class TuyaHomeMember {
         });
     }
 
-    /** Accepting a pending invitation makes the home the user's (status 2); refusing drops it. */
+    /** Accepting the user's pending invitation makes the home the user's (status 2); refusing drops the invitation. */
     public void processInvitation(final long homeId, final boolean accept, final IResultCallback callback) {
         CloudState.post(new Runnable() {
             @Override
@@ -39,10 +39,12 @@ public class TuyaHomeMember {
                     callback.onError("INVITATION_NOT_EXIST", "no pending invitation to home " + homeId);
                     return;
                 }
+                JSONObject member = state.membership(homeId);
                 if (accept) {
+                    member.put("homeStatus", 2);
                     home.setHomeStatus(2);
                 } else {
-                    state.homes.remove(home);
+                    state.data.getJSONObject("members").getJSONArray(String.valueOf(homeId)).remove(member);
                 }
                 callback.onSuccess();
                 for (ITuyaHomeChangeListener l : state.listeners(TuyaHomeManager.HOME_CHANGE, ITuyaHomeChangeListener.class)) {
@@ -71,14 +73,12 @@ public class TuyaHomeMember {
                             continue;
                         }
                         boolean self = state.current != null && state.current.getUid().equals(member.getString("uid"));
-                        if (!self && !home.isAdmin()) {
+                        HomeBean own = state.home(home.getHomeId());
+                        if (!self && (own == null || !own.isAdmin())) {
                             callback.onError("PERMISSION_DENIED", "only the home's admin can remove members");
                             return;
                         }
                         list.remove(i);
-                        if (self) {
-                            state.homes.remove(home);
-                        }
                         callback.onSuccess();
                         for (ITuyaHomeChangeListener l : state.listeners(TuyaHomeManager.HOME_CHANGE, ITuyaHomeChangeListener.class)) {
                             if (self) {
