@@ -124,6 +124,7 @@ public class TvHomeTest {
 
         DeviceControllerActivity controller = Robolectric.buildActivity(DeviceControllerActivity.class, panel).setup().get();
         idle();
+        assertTrue(shows(controller.getWindow().getDecorView(), "On"));
         controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         idle();
         assertEquals(false, TuyaHomeSdk.getDataInstance().getDeviceBean("dev-light").getDps().get("20"));

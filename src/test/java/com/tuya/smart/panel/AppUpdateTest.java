@@ -1,7 +1,13 @@
 package com.tuya.smart.panel;
 
+import android.content.DialogInterface;
+import android.os.Environment;
+
+import androidx.appcompat.app.AlertDialog;
+
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuya.smart.upgrade.UpdateUtil;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
@@ -11,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import unnamed.PanelCacheUtil;
 
@@ -34,6 +43,23 @@ public class AppUpdateTest {
         assertEquals("3.2.0", wrapper.getUpdateBean().getVersion());
         assertTrue(PanelCacheUtil.getBoolean("update_has_new_version"));
         assertEquals("3.2.0", PanelCacheUtil.getString("update_version_id"));
+    }
+
+    @Test
+    public void promptsDownloadSavesTheReleasePackage() throws Exception {
+        CloudState.get().data.getJSONObject("appRelease").put("upgradeLevel", 2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleMainLooper();
+        Robolectric.buildActivity(FamilyHomeActivity.class).setup();
+        idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "cache/apk.apk");
+        long served = new File("stubs/files/app/release-3.2.0.apk").length();
+        for (int i = 0; i < 200 && saved.length() != served; i++) {
+            Thread.sleep(10);
+            idleMainLooper();
+        }
+        assertEquals(served, saved.length());
     }
 
     @Test

@@ -171,6 +171,22 @@ public class SceneEditFlowTest {
     }
 
     @Test
+    public void memberHomeConditionIsAddedWithTheDoorLock() {
+        Activity editor = newAutomation();
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.ty_scene_member_back_home));
+        DeviceChooseActivity locks = (DeviceChooseActivity) next(kinds);
+        tapShownRow(locks, "Front door lock");
+        Activity members = next(locks);
+        tapRow((RecyclerView) members.findViewById(R.id.rcv_door_recoginition), "Ben");
+        tapText(members.getWindow().getDecorView(), text(members, R.string.next));
+        SceneCondition member = SceneDataCache.getInstance().getEditingScene().getConditions().get(0);
+        assertEquals(11, member.getEntityType());
+        assertEquals("dev-lock", member.getEntityId());
+    }
+
+    @Test
     public void newAutomationWithADeviceConditionAndTwoActionsIsSaved() {
         ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName()))
                 .execute(host, "tuyaSmart://createAuto", new Bundle(), 1);

@@ -109,6 +109,7 @@ public class SceneEditTest {
     public void editedNameConditionPeriodAndActionAreSaved() {
         Activity editor = open("auto-1");
         assertEquals(SmartEditActivity.class, editor.getClass());
+        assertTrue(((TextView) editor.findViewById(R.id.tv_effective_period_setting)).getText().toString().startsWith("22:00\u201406:00"));
 
         ImageTextView name = editor.findViewById(R.id.smart_scene_name);
         name.measure(0, 0);

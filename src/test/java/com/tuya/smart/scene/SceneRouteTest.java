@@ -2,6 +2,7 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,12 @@ public class SceneRouteTest {
         route(1001, "tuyaSmart://devManualAndSmart?devId=dev-light");
         Activity page = next(host);
         assertEquals(DevManualAndSmartActivity.class, page.getClass());
-        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_manuals)).getAdapter().getItemCount());
+        RecyclerView manuals = page.findViewById(R.id.rv_manuals);
+        assertEquals(2, manuals.getAdapter().getItemCount());
+        manuals.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        manuals.layout(0, 0, 1080, 1920);
+        // the card's band has the scene's colour
+        assertEquals(0xFF3B7BF6, ((ColorDrawable) manuals.getChildAt(0).findViewById(R.id.view_color).getBackground()).getColor());
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rv_smarts)).getAdapter().getItemCount());
     }
 

@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.tuya.smart.api.loginapi.SplashService;
+import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.splash.R;
 import com.tuya.smart.splash.activity.SplashActivity;
 
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,9 +34,12 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.PanelCacheUtil;
+import unnamed.ServiceManager;
+import unnamed.SplashPresenter;
 import unnamed.SplashAdCache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +114,7 @@ public class StartFlowTest {
         follower.follow(follower.nextStarted());
     }
 
-    private static void signInFromTheStart(String account, String password, String uid) throws Exception {
+    private static Activity signInFromTheStart(String account, String password, String uid) throws Exception {
         ScreenFollower follower = guideFromTheStart();
         Activity login = tapThroughConsent(follower, com.tuya.smart.login.R.id.btn_login);
         assertEquals("com.tuya.smart.login.base.activity.LoginActivity", login.getClass().getName());
@@ -115,6 +124,7 @@ public class StartFlowTest {
         tap(follower, com.tuya.smart.login.R.id.btn_login);
         assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", follower.last().getClass().getName());
         assertEquals(uid, TuyaHomeSdk.getUserInstance().getUser().getUid());
+        return follower.last();
     }
 
     @Test
@@ -128,6 +138,53 @@ public class StartFlowTest {
             Locale.setDefault(locale);
         }
         signInFromTheStart("anna@example.com", "anna-pass", "u-anna");
+    }
+
+    @Test
+    public void memberSeesOnlyItsHomesAndMayNotCreateScenesThere() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("en", "CN"));
+        Activity home;
+        try {
+            home = signInFromTheStart("13800000000", "ben-pass", "u-ben");
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // the home page's name (the screen's title has the same id) offers the homes
+        tappable(home.getWindow().getDecorView(), com.tuya.smart.homepage.view.classic.R.id.tv_home_name).performClick();
+        ScreenFollower.idle();
+        View homes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        homes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        homes.layout(0, 0, 1080, homes.getMeasuredHeight());
+        List<String> shown = ScreenFollower.texts(homes);
+        assertTrue(shown.toString(), shown.contains("Home") && !shown.contains("Holiday flat") && !shown.contains("Parents' house"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((SchemeService) ServiceManager.getInstance().getService(SchemeService.class.getName())).execute(home, "tuyaSmart://createScene", new Bundle(), 2);
+        ScreenFollower.idle();
+        assertEquals(home.getString(com.tuya.smart.scene.R.string.ty_member_not_operate), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    private static View tappable(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void experienceFlagsComeFromTheCloudAndTheHomeOpens() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new SplashPresenter(host).checkExperience();
+        ScreenFollower.idle();
+        assertFalse(((SplashService) ServiceManager.getInstance().getService(SplashService.class.getName())).isExperience());
+        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", lastScreen(new ScreenFollower(null).follow(ScreenFollower.launcherIntent())));
     }
 
     @Test

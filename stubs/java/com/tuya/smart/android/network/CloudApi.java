@@ -43,6 +43,14 @@ public class CloudApi {
         switch (String.valueOf(api)) {
             case "tuya.m.app.version.upgrade":
                 return state.data.getJSONObject("appRelease");
+            case "tuya.m.app.experience.get": {
+                // An experience version is over once its expiry time (ms) has passed.
+                JSONObject experience = state.data.getJSONObject("appExperience");
+                JSONObject flags = new JSONObject();
+                flags.put("experience", experience.getBooleanValue("experience"));
+                flags.put("expired", System.currentTimeMillis() >= experience.getLongValue("expireTime"));
+                return flags;
+            }
             case "tuya.m.ipc.device.info.get":
                 return camera(state, post).getJSONObject("devInfo");
             case "tuya.m.ipc.share.info.get":

@@ -128,6 +128,7 @@ public final class CloudState {
     public static synchronized CloudState get() {
         if (sState == null) {
             sState = new CloudState(JSON.parseObject(read()));
+            CloudFileHost.serve();
         }
         return sState;
     }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.ipc.camera.ui.R;
@@ -65,6 +66,9 @@ public class LocalAlbumTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
+        // the photo's thumbnail, a file picture loaded by the image pipeline, appears
+        waitFor("thumbnail shown", () -> ((SimpleDraweeView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.photo_thumbnail_item)).getHierarchy().hasImage());
         // the clip is listed as a video, with its length
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.total_time).getVisibility());
 

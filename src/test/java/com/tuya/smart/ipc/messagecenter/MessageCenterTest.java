@@ -7,17 +7,25 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.drawee.view.DecryptImageView;
 import com.tuya.smart.camera.CameraTestUtils;
+import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.camera.utils.MD5Utils;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraVideoActivity;
 import com.tuya.smart.ipc.messagecenter.activity.IPCCameraMessageCenterActivity;
+import com.tuya.smart.video.weiget.draweeview.ZoomableDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import static com.tuya.smart.camera.CameraTestUtils.idle;
 import static org.junit.Assert.assertEquals;
@@ -71,6 +79,24 @@ public class MessageCenterTest {
         idle();
         list(center).getChildAt(0).findViewById(R.id.layout_audio).performClick();
         assertEquals(CameraAudioActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoMessageShowsTheCloudsPictureAndDownloadsIt() throws Exception {
+        CameraTestUtils.grantCameraPermissions();
+        IPCCameraMessageCenterActivity center = open();
+        View row = list(center).getChildAt(2);
+        DecryptImageView thumbnail = row.findViewById(R.id.iv_time_range_snapshot);
+        CameraTestUtils.waitFor("thumbnail shown", () -> thumbnail.getHierarchy().hasImage());
+        row.performClick();
+        CameraPhotoActivity photo = CameraTestUtils.open(Robolectric.buildActivity(CameraPhotoActivity.class, shadowOf(center).getNextStartedActivity()));
+        ZoomableDraweeView picture = photo.findViewById(R.id.iv_pic);
+        CameraTestUtils.waitFor("picture shown", () -> picture.getHierarchy().hasImage());
+        photo.findViewById(R.id.album_download).performClick();
+        File saved = new File(IPCCameraUtils.DOWNLOAD_PATH, MD5Utils.str2md5("http://localhost/ipc/msg/m-cam-1.jpg") + ".jpg");
+        CameraTestUtils.waitFor("picture saved", saved::isFile);
+        CameraTestUtils.closeScreens();
     }
 
     @Test

@@ -201,7 +201,7 @@ class CameraPhotoActivity : BaseCameraMediaActivity(), ICameraPhotoView {
             }
             val gestureDetector = DoubleTapGestureListener(findViewById<ZoomableDraweeView>(R.id.iv_pic))
             findViewById<ZoomableDraweeView>(R.id.iv_pic)?.setTapListener(gestureDetector)
-            RelativeLayoutUtils.hide(findViewById<RelativeLayout>(R.id.rv_pic))
+            RelativeLayoutUtils.setVisible(findViewById<RelativeLayout>(R.id.rv_pic))
         }
     }
 
