@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.tuya.smart.api.loginapi.SplashService;
 import com.tuya.smart.api.service.SchemeService;
 import com.tuya.smart.splash.R;
 import com.tuya.smart.splash.activity.SplashActivity;
@@ -35,11 +34,9 @@ import java.util.Locale;
 
 import unnamed.PanelCacheUtil;
 import unnamed.ServiceManager;
-import unnamed.SplashPresenter;
 import unnamed.SplashAdCache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,15 +173,6 @@ public class StartFlowTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void experienceFlagsComeFromTheCloudAndTheHomeOpens() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new SplashPresenter(host).checkExperience();
-        ScreenFollower.idle();
-        assertFalse(((SplashService) ServiceManager.getInstance().getService(SplashService.class.getName())).isExperience());
-        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", lastScreen(new ScreenFollower(null).follow(ScreenFollower.launcherIntent())));
     }
 
     @Test

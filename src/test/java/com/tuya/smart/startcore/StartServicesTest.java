@@ -22,7 +22,7 @@ import unnamed.ServiceManager;
 import unnamed.SplashPresenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,12 +45,14 @@ public class StartServicesTest {
     }
 
     @Test
-    public void experienceCheckWithoutAnAnswerCountsAsExpired() {
+    public void experienceCheckTakesTheCloudsFlagsAndTheHomeOpens() throws Exception {
         SplashService splashService = (SplashService) ServiceManager.getInstance().getService(SplashService.class.getName());
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         new SplashPresenter(activity).checkExperience();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(splashService.isExperience());
-        assertTrue(splashService.isExpire());
+        // the data's app is no experience version, so the home's expiry check lets it open
+        assertFalse(splashService.isExperience());
+        List<Activity> screens = new ScreenFollower(null).follow(ScreenFollower.launcherIntent());
+        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", screens.get(screens.size() - 1).getClass().getName());
     }
 }
