@@ -15,11 +15,12 @@ import java.io.File;
 
 /**
  * Opens one device or group panel: the UI type of the product decides between the React Native
- * panel (route "panel_rn"), the native camera panel (route "camera_action") and the web panel
- * (route "panel_h5").
+ * panel (route "panel_rn", "rn_camera_panel" for a camera), the native camera panel (route
+ * "camera_action") and the web panel (route "panel_h5").
  */
 public class PanelTask {
     private static final String TAG = "PanelTask";
+    private static final String CATEGORY_CAMERA = "sp";
     /**
      * prepare's answer when the task is over, the panel opened or not: the caller drops it.
      */
@@ -84,7 +85,8 @@ public class PanelTask {
         String target;
         if (TextUtils.equals("RN", ui.getType())) {
             bundle.putBoolean(DeviceIdHelper.EXTRA_SPLIT, PanelCacheUtil.getBoolean(uiId + ui.getPhase() + "split"));
-            target = "panel_rn";
+            // a camera's panel is hosted where its camera module gets the camera
+            target = TextUtils.equals(CATEGORY_CAMERA, device.getProductBean().getCategory()) ? "rn_camera_panel" : "panel_rn";
         } else if (TextUtils.equals("NA", ui.getType())) {
             target = "camera_action";
         } else {

@@ -15,6 +15,8 @@ import com.tuya.smart.api.PushCenterService;
 import com.tuya.smart.camera.base.utils.DeviceInfoUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
+import com.tuya.smart.camera.utils.IntentUtils;
+import com.tuya.smart.camera.whitepanel.activity.TYCameraPanelActivity;
 import com.tuya.smart.camera.utils.AppUtils;
 import com.tuyasmart.stencil.event.EventSender;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -93,7 +95,7 @@ public class CameraApp extends AppRouteModule {
             } catch (Exception e) {
             }
 
-        } else if ("camera_door_bell".equals(action)) {
+        } else if ("camera_door_bell".equals(action) || "camera_action_doorbell".equals(action)) {
             try {
                 Class<?> doorBellCallingActivityClass = Class.forName("com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity");
                 Intent intent = new Intent(context, doorBellCallingActivityClass);
@@ -109,6 +111,8 @@ public class CameraApp extends AppRouteModule {
             } catch (Exception e) {
             }
 
+        } else if ("doorbell_camera_panel".equals(action)) {
+            IntentUtils.startActivity(context, params, requestCode, TYCameraPanelActivity.class);
         }
 		if (getCameraPushService() != null) {
 		    getCameraPushService().stopTuyaCameraService();

@@ -45,6 +45,10 @@ public class CloudApi {
                 return state.data.getJSONObject("appRelease");
             case "tuya.m.ipc.device.info.get":
                 return camera(state, post).getJSONObject("devInfo");
+            case "tuya.m.ipc.memory.point.list": {
+                JSONArray points = camera(state, post).getJSONArray("memoryPoints");
+                return points == null ? new JSONArray() : points;
+            }
             case "tuya.m.ipc.share.info.get":
                 return camera(state, post).getJSONObject("shareInfo");
             case "tuya.m.rtc.config.get":

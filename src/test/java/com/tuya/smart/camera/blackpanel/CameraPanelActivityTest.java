@@ -1,15 +1,18 @@
 package com.tuya.smart.camera.blackpanel;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tuya.smart.camera.blackpanel.activity.CameraPanelActivity;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
+import com.tuya.smart.camera.middleware.p2p.CameraP2pManager;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -23,21 +26,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
+
+import unnamed.AnalyticsDispatcher;
 
 import static com.tuya.smart.camera.CameraTestUtils.grantCameraPermissions;
 import static com.tuya.smart.camera.CameraTestUtils.route;
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live panel (route camera_panel_2) on the stand-in camera.
+ * The live panel (route camera_panel_2) on the stand-in camera, its float window and the sign-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelActivityTest {
@@ -98,17 +108,19 @@ public class CameraPanelActivityTest {
         waitFor("recording stopped", () -> recordTimer.getVisibility() == View.GONE);
         assertTrue(records.list().length > 0);
 
-        // this camera talks both ways (as it told on connecting): back on the panel, a tap starts
-        // the call and another ends it
-        controller.pause().resume();
-        waitFor("live video again", () -> panel.findViewById(R.id.camera_loading_img).getVisibility() == View.GONE);
+        // this camera talks both ways (as it told on connecting): on this first open a tap starts
+        // the call, the phone's sound reaches the camera, and another tap ends it
         final View calling = panel.findViewById(R.id.camera_ll_speaking);
-        long talked = StandInCameraDevice.get(DEV).getTalkBytes();
+        final long talked = StandInCameraDevice.get(DEV).getTalkBytes();
         panel.findViewById(R.id.camera_iv_speaker).performClick();
         waitFor("calling", () -> calling.getVisibility() == View.VISIBLE);
+        waitFor("sound sent", () -> StandInCameraDevice.get(DEV).getTalkBytes() > talked);
+        Thread.sleep(1000);
         panel.findViewById(R.id.camera_iv_speaker).performClick();
         waitFor("call ended", () -> calling.getVisibility() == View.GONE);
-        assertTrue(StandInCameraDevice.get(DEV).getTalkBytes() >= talked);
+        // and More still opens its menu
+        panel.onOptionsItemSelected(new RoboMenuItem(R.id.action_qrcode));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -133,5 +145,34 @@ public class CameraPanelActivityTest {
         final View error = panel.findViewById(R.id.tv_loading_err);
         waitFor("sleep shown", () -> error.isShown()
                 && panel.getString(R.string.ipc_errmsg_device_sleep_tip).contentEquals(((android.widget.TextView) error).getText()));
+    }
+
+    @Test
+    public void floatWindowPlaysTheCameraOnAfterThePanelAndCloses() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        panel.findViewById(R.id.camera_iv_overlay).performClick();
+        assertTrue(panel.isFinishing());
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ViewGroup floating = null;
+        for (View window : windows) {
+            if (window instanceof ViewGroup && ((ViewGroup) window).getChildAt(0) instanceof TuyaCameraView) {
+                floating = (ViewGroup) window;
+            }
+        }
+        assertNotNull(floating);
+        final Monitor video = (Monitor) ((TuyaCameraView) floating.getChildAt(0)).createdView();
+        waitFor("frames in the float window", () -> video.getFrame() != null);
+        floating.getChildAt(1).performClick();
+        assertFalse(windows.contains(floating));
+    }
+
+    @Test
+    public void signingOutDisconnectsTheCamera() throws Exception {
+        assertTrue(CameraP2pManager.getInstance().get(0, DEV).isConnecting());
+        Bundle logout = new Bundle();
+        logout.putBoolean("login", false);
+        AnalyticsDispatcher.sendEvent("global_user_event", logout);
+        waitFor("disconnected", () -> !CameraP2pManager.getInstance().get(0, DEV).isConnecting());
     }
 }

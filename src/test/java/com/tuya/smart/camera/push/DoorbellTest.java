@@ -13,6 +13,8 @@ import com.tuya.smart.android.camera.api.bean.CameraPushDataBean;
 import com.tuya.smart.api.PushCenterService;
 import com.tuya.smart.api.bean.PushBean;
 import com.tuya.smart.camera.utils.ActivityUtils;
+import com.tuya.smart.camera.whitepanel.activity.TYCameraPanelActivity;
+import com.tuya.smart.framework.router.SchemeRouterActivity;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCallingActivity;
 import com.tuya.smart.sdk.api.ITuyaGetBeanCallback;
@@ -22,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsDispatcher;
+import unnamed.AnalyticsEvent;
 import unnamed.ServiceManager;
 
 import static com.tuya.smart.camera.CameraTestUtils.idle;
@@ -37,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Doorbell rings: the push spec "doorbell" of the push center, and the camera MQTT ring the camera
- * module hears once the user is signed in.
+ * Doorbell rings: the push specs "doorbell" and "ac_doorbell" (direct call) of the push center, and
+ * the camera MQTT ring the camera module hears once the user is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellTest {
@@ -117,5 +121,38 @@ public class DoorbellTest {
         // the same ring again is dropped
         listeners.get(0).onResult(ring);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void directCallPushWhileACameraScreenIsAwayRingsIntoTheCallingScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle params = new Bundle();
+        params.putString("extra_camera_uuid", DEV);
+        // route doorbell_camera_panel opens the doorbell panel; then the app goes to the background
+        AnalyticsDispatcher.dispatch(new AnalyticsEvent(app, "doorbell_camera_panel").withParams(params));
+        idle();
+        Intent panelIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(TYCameraPanelActivity.class.getName(), panelIntent.getComponent().getClassName());
+        ActivityController<TYCameraPanelActivity> panel = Robolectric.buildActivity(TYCameraPanelActivity.class, panelIntent).setup();
+        panel.pause().stop();
+        shadowOf(app).clearNextStartedActivities();
+
+        PushBean push = doorbellPush();
+        push.setMessageType("ac_doorbell");
+        push.setTimestamp("1700000000");
+        PushCenterService center = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
+        center.parsePushBean(push);
+        idle();
+        Intent call = shadowOf(app).getNextStartedService();
+        assertEquals("tuyaSmart://camera_action_doorbell?extra_camera_uuid=" + DEV + "&doorbell_start_time=1700000000000",
+                call.getStringExtra("url"));
+        TuyaCameraService service = Robolectric.buildService(TuyaCameraService.class, call).create().startCommand(0, 1).get();
+        Intent answer = shadowOf(shadowOf(service).getLastForegroundNotification().fullScreenIntent).getSavedIntent();
+        Robolectric.buildActivity(SchemeRouterActivity.class, answer).setup();
+        idle();
+        Intent calling = shadowOf(app).getNextStartedActivity();
+        assertEquals(DoorBellCallingActivity.class.getName(), calling.getComponent().getClassName());
+        assertEquals(DEV, calling.getStringExtra("devId"));
+        panel.destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.tuya.smart.ipc.camera;
 
-import android.os.Bundle;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,14 +15,17 @@ import com.tuya.smart.camera.CameraTestUtils;
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.rnpanel.TYRCTCameraManager;
 import com.tuya.smart.ipc.camera.rnpanel.TYRCTCameraPackage;
 import com.tuya.smart.ipc.camera.rnpanel.activity.TYRCTSmartCameraPanelActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -31,15 +35,17 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ReactCacheManager;
+import unnamed.ServiceManager;
 
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The camera RN panel's native module and live video view, from the panel host's package list,
- * called the way the panel's JS calls them.
+ * called the way the panel's JS calls them, on the camera's panel opened from the home list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RnCameraModuleTest {
@@ -54,9 +60,14 @@ public class RnCameraModuleTest {
     public void openPanel() throws Exception {
         SoLoader.setInTestMode();
         CameraTestUtils.grantCameraPermissions();
-        Bundle params = new Bundle();
-        params.putString("devId", DEV);
-        panel = CameraTestUtils.open(CameraTestUtils.<TYRCTSmartCameraPanelActivity>route("rn_camera_panel", params));
+        // opened as the home list does: the panel caller picks the camera's RN panel host
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ((AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName()))
+                .goPanel(home, TuyaHomeSdk.getDataInstance().getDeviceBean(DEV));
+        CameraTestUtils.idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(TYRCTSmartCameraPanelActivity.class.getName(), started.getComponent().getClassName());
+        panel = CameraTestUtils.open(Robolectric.buildActivity(TYRCTSmartCameraPanelActivity.class, started));
         for (ReactPackage reactPackage : ReactCacheManager.getInstance().getHost(panel.getApplication(),
                 ReactCacheManager.getPanelBundle(panel)).getReactInstanceManager().getPackages()) {
             if (reactPackage instanceof TYRCTCameraPackage) {

@@ -1,7 +1,11 @@
 // Stand-in for the camera hardware behind a P2P session (its stream settings and SD card).
 package com.tuya.smart.camera.ipccamerasdk.standin;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.sdk.api.IDevListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,8 +17,10 @@ import java.util.TreeMap;
 /**
  * Stand-in for the camera hardware behind a P2P session (not available here): one per device id.
  * It keeps the stream clarity, the sound it got through talk, and an SD card holding the clips
- * of the last three days (08:00-08:10, 12:30-12:45 and 19:45-20:00 each day), in seconds. The cameras
- * start anew with the stand-in cloud, at the app's start.
+ * of the last three days (08:00-08:10, 12:30-12:45 and 19:45-20:00 each day), in seconds. A PTZ
+ * camera told to keep its view as memory point n (memory_point_set) reports the point to the cloud,
+ * which lists it with the camera's other points. The cameras start anew with the stand-in cloud, at
+ * the app's start.
  */
 public final class StandInCameraDevice {
     private static final Map<String, StandInCameraDevice> DEVICES = new HashMap<>();
@@ -55,8 +61,58 @@ public final class StandInCameraDevice {
         if (device == null) {
             device = new StandInCameraDevice();
             DEVICES.put(devId, device);
+            sCloud.listen(devId, new MemoryPoints());
         }
         return device;
+    }
+
+    /**
+     * Hears the camera's data points: a memory_point_set n keeps the current view as point n in
+     * the cloud's list of the camera's points (cameras.devId.memoryPoints).
+     */
+    private static final class MemoryPoints implements IDevListener {
+        @Override
+        public void onDpUpdate(String devId, String dpStr) {
+            String mpId = JSON.parseObject(dpStr).getString("178");
+            JSONObject camera = sCloud.data.getJSONObject("cameras").getJSONObject(devId);
+            if (mpId == null || camera == null) {
+                return;
+            }
+            synchronized (sCloud) {
+                JSONArray points = camera.getJSONArray("memoryPoints");
+                if (points == null) {
+                    camera.put("memoryPoints", points = new JSONArray());
+                }
+                for (Object point : points) {
+                    if (mpId.equals(((JSONObject) point).getString("mpId"))) {
+                        return;
+                    }
+                }
+                JSONObject point = new JSONObject();
+                point.put("id", devId + "-mp-" + mpId);
+                point.put("devId", devId);
+                point.put("mpId", mpId);
+                point.put("name", "Point " + mpId);
+                point.put("pic", "");
+                points.add(point);
+            }
+        }
+
+        @Override
+        public void onRemoved(String devId) {
+        }
+
+        @Override
+        public void onStatusChanged(String devId, boolean online) {
+        }
+
+        @Override
+        public void onNetworkStatusChanged(String devId, boolean status) {
+        }
+
+        @Override
+        public void onDevInfoUpdate(String devId) {
+        }
     }
 
     private static String dayKey(Calendar day) {

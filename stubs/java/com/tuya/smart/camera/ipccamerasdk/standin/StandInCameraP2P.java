@@ -3,6 +3,9 @@ package com.tuya.smart.camera.ipccamerasdk.standin;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -33,7 +36,8 @@ import java.util.List;
  * Stand-in for the native camera player (libTYCameraSDK, not available here). It connects to a
  * StandInCameraDevice when the cloud device is online, pumps generated I420 frames (moving bars,
  * 640x360 for HD, 320x180 for SD, 15 fps) to the monitor view and the listener, plays the SD
- * card's clips back with progress, takes the sound sent through talk, and writes snapshots
+ * card's clips back with progress, records the phone's microphone while talking and sends it to
+ * the device (or to the app's echo processor or listener, as the native player does), and writes snapshots
  * (PNG), recordings and downloads (the raw frames) to files. Each command answers on the camera's
  * own worker thread, with the codes of the native player: -10001 when no session is open,
  * -10006 when the device is offline, -20002 for bad arguments.
@@ -55,7 +59,11 @@ public class StandInCameraP2P implements ICameraP2P {
     private volatile OnP2PCameraListener listener;
     private WeakReference<IRegistorIOTCListener> monitor;
     private int mute = 1;
-    private boolean talking;
+    private volatile boolean talking;
+    private static final int TALK_RATE = 8000;
+    private Thread microphone;
+    private volatile ISpeakerEchoProcessor echoProcessor;
+    private volatile boolean echoData;
     private String dayKey = "";
     private String monthKey = "";
 
@@ -195,6 +203,7 @@ public class StandInCameraP2P implements ICameraP2P {
     public void disconnect(final OperationDelegateCallBack callBack) {
         stopPump();
         sessionId = -1;
+        talking = false;
         run(new Runnable() {
             @Override
             public void run() {
@@ -209,6 +218,7 @@ public class StandInCameraP2P implements ICameraP2P {
     public void destroyP2P() {
         stopPump();
         sessionId = -1;
+        talking = false;
         closeRecording();
         UPThreadPoolManager.getInstance().quite(this);
     }
@@ -351,6 +361,7 @@ public class StandInCameraP2P implements ICameraP2P {
             public void run() {
                 if (checkSession(callBack)) {
                     talking = true;
+                    startMicrophone();
                     if (callBack != null) {
                         callBack.onSuccess(sessionId, 0, "");
                     }
@@ -374,6 +385,54 @@ public class StandInCameraP2P implements ICameraP2P {
     @Override
     public boolean isTalking() {
         return talking;
+    }
+
+    /**
+     * Records the phone's microphone (8 kHz, 16-bit mono, 20 ms pieces) while the talk lasts and
+     * hands each piece on as the native player does: to the app's echo processor if one is
+     * registered, else to the listener when it asked for the echo, else to the device.
+     */
+    private synchronized void startMicrophone() {
+        if (microphone != null) {
+            return;
+        }
+        microphone = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int size = Math.max(AudioRecord.getMinBufferSize(TALK_RATE, AudioFormat.CHANNEL_IN_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT), TALK_RATE / 50 * 2);
+                AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, TALK_RATE,
+                        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+                byte[] piece = new byte[TALK_RATE / 50 * 2];
+                try {
+                    recorder.startRecording();
+                    while (talking) {
+                        int read = recorder.read(piece, 0, piece.length);
+                        if (read <= 0) {
+                            L.e(TAG, "microphone read " + read);
+                            break;
+                        }
+                        ByteBuffer pcm = ByteBuffer.wrap(piece, 0, read).slice();
+                        if (echoProcessor != null) {
+                            echoProcessor.receiveSpeakerEchoData(pcm, TALK_RATE);
+                        } else if (echoData && listener != null) {
+                            listener.onReceiveSpeakerEchoData(pcm, TALK_RATE);
+                        } else {
+                            sendAudioTalkData(piece, read);
+                        }
+                        Thread.sleep(20);
+                    }
+                } catch (InterruptedException | IllegalStateException e) {
+                    L.e(TAG, "microphone " + e);
+                } finally {
+                    recorder.release();
+                    synchronized (StandInCameraP2P.this) {
+                        microphone = null;
+                    }
+                }
+            }
+        }, "standin-microphone-" + devId);
+        microphone.start();
     }
 
     @Override
@@ -710,22 +769,26 @@ public class StandInCameraP2P implements ICameraP2P {
     }
 
     /**
-     * The stand-in has no microphone capture, so there is no talk echo to route.
+     * The talk audio recorded from the microphone goes to this processor instead of the device.
      */
     @Override
     public void registerSpeakerEchoProcessor(ISpeakerEchoProcessor processor) {
+        echoProcessor = processor;
     }
 
     @Override
     public void unregisterSpeakerEchoProcessor() {
+        echoProcessor = null;
     }
 
     @Override
     public void isEchoData(boolean echo) {
+        echoData = echo;
     }
 
     @Override
     public void setEchoData(boolean echo) {
+        echoData = echo;
     }
 
     private synchronized void startPump() {

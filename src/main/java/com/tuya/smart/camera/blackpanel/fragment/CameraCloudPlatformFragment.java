@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
@@ -24,6 +23,8 @@ import com.tuya.smart.camera.blackpanel.bean.CloudPlatformPointsBean;
 import com.tuya.smart.camera.blackpanel.model.CloudPlatformModel;
 import com.tuya.smart.camera.blackpanel.model.ICloudPlatformModel;
 import com.tuya.smart.camera.blackpanel.view.RecordDialogConfirmCallback;
+import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
+import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.middleware.cloud.bean.TimeRangeBean;
 import com.tuya.smart.camera.uiview.view.NewUIPTZControlView;
@@ -42,6 +43,8 @@ public class CameraCloudPlatformFragment extends Fragment implements Handler.Cal
     private String mDevId;
     private SafeHandler mHandler;
     private ICloudPlatformModel mModel;
+    /** The memory points the camera can hold (the values of its memory_point_set) and the turn to one. */
+    private ITuyaMqttCameraDeviceManager mDeviceManager;
     private final List<CloudPlatformPointsBean> mPoints = new ArrayList<>();
     private CameraCloudPlatformPointAdapter mPointAdapter;
     private CameraCloudMotionAdapter mMotionAdapter;
@@ -60,6 +63,7 @@ public class CameraCloudPlatformFragment extends Fragment implements Handler.Cal
         mDevId = getArguments() == null ? null : getArguments().getString(EXTRA_DEV_ID);
         mHandler = new SafeHandler(this);
         mModel = new CloudPlatformModel(getContext(), mDevId, mHandler);
+        mDeviceManager = new MqttIPCCameraDeviceManager(mDevId, null);
     }
 
     @Nullable
@@ -106,7 +110,7 @@ public class CameraCloudPlatformFragment extends Fragment implements Handler.Cal
             mPointAdapter.setOnItemClickListener(new CameraCloudPlatformPointAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(CloudPlatformPointsBean point) {
-                    mModel.publishMemory(pointCommand("go", point.getMpId()));
+                    mDeviceManager.setPresetAction(point.getMpId());
                 }
             });
             points.setAdapter(mPointAdapter);
@@ -144,14 +148,32 @@ public class CameraCloudPlatformFragment extends Fragment implements Handler.Cal
     }
 
     /**
-     * A memory point at the camera's current view: the panel takes the picture for it, the
-     * camera keeps the position.
+     * A memory point at the camera's current view, in the first place the camera has free: the
+     * panel takes the picture for it, the camera keeps the position.
      */
     private void addPoint() {
+        String free = null;
+        for (String place : mDeviceManager.getPresetSetPoints()) {
+            if (free == null && !isListed(place)) {
+                free = place;
+            }
+        }
+        if (free == null) {
+            return;
+        }
         if (getActivity() instanceof CameraPanelActivity) {
             ((CameraPanelActivity) getActivity()).addPointAnimation();
         }
-        mModel.publishMemory(pointCommand("add", null));
+        mModel.publishMemory(free);
+    }
+
+    private boolean isListed(String mpId) {
+        for (CloudPlatformPointsBean point : mPoints) {
+            if (mpId.equals(point.getMpId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void leavePanel(RecordDialogConfirmCallback callback) {
@@ -160,15 +182,6 @@ public class CameraCloudPlatformFragment extends Fragment implements Handler.Cal
         } else {
             callback.onConfirm();
         }
-    }
-
-    private String pointCommand(String action, String mpId) {
-        JSONObject command = new JSONObject();
-        command.put("action", action);
-        if (mpId != null) {
-            command.put("mpId", mpId);
-        }
-        return command.toJSONString();
     }
 
     @Override
@@ -212,5 +225,6 @@ public class CameraCloudPlatformFragment extends Fragment implements Handler.Cal
         mHandler.removeCallbacksAndMessages(null);
         mModel.onDestroyBusiness();
         mModel.onDestroy();
+        mDeviceManager.onDestroy();
     }
 }

@@ -605,7 +605,8 @@ public class CameraPanelPresenter extends BasePresenter {
     private void handleCallmode(Message msg) {
         // msg.obj must hold an Integer, since unboxing a null value would throw.
         int callmode = (int) msg.obj;
-        mView.changeCallmodeView(callmode);
+        // the mode reaches the speaker button too: tap to talk for two-way, hold for one-way
+        mView.changeBtTalkbackStatus(mModel.isTalking(), callmode);
     }
 
 

@@ -15,14 +15,24 @@ import unnamed.AppRouteModule;
 public class CameraP2PModuleManager extends AppRouteModule {
 
     /**
-     * Only "global_user_event" is handled. All camera modules are torn down when the bundle does
-     * not report a login.
+     * Only "global_user_event" is handled. When the bundle does not report a login, every camera
+     * session the app holds is disconnected and the camera modules are torn down.
      */
     @Override
     public void invokeEvent(String type, Bundle bundle) {
         if (TextUtils.equals(type, "global_user_event")) {
             // A bundle without the "login" key reads as false, so it also triggers the teardown.
             if (!bundle.getBoolean("login")) {
+                // deAllModule deinits the native player only once it has loaded its libraries; a
+                // player that the platform plugin linked in is ended session by session
+                CameraP2pManager manager = CameraP2pManager.getInstance();
+                synchronized (manager) {
+                    for (CameraP2pHolder holder : manager.cameraP2pHolderMap.values()) {
+                        if (holder.getCameraP2P() != null) {
+                            holder.getCameraP2P().disconnect(null);
+                        }
+                    }
+                }
                 IPCTuyaP2PCamera.deAllModule();
             }
         }
