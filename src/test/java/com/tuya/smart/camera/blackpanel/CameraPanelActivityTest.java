@@ -164,7 +164,8 @@ public class CameraPanelActivityTest {
         final Monitor video = (Monitor) ((TuyaCameraView) floating.getChildAt(0)).createdView();
         waitFor("frames in the float window", () -> video.getFrame() != null);
         floating.getChildAt(1).performClick();
-        assertFalse(windows.contains(floating));
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews().contains(floating));
     }
 
     @Test

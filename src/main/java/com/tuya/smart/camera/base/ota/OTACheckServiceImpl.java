@@ -19,7 +19,8 @@ public class OTACheckServiceImpl extends AbsOTACheckService {
 
     @Override
     public void autoCheck(Context context, String devId, OnCheckResultListener listener, boolean isNight) {
-        IPCOTAManager.getInstance(devId).checkFirmwareVersionUpdate();
+        // a manager of this device: the process-wide one keeps the device it was first made for
+        new IPCOTAManager(devId).checkFirmwareVersionUpdate();
     }
 
     @Override
