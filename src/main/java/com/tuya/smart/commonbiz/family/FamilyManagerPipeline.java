@@ -7,8 +7,8 @@ import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 import unnamed.ServiceManager;
 
 /**
- * Initializes the family service when it is registered. If it is missing, the step only writes the
- * log line.
+ * Initializes the family service when it is registered and asks for the current home. If it is
+ * missing, the step only writes the log line.
  */
 public class FamilyManagerPipeline extends AbstractPipeLineRunnable {
     @Override
@@ -17,6 +17,9 @@ public class FamilyManagerPipeline extends AbstractPipeLineRunnable {
         AbsFamilyService service = (AbsFamilyService) ServiceManager.getInstance().getService(AbsFamilyService.class.getName());
         if (null != service) {
             service.initialize();
+            // The current home is chosen at the start, as the home screen does, so that routes that
+            // need it (panels, scenes) run before the home screen has been shown.
+            service.requestCurrentFamilyInfo(null);
         }
     }
 }
