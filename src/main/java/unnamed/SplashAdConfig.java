@@ -1,16 +1,14 @@
 package unnamed;
 
+import com.tuya.smart.splash.R;
+
 /**
- * Whether the splash shows ads: the cloud's last ad answer decides.
+ * Whether the splash shows ads and asks the cloud for the next one: the app's config (bool
+ * splash_ad_show). Which ad is kept, if any, is the cloud's last answer (SplashAdCache).
  */
 public class SplashAdConfig {
-    private static final String KEY_SHOW = "splash_ad_show";
 
     public static boolean isShowSplashAd() {
-        return PanelCacheUtil.getBoolean(KEY_SHOW);
-    }
-
-    static void setShowSplashAd(boolean show) {
-        PanelCacheUtil.putBoolean(KEY_SHOW, show);
+        return ServiceManager.getAppContext().getResources().getBoolean(R.bool.splash_ad_show);
     }
 }

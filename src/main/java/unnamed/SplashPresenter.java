@@ -55,7 +55,7 @@ public class SplashPresenter {
 
     /**
      * Fetches the ad for a screen of the given size and keeps it (bean and image) for the next
-     * start; no ad turns the splash ads off.
+     * start; no ad drops the kept one.
      */
     public void getAdSplash(int width, int height) {
         ApiParams params = new ApiParams(API_SPLASH_AD, "1.0");
@@ -71,7 +71,6 @@ public class SplashPresenter {
             public void onSuccess(BusinessResponse response, ArrayList<SplashAdBean> result, String api) {
                 SplashAdBean ad = result == null || result.isEmpty() ? null : result.get(0);
                 SplashAdCache.cacheAd(ad);
-                SplashAdConfig.setShowSplashAd(ad != null);
                 if (ad != null) {
                     download(ad.getUri());
                 }

@@ -259,6 +259,8 @@ public class CloudApi {
             case "tuya.m.push.token.register":
                 stored(state, "pushTokens").add(post);
                 return true;
+            case "tuya.m.app.splash.ad.get":
+                return state.data.getJSONArray("splashAds");
             case "tuya.m.ipc.msg.classify.list":
                 return state.data.getJSONArray("cameraMessageClassify");
             case "tuya.m.ipc.msg.list": {
