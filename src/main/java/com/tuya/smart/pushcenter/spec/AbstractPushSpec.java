@@ -33,6 +33,8 @@ public abstract class AbstractPushSpec implements IPushSpec {
                 intent = new Intent("com.tuya.smart.action.router");
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("url", bean.getLink());
+                // The reminder window starts it from the application context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             meta.setIntent(intent);
         }
