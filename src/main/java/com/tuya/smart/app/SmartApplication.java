@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.alibaba.fastjson.JSON;
+import com.google.firebase.FirebaseApp;
 import com.tuya.smart.framework.config.EventModule;
 import com.tuya.smart.framework.config.ModuleConfigModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.push.api.PushService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,9 +24,9 @@ import unnamed.ModuleManager;
 import unnamed.ServiceManager;
 
 /**
- * The application: sets the context holders, starts the cloud SDK, registers every service,
- * route target, event subscriber and start-up step of the module table (assets
- * module_config.json) and runs the start-up steps.
+ * The application: sets the context holders, starts the cloud SDK and Firebase (its settings in
+ * the resources), registers every service, route target, event subscriber and start-up step of the
+ * module table (assets module_config.json), runs the start-up steps and starts push (its token).
  */
 public class SmartApplication extends Application {
     private static final String TAG = "SmartApplication";
@@ -38,8 +40,13 @@ public class SmartApplication extends Application {
         ActivityStackManager.getInstance().clear();
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         TuyaHomeSdk.init(this);
+        FirebaseApp.initializeApp(this);
         register(readModuleConfig());
         AppShellInitializer.initialize();
+        PushService pushService = (PushService) ServiceManager.getInstance().getService(PushService.class.getName());
+        if (pushService != null) {
+            pushService.initPush();
+        }
     }
 
     private ModuleConfigModel readModuleConfig() {
