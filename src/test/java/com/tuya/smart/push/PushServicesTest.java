@@ -6,11 +6,19 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.FirebaseApp;
+import com.tuya.smart.android.network.CloudApi;
 import com.tuya.smart.encrypteddb.EncryptedDb;
+import com.tuya.smart.fcmpush.service.IdListenerService;
+import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.encrypteddb.bean.LogBean;
 import com.tuya.smart.push.api.NotificationPermissionService;
 import com.tuya.smart.push.api.PushService;
@@ -60,8 +68,8 @@ public class PushServicesTest {
     @Test
     public void pushStartReportsGoogleSupportAndErrorsReachTheStatistics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The start has started push.
         PushService push = (PushService) ServiceManager.getInstance().getService(PushService.class.getName());
-        push.initPush();
         push.reportError(app, new IllegalStateException("no gateway"));
 
         Map<String, JSONObject> entries = storedEntries();
@@ -89,5 +97,44 @@ public class PushServicesTest {
         ShadowAlertDialog.reset();
         service.permissionCheck(home);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /**
+     * Answers the app's token request as Google Play services does: through the request's
+     * messenger, with the token for the request's id.
+     */
+    private static void issueToken(String token) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent request = null;
+        for (int i = 0; i < 200 && (request == null || !"com.google.android.c2dm.intent.REGISTER".equals(request.getAction())); i++) {
+            request = shadowOf(app).getNextStartedService();
+            if (request == null) {
+                Thread.sleep(20);
+            }
+        }
+        Message reply = Message.obtain();
+        reply.obj = new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .putExtra("registration_id", request.getStringExtra("kid") + token);
+        ((Messenger) request.getParcelableExtra("google.messenger")).send(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStartedTokenRefreshRegistersTheTokenWithTheCloud() throws Exception {
+        // Firebase keeps its app from an earlier test of this process: start push anew on a new one.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        ((PushService) ServiceManager.getInstance().getService(PushService.class.getName())).initPush();
+        issueToken("fcm-token-1");
+        JSONArray tokens = CloudApi.stored(CloudState.get(), "pushTokens");
+        for (int i = 0; i < 100 && tokens.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tokens.clear();
+        Robolectric.buildService(IdListenerService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("fcm-token-1", tokens.getJSONObject(0).getString("token"));
+        assertEquals("gcm", tokens.getJSONObject(0).getString("provider"));
     }
 }

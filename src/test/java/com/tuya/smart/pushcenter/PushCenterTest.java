@@ -2,6 +2,7 @@ package com.tuya.smart.pushcenter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.tuya.smart.fcmpush.service.MyFcmListenerService;
 import com.tuya.smart.pushcenter.view.PopDialogActivity;
 import com.tuya.smart.pushcenter.view.PushAlarmActivity;
@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,25 +33,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pushes as Firebase delivers them to the app's messaging service: the push center posts their
- * notification once, opens the alarm screen for an alarm, and shows a pop window while the app is
- * in front.
+ * Pushes as the host delivers them to the receiver of the manifest: the push center posts their
+ * notification once, opens the alarm screen for an alarm, shows a pop window while the app is in
+ * front, and the overlay reminder while no screen is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterTest {
 
-    private static void receive(String msgId, String type, String title, String link, String devId) {
-        Bundle data = new Bundle();
-        data.putString("msgId", msgId);
-        data.putString("type", type);
-        data.putString("title", title);
-        data.putString("content", "Door opened");
-        data.putString("link", link);
-        data.putString("devId", devId);
-        data.putString("gName", "Home");
-        data.putString("ts", "1700000000");
-        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage(data));
-        shadowOf(Looper.getMainLooper()).idle();
+    private static int delivery;
+
+    /**
+     * Delivers a message as the host does: the c2dm broadcast to the receiver of the manifest, then
+     * the messaging service that it starts.
+     */
+    private static void receive(String msgId, String type, String title, String link, String devId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
+                .putExtra("google.message_id", "0:" + (++delivery))
+                .putExtra("from", "100000000001")
+                .putExtra("msgId", msgId).putExtra("type", type).putExtra("title", title)
+                .putExtra("content", "Door opened").putExtra("link", link).putExtra("devId", devId)
+                .putExtra("gName", "Home").putExtra("ts", "1700000000");
+        int before = notifications(app).size();
+        app.sendBroadcast(message);
+        // The receiver starts the messaging service from its own thread (the app's start has also
+        // asked Google Play services, which is not here, for a token).
+        Intent started = null;
+        for (int i = 0; i < 100 && (started == null || !"com.google.firebase.MESSAGING_EVENT".equals(started.getAction())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedService();
+            if (started == null) {
+                Thread.sleep(20);
+            }
+        }
+        Robolectric.buildService(MyFcmListenerService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && notifications(app).size() == before && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static List<Notification> notifications(Application app) {
@@ -57,7 +79,7 @@ public class PushCenterTest {
     }
 
     @Test
-    public void anAlarmShowsItsNotificationAndScreenWhoseLinkOpensTheTarget() {
+    public void anAlarmShowsItsNotificationAndScreenWhoseLinkOpensTheTarget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         receive("m-alarm", "alarm", "Alarm", "tuyaSmart://panel?devId=dev-zdoor", "dev-zdoor");
 
@@ -77,7 +99,7 @@ public class PushCenterTest {
     }
 
     @Test
-    public void aMessageComingTwiceIsShownOnce() {
+    public void aMessageComingTwiceIsShownOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         receive("m-twice", "doorbell_press_test", "Doorbell", null, null);
         receive("m-twice", "doorbell_press_test", "Doorbell", null, null);
@@ -87,7 +109,7 @@ public class PushCenterTest {
     }
 
     @Test
-    public void thePopWindowShowsWhileTheAppIsInFrontAndGoes() {
+    public void thePopWindowShowsWhileTheAppIsInFrontAndGoes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(Activity.class).setup();
         receive("m-pop", null, "Welcome home", "tuyaSmart://messageCenter", null);
@@ -103,5 +125,18 @@ public class PushCenterTest {
         assertFalse(window.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void withNoScreenOpenTheOverlayReminderOpensTheLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        receive("m-remind", null, "Window open", "tuyaSmart://messageCenter", null);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        reminder.findViewById(R.id.ll_dialog).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("tuyaSmart://messageCenter", open.getStringExtra("url"));
+        assertFalse(reminder.isShowing());
     }
 }

@@ -21,13 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.PanelCacheUtil;
 import unnamed.SplashAdCache;
 
 import static org.junit.Assert.assertEquals;
@@ -178,14 +180,37 @@ public class StartFlowTest {
     }
 
     @Test
-    public void cachedAdStaysOverTheSplashUntilSkipped() throws Exception {
-        PanelCacheUtil.putBoolean("splash_ad_show", true);
-        PanelCacheUtil.putString("splash_ad", "{\"id\":\"ad1\",\"uri\":\"http://localhost/ad.png\",\"duration\":30}");
-        File dir = new File(SplashAdCache.adFileDir);
-        assertTrue(dir.mkdirs() && new File(dir, "ad.png").createNewFile());
+    public void aPanelLinkOpensTheDevicesPanelOnAColdStart() throws Exception {
+        ScreenFollower follower = new ScreenFollower(null);
+        follower.follow(ScreenFollower.routerIntent("tuyaSmart://panel?devId=dev-switch"));
+        assertEquals("com.tuya.smart.panel.webview.activity.SmartDeviceActivity", follower.last().getClass().getName());
+        assertEquals("dev-switch", follower.last().getIntent().getStringExtra("devId"));
+    }
+
+    @Test
+    public void theCloudsAdShowsAtTheNextStartUntilSkipped() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad.png", exchange -> {
+            byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            CloudState.get().data.getJSONArray("splashAds").getJSONObject(0)
+                    .put("uri", "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+            new ScreenFollower(null).follow(ScreenFollower.launcherIntent());
+            File ad = new File(SplashAdCache.adFileDir, "ad.png");
+            for (int i = 0; i < 100 && !ad.exists(); i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            server.stop(0);
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class, ScreenFollower.launcherIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ScreenFollower.texts(splash).contains("28"));
+        assertTrue(ScreenFollower.texts(splash).contains("3"));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         splash.findViewById(R.id.ll_skip).performClick();
