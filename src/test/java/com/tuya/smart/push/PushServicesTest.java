@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -100,17 +102,31 @@ public class PushServicesTest {
     }
 
     /**
-     * Answers the app's token request as Google Play services does: through the request's
-     * messenger, with the token for the request's id.
+     * Google Play services as the phone holds it: the package allowed to send push.
+     */
+    private static void installPlayServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = 11000000;
+        gms.requestedPermissions = new String[]{"com.google.android.c2dm.permission.SEND"};
+        gms.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        gms.applicationInfo = new ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+    }
+
+    /**
+     * Answers the app's token request (its broadcast to Google Play services) as they do: through
+     * the request's messenger, with the token for the request's id.
      */
     private static void issueToken(String token) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent request = null;
-        for (int i = 0; i < 200 && (request == null || !"com.google.android.c2dm.intent.REGISTER".equals(request.getAction())); i++) {
-            request = shadowOf(app).getNextStartedService();
-            if (request == null) {
-                Thread.sleep(20);
+        for (int i = 0; i < 200 && request == null; i++) {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                request = "com.google.iid.TOKEN_REQUEST".equals(sent.getAction()) ? sent : request;
             }
+            Thread.sleep(20);
         }
         Message reply = Message.obtain();
         reply.obj = new Intent("com.google.android.c2dm.intent.REGISTRATION")
@@ -122,6 +138,7 @@ public class PushServicesTest {
     @Test
     public void aStartedTokenRefreshRegistersTheTokenWithTheCloud() throws Exception {
         // Firebase keeps its app from an earlier test of this process: start push anew on a new one.
+        installPlayServices();
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         ((PushService) ServiceManager.getInstance().getService(PushService.class.getName())).initPush();
