@@ -137,8 +137,8 @@ public class PushServicesTest {
 
     @Test
     public void aStartedTokenRefreshRegistersTheTokenWithTheCloud() throws Exception {
-        // Firebase keeps its app from an earlier test of this process: start push anew on a new one.
         installPlayServices();
+        // Firebase keeps its app from an earlier test of this process: start push anew on a new one.
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         ((PushService) ServiceManager.getInstance().getService(PushService.class.getName())).initPush();

@@ -66,7 +66,9 @@ public class StatisticsTest {
     public void eventsAreUploadedInBatchesOfTwenty() throws Exception {
         RuntimeEnvironment.getApplication();
         StatService service = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
-        for (int i = 0; i < 19; i++) {
+        // The start's own entries (the push start's report) count in the first batch.
+        int own = (int) stored();
+        for (int i = own; i < 19; i++) {
             service.event("event" + i);
         }
         settle();
@@ -76,8 +78,8 @@ public class StatisticsTest {
         settle();
         assertEquals(20, uploaded().size());
         assertEquals(0, stored());
-        assertEquals("event0", uploaded().getJSONObject(0).getString("eventTag"));
-        assertEquals("Event", uploaded().getJSONObject(0).getString("event"));
+        assertEquals("event" + own, uploaded().getJSONObject(own).getString("eventTag"));
+        assertEquals("Event", uploaded().getJSONObject(own).getString("event"));
     }
 
     @Test
@@ -103,8 +105,9 @@ public class StatisticsTest {
         RuntimeEnvironment.getApplication();
         StatService service = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         service.closeStat();
+        long before = stored();
         service.event("closed");
         settle();
-        assertEquals(0, stored());
+        assertEquals(before, stored());
     }
 }
