@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.PanelCacheUtil;
 import unnamed.ServiceManager;
 import unnamed.SplashAdCache;
 
@@ -264,14 +263,23 @@ public class StartFlowTest {
     }
 
     @Test
-    public void cachedAdStaysOverTheSplashUntilSkipped() throws Exception {
-        PanelCacheUtil.putBoolean("splash_ad_show", true);
-        PanelCacheUtil.putString("splash_ad", "{\"id\":\"ad1\",\"uri\":\"http://localhost/ad.png\",\"duration\":30}");
-        File dir = new File(SplashAdCache.adFileDir);
-        assertTrue(dir.mkdirs() && new File(dir, "ad.png").createNewFile());
+    public void aPanelLinkOpensTheDevicesPanelOnAColdStart() throws Exception {
+        ScreenFollower follower = new ScreenFollower(null);
+        follower.follow(ScreenFollower.routerIntent("tuyaSmart://panel?devId=dev-switch"));
+        assertEquals("com.tuya.smart.panel.webview.activity.SmartDeviceActivity", follower.last().getClass().getName());
+        assertEquals("dev-switch", follower.last().getIntent().getStringExtra("devId"));
+    }
+
+    @Test
+    public void theCloudsAdShowsAtTheNextStartUntilSkipped() throws Exception {
+        new ScreenFollower(null).follow(ScreenFollower.launcherIntent());
+        File ad = new File(SplashAdCache.adFileDir, "splash-1.png");
+        for (int i = 0; i < 100 && !ad.exists(); i++) {
+            Thread.sleep(50);
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class, ScreenFollower.launcherIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ScreenFollower.texts(splash).contains("28"));
+        assertTrue(ScreenFollower.texts(splash).contains("3"));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         splash.findViewById(R.id.ll_skip).performClick();
