@@ -64,19 +64,25 @@ public final class StandInCameraDevice {
         if (device == null) {
             device = new StandInCameraDevice();
             DEVICES.put(devId, device);
-            sCloud.listen(devId, new MemoryPoints());
+            sCloud.listen(devId, device.new Commands());
         }
         return device;
     }
 
     /**
-     * Hears the camera's data points: a memory_point_set n keeps the current view as point n in
-     * the cloud's list of the camera's points (cameras.devId.memoryPoints).
+     * Hears the camera's data points: sd_format formats the card (see powerOn); a memory_point_set n
+     * keeps the current view as point n in the cloud's list of the camera's points
+     * (cameras.devId.memoryPoints).
      */
-    private static final class MemoryPoints implements IDevListener {
+    private final class Commands implements IDevListener {
         @Override
         public void onDpUpdate(String devId, String dpStr) {
-            String mpId = JSON.parseObject(dpStr).getString("178");
+            JSONObject dps = JSON.parseObject(dpStr);
+            DeviceBean bean = sCloud.devices.get(devId);
+            if (bean != null && Boolean.TRUE.equals(dps.get(dpId(bean, "sd_format")))) {
+                formatSdCard(bean);
+            }
+            String mpId = dps.getString("178");
             JSONObject camera = sCloud.data.getJSONObject("cameras").getJSONObject(devId);
             if (mpId == null || camera == null) {
                 return;
@@ -181,35 +187,11 @@ public final class StandInCameraDevice {
      */
     public static void powerOn() {
         CloudState cloud = CloudState.get();
-        for (final DeviceBean bean : cloud.devices.values()) {
+        for (DeviceBean bean : cloud.devices.values()) {
             if (dpId(bean, "sd_format") == null) {
                 continue;
             }
-            final StandInCameraDevice device = get(bean.getDevId());
-            cloud.listen(bean.getDevId(), new IDevListener() {
-                @Override
-                public void onDpUpdate(String devId, String dpStr) {
-                    if (Boolean.TRUE.equals(JSON.parseObject(dpStr).get(dpId(bean, "sd_format")))) {
-                        device.formatSdCard(bean);
-                    }
-                }
-
-                @Override
-                public void onRemoved(String devId) {
-                }
-
-                @Override
-                public void onStatusChanged(String devId, boolean online) {
-                }
-
-                @Override
-                public void onNetworkStatusChanged(String devId, boolean status) {
-                }
-
-                @Override
-                public void onDevInfoUpdate(String devId) {
-                }
-            });
+            get(bean.getDevId());
         }
     }
 
