@@ -116,6 +116,14 @@ public class SceneEditFlowTest {
         return next(host);
     }
 
+    /** Taps the editor's "add a condition" and then the kind named; returns the kind's screen. */
+    private static Activity addCondition(Activity editor, String kind) {
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity kinds = next(editor);
+        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), kind);
+        return next(kinds);
+    }
+
     private static SceneTask lastAction() {
         List<SceneTask> actions = SceneDataCache.getInstance().getEditingScene().getActions();
         return actions.get(actions.size() - 1);
@@ -182,10 +190,7 @@ public class SceneEditFlowTest {
     public void weatherAndPlaceConditionsAreSaved() {
         shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         Activity editor = newAutomation();
-        editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity kinds = next(editor);
-        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), "Temperature");
-        Activity weather = next(kinds);
+        Activity weather = addCondition(editor, "Temperature");
         weather.findViewById(R.id.fl_location).performClick();
         Activity cities = next(weather);
         tapListItem((ListView) cities.findViewById(R.id.list_city), "Hamburg");
@@ -193,10 +198,7 @@ public class SceneEditFlowTest {
         ((NumberPicker) weather.findViewById(R.id.np_condition_integer_choose)).setValue(60);
         tapText(weather.getWindow().getDecorView(), text(weather, R.string.next));
 
-        editor.findViewById(R.id.rl_add_condition).performClick();
-        kinds = next(editor);
-        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_condition_place));
-        Activity map = next(kinds);
+        Activity map = addCondition(editor, text(editor, R.string.scene_condition_place));
         TextView place = map.findViewById(R.id.tv_location_name);
         String start = place.getText().toString();
         View surface = ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.map_place_location).getView();
@@ -206,7 +208,7 @@ public class SceneEditFlowTest {
         tapText(map.getWindow().getDecorView(), text(map, R.string.next));
 
         editor.findViewById(R.id.rl_add_action).performClick();
-        kinds = next(editor);
+        Activity kinds = next(editor);
         kinds.findViewById(R.id.ll_delay).performClick();
         Activity delay = next(kinds);
         ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(1);
@@ -225,10 +227,7 @@ public class SceneEditFlowTest {
     @Test
     public void timerConditionIsAdded() {
         Activity editor = newAutomation();
-        editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity kinds = next(editor);
-        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.timer));
-        Activity timer = next(kinds);
+        Activity timer = addCondition(editor, text(editor, R.string.timer));
         tapText(timer.getWindow().getDecorView(), text(timer, R.string.next));
         assertTrue(timer.isFinishing());
         assertEquals(6, SceneDataCache.getInstance().getEditingScene().getConditions().get(0).getEntityType());
@@ -237,10 +236,7 @@ public class SceneEditFlowTest {
     @Test
     public void faceRecognitionConditionIsAdded() {
         Activity editor = newAutomation();
-        editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity kinds = next(editor);
-        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_recognize_face));
-        DeviceChooseActivity cameras = (DeviceChooseActivity) next(kinds);
+        DeviceChooseActivity cameras = (DeviceChooseActivity) addCondition(editor, text(editor, R.string.scene_recognize_face));
         tapShownRow(cameras, "Living room camera");
         Activity faces = next(cameras);
         tapRow((RecyclerView) faces.findViewById(R.id.rcv_face), "Ben");
@@ -253,10 +249,7 @@ public class SceneEditFlowTest {
     @Test
     public void memberHomeConditionIsAddedWithTheDoorLock() {
         Activity editor = newAutomation();
-        editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity kinds = next(editor);
-        tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.ty_scene_member_back_home));
-        DeviceChooseActivity locks = (DeviceChooseActivity) next(kinds);
+        DeviceChooseActivity locks = (DeviceChooseActivity) addCondition(editor, text(editor, R.string.ty_scene_member_back_home));
         tapShownRow(locks, "Front door lock");
         Activity members = next(locks);
         tapRow((RecyclerView) members.findViewById(R.id.rcv_door_recoginition), "Ben");
