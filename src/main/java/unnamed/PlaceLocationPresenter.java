@@ -39,10 +39,11 @@ public class PlaceLocationPresenter {
     }
 
     /**
-     * Centres the map on the phone, or else on the home.
+     * Centres the map on the edited condition's place, or else on the phone, or else on the home.
      */
     public void init(GoogleMap map, LatLng localPosition) {
-        LatLng start = localPosition;
+        SceneCondition condition = ConditionOperatePresenter.getCondition(position);
+        LatLng start = condition == null ? localPosition : new LatLng(condition.getExtraInfo().getLatitude(), condition.getExtraInfo().getLongitude());
         if (start == null) {
             HomeBean homeBean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean();
             start = homeBean == null ? new LatLng(0, 0) : new LatLng(homeBean.getLat(), homeBean.getLon());
@@ -76,6 +77,8 @@ public class PlaceLocationPresenter {
         expr.add(exprItem);
         ConditionExtraInfoBean extraInfo = new ConditionExtraInfoBean();
         extraInfo.setGeotitle(placeName);
+        extraInfo.setLatitude(target.latitude);
+        extraInfo.setLongitude(target.longitude);
         SceneCondition condition = new SceneCondition();
         condition.setEntityType(10);
         condition.setEntityId("geofence");

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.SceneDataCache;
 import unnamed.ServiceManager;
@@ -183,14 +184,15 @@ public class SceneEditFlowTest {
     }
 
     /**
-     * A weather condition of a city from the city picker, and a place picked on the map, saved
-     * with the automation.
+     * A weather condition of a city from the city picker, and a place picked on the map (an edit
+     * opens there), saved with the automation.
      */
     @Test
     public void weatherAndPlaceConditionsAreSaved() {
         shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         Activity editor = newAutomation();
         Activity weather = addCondition(editor, "Temperature");
+        assertEquals(text(weather, R.string.ty_smart_positioning_selectcity), ((TextView) weather.findViewById(R.id.tv_city_name)).getHint().toString());
         weather.findViewById(R.id.fl_location).performClick();
         Activity cities = next(weather);
         tapListItem((ListView) cities.findViewById(R.id.list_city), "Hamburg");
@@ -206,6 +208,8 @@ public class SceneEditFlowTest {
         surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 500, 0));
         assertNotEquals(start, place.getText().toString());
         tapText(map.getWindow().getDecorView(), text(map, R.string.next));
+        tapRow((RecyclerView) editor.findViewById(R.id.condition_list), text(editor, R.string.ty_geofence_arrive_desc) + " " + place.getText());
+        assertEquals(place.getText().toString(), ((TextView) next(editor).findViewById(R.id.tv_location_name)).getText().toString());
 
         editor.findViewById(R.id.rl_add_action).performClick();
         Activity kinds = next(editor);
@@ -222,6 +226,8 @@ public class SceneEditFlowTest {
         assertEquals(Arrays.asList("$temp", "==", 20), conditions.get(0).getExpr().get(0));
         assertEquals(10, conditions.get(1).getEntityType());
         assertEquals(place.getText().toString(), conditions.get(1).getExtraInfo().getGeotitle());
+        assertEquals(place.getText().toString(), String.format(Locale.US, "%.4f, %.4f",
+                conditions.get(1).getExtraInfo().getLatitude(), conditions.get(1).getExtraInfo().getLongitude()));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class CameraSettingScreensTest {
                 {hub, "Ring tune", "Tune 3", "164", "2"},
                 {detection, "Alarm interval", "5min", "133", "5"},
                 {detection, "Sound sensitivity", "High", "140", "1"},
-                {detection, "PIR", "High", "152", "3"},
+                {hub, "Station detection", "5min", "191", "4"},
         };
         assertTrue(SettingRows.titles(features).contains("Flip picture"));
         for (Object[] screen : screens) {
@@ -96,8 +96,11 @@ public class CameraSettingScreensTest {
     }
 
     @Test
-    public void slidersAndOnvifPassword() throws Exception {
+    public void slidersSwitchesAndOnvifPassword() throws Exception {
         CameraSettingActivity hub = hub();
+        Activity pir = open(hub, "PIR detection");
+        SettingRows.row(pir, "PIR").findViewById(R.id.sw_setting).performClick();
+        waitFor("PIR off", () -> Boolean.FALSE.equals(dps().get("152")));
         Activity features = open(hub, "Basic features");
         Activity volume = open(features, "Speaker volume");
         assertEquals("Speaker volume", volume.getTitle().toString());

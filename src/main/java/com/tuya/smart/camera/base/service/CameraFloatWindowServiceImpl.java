@@ -68,8 +68,8 @@ public class CameraFloatWindowServiceImpl extends AbsCameraFloatWindowService {
                 closeFloatWindow();
             }
         });
-        window.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.END));
+        int closeSize = context.getResources().getDimensionPixelSize(R.dimen.dp_24);
+        window.addView(close, new FrameLayout.LayoutParams(closeSize, closeSize, Gravity.TOP | Gravity.END));
         mCamera.generateCameraView(video.createdView());
 
         int width = context.getResources().getDisplayMetrics().widthPixels / 2;

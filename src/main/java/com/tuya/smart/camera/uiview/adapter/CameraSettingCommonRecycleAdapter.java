@@ -135,6 +135,9 @@ public class CameraSettingCommonRecycleAdapter extends RecyclerView.Adapter<Came
                 if (!(item instanceof CheckClickItem) || ((CheckClickItem) item).isShowArrow()) {
                     mark.setVisibility(item instanceof ButtonItem ? View.GONE : View.VISIBLE);
                     mark.setText(R.string.camera_setting_arrow);
+                } else if (((CheckClickItem) item).getCheckStatus() == CheckClickItem.CHECK_STATUS.CHECK) {
+                    mark.setVisibility(View.VISIBLE);
+                    mark.setText(R.string.camera_setting_checked);
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -53,7 +53,7 @@ public class CameraStationDetectionActivity extends BaseListActivity {
 
     @Override
     public String getActivityTitle() {
-        return getString(R.string.ipc_detection_pir);
+        return getString(R.string.ipc_station_detection);
     }
 
     @Override

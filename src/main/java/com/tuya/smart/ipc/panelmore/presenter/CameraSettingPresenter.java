@@ -61,7 +61,7 @@ public class CameraSettingPresenter extends CameraListPresenter {
         addClick(items, mMQTTCamera.isSupportChime(), "chime", R.string.ipc_settings_chime_type, "");
         addClick(items, mMQTTCamera.isSupportDoorBellRingStatus(), "ring", R.string.ipc_settings_ring, "");
         addClick(items, mMQTTCamera.isSupportDoorBellRingSounds(), "ring_sound", R.string.ipc_settings_ring_tune_select, "");
-        addClick(items, mMQTTCamera.isSupportStationDetection(), "station_detection", R.string.ipc_detection_pir, "");
+        addClick(items, mMQTTCamera.isSupportStationDetection(), "station_detection", R.string.ipc_station_detection, "");
         addClick(items, mMQTTCamera.isSupportStationDoorbellSet(), "station_doorbell", R.string.ipc_doorbell_set, "");
         addClick(items, mMQTTCamera.isSupportOnvif(), "onvif", R.string.Onvif, "");
         addClick(items, mMQTTCamera.isSupportFaceRecognition() || mMQTTCamera.isSupportAIValueAddedService(),
