@@ -1943,7 +1943,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
 
     @Override
     public boolean isSupportIpcPIR() {
-        return support("pir_switch");
+        return support("pir_switch") && range("pir_switch").isEmpty();
     }
 
     @Override
@@ -2018,7 +2018,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
 
     @Override
     public boolean isSupportPIR() {
-        return support("pir_switch");
+        return !range("pir_switch").isEmpty();
     }
 
     @Override

@@ -48,8 +48,12 @@ public class CameraSettingScreensTest {
     }
 
     private static CameraSettingActivity hub() throws Exception {
+        return hub(DEV);
+    }
+
+    private static CameraSettingActivity hub(String devId) throws Exception {
         Bundle params = new Bundle();
-        params.putString("extra_camera_uuid", DEV);
+        params.putString("extra_camera_uuid", devId);
         return CameraTestUtils.<CameraSettingActivity>route("camera_panel_more", params).setup().get();
     }
 
@@ -65,6 +69,7 @@ public class CameraSettingScreensTest {
         Activity features = open(hub, "Basic features");
         Activity detection = open(hub, "Detection alarm");
         assertEquals("1min", SettingRows.subTitle(detection, "Alarm interval"));
+        assertFalse("its PIR is a switch, not levels", SettingRows.titles(detection).contains("PIR"));
         // the list it is opened from, the row and screen title, the choice, its data point and value
         Object[][] screens = {
                 {features, "Picture orientation", "Rotate 180°", "104", "3"},
@@ -93,6 +98,14 @@ public class CameraSettingScreensTest {
             }
             waitFor(title + " list follows", () -> checked(settings, choice));
         }
+    }
+
+    /** A doorbell's PIR (an enum pir_switch) is a choice of levels. */
+    @Test
+    public void doorbellPirLevels() throws Exception {
+        Activity pir = open(open(hub("dev-doorbell"), "Detection alarm"), "PIR");
+        SettingRows.row(pir, "High").performClick();
+        waitFor("PIR high", () -> "3".equals(TuyaHomeSdk.getDataInstance().getDeviceBean("dev-doorbell").getDps().get("152")));
     }
 
     @Test
