@@ -48,6 +48,7 @@ public class HomePresenter {
 
         @Override
         public void onNoFamily() {
+            showHomeName(activity.getString(R.string.homepage_no_family));
         }
 
         @Override

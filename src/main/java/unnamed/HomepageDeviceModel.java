@@ -288,10 +288,8 @@ public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManage
             }
         }
         List<HomeItemUIBean> items = new ArrayList<>();
-        if (homeBean.getDeviceList() != null) {
-            for (DeviceBean device : homeBean.getDeviceList()) {
-                items.add(deviceItems.buildItem(device));
-            }
+        for (DeviceBean device : deviceItems.beansOf(homeBean)) {
+            items.add(deviceItems.buildItem(device));
         }
         if (homeBean.getGroupList() != null) {
             for (GroupBean group : homeBean.getGroupList()) {

@@ -30,6 +30,7 @@ public class ShellPage {
     private static final String TAB_CONFIG = "appshell_tabs.json";
 
     private final List<ITabGetter> tabs = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
     private final ViewPager pager;
     private final AppShellAdapter adapter;
     private boolean animationEnabled = true;
@@ -65,6 +66,7 @@ public class ShellPage {
                 tabs.add(tab);
                 fragments.add(fragment);
                 View item = tab.createTabView(activity);
+                items.add(item);
                 if (item != null) {
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -90,6 +92,7 @@ public class ShellPage {
         if (!tabs.isEmpty()) {
             pager.setCurrentItem(select, false);
             current = select;
+            markSelected();
         }
     }
 
@@ -111,7 +114,17 @@ public class ShellPage {
             tabs.get(current).onLeaveTab();
         }
         current = position;
+        markSelected();
         tabs.get(position).onEnterTab();
+    }
+
+    /** The shown tab's item (its icon's selector) looks selected, the others not. */
+    private void markSelected() {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) != null) {
+                items.get(i).setSelected(i == current);
+            }
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -96,18 +97,20 @@ public class HomePageTest {
         assertEquals("Off", ((TextView) deskSwitch).getText().toString());
     }
 
+    /** A device shared with the home (last of its devices, so the screen is tall) has its card too. */
     @Test
-    public void tappingADeviceOpensItsPanel() {
+    @Config(qualifiers = "h4000dp")
+    public void tappingASharedDeviceOpensItsPanel() {
         FragmentActivity activity = homePage();
         for (View card : cards(activity.findViewById(android.R.id.content))) {
-            if (texts(card).contains("Desk switch")) {
+            if (texts(card).contains("Neighbour's plug")) {
                 card.performClick();
             }
         }
         idle();
         Intent panel = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartDeviceActivity.class.getName(), panel.getComponent().getClassName());
-        assertEquals("dev-switch", panel.getStringExtra("devId"));
+        assertEquals("dev-shared", panel.getStringExtra("devId"));
     }
 
     @Test

@@ -29,11 +29,12 @@ import unnamed.TabItemHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen (route "home"): its title follows the home chosen, and its tab bar shows the
- * home tab's icon.
+ * home tab's icon and marks the tab shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -60,6 +61,17 @@ public class HomeScreenTest {
         return found;
     }
 
+    private static ImageView tabIcon(Activity home, String key) {
+        ImageView icon = null;
+        for (View text : withText(home.getWindow().getDecorView(), TabItemHelper.getInstance().getTitle(home, key))) {
+            View first = ((ViewGroup) text.getParent()).getChildAt(0);
+            if (first instanceof ImageView) {
+                icon = (ImageView) first;
+            }
+        }
+        return icon;
+    }
+
     private static View page(Activity home) {
         return home.findViewById(com.tuya.smart.hometab.R.id.home_content);
     }
@@ -69,14 +81,7 @@ public class HomeScreenTest {
         Activity home = homeScreen();
         TextView title = home.findViewById(com.tuya.smart.hometab.R.id.tv_home_name);
         assertEquals("Home", title.getText().toString());
-        ImageView homeTabIcon = null;
-        for (View text : withText(home.getWindow().getDecorView(), TabItemHelper.getInstance().getTitle(home, "home"))) {
-            View first = ((ViewGroup) text.getParent()).getChildAt(0);
-            if (first instanceof ImageView) {
-                homeTabIcon = (ImageView) first;
-            }
-        }
-        assertNotNull(homeTabIcon.getDrawable());
+        assertNotNull(tabIcon(home, "home").getDrawable());
 
         page(home).findViewById(com.tuya.smart.homepage.view.classic.R.id.tv_home_name).performClick();
         idle();
@@ -90,5 +95,16 @@ public class HomeScreenTest {
         row.performClick();
         idle();
         assertEquals("Holiday flat", title.getText().toString());
+    }
+
+    @Test
+    public void theShownTabLooksSelected() {
+        Activity home = homeScreen();
+        ImageView homeTab = tabIcon(home, "home");
+        ImageView sceneTab = tabIcon(home, "scene");
+        assertTrue(homeTab.isSelected() && !sceneTab.isSelected());
+        ((View) sceneTab.getParent()).performClick();
+        idle();
+        assertTrue(sceneTab.isSelected() && !homeTab.isSelected());
     }
 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -19,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.firebase.FirebaseApp;
 import com.tuya.smart.android.network.CloudApi;
 import com.tuya.smart.encrypteddb.EncryptedDb;
-import com.tuya.smart.fcmpush.service.IdListenerService;
+import com.tuya.smart.fcmpush.service.MyFcmListenerService;
 import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.encrypteddb.bean.LogBean;
 import com.tuya.smart.push.api.NotificationPermissionService;
@@ -33,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import unnamed.LogQuery;
@@ -116,42 +120,45 @@ public class PushServicesTest {
     }
 
     /**
-     * Answers the app's token request (its broadcast to Google Play services) as they do: through
-     * the request's messenger, with the token for the request's id.
+     * Answers the app's token requests (its broadcasts to Google Play services) as they do: through
+     * each request's messenger, with the token for the request's id; until the cloud has that token.
      */
-    private static void issueToken(String token) throws Exception {
+    private static JSONArray issueToken(String token, Set<String> answered) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent request = null;
-        for (int i = 0; i < 200 && request == null; i++) {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                request = "com.google.iid.TOKEN_REQUEST".equals(sent.getAction()) ? sent : request;
-            }
-            Thread.sleep(20);
-        }
-        Message reply = Message.obtain();
-        reply.obj = new Intent("com.google.android.c2dm.intent.REGISTRATION")
-                .putExtra("registration_id", request.getStringExtra("kid") + token);
-        ((Messenger) request.getParcelableExtra("google.messenger")).send(reply);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aStartedTokenRefreshRegistersTheTokenWithTheCloud() throws Exception {
-        installPlayServices();
-        // Firebase keeps its app from an earlier test of this process: start push anew on a new one.
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
-        ((PushService) ServiceManager.getInstance().getService(PushService.class.getName())).initPush();
-        issueToken("fcm-token-1");
         JSONArray tokens = CloudApi.stored(CloudState.get(), "pushTokens");
-        for (int i = 0; i < 100 && tokens.isEmpty(); i++) {
+        for (int i = 0; i < 200 && !tokens.toJSONString().contains(token); i++) {
+            for (Intent request : shadowOf(app).getBroadcastIntents()) {
+                if ("com.google.iid.TOKEN_REQUEST".equals(request.getAction()) && answered.add(request.getStringExtra("kid"))) {
+                    Message reply = Message.obtain();
+                    reply.obj = new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                            .putExtra("registration_id", request.getStringExtra("kid") + token);
+                    ((Messenger) request.getParcelableExtra("google.messenger")).send(reply);
+                }
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        tokens.clear();
-        Robolectric.buildService(IdListenerService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("fcm-token-1", tokens.getJSONObject(0).getString("token"));
-        assertEquals("gcm", tokens.getJSONObject(0).getString("provider"));
+        return tokens;
+    }
+
+    @Test
+    public void aTokenThatFirebaseRefreshesIsRegisteredWithTheCloud() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installPlayServices();
+        // Firebase keeps its app from an earlier test of this process: start push anew on a new one.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(app);
+        ((PushService) ServiceManager.getInstance().getService(PushService.class.getName())).initPush();
+        Set<String> answered = new HashSet<>();
+        issueToken("fcm-token-1", answered);
+        // Firebase hands a new token to the messaging service of the manifest, which Android binds for it.
+        IBinder binder = Robolectric.buildService(MyFcmListenerService.class).create().get().onBind(new Intent("com.google.firebase.MESSAGING_EVENT"));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyFcmListenerService.class), binder);
+        // Google Play services tell Firebase to sync its token.
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "google.com/iid").putExtra("CMD", "SYNC"));
+        JSONArray tokens = issueToken("fcm-token-2", answered);
+        assertEquals("fcm-token-2", tokens.getJSONObject(tokens.size() - 1).getString("token"));
+        assertEquals("gcm", tokens.getJSONObject(tokens.size() - 1).getString("provider"));
     }
 }

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tuya.smart.api.service.SchemeService;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.splash.R;
 import com.tuya.smart.splash.activity.SplashActivity;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,10 +80,11 @@ public class StartFlowTest {
         assertEquals("com.tuya.smart.login.base.activity.QRCodeLoginActivity", lastScreen(screens));
     }
 
-    /** Signed out, from the launcher: the QR login screen, then the guide. */
+    /** Signed out as the app does, from the launcher: the QR login screen, then the guide. */
     private static ScreenFollower guideFromTheStart() throws Exception {
         TuyaHomeSdk.getUserInstance().logout(null);
         ScreenFollower.idle();
+        ((AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName())).onLogout(RuntimeEnvironment.getApplication());
         ScreenFollower follower = new ScreenFollower(null);
         follower.follow(ScreenFollower.launcherIntent());
         follower.last().findViewById(com.tuya.smart.login.R.id.btn_account_login).performClick();
@@ -195,6 +199,8 @@ public class StartFlowTest {
             type(follower.last(), com.tuya.smart.login.R.id.edt_password, "secret1");
             tap(follower, com.tuya.smart.login.R.id.btn_complate);
             assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", follower.last().getClass().getName());
+            // the new user has no home yet: the screen's title says so
+            assertEquals("No home", ((TextView) follower.last().findViewById(com.tuya.smart.hometab.R.id.tv_home_name)).getText().toString());
             assertEquals("86-13900000000", TuyaHomeSdk.getUserInstance().getUser().getMobile());
             assertEquals("AY", TuyaHomeSdk.getUserInstance().getUser().getDomain().getRegionCode());
             follower.close();
@@ -235,7 +241,13 @@ public class StartFlowTest {
         ScreenFollower.idle();
         assertTrue(ScreenFollower.texts(register).toString(), ScreenFollower.texts(register).contains("the account exists already"));
 
+        // the error line and the button follow the field of the tab shown
         email.setText("dora@example.com");
+        assertFalse(ScreenFollower.texts(register).contains("the account exists already"));
+        ViewGroup tabs = register.findViewById(com.tuya.smart.login.R.id.tb_layout);
+        tabs.getChildAt(1).performClick();
+        assertFalse(button.isEnabled());
+        tabs.getChildAt(0).performClick();
         tap(follower, com.tuya.smart.login.R.id.btn_register);
         assertEquals("com.tuya.smart.login.base.activity.VerificationCodeInputActivity", follower.last().getClass().getName());
         assertTrue(CloudState.get().sentCodes.containsKey("dora@example.com"));

@@ -6,8 +6,10 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 
-import com.tuya.smart.api.loginapi.SplashService;
+import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.hometab.activity.ExpireActivity;
 import com.tuya.smart.shortcuts.AbsShortcutsService;
+import com.tuya.smart.splash.SplashServiceImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,6 @@ import unnamed.ServiceManager;
 import unnamed.SplashPresenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,14 +46,16 @@ public class StartServicesTest {
     }
 
     @Test
-    public void experienceCheckTakesTheCloudsFlagsAndTheHomeOpens() throws Exception {
-        SplashService splashService = (SplashService) ServiceManager.getInstance().getService(SplashService.class.getName());
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        new SplashPresenter(activity).checkExperience();
+    public void anExperienceVersionWhosePeriodEndedOpensTheExpiryScreen() throws Exception {
+        // the cloud's app: an experience version whose expiry time (0) has passed
+        CloudState.get().data.getJSONObject("appExperience").put("experience", true);
+        new SplashPresenter(Robolectric.buildActivity(Activity.class).get()).checkExperience();
         shadowOf(Looper.getMainLooper()).idle();
-        // the data's app is no experience version, so the home's expiry check lets it open
-        assertFalse(splashService.isExperience());
-        List<Activity> screens = new ScreenFollower(null).follow(ScreenFollower.launcherIntent());
-        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", screens.get(screens.size() - 1).getClass().getName());
+        try {
+            List<Activity> screens = new ScreenFollower(null).follow(ScreenFollower.launcherIntent());
+            assertEquals(ExpireActivity.class.getName(), screens.get(screens.size() - 1).getClass().getName());
+        } finally {
+            SplashServiceImpl.setIsExperience(false);
+        }
     }
 }

@@ -202,6 +202,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             @Override
             public void onPageSelected(int position) {
                 registerType = position == 1 ? REGISTER_TYPE_PHONE : REGISTER_TYPE_EMAIL;
+                onTextChanged(getFragmentUserName(), 0, 0, 0);
             }
         });
         mPhoneEmailPagerAdapter = new PhoneEmailPagerAdapter(getSupportFragmentManager());
@@ -488,6 +489,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     public void clearErrorMsg() {
         tvErrorMsg.setText("");
+        setFragmentErrorMsg("", false);
     }
 
     @Override
