@@ -84,12 +84,7 @@ public class HomePageTest {
     @Test
     public void switchButtonTurnsTheDeviceOff() {
         FragmentActivity activity = homePage();
-        View deskSwitch = null;
-        for (View card : cards(activity.findViewById(android.R.id.content))) {
-            if (texts(card).contains("Desk switch")) {
-                deskSwitch = card.findViewById(com.tuya.smart.homepage.view.classic.R.id.tv_dev_switch);
-            }
-        }
+        View deskSwitch = card(activity, "Desk switch").findViewById(com.tuya.smart.homepage.view.classic.R.id.tv_dev_switch);
         assertEquals("On", ((TextView) deskSwitch).getText().toString());
         deskSwitch.performClick();
         idle();
@@ -97,16 +92,16 @@ public class HomePageTest {
         assertEquals("Off", ((TextView) deskSwitch).getText().toString());
     }
 
-    /** A device shared with the home (last of its devices, so the screen is tall) has its card too. */
+    /** A device shared with the home (last of its devices, so the screen is tall) has its card too: its switch follows the device. */
     @Test
     @Config(qualifiers = "h4000dp")
-    public void tappingASharedDeviceOpensItsPanel() {
+    public void aSharedDeviceCardSwitchesAndOpensItsPanel() {
         FragmentActivity activity = homePage();
-        for (View card : cards(activity.findViewById(android.R.id.content))) {
-            if (texts(card).contains("Neighbour's plug")) {
-                card.performClick();
-            }
-        }
+        card(activity, "Neighbour's plug").findViewById(com.tuya.smart.homepage.view.classic.R.id.tv_dev_switch).performClick();
+        idle();
+        View card = card(activity, "Neighbour's plug");
+        assertEquals("On", ((TextView) card.findViewById(com.tuya.smart.homepage.view.classic.R.id.tv_dev_switch)).getText().toString());
+        card.performClick();
         idle();
         Intent panel = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartDeviceActivity.class.getName(), panel.getComponent().getClassName());
@@ -154,6 +149,15 @@ public class HomePageTest {
             joined |= home.getHomeId() == 1003 && home.getHomeStatus() == 2;
         }
         assertTrue(joined);
+    }
+
+    private static View card(FragmentActivity activity, String name) {
+        for (View card : cards(activity.findViewById(android.R.id.content))) {
+            if (texts(card).contains(name)) {
+                return card;
+            }
+        }
+        throw new AssertionError(name + " has no card");
     }
 
     private static List<View> cards(View view) {

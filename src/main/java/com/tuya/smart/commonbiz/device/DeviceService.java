@@ -119,6 +119,11 @@ public class DeviceService extends AbsDeviceService {
                 watchDevice(device.getDevId());
             }
         }
+        if (homeBean.getSharedDeviceList() != null) {
+            for (DeviceBean device : homeBean.getSharedDeviceList()) {
+                watchDevice(device.getDevId());
+            }
+        }
         if (homeBean.getGroupList() != null) {
             for (GroupBean group : homeBean.getGroupList()) {
                 watchGroup(group.getId());
