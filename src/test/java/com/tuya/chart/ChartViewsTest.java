@@ -69,5 +69,7 @@ public class ChartViewsTest {
         // -30 would put the marker left of the chart, so it is moved to the chart's edge.
         assertEquals(-10f, offset.x, 0f);
         assertEquals(5f, offset.y, 0f);
+        // the clamp holds for that point only: further right the marker keeps its own offset
+        assertEquals(-30f, marker.getOffsetForDrawingAtPoint(100f, 10f).x, 0f);
     }
 }

@@ -36,7 +36,7 @@ class TYRCTChartMarker(context: Context) : ReactViewGroup(context), IMarker {
      * x=0.
      */
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF {
-        val offset = getOffset()
+        val offset = MPPointF().apply { x = getOffset().x; y = getOffset().y }
         val chart = getChartView()
 
         val width = width.toFloat()
