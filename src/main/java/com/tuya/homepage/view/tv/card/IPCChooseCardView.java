@@ -54,6 +54,7 @@ public class IPCChooseCardView extends BaseCardView {
         // Others keep the layout's image and are drawn at half opacity.
         if (data.isCanSelected() && data.isOnline()) {
             imageView.setImageResource(data.isSelected() ? R.drawable.homepage_selected_icon : R.drawable.homepage_no_selected_icon);
+            setAlpha(1F);
         } else {
             setAlpha(0.5F);
         }
