@@ -36,6 +36,8 @@ public class DeviceItemCardView extends BaseCardView {
         tvName.setText(item.getTitle());
         if (item.getIconUrl() != null) {
             ivIcon.setImageURI(item.getIconUrl());
+        } else {
+            ivIcon.setImageURI((String) null);
         }
         if (!item.isOnline()) {
             tvStatus.setVisibility(View.VISIBLE);
