@@ -107,6 +107,9 @@ public class DeviceCacheBean {
      * deviceModule stay null and ability stays 0.
      */
     private OtaModuleBean getOtaModule(DeviceRespBean deviceRespBean) {
+        if (deviceRespBean.getOtaInfo() == null) {
+            return new OtaModuleBean();
+        }
         DeviceRespBean.OTAMouldeMap wifi = deviceRespBean.getOtaInfo().getOtaModuleMap().get("wifi");
         DeviceRespBean.OTAMouldeMap zigbee = deviceRespBean.getOtaInfo().getOtaModuleMap().get("zigbee");
         DeviceRespBean.OTAMouldeMap nbiot = deviceRespBean.getOtaInfo().getOtaModuleMap().get("nbIot");
@@ -514,7 +517,10 @@ public class DeviceCacheBean {
     public HgwBean getHgwBean() {
         DeviceRespBean deviceRespBean = getDeviceRespBeanFromCacheObj();
         if (deviceRespBean != null) {
-            return PluginManager.service(ITuyaHardwarePlugin.class).getHardwareInstance().getDevId(deviceRespBean.getDevId());
+            ITuyaHardwarePlugin plugin = PluginManager.service(ITuyaHardwarePlugin.class);
+            if (plugin != null) {
+                return plugin.getHardwareInstance().getDevId(deviceRespBean.getDevId());
+            }
         }
         return null;
     }
