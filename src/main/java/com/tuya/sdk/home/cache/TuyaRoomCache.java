@@ -81,12 +81,15 @@ public class TuyaRoomCache {
     }
 
     /**
-     * Sets the display order on the cached RoomBean objects in place. Every id in the response
-     * must already be cached here.
+     * Sets the display order on the cached RoomBean objects in place. Ids in the response that
+     * are not cached here are skipped.
      */
     public void updateRoomOrder(ArrayList<RoomResponseBean> roomResponseBeans) {
         for (RoomResponseBean roomResponseBean : roomResponseBeans) {
-            getInstance().getRoom(roomResponseBean.getId()).setDisplayOrder(roomResponseBean.getDisplayOrder());
+            RoomBean roomBean = getInstance().getRoom(roomResponseBean.getId());
+            if (roomBean != null) {
+                roomBean.setDisplayOrder(roomResponseBean.getDisplayOrder());
+            }
         }
     }
 }
