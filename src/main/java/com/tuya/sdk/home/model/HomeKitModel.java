@@ -265,10 +265,10 @@ public class HomeKitModel extends BaseModel implements IHomeKitModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, RoomResponseBean result, String errorMessage) {
+                roomBean.setRoomId(result.getId());
+                roomBean.setDisplayOrder(result.getDisplayOrder());
+                TuyaHomeRelationCacheManager.getInstance().addRoomToHome(mHomeId, roomBean);
                 if (callback != null) {
-                    roomBean.setRoomId(result.getId());
-                    roomBean.setDisplayOrder(result.getDisplayOrder());
-                    TuyaHomeRelationCacheManager.getInstance().addRoomToHome(mHomeId, roomBean);
                     callback.onSuccess(roomBean);
                 }
             }
@@ -470,9 +470,7 @@ public class HomeKitModel extends BaseModel implements IHomeKitModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean data, String errorMessage) {
-                if (callback != null) {
-                    queryDevToDataCache(callback);
-                }
+                queryDevToDataCache(callback);
             }
         });
     }
