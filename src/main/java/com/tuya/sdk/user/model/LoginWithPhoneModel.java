@@ -101,11 +101,13 @@ public class LoginWithPhoneModel extends BaseLoginModel implements ILoginWithPho
 
                 User user = TuyaSmartUserManager.getInstance().getUser();
 
-                user.setNickName(nickName);
+                if (user != null) {
+                    user.setNickName(nickName);
 
-                // The updated nickname is saved before the callback check, so it persists even
-                // when the caller passed no callback.
-                TuyaSmartUserManager.getInstance().saveUser(user);
+                    // The updated nickname is saved before the callback check, so it persists even
+                    // when the caller passed no callback.
+                    TuyaSmartUserManager.getInstance().saveUser(user);
+                }
 
                 if (iReNickNameCallback == null) {
                     return;
