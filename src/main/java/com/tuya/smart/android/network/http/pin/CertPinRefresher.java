@@ -124,7 +124,7 @@ public class CertPinRefresher {
             return;
         }
 
-        if (!refreshedCerts && requestCertsCount > MAX_REQUEST_TIMES) {
+        if (!refreshedCerts && requestCertsCount >= MAX_REQUEST_TIMES) {
             L.d(TAG, "refreshCerts have not refreshed Certs,but requestCertsCount is more than MAX_REQUEST_TIMES times");
             return;
         }
