@@ -267,7 +267,7 @@ public class TuyaCertificatePinner {
                 for (TuyaCersBean.CersBean cer : cers) {
                     byte[] pinSha256 = Base64.decode(cer.getVer().substring(7),Base64.DEFAULT);
                     pinEntity.pinsSha256.add(pinSha256);
-                    pinEntity.expirationDate = new Date(cer.getETime());
+                    pinEntity.expirationDate = new Date(cer.getETime() * 1000L);
                 }
                 if (!pinEntity.pinsSha256.isEmpty())
                     pins.add(pinEntity);
