@@ -44,8 +44,9 @@ public class SimpleUrlRequestCallback extends UrlRequest.Callback {
 
     @Override
     public void onRedirectReceived(UrlRequest request, UrlResponseInfo info, String newLocationUrl) {
-        // Redirects are not followed; the request is cancelled.
+        // Redirects are not followed; the request is cancelled and the call falls back to OkHttp.
         request.cancel();
+        downgradeToOkhttp();
     }
 
     @Override
