@@ -52,13 +52,16 @@ public final class CameraSettingThemeUtils {
      * Applies the cached values at once, then fetches the remote config and applies it again. When
      * both cached values exist, the listener gets onSuccess right away. Otherwise it gets onStart
      * now and onSuccess after the request finishes, whether the request succeeds or fails. In
-     * debug mode the method returns early and never calls the listener.
+     * debug mode the method calls onSuccess and returns early without a request.
      */
     public static void getCameraThemeUI(Context context, HBusiness business, final String devId, final int defaultPanelVersionId, final int defaultThemeId, final OnGetCameraUIConfigListener onGetCameraUIConfigListener) {
         IPCDebugToolService ipcDebugToolService = (IPCDebugToolService) ServiceManager.getInstance().getService(IPCDebugToolService.class.getName());
         if (ipcDebugToolService != null && ipcDebugToolService.isDebug()) {
             // Empty strings never match in the parsers, so both ids fall back to 2.
             loadUIConfig(2, 2, "", "");
+            if (null != onGetCameraUIConfigListener) {
+                onGetCameraUIConfigListener.onSuccess();
+            }
             return;
         }
         final SharedPreferencesUtil util = new SharedPreferencesUtil(context, devId);
