@@ -196,9 +196,9 @@ public final class Constants {
         if ("1".equals(cur_countryCode) || "242".equals(cur_countryCode)
                 || "501".equals(cur_countryCode) || "345".equals(cur_countryCode)
                 || "680".equals(cur_countryCode)) {
-            // Here tem must parse as an integer, or parseInt throws. Example: "25" gives 32 + 1.8
+            // Here tem must parse as a number, or parseFloat throws. Example: "25" gives 32 + 1.8
             // × 25 = 77, formatted as "77.0℉".
-            float fTem = 32 + TEMPERATURE_RATIO * Integer.parseInt(tem);
+            float fTem = 32 + TEMPERATURE_RATIO * Float.parseFloat(tem);
             return new DecimalFormat("#.0").format(fTem) + "℉";
         } else {
             // The Celsius branch returns the input text unchanged, so a decimal reading passes
