@@ -146,7 +146,7 @@ public final class DialogUtils {
                 // alone.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) ctx).isFinishing() && !((Activity) ctx).isDestroyed()) {
                     mLoadingFullPage.dismiss();
-                } else if (!((Activity) ctx).isFinishing()) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) ctx).isFinishing()) {
                     mLoadingFullPage.dismiss();
                 }
             }
