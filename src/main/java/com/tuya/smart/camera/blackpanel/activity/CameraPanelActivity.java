@@ -1257,6 +1257,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     public void onDestroy() {
+        if (!isDestroyed) {
+            destroyPanel();
+        }
         destroyPanel();
         super.onDestroy();
     }
