@@ -314,7 +314,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
             mCameraVideoController.setChildGone(R.id.iv_cloud_delete);
         }
         mCameraVideoController.setOnChildClickListener(this);
-        mCameraVideoController.getChildView(R.id.iv_cloud_snapshot).setContentDescription("tuya_ipc_playback_play");
+        mCameraVideoController.getChildView(R.id.iv_cloud_play).setContentDescription("tuya_ipc_playback_play");
         mCameraVideoController.getChildView(R.id.iv_cloud_snapshot).setContentDescription("tuya_ipc_playback_snap");
         mCameraVideoController.getChildView(R.id.iv_cloud_record).setContentDescription("tuya_ipc_playback_record_on");
         RXClickUtils.clickView(mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_download), this);
@@ -655,6 +655,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
                 //取消下载
                 mPresenter.cancelDownload();
                 mProgressView.onDestroy();
+                mProgressView = null;
             }
         });
         mProgressView.showDialog();

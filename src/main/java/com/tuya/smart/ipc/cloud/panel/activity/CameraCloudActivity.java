@@ -820,6 +820,7 @@ public class CameraCloudActivity extends BaseCameraActivity
             public void onCancel() {
                 mPresenter.cancelDownload();
                 mProgressView.onDestroy();
+                mProgressView = null;
             }
         });
         mProgressView.showDialog();
