@@ -44,6 +44,7 @@ public class CameraCloudMotionAdapter extends RecyclerView.Adapter<RecyclerView.
     private LayoutInflater mInflater;
     private OnItemClickListener mOnItemClickListener;
     private String mDevId;
+    private boolean mHasMore;
 
     public CameraCloudMotionAdapter(Context context, String devId) {
         this.mContext = context;
@@ -63,6 +64,7 @@ public class CameraCloudMotionAdapter extends RecyclerView.Adapter<RecyclerView.
     public void updateData(List<TimeRangeBean> motionMessageList) {
         if (motionMessageList != null) {
             mMotionMessageList.clear();
+            mHasMore = motionMessageList.size() > MAX_SHOW_ITEM;
             mMotionMessageList.addAll(motionMessageList.size() >= MAX_SHOW_ITEM ? motionMessageList.subList(0, MAX_SHOW_ITEM) : motionMessageList);
         }
     }
@@ -97,10 +99,11 @@ public class CameraCloudMotionAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        // The stored list never exceeds MAX_SHOW_ITEM, so a full list gets one extra footer slot.
+        // The stored list never exceeds MAX_SHOW_ITEM, so only a list that was cut gets one extra
+        // footer slot.
         // Example: 12 events give 9 rows plus the footer, a count of 10. 5 events give 5 rows and
         // no footer.
-        return mMotionMessageList.size() >= MAX_SHOW_ITEM ? mMotionMessageList.size() + 1 : mMotionMessageList.size();
+        return mHasMore ? mMotionMessageList.size() + 1 : mMotionMessageList.size();
     }
 
     @Override
