@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.CameraTestUtils;
@@ -58,6 +59,11 @@ public class CameraPlaybackActivityTest {
         final CameraPlaybackActivity playback = open(CameraTestUtils.<CameraPlaybackActivity>route("camera_playback_panel", params));
         final View loading = playback.findViewById(R.id.camera_loading_img);
         waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE);
+
+        // playback starts muted; the tap turns the sound on
+        final ImageView sound = playback.findViewById(R.id.iv_camera_mute);
+        sound.performClick();
+        waitFor("sound on", () -> shadowOf(sound.getDrawable()).getCreatedFromResId() == R.drawable.camera_unmute);
 
         // a frame shown after the first one: the first one's place has reached the time bar (before
         // it, the bar stands at midnight), which centres the range to download on it

@@ -98,8 +98,8 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
     }
 
     public void setMuteValue(ICameraP2P.PLAYMODE mode) {
-        // toggle: only an explicit mute (1) turns sound on, anything else mutes
-        int mute = muteValue == 1 ? 0 : 1;
+        // toggle: only an explicit unmute (0) mutes, anything else (-1 included) turns sound on
+        int mute = muteValue == 0 ? 1 : 0;
         if (mTuyaSmartCamera != null) {
             mTuyaSmartCamera.setMute(mode, mute, new OperationDelegateCallBack() {
                 @Override

@@ -238,7 +238,7 @@ public class NewUICameraPlaybackPanelModel extends BaseCameraModel implements IN
 
     @Override
     public void setMuteValue(ICameraP2P.PLAYMODE mode) {
-        int mute = muteValue == 1 ? 0 : 1;
+        int mute = muteValue == 0 ? 1 : 0;
         if (mTuyaSmartCamera != null) {
             mTuyaSmartCamera.setMute(mode, mute, new OperationDelegateCallBack() {
                 @Override
