@@ -755,6 +755,7 @@ public class IPCTutkP2PCamera implements IRegistorTalkListener, ICameraP2P {
             if (stopCallback != null) {
                 stopCallback.onSuccess(0, 0, "10005");
             }
+            return 0;
         }
         return -1;
     }
@@ -814,10 +815,9 @@ public class IPCTutkP2PCamera implements IRegistorTalkListener, ICameraP2P {
             mCamera.startShow(mPlaybackChannelIndex, false, isRunSoft, false);
             if (mVideoView != null){
                 mVideoView.attachCamera(mCamera, mPlaybackChannelIndex);
-                if (startPlaybackCallback != null){
-                    startPlaybackCallback.onSuccess(0,0, "10007");
-                }
-
+            }
+            if (startPlaybackCallback != null){
+                startPlaybackCallback.onSuccess(0,0, "10007");
             }
         } catch (Exception e){
 
