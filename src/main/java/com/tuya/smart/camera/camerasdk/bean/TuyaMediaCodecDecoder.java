@@ -77,7 +77,7 @@ public class TuyaMediaCodecDecoder {
                         // Logged before the size test, so every hardware HEVC decoder checked up
                         // to the first match is listed.
                         Log.i("getPixelSuppoet","HEVC decoder=\""+codecInfo.getName()+"\" supported-width="+maxWidth+" supported-height="+ maxHeight+" color-formats=" + Arrays.toString(codecCapabilitiesH265.colorFormats));
-                        if(h265.getSupportedWidths().getUpper() * h265.getSupportedHeights().getUpper() >= imageWidth * imageHeight)
+                        if(maxWidth >= imageWidth && maxHeight >= imageHeight)
                         {
                             return true;
                         }
@@ -208,6 +208,7 @@ public class TuyaMediaCodecDecoder {
                     outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 10000);
                 }
                 if (outputBufferIndex >= 0) {
+                    try {
                     MediaFormat outputFormat = decoder.getOutputFormat();
                     int width = outputFormat.getInteger(MediaFormat.KEY_WIDTH);
                     int height = outputFormat.getInteger(MediaFormat.KEY_HEIGHT);
@@ -222,9 +223,11 @@ public class TuyaMediaCodecDecoder {
                     int cropRight = outputFormat.getInteger(MediaFormat.KEY_CROP_RIGHT);
 
                     onReceivedDecodeBuffer(decoder.getOutputBuffer(outputBufferIndex), outputBufferInfo.offset, colorFormat, cropTop, cropBottom, cropLeft, cropRight, stride, sliceHeight, timestampUs, nativeHevcDecoder);
+                    } finally {
                     // The native callback must finish with the buffer before this line, as a
                     // released output buffer must not be read.
                     decoder.releaseOutputBuffer(outputBufferIndex, false);
+                    }
                 }
             }
         }catch (Exception ex)
@@ -300,9 +303,10 @@ public class TuyaMediaCodecDecoder {
         @Override
         public void run() {
             while (keepAlive) {
+                int outputBufferIndex = -1;
                 try {
                     MediaCodec.BufferInfo outputBufferInfo = new MediaCodec.BufferInfo();
-                    int outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 200);
+                    outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 200);
                     if (outputBufferIndex >= 0) {
                         MediaFormat outputFormat = decoder.getOutputFormat();
                         int width = outputFormat.getInteger(MediaFormat.KEY_WIDTH);
@@ -318,10 +322,10 @@ public class TuyaMediaCodecDecoder {
                         if(outputBufferInfo.size>0) {
                             ByteBuffer outputBuffer;
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                                outputBuffer = decoder.getInputBuffers()[outputBufferIndex];
+                                outputBuffer = decoder.getOutputBuffers()[outputBufferIndex];
                                 outputBuffer.clear();
                             }else {
-                                outputBuffer = decoder.getInputBuffer(outputBufferIndex);
+                                outputBuffer = decoder.getOutputBuffer(outputBufferIndex);
                             }
                             onReceivedDecodeBuffer(outputBuffer, outputBufferInfo.offset, colorFormat,
                                     cropTop, cropBottom, cropLeft, cropRight, stride, sliceHeight, 0, nativeHevcDecoder);
@@ -330,6 +334,14 @@ public class TuyaMediaCodecDecoder {
                     }
                 }catch(Exception ex){
                     Log.e(TAG, "======"+ex.getMessage());
+                    keepAlive=false;
+                    if (outputBufferIndex >= 0) {
+                        try {
+                            decoder.releaseOutputBuffer(outputBufferIndex, false);
+                        } catch (Exception e) {
+                            // Ignore.
+                        }
+                    }
                 }
             }
 
