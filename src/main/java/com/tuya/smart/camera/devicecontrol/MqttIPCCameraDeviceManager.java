@@ -309,7 +309,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
         }
         try {
             Object parsed = JSON.parse(text);
-            return parsed instanceof Boolean || parsed instanceof Number ? parsed : text;
+            return parsed instanceof Boolean || (parsed instanceof Number && range(dpCode).isEmpty()) ? parsed : text;
         } catch (Exception e) {
             return text;
         }
@@ -1233,7 +1233,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager,
 
     @Override
     public void enableCrySoundCheck(boolean enable) {
-        publish("decibel_switch", enable);
+        publish("cry_detection_switch", enable);
     }
 
     @Override
