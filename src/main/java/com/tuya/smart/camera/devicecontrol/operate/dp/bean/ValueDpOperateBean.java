@@ -54,13 +54,19 @@ public class ValueDpOperateBean extends DpOperateBean {
 
     @Override
     public String getDps() {
-        // Moves by exactly 1 and never checks min or max. For example, 10 with isAddFlag true
+        // Moves by step and stays within min and max. For example, 10 with step 1 and isAddFlag true
         // sends 11. curDpValue must be an Integer.
         int curValue = ((Integer) curDpValue).intValue();
         if (isAddFlag) {
-            curValue++;
+            curValue += step;
+            if (curValue > max) {
+                curValue = (int) max;
+            }
         } else {
-            curValue--;
+            curValue -= step;
+            if (curValue < min) {
+                curValue = (int) min;
+            }
         }
         org.json.JSONObject json = new org.json.JSONObject();
         try {
