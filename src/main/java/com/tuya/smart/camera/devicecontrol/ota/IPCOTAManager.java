@@ -158,8 +158,10 @@ public final class IPCOTAManager implements IIPCOTAManager {
             tuyaOta.getOtaInfo(new IGetOtaInfoCallback() {
                 @Override
                 public void onFailure(String s, String s1) {
-                    // A failed check is only logged, and no event is sent.
+                    // A failed check is logged and reported with SUB_ACTION.REQUEST_STATUS.
                     L.d(TAG, "onFailure s " + s + " s1 " + s1);
+                    CameraEventSender.sendFailEvent(mDeviceBean.getDevId(), CameraNotifyModel.ACTION.FIRMWARE_UPGRADE,
+                            CameraNotifyModel.SUB_ACTION.REQUEST_STATUS, s, s1, System.identityHashCode(IPCOTAManager.this));
                 }
 
                 @Override
