@@ -1032,7 +1032,9 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, IRegistorTalkLis
         }
 
         if (TextUtils.isEmpty(mDid)) {
-            callBack.onFailure(sessionId, 0, -1);
+            if (callBack != null) {
+                callBack.onFailure(sessionId, 0, -1);
+            }
             L.e(TAG, "queryRecordDaysByMonth mDid err");
             return;
         }
@@ -1412,8 +1414,9 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, IRegistorTalkLis
         // Frames are forwarded only while the weakly held view listener is alive. With none set,
         // or once it is collected, a frame reaches no listener at all, mOnP2PCameraListener
         // included.
-        if (monitorRegistorIOTCListenerWeak != null && monitorRegistorIOTCListenerWeak.get() != null) {
-            monitorRegistorIOTCListenerWeak.get().receiveFrameYUVData(sessionID, y, u, v, videoFrameInfo, object);
+        IRegistorIOTCListener monitorListener = monitorRegistorIOTCListenerWeak != null ? monitorRegistorIOTCListenerWeak.get() : null;
+        if (monitorListener != null) {
+            monitorListener.receiveFrameYUVData(sessionID, y, u, v, videoFrameInfo, object);
             // The view listener gets every frame, but mOnP2PCameraListener only gets a frame whose
             // timestamp differs from the last one forwarded. Repeated timestamps therefore reach
             // the view alone, and curr keeps the last forwarded timestamp.

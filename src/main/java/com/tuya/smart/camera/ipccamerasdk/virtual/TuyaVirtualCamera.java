@@ -208,8 +208,9 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
             L.i(TAG, "receiveFrameYUVData monitorRegisterIOTCListener =" + hasMonitor + " mOnP2PCameraListener =" + mOnP2PCameraListener);
 
         }
-        if (monitorRegistorIOTCListenerWeak != null && monitorRegistorIOTCListenerWeak.get() != null) {
-            monitorRegistorIOTCListenerWeak.get().receiveFrameYUVData(i, yBuffer, uBuffer, vBuffer, tuyaVideoFrameInfo, o);
+        IRegistorIOTCListener monitorListener = monitorRegistorIOTCListenerWeak != null ? monitorRegistorIOTCListenerWeak.get() : null;
+        if (monitorListener != null) {
+            monitorListener.receiveFrameYUVData(i, yBuffer, uBuffer, vBuffer, tuyaVideoFrameInfo, o);
 
             // A frame whose timestamp equals the previous one still reaches the monitor view but
             // is not passed to mOnP2PCameraListener. When no monitor view is reachable, neither
