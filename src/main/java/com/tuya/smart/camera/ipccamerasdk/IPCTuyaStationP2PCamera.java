@@ -194,6 +194,9 @@ public class IPCTuyaStationP2PCamera extends IPCTuyaP2PCamera {
         mDid = mBean.getDevId();
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDid);
         if (deviceBean == null) {
+            if (callBack != null) {
+                callBack.onFailure(0, 0, Integer.parseInt("10001"));
+            }
             return;
         }
         // The mesh id is the id of the parent station device, looked up below.
