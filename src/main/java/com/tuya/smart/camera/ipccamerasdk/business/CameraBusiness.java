@@ -21,8 +21,8 @@ public class CameraBusiness extends Business implements ICameraBusiness {
             // version "1.0", and "a_b_2" gives "a_b" and "2".
             apiParams = new ApiParams(api.substring(0, api.lastIndexOf("_")), api.substring(api.lastIndexOf("_") + 1));
         } else {
-            // Without an underscore, the version sent is empty.
-            apiParams = new ApiParams(api, "");
+            // Without an underscore, the given version is sent (empty if none is given).
+            apiParams = new ApiParams(api, version != null ? version : "");
         }
         // Malformed postData throws here, before any request is sent.
         apiParams.setPostData(JSONObject.parseObject(postData));
