@@ -462,6 +462,13 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
         L.i(TAG, "stopPlayback ...");
         int ret = TuyaCameraSDK.stopVideoMessage(mDid, System.identityHashCode(this));
         L.i(TAG, new StringBuilder().append("stopVideo:").append(ret).toString());
+        if (operationDelegateCallBack != null) {
+            if (ret == 0) {
+                operationDelegateCallBack.onSuccess(sessionId, 0, "SUCCESS");
+            } else {
+                operationDelegateCallBack.onFailure(sessionId, 0, ret);
+            }
+        }
     }
 
     @Override
@@ -558,6 +565,12 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
             return;
         }
         L.i(TAG, "playUrl or encryptKey is null");
+        if (callBack != null) {
+            callBack.onFailure(sessionId, 0, -1111);
+        }
+        if (finishCallBack != null) {
+            finishCallBack.onFailure(sessionId, 0, -1111);
+        }
     }
 
     @Override
@@ -589,15 +602,15 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
         }, progressCallBack, new OperationCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                if (callBack != null) {
-                    callBack.onSuccess(sessionId, requestId, data);
+                if (finishCallBack != null) {
+                    finishCallBack.onSuccess(sessionId, requestId, data);
                 }
             }
 
             @Override
             public void onFailure(int sessionId, int requestId, int errCode, Object camera) {
-                if (callBack != null) {
-                    callBack.onFailure(sessionId, requestId, errCode);
+                if (finishCallBack != null) {
+                    finishCallBack.onFailure(sessionId, requestId, errCode);
                 }
             }
         }, System.identityHashCode(this));
