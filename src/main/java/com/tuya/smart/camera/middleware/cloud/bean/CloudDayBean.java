@@ -6,8 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Sorts in descending day order: a bean whose day starts earlier compares greater, so later days
- * come first.
+ * Sorts in ascending day order: a bean whose day starts earlier compares smaller, so the latest
+ * day comes last (getLastCloudDay and getLastDayTimeRange take the last one).
  */
 public class CloudDayBean implements Comparable<CloudDayBean> {
     // yyyy-MM-dd
@@ -65,11 +65,14 @@ public class CloudDayBean implements Comparable<CloudDayBean> {
 
     @Override
     public int compareTo(CloudDayBean another) {
-        // Reads this bean's cached currentDayStart, which only getCurrentStartDayTime fills, but
-        // recomputes the other bean's value from its uploadDay.
-        if (this.currentDayStart < another.getCurrentStartDayTime())
+        // Recomputes both beans' start values from their uploadDay.
+        long thisStart = getCurrentStartDayTime();
+        long otherStart = another.getCurrentStartDayTime();
+        if (thisStart < otherStart)
+            return -1;
+        if (thisStart > otherStart)
             return 1;
-        return -1;
+        return 0;
     }
 
     public long getCurrentDayEndTime() {
