@@ -49,7 +49,7 @@ public class CameraP2pManager {
         return cameraP2pHolderMap.size();
     }
 
-    public void removeCameraReference(String devId) {
+    public synchronized void removeCameraReference(String devId) {
         CameraP2pHolder holder = cameraP2pHolderMap.get(devId);
         if (holder != null) {
             // The entry is removed only when no users remain and the holder still has a camera.
@@ -73,7 +73,7 @@ public class CameraP2pManager {
     }
 
 
-    public void increase(String devId) {
+    public synchronized void increase(String devId) {
         CameraP2pHolder holder = cameraP2pHolderMap.get(devId);
         if (holder != null) {
             holder.setUserNum(holder.getUserNum() + 1);
@@ -83,7 +83,7 @@ public class CameraP2pManager {
         }
     }
 
-    public void decrease(String devId) {
+    public synchronized void decrease(String devId) {
         CameraP2pHolder holder = cameraP2pHolderMap.get(devId);
         if (holder != null) {
             // The count is not clamped. A negative value is treated as releasable by
