@@ -228,6 +228,9 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
     }
 
     private void requestCameraConfig(final String devId, final OperationDelegateCallBack callBack) {
+        if (mCameraBusiness == null) {
+            mCameraBusiness = new CameraBusiness();
+        }
         final String clientTraceId = StateServiceUtil.getClientTraceId(devId);
         mCameraBusiness.requestCameraInfo(devId, clientTraceId, new Business.ResultListener<CameraInfoBean>() {
             @Override
@@ -286,6 +289,9 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
 
     @Deprecated
     public void requestCameraSessionInit(final String devId, final OperationDelegateCallBack callBack) {
+        if (mCameraBusiness == null) {
+            mCameraBusiness = new CameraBusiness();
+        }
         final String clientTraceId = StateServiceUtil.getClientTraceId(devId);
         // The success log is uploaded only after processing. A response without a bean returns
         // silently, without calling callBack.
@@ -798,6 +804,10 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, CameraInfoBean cameraInfo, String error) {
+                if (cameraInfo == null) {
+                    callback.onFailure(bizResponse, null, error);
+                    return;
+                }
                 ConfigCameraBean configCameraBean = new ConfigCameraBean();
                 // For types 2 and 4 the LAN flag is left at its default. Only type 1 sets it to
                 // false explicitly.
@@ -851,6 +861,7 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
     public void destroyCameraBusiness() {
         if (mCameraBusiness != null) {
             mCameraBusiness.destroy();
+            mCameraBusiness = null;
         }
     }
 }
