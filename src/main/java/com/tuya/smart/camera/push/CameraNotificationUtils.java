@@ -136,10 +136,10 @@ public class CameraNotificationUtils extends ContextWrapper {
         intent2.putExtra("extra_camera_uuid", devId);
         intent2.putExtra("devId", devId);
         intent2.setPackage(AppUtils.getContext().getPackageName());
-        // Request code 111 with FLAG_UPDATE_CURRENT means calls with the same action share one
-        // PendingIntent. Its extras are replaced by the latest call, so older notifications open
-        // with the newest message's data.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is derived from the message and device ids, so each message gets its
+        // own PendingIntent and keeps its own extras.
+        int requestCode = (msgId + "|" + devId).hashCode();
+        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, requestCode, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(AppUtils.getContext(), CHANNEL_ID)
                 .setSmallIcon(NotificationIconProvider.getSmallIcon())
@@ -164,7 +164,8 @@ public class CameraNotificationUtils extends ContextWrapper {
 
         // The intent is used as given, so the caller must set a component, or an action and
         // package, that resolves to an activity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, 111, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int requestCode = (intent.getStringExtra("msgid") + "|" + intent.getStringExtra("devId")).hashCode();
+        PendingIntent pendingIntent = PendingIntent.getActivity(CameraNotificationUtils.this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(NotificationIconProvider.getSmallIcon())

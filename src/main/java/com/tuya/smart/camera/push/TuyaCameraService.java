@@ -97,9 +97,9 @@ public class TuyaCameraService extends Service {
             intent2.putExtras(bundle);
         }
 
-        // Request code 111 with FLAG_UPDATE_CURRENT means starts with the same action reuse one
-        // PendingIntent, with extras from the latest start.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the notification id, so each start gets its own PendingIntent and
+        // keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, random, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         /*
         用于8.0以上进行全屏推送处理
