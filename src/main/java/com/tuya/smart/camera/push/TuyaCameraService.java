@@ -120,9 +120,12 @@ public class TuyaCameraService extends Service {
         /*
         30秒后自动停止服务
          */
-        mHandler = new Handler();
-        // Stops after 30 * 1000L = 30000 ms. A later start does not push back a stop posted by an
-        // earlier one, and onDestroy then removes the notification.
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        // Stops after 30 * 1000L = 30000 ms. A later start replaces a stop posted by an earlier
+        // one, and onDestroy then removes the notification.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +161,6 @@ public class TuyaCameraService extends Service {
         String ncg = notificationChannel.getGroup();
 
         NotificationManager manager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-        manager.deleteNotificationChannel(CHANNEL_ID);
         manager.createNotificationChannel(notificationChannel);
     }
 

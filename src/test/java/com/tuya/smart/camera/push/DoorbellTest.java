@@ -25,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
@@ -36,6 +39,7 @@ import unnamed.ServiceManager;
 
 import static com.tuya.smart.camera.CameraTestUtils.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +96,22 @@ public class DoorbellTest {
         assertNotNull(ringing.fullScreenIntent);
         Intent answer = shadowOf(ringing.fullScreenIntent).getSavedIntent();
         assertEquals(call.getStringExtra("url"), answer.getStringExtra("url"));
+    }
+
+    @Test
+    public void aSecondRingKeepsTheCallShownItsFullThirtySeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushCenterService center = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
+        center.parsePushBean(doorbellPush());
+        idle();
+        Intent call = shadowOf(app).getNextStartedService();
+        ServiceController<TuyaCameraService> ringing = Robolectric.buildService(TuyaCameraService.class, call).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        ringing.startCommand(0, 2);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertFalse(shadowOf(ringing.get()).isStoppedBySelf());
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue(shadowOf(ringing.get()).isStoppedBySelf());
     }
 
     @SuppressWarnings("unchecked")
