@@ -146,9 +146,7 @@ public class CameraSettingCommonRecycleAdapter extends RecyclerView.Adapter<Came
                     }
                 });
             }
-            if (item instanceof CheckClickItem) {
-                subTitle.setTextIsSelectable(((CheckClickItem) item).isTextIsSelectable());
-            }
+            subTitle.setTextIsSelectable(item instanceof CheckClickItem && ((CheckClickItem) item).isTextIsSelectable());
         }
     }
 }
