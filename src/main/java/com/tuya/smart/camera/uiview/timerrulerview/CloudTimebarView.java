@@ -222,9 +222,10 @@ public class CloudTimebarView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                mCenterTime -= (long) ((event.getX() - mLastX) / pixelsPerSecond());
+                long moved = (long) ((event.getX() - mLastX) / pixelsPerSecond());
+                mCenterTime -= moved;
                 mCenterTime = Math.max(mDayStart, Math.min(mDayStart + DAY_SECONDS - 1, mCenterTime));
-                mLastX = event.getX();
+                mLastX += moved * pixelsPerSecond();
                 invalidate();
                 if (mSelectTimeArea) {
                     reportSelection();
@@ -244,7 +245,8 @@ public class CloudTimebarView extends View {
                         mBarMoveListener.onBarMoveFinish(-1, -1, -1);
                     } else {
                         mWaitingNewData = true;
-                        mBarMoveListener.onBarMoveFinish(piece.getStartTime(), piece.getEndTime(), mCenterTime);
+                        mBarMoveListener.onBarMoveFinish(piece.getStartTime(), piece.getEndTime(),
+                                Math.max(mCenterTime, piece.getStartTime()));
                     }
                 }
                 return true;
