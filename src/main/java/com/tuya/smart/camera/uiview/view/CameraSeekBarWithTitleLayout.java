@@ -92,7 +92,8 @@ public class CameraSeekBarWithTitleLayout extends LinearLayout {
      * The slider's value, on its steps.
      */
     public int getProgress() {
-        return mMin + Math.round(mSeekBar.getProgress() / (float) mStep) * mStep;
+        int stepped = Math.round(mSeekBar.getProgress() / (float) mStep) * mStep;
+        return mMin + Math.min(stepped, mSeekBar.getMax() / mStep * mStep);
     }
 
     public void setShowProgress(String text) {
