@@ -27,11 +27,12 @@ public class MediaScannerUtils {
         if(TextUtils.isEmpty(allPath)){
             return;
         }
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
         client = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                if (mMediaScanner != null) {
-                    mMediaScanner.scanFile(allPath, mimeType);
+                if (scanner[0] != null) {
+                    scanner[0].scanFile(allPath, mimeType);
                 }
             }
 
@@ -39,12 +40,13 @@ public class MediaScannerUtils {
             public void onScanCompleted(String path, Uri uri) {
                 // Disconnect once the single scan finishes, so the scanner connection is not left
                 // open.
-                if (mMediaScanner != null) {
-                    mMediaScanner.disconnect();
+                if (scanner[0] != null) {
+                    scanner[0].disconnect();
                 }
             }
         };
-        mMediaScanner = new MediaScannerConnection(context, client);
+        scanner[0] = new MediaScannerConnection(context, client);
+        mMediaScanner = scanner[0];
         // A one-thread executor runs connect() off the calling thread. shutdown() below still lets
         // this queued task finish, and then the thread ends.
         ExecutorService executor = new ThreadPoolExecutor(1, 1, 0L,
@@ -53,7 +55,7 @@ public class MediaScannerUtils {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                mMediaScanner.connect();
+                scanner[0].connect();
             }
         });
         executor.shutdown();
