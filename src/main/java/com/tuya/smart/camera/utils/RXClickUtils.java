@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,11 +21,16 @@ public final class RXClickUtils {
      * Sets the view's click listener, replacing any earlier one. Disposing the returned handle
      * stops the callback, since onClick checks isDisposed.
      */
-    public static Disposable clickView(View views, IRxCallback call) {
+    public static Disposable clickView(View views, final IRxCallback call) {
         checkNotNull(views);
         return Observable.create(new ViewClickOnSubcribe(views, call))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe();
+                .subscribe(new Consumer<View>() {
+                    @Override
+                    public void accept(View v) throws Exception {
+                        call.rxOnClick(v);
+                    }
+                });
     }
 
     public static interface IRxCallback {
@@ -77,7 +83,6 @@ public final class RXClickUtils {
                 @Override
                 public void onClick(View v) {
                     if (!e.isDisposed() && null != callback) {
-                        callback.rxOnClick(v);
                         e.onNext(v);
                     }
                 }

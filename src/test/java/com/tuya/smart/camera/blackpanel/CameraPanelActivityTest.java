@@ -104,6 +104,7 @@ public class CameraPanelActivityTest {
             File[] clips = records.listFiles((dir, name) -> name.endsWith(".mp4"));
             return clips != null && clips.length > 0 && clips[0].length() > 0;
         });
+        Thread.sleep(1000);
         panel.findViewById(R.id.camera_iv_record).performClick();
         waitFor("recording stopped", () -> recordTimer.getVisibility() == View.GONE);
         assertTrue(records.list().length > 0);
