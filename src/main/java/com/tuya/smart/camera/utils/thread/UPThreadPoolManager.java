@@ -58,7 +58,11 @@ public final class UPThreadPoolManager {
                             return;
                         }
                     }
-                    next.run();
+                    try {
+                        next.run();
+                    } catch (RuntimeException e) {
+                        // one failed task must not stop the rest queued for this key
+                    }
                 }
             }
         });
