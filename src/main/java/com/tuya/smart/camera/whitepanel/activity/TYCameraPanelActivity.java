@@ -451,7 +451,12 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
             } else {
                 mCameraScreenOperateLayout.removeQuality();
                 // Playback restores the taller params cached by showPlaybackUI, so the ruler space
-                // below the video comes back.
+                // below the video comes back. If playback started in full screen they are built here.
+                if (mCameraBackLayoutParams == null) {
+                    mCameraBackLayoutParams = new RelativeLayout.LayoutParams(mCameraScreenOperateLayout.getLayoutParams());
+                    mCameraBackLayoutParams.addRule(RelativeLayout.BELOW, R.id.action_bar_layout);
+                    mCameraBackLayoutParams.height += DensityUtil.dip2px(55.0F);
+                }
                 mCameraScreenOperateLayout.setLayoutParams(mCameraBackLayoutParams);
                 mCameraScreenOperateLayout.showPlayBack();
                 mCameraScreenOperateLayout.rulerSet();
