@@ -45,11 +45,13 @@ class SuccessDialog : AlertDialog {
     override fun show() {
         super.show()
 
-        // TimerTask runs on the timer's thread, so it only posts a message. The dismiss and the
+        // TimerTask runs on the timer's thread, so it only posts a message and ends the timer. The dismiss and the
         // listener then run on the Handler's looper thread, one second after show.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 mHandler.sendEmptyMessage(MSG_TIME_END)
+                timer.cancel()
             }
         }, 1000)
     }
