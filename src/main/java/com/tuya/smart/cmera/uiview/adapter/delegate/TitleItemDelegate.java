@@ -1,6 +1,7 @@
 package com.tuya.smart.cmera.uiview.adapter.delegate;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,12 +54,18 @@ public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitle;
+        private final ColorStateList mDefaultColors;
+        private final int mDefaultMaxLines;
+        private final TextUtils.TruncateAt mDefaultEllipsize;
 
         public ViewHolder(View itemView) {
             super(itemView);
             // Works only while the camera_newui_recycle_item_title root is a TextView; a wrapped
             // layout would throw here.
             tvTitle = (TextView) itemView;
+            mDefaultColors = tvTitle.getTextColors();
+            mDefaultMaxLines = tvTitle.getMaxLines();
+            mDefaultEllipsize = tvTitle.getEllipsize();
         }
 
         public void update(TitleItem item) {
@@ -72,6 +79,7 @@ public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
             // Theme 1 is a larger heading of at most three lines with 16dp on all sides. Any other
             // theme is smaller grey text with 16dp left and top and 8dp right and bottom.
             if (item.getTheme() == 1){
+                tvTitle.setTextColor(mDefaultColors);
                 tvTitle.setTextSize(15);
                 tvTitle.setMaxLines(3);
                 tvTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -81,6 +89,8 @@ public class TitleItemDelegate extends AdapterDelegate<List<IDisplayableItem>> {
             }else{
                 tvTitle.setTextColor(Color.parseColor("#989898"));
                 tvTitle.setTextSize(13);
+                tvTitle.setMaxLines(mDefaultMaxLines);
+                tvTitle.setEllipsize(mDefaultEllipsize);
                 params.setMargins(DensityUtil.dip2px(16), DensityUtil.dip2px(16),
                         DensityUtil.dip2px(8), DensityUtil.dip2px(8));
                 tvTitle.setLayoutParams(params);
