@@ -123,7 +123,7 @@ public class BoolDpParseBean extends DpParseBean implements IBoolDpParseBean {
         // Writes the opposite of the current value. With dpId "1" and value true, the result is
         // {"1":false}.
         JSONObject jsonObject = new JSONObject();
-        boolean isClose = (boolean) curDpValue;
+        boolean isClose = curDpValue != null && (boolean) curDpValue;
         try {
             jsonObject.put(dpId, !isClose);
         } catch (JSONException e) {
