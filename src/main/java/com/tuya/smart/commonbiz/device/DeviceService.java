@@ -341,6 +341,10 @@ public class DeviceService extends AbsDeviceService {
     public void onDeviceRemoved(String devId) {
         synchronized (this) {
             deviceParseCache.remove(devId);
+            ITuyaDevice device = watchedDevices.remove(devId);
+            if (device != null) {
+                device.onDestroy();
+            }
         }
         for (OnDeviceStatusListener listener : deviceStatusListeners) {
             listener.onDeviceRemoved(devId);
@@ -368,6 +372,10 @@ public class DeviceService extends AbsDeviceService {
     public void onGroupDissolved(long groupId) {
         synchronized (this) {
             groupParseCache.remove(groupId);
+            ITuyaGroup group = watchedGroups.remove(groupId);
+            if (group != null) {
+                group.onDestroy();
+            }
         }
         for (OnGroupStatusListener listener : groupStatusListeners) {
             listener.onGroupRemoved(groupId);
