@@ -310,6 +310,7 @@ public class FamilyManagerService extends AbsFamilyService {
                 notifyFamilyChanged(homeId == pendingHomeId);
 
                 saveCurrentFamily(0, "");
+                releaseHomeInstance();
             }
 
             requestFamilyListWhenRemoved();
@@ -546,7 +547,7 @@ public class FamilyManagerService extends AbsFamilyService {
                 callback.onCurrentFamilyInfoGet(currentFamilyId, currentFamilyName);
             }
         } else {
-            if (callback != null) {
+            if (callback != null && !currentFamilyGetters.contains(callback)) {
                 currentFamilyGetters.add(callback);
             }
 
