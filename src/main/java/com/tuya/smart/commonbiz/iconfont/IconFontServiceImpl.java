@@ -31,8 +31,8 @@ import unnamed.PanelCacheUtil;
 public class IconFontServiceImpl extends AbsIconFontService {
 
     /**
-     * Blocks overlapping update chains. It is set when the info fetch starts and cleared only
-     * after a download passes verification.
+     * Blocks overlapping update chains. It is set when the info fetch starts and cleared when
+     * the chain ends, whether it succeeds or fails.
      */
     private boolean updating;
 
@@ -112,7 +112,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
             }
 
             public void onTtfInfoFailed(BusinessResponse bizResponse, CssTtfBean response, String error) {
-
+                updating = false;
             }
 
         });
@@ -124,6 +124,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
         if (null == downloader && null != contextRef)
             downloader = new IconFontDownloader(contextRef.get());
         if (null == downloader) {
+            updating = false;
             return;
         }
         downloader.setListener(new Downloader.OnDownloaderListener() {
@@ -171,6 +172,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
             @Override
             public void onDownloadFailed(int errCode, String err) {
                 //  download failed.
+                updating = false;
             }
 
 
