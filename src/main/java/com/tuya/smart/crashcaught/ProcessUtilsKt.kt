@@ -15,9 +15,9 @@ private fun readProcessNameFromCmdline(pid: Int): String {
     var processName = ""
     try {
         reader = BufferedReader(FileReader("/proc/$pid/cmdline"))
-        // /proc cmdline ends in NUL bytes, which trim() removes. Any failure, including a null
+        // /proc cmdline ends in NUL bytes, which the trim below removes. Any failure, including a null
         // line, leaves the result empty.
-        processName = reader.readLine().trim()
+        processName = reader.readLine().trim { it <= ' ' }
     } catch (throwable: Throwable) {
     } finally {
         try {
