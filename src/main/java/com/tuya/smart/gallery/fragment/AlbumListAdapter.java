@@ -102,13 +102,14 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
      * without an _ID column throws.
      */
     public void swapCursor(Cursor cursor) {
+        int oldCount = getItemCount();
         this.cursor = cursor;
         if (cursor != null) {
             this.columnIdIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 
             this.notifyDataSetChanged();
         } else {
-            this.notifyItemRangeRemoved(0, getItemCount());
+            this.notifyItemRangeRemoved(0, oldCount);
             this.cursor = null;
             this.columnIdIndex = -1;
         }
