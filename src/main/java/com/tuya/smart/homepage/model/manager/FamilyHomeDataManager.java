@@ -134,14 +134,16 @@ public final class FamilyHomeDataManager {
     }
 
     public void notifyIfReady() {
-        // readiness is queried until one cache reports ready; data is pushed in any case
+        // readiness is queried until one cache reports ready; data is pushed only then
         boolean isAtLeast = false;
         for (DataCache cache : dataCaches) {
             if (isAtLeast || cache.isDataReady()) {
                 isAtLeast = true;
             }
         }
-        dataPusher.pushData(getHomeItems());
+        if (isAtLeast) {
+            dataPusher.pushData(getHomeItems());
+        }
     }
 
     public void notifyHomeChanged(long homeId){
