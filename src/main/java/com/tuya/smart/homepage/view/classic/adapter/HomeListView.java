@@ -90,6 +90,8 @@ public class HomeListView implements IHomeListView {
             Context context = itemView.getContext();
             if (item.getIconUrl() != null) {
                 icon.setImageURI(item.getIconUrl());
+            } else {
+                icon.setImageURI((String) null);
             }
             name.setText(item.getTitle());
             String state = context.getString(item.isOnline() ? R.string.homepage_online : R.string.devicelist_offline_remind);
