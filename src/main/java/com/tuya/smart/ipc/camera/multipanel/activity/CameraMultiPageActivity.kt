@@ -118,7 +118,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
         }
 
     /**
-     * Zoom runs while a button is held: ACTION_DOWN starts it and ACTION_UP stops it. Returning
+     * Zoom runs while a button is held: ACTION_DOWN starts it and ACTION_UP or ACTION_CANCEL stops it. Returning
      * true consumes every event, so no click handling runs on these buttons.
      */
     private val onControlTouchListener = View.OnTouchListener { v, event ->
@@ -126,7 +126,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
             R.id.control_shrink, R.id.cloud_platform_full_control_shrink -> {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> mPresenter?.setFocus(CameraFocus.SHRINK)
-                    MotionEvent.ACTION_UP -> mPresenter?.stopFocus()
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> mPresenter?.stopFocus()
                     else -> {
                     }
                 }
@@ -135,7 +135,7 @@ class CameraMultiPageActivity : BaseMultiCameraActivity(), RXClickUtils.IRxCallb
             R.id.control_enlarge, R.id.cloud_platform_full_control_enlarge -> {
                 when (event?.action) {
                     MotionEvent.ACTION_DOWN -> mPresenter?.setFocus(CameraFocus.ENLARGE)
-                    MotionEvent.ACTION_UP -> mPresenter?.stopFocus()
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> mPresenter?.stopFocus()
                     else -> {
                     }
                 }
