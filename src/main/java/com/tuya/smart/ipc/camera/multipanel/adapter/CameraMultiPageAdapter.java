@@ -149,6 +149,7 @@ public class CameraMultiPageAdapter extends RecyclerView.Adapter<CameraMultiPage
      * Connects and plays the camera while the panel is in front; an offline camera says so.
      */
     private void fetch(CameraViewHolder holder, MutilCamera camera) {
+        holder.state.setVisibility(View.GONE);
         if (!Boolean.TRUE.equals(camera.getDeviceBean().getIsOnline())) {
             holder.state.setText(R.string.equipment_offline);
             holder.state.setVisibility(View.VISIBLE);
