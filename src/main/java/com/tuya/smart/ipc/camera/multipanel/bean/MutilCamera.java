@@ -61,7 +61,7 @@ public class MutilCamera {
         return mCameraP2P;
     }
 
-    public void disconnect(OperationDelegateCallBack callBack) {
+    public synchronized void disconnect(OperationDelegateCallBack callBack) {
         if (mCameraP2P != null) {
             mCameraP2P.disconnect(callBack);
         }
