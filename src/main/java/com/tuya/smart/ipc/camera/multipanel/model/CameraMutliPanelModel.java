@@ -335,7 +335,15 @@ public class CameraMutliPanelModel extends BaseModel implements IMutliPanelModel
      */
     @Override
     public List<MutilCamera> getExistCameraMultiDevices(int viewPageIndex) {
+        MutilCamera current = getCurrentCameraDevice();
+        MutilCamera last = cameraAt(mLastFocus);
         mShowList = viewPageIndex == 2 ? new ArrayList<>(mCameras) : gridList();
+        if (current != null) {
+            mCurrentFocus = mShowList.indexOf(current);
+        }
+        if (last != null) {
+            mLastFocus = mShowList.indexOf(last);
+        }
         return mShowList;
     }
 
