@@ -175,7 +175,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, private val m
             // gets both the old and new cells.
             val lastFocus = mModel.getLastFocusPostion()
             //更新底部显示相机
-            mView.updateMutliCameraGridViewByItem(lastFocus, postion!!)
+            postion?.let { mView.updateMutliCameraGridViewByItem(lastFocus, it) }
             //切换相机时,初始化底部操作到停止状态
             mView.resetOperationView()
 
