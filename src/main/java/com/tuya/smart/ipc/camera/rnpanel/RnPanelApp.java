@@ -24,6 +24,8 @@ public class RnPanelApp extends AppRouteModule {
 
     private static final String TAG = "RnPanelApp";
 
+    private PushCenterService mRegisteredPushService;
+
     @Override
     public void route(Context context, String url, Bundle bundle, int requestCode) {
         // Only this URL is handled; any other URL does nothing.
@@ -46,8 +48,9 @@ public class RnPanelApp extends AppRouteModule {
             Boolean isLogin = data.getBoolean("login");
             if(isLogin){
                 PushCenterService mPushCenterService = (PushCenterService) ServiceManager.getInstance().getService(PushCenterService.class.getName());
-                // Nothing is registered when the push service is not available.
-                if (mPushCenterService == null) return;
+                // Nothing is registered when the push service is not available or already holds the interceptor.
+                if (mPushCenterService == null || mPushCenterService == mRegisteredPushService) return;
+                mRegisteredPushService = mPushCenterService;
                 mPushCenterService.addPushJumpInterceptor(new IPushJumpInterceptionCallBack() {
                     @Override
                     public boolean intercept(PushBean pushBean) {
