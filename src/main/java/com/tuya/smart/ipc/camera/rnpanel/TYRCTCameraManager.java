@@ -483,10 +483,10 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements Li
      */
     @ReactMethod
     public synchronized void connectIPC(final Callback successCallback, final Callback errorCallback) {
-        // Returns without invoking either callback when the device is unknown. The protocol
-        // version comes from the device bean.
+        // Returns without invoking either callback when the device is unknown or no P2P camera
+        // exists. The protocol version comes from the device bean.
         DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(getDevId());
-        if (bean == null) {
+        if (bean == null || null == mP2PCamera) {
             return;
         }
         mP2PCamera.connect(new OperationDelegateCallBack() {
