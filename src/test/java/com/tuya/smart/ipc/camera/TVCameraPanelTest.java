@@ -19,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,26 @@ public class TVCameraPanelTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.btn_sd).performClick();
         waitFor("SD", () -> StandInCameraDevice.get(DEV).getClarity() == 2);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backClosesTheClarityMenuWithoutAskingToLeave() throws Exception {
+        Bundle params = new Bundle();
+        params.putString("extra_camera_uuid", DEV);
+        ActivityController<TVCameraPanelActivity> controller = CameraTestUtils.<TVCameraPanelActivity>route("tv_camera_panel", params).setup();
+        TVCameraPanelActivity panel = controller.get();
+        final Monitor monitor = panel.findViewById(R.id.camera_tv_monitor);
+        waitFor("live frames", () -> monitor.getFrame() != null);
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        waitFor("clarity menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(menu.isShowing());
+        assertNull(ShadowDialog.getLatestDialog());
         controller.pause().stop().destroy();
     }
 }

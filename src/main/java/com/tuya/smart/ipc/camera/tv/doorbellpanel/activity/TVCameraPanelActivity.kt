@@ -33,6 +33,7 @@ class TVCameraPanelActivity : BaseCameraActivity(), View.OnClickListener, ITvCam
     private var leftIcon: ImageView? = null
     private var rightIcon: ImageView? = null
     private var isDestoryed = false
+    private var isBackConsumedByPopup = false
 
     override fun getPageName(): String {
         return "TVCameraPanelActivity"
@@ -136,14 +137,19 @@ class TVCameraPanelActivity : BaseCameraActivity(), View.OnClickListener, ITvCam
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        if (event != null && event.action == KeyEvent.ACTION_UP && event.keyCode == KeyEvent.KEYCODE_BACK && isBackConsumedByPopup) {
+            isBackConsumedByPopup = false
+            return true
+        }
         if (event != null && event.action == KeyEvent.ACTION_DOWN) {
             if (event.keyCode == KeyEvent.KEYCODE_MENU) {
                 mPresenter?.getVideoClarity()
                 return true
             } else if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-                // mController is set in initView during onCreate, so it is non-null here. Only the
-                // key-down is handled; the key-up still reaches onKeyUp.
+                // mController is set in initView during onCreate, so it is non-null here. When the
+                // key-down closes the popup, the matching key-up is consumed before onKeyUp.
                 if (mController!!.showPopWindow()) {
+                    isBackConsumedByPopup = true
                     mController?.dismissPopUpWindow()
                     return true
                 }
