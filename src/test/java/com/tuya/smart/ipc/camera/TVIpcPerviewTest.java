@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AnalyticsDispatcher;
 import unnamed.AnalyticsEvent;
@@ -25,6 +27,7 @@ import unnamed.AnalyticsEvent;
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +66,14 @@ public class TVIpcPerviewTest {
         assertEquals("Hall | Online", ((TextView) grid.findViewById(R.id.ipc1).findViewById(R.id.tv_ipc_desc)).getText().toString());
         assertEquals("Online", ((TextView) grid.findViewById(R.id.ipc2).findViewById(R.id.tv_ipc_desc)).getText().toString());
         assertFalse(grid.findViewById(R.id.ipc3).isFocusable());
+        // the chosen tile keeps the focus when the grid lays out again
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(grid.findViewById(R.id.ipc1).hasFocus());
+
+        grid.findViewById(R.id.ipc2).requestFocus();
+        grid.findViewById(R.id.ipc1).requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(grid.findViewById(R.id.ipc2).hasFocus());
         // leaving the grid lets both cameras go
         controller.pause().stop().destroy();
     }

@@ -77,11 +77,12 @@ public class TVIpcPerviewActivity extends Activity implements ITVIpcPerviewView 
 
     private void initView() {
         perview1 = findViewById(R.id.ipc1);
-        // Gives the first tile focus once it is laid out. The listener stays attached, so it fires
-        // on every later layout pass as well.
+        // Gives the first tile focus once it is laid out. The listener removes itself, so later
+        // layout passes leave focus where it is.
         perview1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                perview1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 perview1.requestFocus();
             }
         });
