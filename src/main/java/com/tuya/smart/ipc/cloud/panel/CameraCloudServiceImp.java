@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cloud storage queries. Results go to every registered listener, or to the given callback.
@@ -40,8 +41,8 @@ import java.util.TimeZone;
 public class CameraCloudServiceImp extends AbsCameraCloudService {
     private static final String TAG = "CameraCloudServiceImp";
     private CameraCloudBusiness mCameraBusiness;
-    private Map<String, String> mEncryptKeyMap = new HashMap<>();
-    private List<CameraCloudServiceListener> mListeners = new ArrayList<>();
+    private Map<String, String> mEncryptKeyMap = Collections.synchronizedMap(new HashMap<String, String>());
+    private List<CameraCloudServiceListener> mListeners = new CopyOnWriteArrayList<>();
 
     /**
      * null gives "", {} gives "unServed", and otherwise the servedStatus field.
@@ -79,8 +80,8 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
 
     /**
      * Reports the numeric status as a string. The flag is true only for 10010 (running). On
-     * failure it reports "" and false. If the device lookup fails, it only logs, and the callback
-     * is not invoked.
+     * failure it reports "" and false. If the device lookup fails, it logs and also reports ""
+     * and false.
      */
     @Override
     public void queryCloudServiceStatus(String devId, AbsCameraCloudService.CloudServiceCallback callback) {
@@ -107,6 +108,9 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
             @Override
             public void failed(String s, String s1) {
                 L.d(TAG, "getDeviceBean failed, msg: " + s + ", code: " + s1);
+                if (callback != null) {
+                    callback.callback("", false);
+                }
             }
         });
     }
