@@ -131,6 +131,8 @@ public class CameraCloudActivityTest {
         });
 
         cloud.findViewById(R.id.iv_cloud_delete).performClick();
+        assertTrue(cloud.findViewById(R.id.ll_cloud_delete_select).isShown());
+        cloud.findViewById(R.id.ll_cloud_delete_today).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the day gone from the cloud", () -> items(cloud, R.id.rv_day_list) == 1);

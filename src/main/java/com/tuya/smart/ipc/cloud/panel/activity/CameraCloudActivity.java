@@ -1109,10 +1109,15 @@ public class CameraCloudActivity extends BaseCameraActivity
         } else if (id == R.id.iv_cloud_record) {
             mPresenter.handleRecordClick();
         } else if (id == R.id.iv_cloud_delete) {
-            // The selection view is opened, which pauses the video, before the presenter handles
-            // the delete.
+            // The range selection is shown on the time bar and the delete choices are revealed.
+            // Opening the selection view pauses the video.
+            mTimerBarView.showSelectTimeArea(true);
+            mTimerBarView.setSelectTimeAreaRange(10, 600);
+            mCameraCloudVideoOpera.setVisibility(View.VISIBLE);
+            mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_download).setVisibility(View.GONE);
+            mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_delete_today).setVisibility(View.VISIBLE);
+            mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_delete_select).setVisibility(View.VISIBLE);
             showTimeBarSelectView(true);
-            mPresenter.deleteToday();
         } else if (id == R.id.iv_cloud_download) {
             // The range selection is shown on the time bar before the download controls are
             // revealed.
