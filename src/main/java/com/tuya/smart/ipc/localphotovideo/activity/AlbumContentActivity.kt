@@ -130,7 +130,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
                 if (state != ViewPager2.SCROLL_STATE_IDLE) {
-                    if (currentPosition > 0) {
+                    if (currentPosition >= 0) {
                         mAlbumContentAdapter?.notifyItemChanged(currentPosition, 100)
                         currentPosition = -1
                     }
