@@ -172,7 +172,7 @@ class ParentCatalogAdapter(
         }
         val imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
-                .setResizeOptions(ResizeOptions(screenWidth / 4, screenWidth / 4))
+                .setResizeOptions(ResizeOptions(mContext.resources.displayMetrics.widthPixels / 4, mContext.resources.displayMetrics.widthPixels / 4))
                 .build()
         val controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)
