@@ -13,7 +13,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
     private var mPhotosList: MutableList<MediaBean> = ArrayList()
     private var mVideosList: MutableList<MediaBean> = ArrayList()
     override fun onError(errMsg: String?) {
-        if (TextUtils.isEmpty(errMsg)) {
+        if (!TextUtils.isEmpty(errMsg)) {
             resultSuccess(101, errMsg)
         }
     }
