@@ -186,6 +186,7 @@ class AlbumVideoView : ConstraintLayout {
     private fun monitorProgress() {
         // Ticks every 16 ms, about 60 per second. The timer thread posts to the UI thread before
         // reading the player.
+        mUpdateTimer?.cancel()
         mUpdateTimer = Timer()
         mUpdateTimer?.schedule(object : TimerTask() {
             override fun run() {
@@ -196,8 +197,9 @@ class AlbumVideoView : ConstraintLayout {
                                 mg_video_view.currentPosition,
                                 mg_video_view.duration
                             )
-                        } else {
-                            // The timer stops itself on the first tick after playback stops.
+                        } else if (mg_video_view.duration != -1) {
+                            // The timer stops itself on the first tick after playback stops,
+                            // but keeps waiting while the video is still preparing.
                             // startVideo creates a new one.
                             mUpdateTimer?.cancel()
                         }
@@ -216,6 +218,8 @@ class AlbumVideoView : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mUpdateTimer?.cancel()
+        mUpdateTimer = null
         resetVideoPlayerStatus()
     }
 
