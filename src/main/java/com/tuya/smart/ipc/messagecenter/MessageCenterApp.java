@@ -66,7 +66,7 @@ public class MessageCenterApp extends AppRouteModule {
                 String msgId = bundle.getString("msgId");
                 bundle.putString("message_media_id", msgId);
 
-                // showDelete is stored under message_obj, which hides the delete button when true.
+                // showDelete is stored inverted under message_obj, which hides the delete button when true.
                 String showDelete = bundle.getString("showDelete");
                 if (!TextUtils.isEmpty(showDelete)) {
                     boolean boolShowDelete = false;
@@ -75,7 +75,7 @@ public class MessageCenterApp extends AppRouteModule {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    bundle.putBoolean("message_obj", boolShowDelete);
+                    bundle.putBoolean("message_obj", !boolShowDelete);
                 }
 
                 String showShare = bundle.getString("showShare");
