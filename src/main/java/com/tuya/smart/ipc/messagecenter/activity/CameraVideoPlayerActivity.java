@@ -76,8 +76,6 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             @Override
             public void onClick(View v) {
                 controllerView.setPlayState(VideoPlayerController.VideoPlayState.PAUSE);
-                playerPresenter.videoStop();
-                playerPresenter.onDestroy();
                 resetPageToPortrait();
                 finish();
 
@@ -131,6 +129,13 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
     }
 
     @Override
+    protected void onDestroy() {
+        playerPresenter.videoStop();
+        playerPresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isDefaultScreenOrientation() {
         return false;
     }
@@ -176,6 +181,7 @@ public class CameraVideoPlayerActivity extends BaseCameraActivity implements Tuy
             loadingImageView.setLayoutParams(layoutParams);
 
             controllerParams = (RelativeLayout.LayoutParams) controllerView.getLayoutParams();
+            controllerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             controllerParams.addRule(RelativeLayout.BELOW, R.id.camera_video_rl);
             controllerParams.height = DensityUtil.dip2px(44);
             controllerView.setLayoutParams(controllerParams);
