@@ -257,6 +257,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
                     showAudio();
                     mCvAudio.setTag(cameraMessageBean);
                     mSnapshot.setVisibility(View.GONE);
+                    videoBg.setVisibility(View.GONE);
                     mPlayImage.setVisibility(View.GONE);
                     break;
                 case 102:
@@ -268,6 +269,7 @@ public class CameraMoreMotionAdapter extends RecyclerView.Adapter<CameraMoreMoti
                     mSnapshot.setVisibility(View.GONE);
                     mPlayImage.setVisibility(View.GONE);
                     mCvAudio.setVisibility(View.GONE);
+                    videoBg.setVisibility(View.GONE);
                     break;
             }
             // These tags let the shared click listener recover the bean for this row.
