@@ -22,6 +22,7 @@ import com.tuya.smart.ipc.messagecenter.view.IMoreMotionView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -46,6 +47,7 @@ public class CameraMoreMotionPresenter extends BasePresenter {
     private String mDay;
     private boolean mHasMore;
     private boolean mLoading;
+    private int mQueryId;
 
     public CameraMoreMotionPresenter(Context context, String devId, IMoreMotionView view) {
         super(context);
@@ -146,6 +148,7 @@ public class CameraMoreMotionPresenter extends BasePresenter {
      */
     public void getCameraMotionList(String day) {
         mDay = day;
+        mQueryId++;
         mMessages.clear();
         mHasMore = true;
         mView.showLoading();
@@ -160,20 +163,29 @@ public class CameraMoreMotionPresenter extends BasePresenter {
 
     private void queryPage() {
         long start;
+        long end;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
             format.setTimeZone(mTimeZone);
-            start = format.parse(mDay).getTime() / 1000;
+            Calendar calendar = Calendar.getInstance(mTimeZone);
+            calendar.setTime(format.parse(mDay));
+            start = calendar.getTimeInMillis() / 1000;
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            end = calendar.getTimeInMillis() / 1000;
         } catch (ParseException e) {
             mView.hideLoading();
             return;
         }
         String codes = mClassify == null || mClassify.getMsgCodes() == null ? "" : TextUtils.join(",", mClassify.getMsgCodes());
         mLoading = true;
-        mBusiness.queryMessageList(mDevId, start, start + 24 * 3600, codes, mMessages.size(), PAGE_SIZE,
+        final int queryId = mQueryId;
+        mBusiness.queryMessageList(mDevId, start, end, codes, mMessages.size(), PAGE_SIZE,
                 new Business.ResultListener<ArrayList<CameraMessageBean>>() {
                     @Override
                     public void onFailure(BusinessResponse response, ArrayList<CameraMessageBean> list, String api) {
+                        if (queryId != mQueryId) {
+                            return;
+                        }
                         mLoading = false;
                         mView.hideLoading();
                         mView.showToast(R.string.network_error, 1);
@@ -182,6 +194,9 @@ public class CameraMoreMotionPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(BusinessResponse response, ArrayList<CameraMessageBean> list, String api) {
+                        if (queryId != mQueryId) {
+                            return;
+                        }
                         mLoading = false;
                         mView.hideLoading();
                         mHasMore = list != null && list.size() == PAGE_SIZE;
