@@ -63,8 +63,8 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
     @Override
     public void onDestroy() {
         mStoragePresenter.onDestroy();
-        // Drops the dialog reference along with the screen.
-        mDialog=null;
+        // Dismisses and drops the dialog along with the screen.
+        dismissDialog();
         super.onDestroy();
     }
 
@@ -105,13 +105,21 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
     }
 
     /**
-     * One slot shared by every show method below. While it is non-null, those methods show the
-     * existing dialog instead of building another.
+     * One slot shared by every show method below. Each of those methods dismisses any existing
+     * dialog and builds its own.
      */
     AlertDialog mDialog;
 
+    private void dismissDialog() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+    }
+
     @Override
     public void showSDCardErrorDialog() {
+        dismissDialog();
         if (mDialog == null) {
             mDialog = DialogUtils.simple2TuyaSmartDialog(this,
                     getResources().getString(R.string.ipc_sdcard_state_abnormal_tip), new DialogInterface.OnClickListener() {
@@ -132,6 +140,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
 
     @Override
     public void showSDCardMerroylessDialog() {
+        dismissDialog();
         if (mDialog == null) {
             mDialog = DialogUtils.simpleTuyaSmartDialog(this,
                     getResources().getString(R.string.ipc_sdcard_state_capacity_insufficient_tip), new DialogInterface.OnClickListener() {
@@ -149,6 +158,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
 
     @Override
     public void showSDCardFormat() {
+        dismissDialog();
         if (mDialog == null) {
             mDialog = DialogUtils.simple2TuyaSmartDialog(this, getResources().getString(R.string.ipc_status_sdcard_format),
                     new DialogInterface.OnClickListener() {
@@ -164,6 +174,7 @@ public class CameraStorageCardActivity extends BaseListActivity implements IStor
 
     @Override
     public void showSDCardNoneDialog() {
+        dismissDialog();
         if (mDialog == null) {
             mDialog = DialogUtils.simpleTuyaSmartDialog(this,
                     getResources().getString(R.string.pps_no_sdcard), new DialogInterface.OnClickListener() {
