@@ -250,7 +250,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         val p = mAdapter.itemCount
         if (p > 0) {
             mAdapter.list += list
-            mAdapter.notifyItemInserted(p)
+            mAdapter.notifyItemRangeInserted(p, list.size)
         }
     }
 
