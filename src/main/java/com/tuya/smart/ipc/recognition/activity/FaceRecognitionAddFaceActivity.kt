@@ -2,6 +2,7 @@ package com.tuya.smart.ipc.recognition.activity
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tuya.smart.android.network.Business
@@ -59,6 +60,7 @@ class FaceRecognitionAddFaceActivity : BaseActivity() {
                     }
 
                     override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                        Toast.makeText(this@FaceRecognitionAddFaceActivity, bizResponse?.errorMsg ?: "", Toast.LENGTH_SHORT).show()
                     }
                 })
                 return true
