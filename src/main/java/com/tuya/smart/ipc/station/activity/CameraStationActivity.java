@@ -190,10 +190,12 @@ public class CameraStationActivity extends BaseCameraActivity implements CameraS
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         stationOpen = menu.findItem(R.id.action_state);
-        // A new AnimationDrawable is made each time the menu is prepared. stationOpen and
+        // The AnimationDrawable is made the first time the menu is prepared. stationOpen and
         // animationDrawable stay null until then, which is why the siren and online updates check
         // stationOpen first.
-        animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.camera_station_signal_animation);
+        if (animationDrawable == null) {
+            animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.camera_station_signal_animation);
+        }
         stationOpen.setIcon(animationDrawable);
 
         if (cameraStationPresenter != null) {
