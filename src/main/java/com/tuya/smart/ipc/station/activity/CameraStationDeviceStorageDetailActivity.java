@@ -90,7 +90,10 @@ public class CameraStationDeviceStorageDetailActivity extends BaseCameraActivity
     @Override
     public void onDestroy() {
         presenter.onDestroy();
-        // Dropping the held dialog keeps later show calls from reusing it.
+        // Dismissing and dropping the held dialog keeps later show calls from reusing it.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = null;
         super.onDestroy();
     }
@@ -203,10 +206,11 @@ public class CameraStationDeviceStorageDetailActivity extends BaseCameraActivity
             mDialog = DialogUtils.simpleTuyaSmartDialog(this, getResources().getString(R.string.ipc_sdcard_state_capacity_insufficient_tip), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // This only cancels the dialog and keeps the reference, so a later show call
-                    // redisplays this same dialog.
+                    // This cancels the dialog and clears the reference, so a later show call
+                    // builds its own dialog.
                     if (mDialog != null) {
                         mDialog.cancel();
+                        mDialog = null;
                     }
                 }
             });
