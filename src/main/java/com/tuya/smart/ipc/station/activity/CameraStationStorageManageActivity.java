@@ -122,12 +122,14 @@ public class CameraStationStorageManageActivity extends BaseCameraActivity imple
     public void updateStorageView(int supportStorage) {
         this.supportStorage = supportStorage;
         // The current storage is requested only when some storage is supported. Otherwise
-        // updateStorageShow is not reached and the SD/HDD rows keep their last visibility.
+        // updateStorageShow is not reached and the SD/HDD rows are hidden here.
         if (this.supportStorage > 0) {
             stationStorageManagePresenter.getCurStationStorage();
         }else {
             storageDeviceName.setText(R.string.ipc_bases_storage_none);
             stationDevicesTitle.setVisibility(View.GONE);
+            storageDeviceSDRl.setVisibility(View.GONE);
+            storageDeviceHDDRl.setVisibility(View.GONE);
         }
     }
 
