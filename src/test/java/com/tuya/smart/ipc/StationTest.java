@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import static com.tuya.smart.camera.CameraTestUtils.idle;
 import static com.tuya.smart.camera.CameraTestUtils.route;
 import static com.tuya.smart.camera.CameraTestUtils.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +108,20 @@ public class StationTest {
         waitFor("format sent", () -> Boolean.TRUE.equals(dps().get("190")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(ShadowToast.showedToast(storage.getString(R.string.pps_format_succeed)));
+    }
+
+    @Test
+    public void aFormatThatFailsIsReportedAsFailed() throws Exception {
+        dps().put("191", -2001);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), CameraStationDeviceStorageDetailActivity.class)
+                .putExtra("extra_camera_uuid", STATION).putExtra("selectStorage", 0);
+        CameraStationDeviceStorageDetailActivity storage = Robolectric.buildActivity(CameraStationDeviceStorageDetailActivity.class, detail).setup().get();
+        idle();
+        storage.findViewById(R.id.storage_format).performClick();
+        confirmLatestDialog();
+        waitFor("format sent", () -> Boolean.TRUE.equals(dps().get("190")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowToast.showedToast(storage.getString(R.string.fail)));
+        assertFalse(ShadowToast.showedToast(storage.getString(R.string.pps_format_succeed)));
     }
 }

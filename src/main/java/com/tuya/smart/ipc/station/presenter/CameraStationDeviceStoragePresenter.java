@@ -161,11 +161,16 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                         mHandler.removeMessages(MSG_REQUEST_SD_FORMAT_PERCENT);
                     }
                     mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_SHORT);
-                } else {
+                } else if (percent >= FULL_PERCENT) {
                     ToastUtil2.showToast(context, R.string.pps_format_succeed);
                     mProgressView.dismiss();
                     mProgressView = null;
                     mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_STORGE, 1000);
+                    queryTime = 0;
+                } else {
+                    ToastUtil2.showToast(context, R.string.fail);
+                    mProgressView.dismiss();
+                    mProgressView = null;
                     queryTime = 0;
                 }
             }
