@@ -305,7 +305,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
         initToolbar();
         showToolBarView();
         if (!TextUtils.isEmpty(mTitle)) {
-            setTitle(title);
+            setTitle(mTitle);
         }
         // An intent title takes precedence over the one from the URL.
         if (!TextUtils.isEmpty(title)) {
@@ -456,7 +456,12 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
      * once through handler.complete.
      */
     public void apiRequest(Object jsonObject, final CompletionHandler<String> handler) {
-        JSONObject jsonObj = JSONObject.parseObject(jsonObject.toString());
+        JSONObject jsonObj;
+        try {
+            jsonObj = JSONObject.parseObject(jsonObject.toString());
+        } catch (Exception e) {
+            jsonObj = null;
+        }
         if (jsonObj == null) {
             handler.complete("params is error");
             return;
@@ -474,7 +479,12 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
         }
         ApiParams apiParams = new ApiParams(apiName, apiVersion);
         if (!TextUtils.isEmpty(postData)) {
-            JSONObject jsonObject1 = JSONObject.parseObject(postData);
+            JSONObject jsonObject1;
+            try {
+                jsonObject1 = JSONObject.parseObject(postData);
+            } catch (Exception e) {
+                jsonObject1 = null;
+            }
             if (jsonObject1 != null) {
                 Set<String> set = jsonObject1.keySet();
                 for (String key : set) {

@@ -69,6 +69,18 @@ public class OldBrowserTest {
     }
 
     @Test
+    public void malformedApiCallIsAnsweredWithAnError() {
+        BaseBrowserActivity activity = Robolectric.buildActivity(BaseBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseBrowserActivity.class).putExtra("Uri", URL)).setup().get();
+        idle();
+        TuyaWebview webView = activity.mTuyaWebview;
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+        webView.callFromPage("nav.apiRequest", "{\"a\":", handler);
+        idle();
+        assertEquals("params is error", answers.get(0));
+    }
+
+    @Test
     public void hybridBrowserLoadsWithTheWebTokenAndTakesPageActions() {
         UserManager.saveToken("web-token");
         OldBaseHyBridBrowserActivity activity = Robolectric.buildActivity(OldBaseHyBridBrowserActivity.class,
