@@ -42,7 +42,9 @@ public class HyBridBrowserApp extends AppRouteModule {
         // Must run before putExtras because it fills a missing "Uri" from "url" in the bundle, and
         // putExtras copies the bundle as it is then.
         prepareIntent(context, schema, bundle, intent);
-        intent.putExtras(bundle);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         String uri = intent.getStringExtra("Uri");
 
         // With no Uri, even after the tuyaweb fallback, nothing is started.
