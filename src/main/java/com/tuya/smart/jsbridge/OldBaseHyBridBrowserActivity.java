@@ -43,6 +43,7 @@ import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AnalyticsDispatcher;
@@ -158,6 +159,8 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
         setCookie("countryCode=" + phoneCode);//储存phoneCode
         if (headers!=null) {
             setCookie("tuya-token=" + headers.get("tuya-token"));//储存tuya-token
+        } else {
+            headers = new HashMap<>();
         }
         headers.put("Referer", oldUrl);
         mTuyaWebView.loadUrl(mMainPresenter.getUrl(), headers);
@@ -281,7 +284,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTuyaWebView != null && mTuyaWebView.canGoBack()) {
+                        if (mTuyaWebView != null && mTuyaWebView.canGoBackOrForward(page)) {
                             mTuyaWebView.goBackOrForward(page);
                         }
                     }
