@@ -33,6 +33,10 @@ public class WebViewActivity extends BaseActivity {
         TuyaSdk.getEventBus().register(this);
         setContentView(R.layout.web_conatainer_ly);
         FragmentManager fm = getSupportFragmentManager();
+        mWebViewFragment = (WebViewFragment) fm.findFragmentById(R.id.web_container);
+        if (mWebViewFragment != null) {
+            return;
+        }
         mWebViewFragment = new WebViewFragment();
 
         Intent intent = getIntent();
