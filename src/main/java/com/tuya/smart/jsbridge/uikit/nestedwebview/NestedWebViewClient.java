@@ -45,6 +45,8 @@ public class NestedWebViewClient extends WebViewClient {
         if ((DebugConfig.isDebug || ((Boolean) urlChecked.second && "https".equals(uri.getScheme())))
                 && view instanceof DWebView) {
             ((DWebView) view).addJavascriptObject(new PopupPlugin(mContextWrap), "plugin.popup");
+        } else if (view instanceof DWebView) {
+            ((DWebView) view).removeJavascriptObject("plugin.popup");
         }
     }
 }
