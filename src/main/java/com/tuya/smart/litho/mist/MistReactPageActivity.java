@@ -179,6 +179,12 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
     }
 
     private void reload(MistComponentItem mistComponentItem) {
+        if (mMistItem != null) {
+            // The previous item's view is the last child of root, below the optional toolbar.
+            root.removeViewAt(root.getChildCount() - 1);
+            ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
+            mMistItem.destroy();
+        }
         this.mMistItem = mistComponentItem;
         LithoView lv = mistComponentItem.render();
         root.addView(lv);
