@@ -90,6 +90,9 @@ public class TemplateDebugService extends Service {
                             InputStream is = null;
                             FileOutputStream fos = null;
                             try {
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("Unexpected response code: " + response.code());
+                                }
                                 File baseDir = getDir("tuya_dev_templates", Context.MODE_PRIVATE);
                                 File file = new File(baseDir, templateName);
                                 if (!isInsideDir(baseDir, file)) {
@@ -116,6 +119,7 @@ public class TemplateDebugService extends Service {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
+                                response.body().close();
                                 if (fos != null) {
                                     fos.close();
                                 }
