@@ -27,7 +27,7 @@ public class KbdLog {
                     L.w(TAG, message);
                     break;
                 case Log.ERROR:
-                    L.e(TAG, message);
+                    L.e(TAG, throwable == null ? message : message + "\n" + Log.getStackTraceString(throwable));
                     break;
                 case Log.ASSERT:
                     if (MistCore.getInstance().isDebug()) {
