@@ -84,11 +84,7 @@ public class LoginApp extends AppRouteModule {
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if ("country_list".equals(router) || "area_select".equals(router)) {
-                ActivityNavigator.startActivityForResult((Activity) context, intent, requestCode, 0, false);
-            } else {
-                context.startActivity(intent);
-            }
+            context.startActivity(intent);
             return;
         }
         // These three routes expect a result back in the calling activity's onActivityResult with
