@@ -233,7 +233,7 @@ public class AccountInputActivity extends BaseActivity implements TextWatcher, V
         }
         // Any input that is not an email counts as a phone number.
         username = edtUserName.getText().toString().trim();
-        if (ValidatorUtil.isEmail(edtUserName.getText().toString())) {
+        if (ValidatorUtil.isEmail(username)) {
             isPhoneType = false;
         } else {
             isPhoneType = true;

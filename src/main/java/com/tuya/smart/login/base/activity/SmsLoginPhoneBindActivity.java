@@ -205,9 +205,8 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements TextWatch
             KeyboardHelper.hideKeyboard(edtUserName, this);
         }
         username = getAccount();
-            // The phone/email decision reads the untrimmed field, while username holds the trimmed
-            // value from getAccount.
-            if (ValidatorUtil.isEmail(edtUserName.getText().toString())) {
+            // The phone/email decision reads the trimmed value from getAccount.
+            if (ValidatorUtil.isEmail(username)) {
                 isPhoneType = false;
             } else {
                 isPhoneType = true;
