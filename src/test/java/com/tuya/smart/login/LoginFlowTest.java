@@ -206,6 +206,16 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void loginStaysOffUntilThePrivacyAgreementIsChecked() {
+        signOut();
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class)
+                .putExtra("countryCode", "49").putExtra("countryName", "Germany"));
+        type(login, R.id.edt_username, "anna@example.com");
+        type(login, R.id.edt_password, "anna-pass");
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+    }
+
+    @Test
     public void wrongPasswordAndIllegalNumberShowTheirErrors() {
         LoginActivity login = loginScreen("49", "Germany");
         login(login, "anna@example.com", "nope");

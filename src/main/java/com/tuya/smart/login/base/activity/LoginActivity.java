@@ -208,7 +208,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tglPrivacyCheck.setClickable(false);
         btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this);
-        // Disabled until the text watchers see a valid account and a non-empty password.
+        // Disabled until the text watchers see a valid account, a non-empty password and the
+        // agreement checked.
         btnLogin.setEnabled(false);
 
         llPrivacyCheck = findViewById(R.id.ll_tgl_agree);
@@ -502,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(s)) {
                 setUsernameClearImageVisibility(View.VISIBLE);
             }
-            if (!checkUserValid() || TextUtils.isEmpty(getPassword())) {
+            if (!checkUserValid() || TextUtils.isEmpty(getPassword()) || !tglPrivacyCheck.isChecked()) {
                 btnLogin.setEnabled(false);
             } else {
                 btnLogin.setEnabled(true);
@@ -526,7 +527,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 setPasswordClearImageVisibility(View.VISIBLE);
                 setPwdToggleButtonVisibility(View.VISIBLE);
             }
-            if (checkUserValid() && !TextUtils.isEmpty(getPassword())) {
+            if (checkUserValid() && !TextUtils.isEmpty(getPassword()) && tglPrivacyCheck.isChecked()) {
                 btnLogin.setEnabled(true);
             } else {
                 btnLogin.setEnabled(false);
