@@ -253,8 +253,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     private void changeRightTitle(String countryCode) {
         String defaultRegionByPhoneCode = TuyaSmartNetWork.getDefaultRegionByPhoneCode(countryCode);
         String mText = "";
-        if (defaultRegionByPhoneCode != "AY" && defaultRegionByPhoneCode != "SH") {
-            if (defaultRegionByPhoneCode == "AZ") {
+        if (!"AY".equals(defaultRegionByPhoneCode) && !"SH".equals(defaultRegionByPhoneCode)) {
+            if ("AZ".equals(defaultRegionByPhoneCode)) {
                 mSelectServerTag = "AZ";
                 mText = getString(R.string.login_region_az);
             } else {
