@@ -137,7 +137,8 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             obj.put("countryCode", countryCode);
             obj.put("isPhoneType", isPhoneType);
             obj.put("username", username);
-            obj.put("select_region_code", user.getDomain().getRegionCode());
+            mRegion = user.getDomain().getRegionCode();
+            obj.put("select_region_code", mRegion);
 
         } else {
             countryCode = (String) obj.get("countryCode");
@@ -332,7 +333,9 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 tvErrorMsg.setText(result.getError());
                 // Setting index to 0 ends the countdown on the next tick and unblocks the resend
                 // click at once.
-                index = 0;
+                if (mExcutor != null) {
+                    index = 0;
+                }
                 break;
             case 15:
                 LoadingDialogUtils.dismissLoading();
