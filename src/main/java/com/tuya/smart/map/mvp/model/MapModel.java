@@ -39,6 +39,7 @@ public class MapModel implements IMapModel, MapFragment.OnCameraChangeListener {
     private LocationInfo locationInfo = new LocationInfo();
     private boolean located;
     private boolean locating;
+    private int geocodeSeq;
 
     public MapModel(Context context, SafeHandler handler, Locale locale) {
         this.context = context;
@@ -94,6 +95,7 @@ public class MapModel implements IMapModel, MapFragment.OnCameraChangeListener {
      */
     @Override
     public void onCameraIdle(final double latitude, final double longitude) {
+        final int seq = ++geocodeSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,6 +122,9 @@ public class MapModel implements IMapModel, MapFragment.OnCameraChangeListener {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != geocodeSeq) {
+                            return;
+                        }
                         locationInfo = located;
                         handler.obtainMessage(MSG_ADDRESS, located.getAddress()).sendToTarget();
                     }
