@@ -1,12 +1,12 @@
 package com.tuya.smart.map.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -99,9 +99,12 @@ class MapActivity extends BaseActivity implements IMapView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 223 is the code used when the location settings are opened from the GPS dialog.
-        // Returning with RESULT_OK starts locating.
-        if (requestCode == 223 && resultCode == Activity.RESULT_OK) {
-            mMapPresenter.startLocating();
+        // Returning with GPS enabled starts locating.
+        if (requestCode == 223) {
+            LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                mMapPresenter.startLocating();
+            }
         }
     }
 
@@ -189,7 +192,7 @@ class MapActivity extends BaseActivity implements IMapView {
                 getString(R.string.ty_confirm), getString(R.string.ty_cancel), new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                         startActivity(intent);
                         // The map closes as soon as app settings open and does not come back on
                         // its own.
