@@ -145,7 +145,7 @@ public abstract class MistReactPageActivity extends AppCompatActivity {
 
                 // Download and display-node building run on a background thread. Only the finished
                 // item is passed back to onPostExecute.
-                TemplateModel templateModel = new TemplateModel(templateId, "", null);
+                TemplateModel templateModel = new TemplateModel(templateId, json == null ? "" : json, null);
 
                 boolean downloadFlag = MistCore.getInstance().downloadTemplate(mActivity.get(), env, Collections.singletonList(templateModel));
                 // A failed download returns null, and onPostExecute reports that with a toast.

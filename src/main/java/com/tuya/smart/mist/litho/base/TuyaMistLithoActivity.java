@@ -146,7 +146,7 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
             protected Object doInBackground(Void... voids) {
                 Env env = new Env();
                 env.packageName = getPackageName();
-                TemplateModel templateModel = new TemplateModel(templateName, "", null);
+                TemplateModel templateModel = new TemplateModel(templateName, templateJson == null ? "" : templateJson, null);
                 boolean download = MistCore.getInstance().downloadTemplate(mActivity.get(), env, Collections.singletonList(templateModel));
                 // A failed download returns null, and onPostExecute reports that with a toast.
                 if (download) {
@@ -170,6 +170,13 @@ public abstract class TuyaMistLithoActivity extends BaseActivity {
     }
 
     private void reload(MistComponentItem mistItem) {
+        if (mMistItem != null) {
+            ComponentManager.getInstance().releaseComponent(mMistItem.getUuid());
+            mMistItem.destroy();
+        }
+        if (mRender != null) {
+            mRender.release();
+        }
         mMistItem = mistItem;
         // mRender is kept so onDestroy can release it. The container is emptied first, so only the
         // newest render is shown.

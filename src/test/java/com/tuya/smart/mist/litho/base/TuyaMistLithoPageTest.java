@@ -74,4 +74,14 @@ public class TuyaMistLithoPageTest {
         LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.tuya.mist.update").putExtra("template_name", "choose.mist"));
         assertEquals("Hi Anna", shownText(page));
     }
+
+    @Test
+    public void inlineTemplateIsDrawn() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Page.class)
+                .putExtra(TuyaMistLithoActivity.TEMPLATE_ID, "inline.mist")
+                .putExtra(TuyaMistLithoActivity.TEMPLATE_JSON, "{\"layout\":{\"type\":\"node\",\"children\":[{\"type\":\"text\",\"text\":\"Inline\"}]}}");
+        Page page = Robolectric.buildActivity(Page.class, intent).setup().get();
+        assertEquals("Inline", shownText(page));
+    }
 }
