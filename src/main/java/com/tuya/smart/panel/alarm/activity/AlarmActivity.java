@@ -97,7 +97,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
         boolean is24Hour = AlarmTimeFormatUtil.is24Hour(getApplicationContext());
         mAlarmListAdapter = new AlarmListAdapter(this, R.layout.panel_list_device_detail_time, new ArrayList<>(), is24Hour);
         mAlarmListAdapter.setDpBeans(mAlarmDpBeanList);
-        mAlarmListAdapter.setTaskName(mGwId);
+        mAlarmListAdapter.setTaskName(mTaskName);
         mAlarmListAdapter.setDevId(mDevId);
         mAlarmListAdapter.setGroupId(mGroupId);
         mAlarmListAdapter.setOnModifyTimerListener(mAlarmPresenter);
