@@ -91,11 +91,12 @@ public class AlarmListAdapter extends BaseRecyclerAdapter<AlarmTimerBean, AlarmV
         // Set without firing the listener, so binding does not report a status change.
         holder.getSwitchButton().setCheckedImmediatelyNoEvent(bean.getStatus() == 1);
         // A failure here (a dp missing from the schema or dp beans, or a value of the wrong type)
-        // leaves the dp text as it was while the rest of the row still binds.
+        // clears the dp text while the rest of the row still binds.
         try {
             holder.getDpView().setText(buildSchemaDescription(bean));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.getDpView().setText("");
         }
 
         // Replaced on every bind so a recycled holder reports for its current bean, not the one it
