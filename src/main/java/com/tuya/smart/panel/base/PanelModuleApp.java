@@ -67,7 +67,7 @@ public class PanelModuleApp extends AppRouteModule {
         } else if ("more".equals(path)) {
             // PanelMoreActivity is abstract: this opens the group's settings for a group id above
             // 0, else the device's.
-            PanelMoreActivity.gotPanelMoreActivity((Activity) context, bundle.getInt("extra_panel_more_panel"),
+            PanelMoreActivity.gotPanelMoreActivity((Activity) context, bundle.getInt("extra_panel_more_type"),
                     bundle.getString("extra_panel_dev_id"), bundle.getString("extra_panel_name"), bundle.getLong("extra_panel_group_id"));
         } else if ("panelAction".equals(path)) {
             // The action string is first turned into a code. An unknown action keeps -1 and falls
