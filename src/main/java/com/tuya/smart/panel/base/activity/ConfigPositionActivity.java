@@ -89,6 +89,7 @@ public class ConfigPositionActivity extends BaseActivity implements IConfigRoomD
 
                     if (checkedRoomId == currentRoomId) {
                         finish();
+                        return;
                     }
 
                     if (groupId != -1) {
@@ -160,8 +161,8 @@ public class ConfigPositionActivity extends BaseActivity implements IConfigRoomD
                 RoomInfoBean roomInfoBean = new RoomInfoBean();
                 roomInfoBean.setRoomId(roomBean.getRoomId());
                 roomInfoBean.setRoomName(roomBean.getName());
-                // The current room is preselected, so saving with no change still goes through
-                // changeRoom.
+                // The current room is preselected, so saving with no change just closes the
+                // screen.
                 if (currentRoomId == roomInfoBean.getRoomId()) {
                     roomInfoBean.setSelected(true);
                     hasChecked = true;
