@@ -217,6 +217,8 @@ public class DevPanelMoreActivity extends PanelMoreActivity implements IPanelMor
         // passed to the layout manager.
         if (controls.size() > 4) {
             mThirdControlIndicator.setVisibility(View.VISIBLE);
+        } else {
+            mThirdControlIndicator.setVisibility(View.GONE);
         }
         // Every call builds a new layout manager, adapter and listeners for the list.
         RecyclerViewHelper.resetRecycler(mThirdControlRecyclerView);
@@ -248,6 +250,7 @@ public class DevPanelMoreActivity extends PanelMoreActivity implements IPanelMor
             @Override
             public void run() {
                 if (controls.size() > 4) {
+                    indicatorIndex = 0;
                     mThirdControlIndicator.createIndicators(scrollHelper.getPageCount(), 0);
                 }
             }
