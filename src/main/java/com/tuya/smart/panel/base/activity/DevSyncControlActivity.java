@@ -116,6 +116,10 @@ public class DevSyncControlActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if(devSyncControlPresenter==null){
+            if(v.getId()==R.id.tv_cancel) finishOut();
+            return;
+        }
         devSyncControlPresenter.onViewClick(v);
 
     }
@@ -132,6 +136,10 @@ public class DevSyncControlActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
+        if(devSyncControlPresenter==null){
+            super.onBackPressed();
+            return;
+        }
         devSyncControlPresenter.onBackPressed();
     }
 
@@ -144,7 +152,7 @@ public class DevSyncControlActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
 
         // The presenter is torn down before the activity's own teardown.
-        devSyncControlPresenter.onDestroy();
+        if(devSyncControlPresenter!=null) devSyncControlPresenter.onDestroy();
         super.onDestroy();
     }
 }
