@@ -115,6 +115,10 @@ public class DevMenuListAdapter extends MenuList2Adapter {
         this.itemClickListener = listener;
     }
 
+    public void setOnSwitchButtonCheckedListener(OnSwitchButtonCheckedListener listener){
+        this.switchListener = listener;
+    }
+
     private CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
