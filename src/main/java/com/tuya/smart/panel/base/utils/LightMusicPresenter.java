@@ -258,7 +258,7 @@ public class LightMusicPresenter extends BasePresenter {
     }
 
     private void bindMusicService() {
-        if (musicPlayService == null) {
+        if (musicPlayService == null && !serviceBound) {
             Intent bindIntent = new Intent(context, MusicPlayService.class);
             serviceConnection = new MusicServiceConnection();
             // serviceBound holds bindService's result, and onDestroy unbinds only when it is true.
