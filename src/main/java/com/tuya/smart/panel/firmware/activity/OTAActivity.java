@@ -49,6 +49,7 @@ public abstract class OTAActivity extends BaseActivity implements OTABaseFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ota_activity_ota);
+        devId = getIntent().getStringExtra("devId");
         initView();
         initData();
     }
