@@ -54,6 +54,12 @@ public class AddGroupDeviceResultActivity extends AppCompatActivity{
         EventBusHelper.register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBusHelper.unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         Intent intent = getIntent();
         if (intent == null) {
