@@ -223,8 +223,8 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
             switchDesc.setTextColor(getResources().getColor(R.color.ota_update_firmware_text_color2_dark));
             switchTitle.setTextColor(getResources().getColor(R.color.ota_update_firmware_text_color1_dark));
         }
-        // The first event after initialisation, or after showAutoUpgradeStateAfterChange(true), is
-        // consumed here.
+        // The first event after initialisation, or the one raised by showAutoUpgradeStateAfterChange,
+        // is consumed here.
         mAutoUpgradeSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -294,9 +294,9 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
 
     @Override
     public void showAutoUpgradeStateAfterChange(boolean state) {
-        // The flag is set before setChecked. With state true, the resulting change event is
-        // consumed. With false, it is passed on to onAutoUpgradeSwitchChange.
-        setSwitchInitialState(state);
+        // The flag is set before setChecked, and only when the state really changes, so the
+        // resulting change event is consumed and no later event is swallowed.
+        setSwitchInitialState(mAutoUpgradeSwitcher.isChecked() != state);
         mAutoUpgradeSwitcher.setChecked(state);
     }
 
