@@ -153,8 +153,10 @@ public class DynamicProgressBar extends View {
     }
 
     public void setGradientColor(int startColor, int endColor) {
-        // The gradient spans the current size, and mWidth is 0 before layout. A later
-        // onSizeChanged rebuilds the shader from the attribute colors and replaces these.
+        // The gradient spans the current size, and mWidth is 0 before layout. The colors are
+        // kept so a later onSizeChanged rebuilds the shader with them.
+        this.startColor = startColor;
+        this.endColor = endColor;
         Shader shader = new LinearGradient(leftPadding, mHeight / 2, mWidth - rightPadding, mHeight / 2, startColor, endColor, Shader.TileMode.REPEAT);
         progressPaint.setShader(shader);
     }
@@ -167,6 +169,9 @@ public class DynamicProgressBar extends View {
     public void setCurrentProgress(final int progress) {
         if (isSupportAnim) {
             setFlowAnim();
+        }
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
         }
         progressAnimator = ValueAnimator.ofInt(mProgress, progress);
         progressAnimator.setDuration(700);
@@ -210,14 +215,14 @@ public class DynamicProgressBar extends View {
         if (null == flowRect) {
             return;
         }
-        // mMax must differ from mMin. The division is integer and runs before the multiply: width
-        // 300, range 0..100, progress 40 gives 300 / 100 = 3, and 3 * 40 = 120 px.
-        int maxAnimLen = (mWidth / (mMax - mMin)) * mProgress;
+        // mMax must differ from mMin. Width 300, range 0..100, progress 40 gives 300 / 100 = 3,
+        // and 3 * 40 = 120 px.
+        int maxAnimLen = (int) (((float) mWidth / (mMax - mMin)) * mProgress);
         L.d("rect", "maxAnimLen:" + maxAnimLen + " width:" + mWidth);
         if (objectAnimator == null) {
             // With the property "location", ObjectAnimator calls setLocation(float) on flowRect,
             // from 0 to the fill length. It restarts every second.
-            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, (mWidth / (mMax - mMin)) * mProgress);
+            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, ((float) mWidth / (mMax - mMin)) * mProgress);
         }
 
         L.d("rect", "flowRect left:" + flowRect.left + "  right:" + flowRect.right);
@@ -231,7 +236,7 @@ public class DynamicProgressBar extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Rebuilt on every frame around flowRect's current midpoint so the highlight
                 // follows the sweep. New anim colors show from the next frame.
-                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, 2 / mHeight, 100f, animStartColor, animEndColor, Shader.TileMode.MIRROR);
+                radialGradient = new RadialGradient((flowRect.left + flowRect.right) / 2, mHeight / 2f, 100f, animStartColor, animEndColor, Shader.TileMode.MIRROR);
                 postInvalidate();
             }
         });
@@ -242,7 +247,7 @@ public class DynamicProgressBar extends View {
      * animator.
      */
     private void updateAnimLen(int progress) {
-        int maxAnimLen = (mWidth / (mMax - mMin)) * progress;
+        int maxAnimLen = (int) (((float) mWidth / (mMax - mMin)) * progress);
         if (objectAnimator != null) {
             objectAnimator.setFloatValues((float) 0, (float) maxAnimLen);
         }
@@ -258,6 +263,14 @@ public class DynamicProgressBar extends View {
         progressPaint.setShader(shader);
         // Zero width at full height. Creating it here is what lets setFlowAnim start.
         flowRect = (new AnimRectF(0, 0, 0, mHeight));
+        if (objectAnimator != null) {
+            boolean running = objectAnimator.isStarted();
+            objectAnimator.setTarget(flowRect);
+            if (running) {
+                objectAnimator.start();
+            }
+        }
+        rectF = null;
     }
 
     /**
@@ -273,7 +286,7 @@ public class DynamicProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // These bounds are fixed at the size of the first draw.
+        // These bounds are rebuilt on the first draw after a size change.
         if (rectF == null) {
             rectF = new RectF(0, 0, mWidth, mHeight);
         }
@@ -281,9 +294,9 @@ public class DynamicProgressBar extends View {
         canvas.drawRoundRect(rectF, mHeight / 2, mHeight / 2, backgroundPaint);
         //更新进度条位置
         if (null == currentRect) {
-            currentRect = new RectF(0, 0, (mWidth / (mMax - mMin)) * mProgress, mHeight);
+            currentRect = new RectF(0, 0, ((float) mWidth / (mMax - mMin)) * mProgress, mHeight);
         } else {
-            currentRect.right = (mWidth / mMax) * mProgress;
+            currentRect.right = ((float) mWidth / (mMax - mMin)) * mProgress;
         }
         canvas.drawRoundRect(currentRect, mHeight / 2, mHeight / 2, progressPaint);
         // The highlight is drawn last, on top of the fill.
