@@ -37,15 +37,19 @@ public class LaserMapParseQueue {
      * 入队
      */
     public void enqueue(String command, Runnable runnable) {
-        // A null runnable or an empty command is not queued. The call still goes on to start the
-        // queue if it is idle.
-        if (null != runnable && !TextUtils.isEmpty(command)) {
-            commandQueue.add(new Pair<>(command, runnable));
-            L.d(TAG, "IN   Command" + "= " + command);
+        boolean start;
+        synchronized (this) {
+            // A null runnable or an empty command is not queued. The call still goes on to start the
+            // queue if it is idle.
+            if (null != runnable && !TextUtils.isEmpty(command)) {
+                commandQueue.add(new Pair<>(command, runnable));
+                L.d(TAG, "IN   Command" + "= " + command);
+            }
+            // running stays true until runNext finds the queue empty. Each task must therefore call
+            // runNext when it finishes, or later commands never start.
+            start = running.compareAndSet(false, true);
         }
-        // running stays true until runNext finds the queue empty. Each task must therefore call
-        // runNext when it finishes, or later commands never start.
-        if (!running.get()) {
+        if (start) {
             runNext();
         }
     }
@@ -54,15 +58,18 @@ public class LaserMapParseQueue {
      * 出队运行
      */
     public void runNext() {
-        if (isQueueEmpty()) {
-            running.set(false);
-            L.d(TAG, "dequeue but queue is empty finish ");
-            return;
-        }
-        running.set(true);
+        Pair<String, Runnable> commandRunnable;
+        synchronized (this) {
+            if (isQueueEmpty()) {
+                running.set(false);
+                L.d(TAG, "dequeue but queue is empty finish ");
+                return;
+            }
+            running.set(true);
 
-        // FIFO order: poll takes the oldest command.
-        Pair<String, Runnable> commandRunnable = commandQueue.poll();
+            // FIFO order: poll takes the oldest command.
+            commandRunnable = commandQueue.poll();
+        }
         L.d(TAG, "OUT  " + "command" + "=" + commandRunnable.first);
 
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(commandRunnable.second);
