@@ -134,9 +134,17 @@ public class TYRCTDownloadImageManager extends ReactContextBaseJavaModule implem
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Tuya", File.separator + "image-" + UUID.randomUUID().toString() + ".jpg");
                         // The response body is decrypted with encryptKey straight into the target
                         // file.
-                        File decryptFile = ImageDecryptor.decrypt(encryptKey, response.body().byteStream(), file);
-                        // notifyScanMedia returns early if decryption yields null. Success is
-                        // reported either way.
+                        File decryptFile = response.isSuccessful()
+                                ? ImageDecryptor.decrypt(encryptKey, response.body().byteStream(), file) : null;
+                        // An error status or a null decryption result is reported through the
+                        // error callback with an empty string.
+                        if (null == decryptFile) {
+                            if (null != error) {
+                                error.invoke("");
+                                error = null;
+                            }
+                            return;
+                        }
                         notifyScanMedia(decryptFile);
 
                         // JS receives {success: true}.
