@@ -33,8 +33,8 @@ import unnamed.ToastUtil2;
 public class PanelCallerServiceImpl extends AbsPanelCallerService implements PanelLoadCancelEvent, PanelOpenEvent {
 
     /**
-     * Holds only the latest task. A new goPanel call replaces this reference without releasing the
-     * previous task.
+     * Holds only the latest task. A new goPanel call releases the previous task before replacing
+     * this reference.
      */
     private PanelTask pendingPanel;
     /**
@@ -94,6 +94,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
         // Registered before the task exists, so close and open events raised while it prepares
         // reach this instance.
         registerEventBus();
+        cancel();
         pendingPanel = PanelTaskFactory.create(context, deviceBean, extras, otherParams);
         //开始准备面板
         int prepareResult = pendingPanel.prepare(deviceBean);
@@ -130,6 +131,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
         lastGroupOpenTime = System.currentTimeMillis();
 
         registerEventBus();
+        cancel();
         pendingPanel = PanelTaskFactory.create(context, groupBean, adv, extras, otherParams);
         //开始准备面板
         int prepareResult = pendingPanel.prepare(groupBean);
