@@ -52,12 +52,14 @@ public class PanelLoadManager implements PanelDownloadEvent {
 
         // Appending "" turns a null uiId or uiVersion into the text "null" instead of storing
         // null.
+        statParams.clear();
         statParams.put("uiId", uiId + "");
         statParams.put("uiVersion", uiVersion + "");
         statParams.put("rnVersion", deviceBean.getAppRnVersion());
         statParams.put("dId", deviceBean.getDevId());
         statParams.put("pId", deviceBean.getProductId());
         this.uiId = uiId;
+        phase = "";
         boolean isBiz = false;
         if (deviceBean.getProductBean() != null && deviceBean.getProductBean().getUiInfo() != null) {
             phase = deviceBean.getProductBean().getUiInfo().getPhase();
