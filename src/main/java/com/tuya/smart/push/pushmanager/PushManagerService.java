@@ -85,10 +85,11 @@ public class PushManagerService extends PushService {
 
     @Override
     public void onPageStart(String viewPage) {
-        // viewPage is not sent here. Only onPageEnd adds it as "name".
+        // viewPage is sent as "name", as in onPageEnd.
         AnalyticsEvent event = new AnalyticsEvent(ServiceManager.getAppContext(), "umengAction");
         Bundle bundle = new Bundle();
         bundle.putString("action", "onPageStart");
+        bundle.putString("name", viewPage);
         event.setExtras(bundle);
         AnalyticsDispatcher.dispatch(event);
     }
