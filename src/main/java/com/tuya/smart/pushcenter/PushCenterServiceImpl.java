@@ -219,7 +219,7 @@ public class PushCenterServiceImpl extends PushCenterService {
         pushBean.setTitle(bean.getTitle());
         pushBean.setContent(bean.getContent());
         pushBean.setLink(bean.getLink());
-        parsePushBean(pushBean);
+        onPostData(pushBean);
     }
 
     /**
