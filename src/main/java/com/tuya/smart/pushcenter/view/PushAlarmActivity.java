@@ -111,6 +111,12 @@ public class PushAlarmActivity extends AppCompatActivity implements View.OnClick
         AlarmNotifier.onAlarmPaused(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        TuyaSdk.getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
     private void parseIntentData() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
