@@ -111,14 +111,18 @@ public class SceneApp extends AppRouteModule {
                 //编辑场景
                 final String sceneId = bundle.getString("sceneId");
                 HomeBean bean = TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeBean();
-                // The home is not loaded yet, so fetch its details first. This path opens the
-                // editor without the isAdmin check used below.
+                // The home is not loaded yet, so fetch its details first. This path applies the
+                // same isAdmin check once the details arrive.
                 if (bean == null) {
                     LoadingDialogUtils.showProgress(context);
                     TuyaHomeSdk.newHomeInstance(ValueFormatter.getCurrentHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
                         @Override
                         public void onSuccess(HomeBean homeBean) {
                             LoadingDialogUtils.hideProgress();
+                            if (homeBean == null || !homeBean.isAdmin()) {
+                                showNoPermissionDialog(context);
+                                return;
+                            }
                             if (!TextUtils.isEmpty(sceneId)) {
                                 SmartSceneBean sceneBean = SceneDataCache.getInstance().getScene(sceneId);
                                 if (sceneBean != null) {
@@ -361,6 +365,7 @@ public class SceneApp extends AppRouteModule {
                 current.setExtraProperty(extroProperty);
             } else {
                 ToastUtil2.showToast(context, R.string.scene_action_device_maybe_removed);
+                return;
             }
         }
         // The RN caller gets a one-element JSON list tagged createAction or editAction. The native
