@@ -191,7 +191,7 @@ public class LightActivity extends BaseActivity implements ILIghtView {
     private void initBrightness() {
         mLlBrightness.setVisibility(View.VISIBLE);
         mSeekBrightness.setMax(mBrightMax - mBrightMin);
-        mSeekBrightness.setProgress(RangeUtil.clamp(mVal, 0, mBrightMax - mBrightMin));
+        mSeekBrightness.setProgress(RangeUtil.clamp(mVal - mBrightMin, 0, mBrightMax - mBrightMin));
 
         mSeekBrightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -226,7 +226,7 @@ public class LightActivity extends BaseActivity implements ILIghtView {
         setSeekBarBack();
         mLlSaturation.setVisibility(View.VISIBLE);
         mSeekSaturation.setMax(mSaturationMax - mSaturationMin);
-        mSeekSaturation.setProgress(RangeUtil.clamp(mSat, 0, mSaturationMax - mSaturationMin));
+        mSeekSaturation.setProgress(RangeUtil.clamp(mSat - mSaturationMin, 0, mSaturationMax - mSaturationMin));
 
         mSeekSaturation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
