@@ -136,7 +136,12 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
                 // split into hour, minute and second.
                 int timeInt = value / mNumberStep;
                 int[] time = TimeConverter.splitTime(timeInt);
+                int[] minTime = TimeConverter.splitTime(mNumberMinValue);
+                int[] maxTime = TimeConverter.splitTime(mNumberMaxValue);
                 mNumberPicker_hour.setValue(time[0]);
+                // setValue does not call the hour listener, so the minute range is set for this hour here.
+                mNumberPicker_minute.setMinValue(time[0] == minTime[0] ? minTime[1] : 0);
+                mNumberPicker_minute.setMaxValue(time[0] == maxTime[0] ? maxTime[1] : 59);
                 mNumberPicker_minute.setValue(time[1]);
                 mNumberPicker_second.setValue(time[2]);
             } else {
@@ -222,14 +227,15 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
             mNumberPicker_hour.setMaxValue(mMaxTime[0]);
 
             mNumberPicker_minute.setFormatter(mFormatter);
-            // The minute range is narrowed at first only when the maximum hour is 0. Otherwise the
-            // listeners below narrow it once the hour changes.
+            // The minute range starts narrowed to the boundary minute when the current hour sits on
+            // a boundary hour. The listeners below narrow it again once the hour changes.
             if (mMaxTime[0] == 0) {
                 mNumberPicker_minute.setMaxValue(mMaxTime[1]);
                 mNumberPicker_minute.setMinValue(mMinTime[1]);
             } else {
-                mNumberPicker_minute.setMinValue(mDefaultMinTime[1]);
-                mNumberPicker_minute.setMaxValue(mDefaultMaxTime[1]);
+                int startHour = mNumberPicker_hour.getValue();
+                mNumberPicker_minute.setMinValue(startHour == mMinTime[0] ? mMinTime[1] : mDefaultMinTime[1]);
+                mNumberPicker_minute.setMaxValue(startHour == mMaxTime[0] ? mMaxTime[1] : mDefaultMaxTime[1]);
             }
 
             mNumberPicker_second.setFormatter(ntFormatter);
