@@ -178,9 +178,14 @@ public class SceneEditFlowTest {
         Activity kinds = next(editor);
         kinds.findViewById(R.id.ll_message_notice).performClick();
         Activity notice = next(kinds);
-        tapRow((RecyclerView) notice.findViewById(R.id.rv_func_list), text(notice, R.string.scene_phone_notice));
+        RecyclerView options = notice.findViewById(R.id.rv_func_list);
+        tapRow(options, text(notice, R.string.scene_phone_notice));
         // Ben has calls left: no page to buy more.
         assertNull(shadowOf(notice).getNextStartedActivity());
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.rv_users).getVisibility());
+        // a second tap unchooses the call, and its call list hides
+        tapRow(options, text(notice, R.string.scene_phone_notice));
+        assertEquals(View.GONE, notice.findViewById(R.id.rv_users).getVisibility());
     }
 
     /**

@@ -145,7 +145,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
             public void onItemClick(final OperateBean operateBean) {
                 // The adapter has already changed the item's choice before this runs. The branches
                 // below that set it back to false override that change.
-                if (TextUtils.equals("phone", (String) operateBean.getKey())) {
+                if (TextUtils.equals("phone", (String) operateBean.getKey()) && operateBean.isChoose()) {
                     // isBindPhoneSuc lets a bind finished from this screen count even while the
                     // user's mobile number still reads as empty.
                     if (TextUtils.isEmpty(TuyaHomeSdk.getUserInstance().getUser().getMobile()) && !isBindPhoneSuc) {
@@ -190,8 +190,8 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
 
                     }
                 } else {
-                    // Any non-phone item hides the call details, whether it ended up chosen or
-                    // not.
+                    // Any non-phone item, whether it ended up chosen or not, and an unchosen phone
+                    // item hide the call details.
                     controllVoiceUserView(false);
                 }
             }
