@@ -100,6 +100,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
             iconView.setBackgroundResource(R.color.white);
             circleView.setVisibility(View.GONE);
             statusView.setTextColor(context.getResources().getColor(R.color.uispecs_text_color_desc));
+            statusView.setVisibility(View.VISIBLE);
 
             //防止复用
             switch (taskType) {
@@ -129,6 +130,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                             // Each entry with at least two values overwrites the status, so only
                             // the last one in map order is shown. ["Power","On"] gives "Power:On"
                             // and ["Power",""] gives "Power". Shorter entries are skipped.
+                            statusView.setText("");
                             for (Map.Entry<String, List<String>> entry : hashMap.entrySet()) {
                                 List<String> value = entry.getValue();
                                 if(value != null && value.size() > 1) {
@@ -189,6 +191,11 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                 subtitleView.setText("");
                                 subtitleView.setVisibility(View.GONE);
                             }
+                        } else {
+                            titleView.setText("");
+                            iconView.setImageURI("");
+                            subtitleView.setText("");
+                            subtitleView.setVisibility(View.GONE);
                         }
                         outlineView.setVisibility(View.GONE);
                     } else {
@@ -218,6 +225,11 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                                 subtitleView.setVisibility(View.GONE);
                             }
                             groupView.setText("");
+                        } else {
+                            titleView.setText("");
+                            iconView.setImageURI("");
+                            subtitleView.setText("");
+                            subtitleView.setVisibility(View.GONE);
                         }
 
                         // 设备不存在时按在线处理，不显示离线提示
