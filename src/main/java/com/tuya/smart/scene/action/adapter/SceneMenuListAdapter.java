@@ -39,10 +39,11 @@ public class SceneMenuListAdapter extends BaseAdapter {
      */
     private List<MenuBean> menuBeans = new ArrayList<>();
     /**
-     * This flag carries across getView calls, so a row's dividers depend on the rows drawn before
-     * it. A divider row flips it, a content row opens it and an image-only row closes it.
+     * getView recomputes this flag from the rows above the current one. A divider row flips it,
+     * a content row opens it and an image-only row closes it.
      */
     private boolean isDividerOpen = false;
+    private boolean mStartDividerOpen = false;
     private boolean firstDividerShow = true;  // 用来设置第一个divider view 是否显示
     /**
      * -1 keeps the layout's title color. Opaque white is also -1 as an int, so it can't be chosen
@@ -72,6 +73,7 @@ public class SceneMenuListAdapter extends BaseAdapter {
 
     public void setDividerOpen(boolean isDividerOpen) {
         this.isDividerOpen = isDividerOpen;
+        mStartDividerOpen = isDividerOpen;
     }
 
     public void setFirstDividerShow(boolean firstDividerShow) {
@@ -84,8 +86,9 @@ public class SceneMenuListAdapter extends BaseAdapter {
 
 
     public void setData(List<MenuBean> menuBeans) {
+        List<MenuBean> copy = new ArrayList<>(menuBeans);
         this.menuBeans.clear();
-        this.menuBeans.addAll(menuBeans);
+        this.menuBeans.addAll(copy);
     }
 
     /**
@@ -153,6 +156,7 @@ public class SceneMenuListAdapter extends BaseAdapter {
             menuLayout.setAlpha(mDpsMenu.contains(menuBean.getTag()) ? 0.2f : 1.0f);
         }
         uiAppCompatImageView.setVisibility(menuBean.isNeedShowRedDot() ? View.VISIBLE : View.GONE);
+        isDividerOpen = dividerOpenBefore(position);
         if (menuBean.isDivider()) {
             dividerLayout.setVisibility(View.VISIBLE);
             if (isDividerOpen) {
@@ -221,16 +225,17 @@ public class SceneMenuListAdapter extends BaseAdapter {
                     sbSubTitle.setVisibility(View.VISIBLE);
                     // The tag lets the one shared listener tell which item was toggled.
                     sbSubTitle.setTag(menuBean.getTag());
-                    sbSubTitle.setOnCheckedChangeListener(mSwitchListener);
+                    sbSubTitle.setOnCheckedChangeListener(null);
                     sbSubTitle.setChecked(menuBean.getSwitchMode() == 1);
+                    sbSubTitle.setOnCheckedChangeListener(mSwitchListener);
                 }
 
             }
 
             //统一处理:不可使用的菜单项不显示右箭头
-            subTitle.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    menuBean.isDisable() ? null : mContext.getResources().getDrawable(R.drawable.arrow_more),
-                    null);
+            if (menuBean.isDisable()) {
+                subTitle.setCompoundDrawablesWithIntrinsicBounds(subTitle.getCompoundDrawables()[0], null, null, null);
+            }
 
         }
         return convertView;
@@ -240,9 +245,22 @@ public class SceneMenuListAdapter extends BaseAdapter {
         mSwitchListener = listener;
     }
 
+    private boolean dividerOpenBefore(int position) {
+        boolean open = mStartDividerOpen;
+        for (int i = 0; i < position; i++) {
+            MenuBean bean = menuBeans.get(i);
+            if (bean.isDivider()) {
+                open = !open;
+            } else {
+                open = bean.getData() == null || TextUtils.isEmpty(bean.getData().getImageMenu());
+            }
+        }
+        return open;
+    }
+
     /**
-     * Fills the text subtitle. After this returns, getView sets all four compound drawables again,
-     * leaving only the end arrow for enabled items.
+     * Fills the text subtitle. After this returns, getView removes the end arrow for disabled
+     * items.
      */
     private void subtitleShowOperate(TextView subTitle, MenuBean menuBean, ImageView colorView) {
         subTitle.setVisibility(View.VISIBLE);
