@@ -118,6 +118,8 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
                     npSecond.removeOnLayoutChangeListener(this);
                 }
             });
+        } else if (minTime[1] == maxTime[1]) {
+            npSecond.setMaxValue(maxTime[2]);
         } else {
             npSecond.setMaxValue(59);
         }
@@ -169,7 +171,7 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
                 }
             });
         } else {
-            npMinute.setMaxValue(59);
+            npMinute.setMaxValue(minTime[0] == maxTime[0] ? maxTime[1] : 59);
         }
 
         npHour.setFormatter(new NumberPicker.Formatter() {
@@ -221,8 +223,13 @@ public class ChooseTimeActivity extends BaseActivity implements IChooseTimeView 
                 }
             });
         } else {
-            npMinute.setMaxValue(59);
-            npSecond.setMaxValue(59);
+            if (minTime[0] == maxTime[0]) {
+                npMinute.setMaxValue(maxTime[1]);
+                npSecond.setMaxValue(minTime[1] == maxTime[1] ? maxTime[2] : 59);
+            } else {
+                npMinute.setMaxValue(59);
+                npSecond.setMaxValue(59);
+            }
         }
         npHour.setValue(minTime[0]);
         npMinute.setValue(minTime[1]);
