@@ -284,8 +284,9 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
             // Steps down only while the value is above the minimum; the check uses the value
             // before the step is subtracted. Nothing happens until the bean is known, and
             // mDisplayView must already exist.
-            if (value > mValueBean.getMinValue()) {
-                value = value - mValueBean.getStep();
+            int min = isPercentBar() ? (mValueBean.isPersent() ? 0 : 1) : mValueBean.getMinValue();
+            if (value > min) {
+                value = value - (isPercentBar() ? 1 : mValueBean.getStep());
                 mValueView.setCurrentValue(value);
                 mDisplayView.setCurrentValue(mValueView.getFormatString());
                 if (mValueView instanceof DragSeekBar) {
@@ -301,8 +302,8 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
         if (mValueBean != null) {
             // Steps up only while the value is below the maximum; the check uses the value before
             // the step is added.
-            if (value < mValueBean.getMaxValue()) {
-                value = value + mValueBean.getStep();
+            if (value < (isPercentBar() ? 100 : mValueBean.getMaxValue())) {
+                value = value + (isPercentBar() ? 1 : mValueBean.getStep());
                 mValueView.setCurrentValue(value);
                 mDisplayView.setCurrentValue(mValueView.getFormatString());
                 if (mValueView instanceof DragSeekBar) {
@@ -311,6 +312,11 @@ public class ConditionValueOperatorActivity extends BaseActivity implements ICon
             }
 
         }
+    }
+
+    private boolean isPercentBar() {
+        return !mValueBean.isCountDown() && !mValueBean.isCountDown1() && !mValueBean.isCommon()
+                && (mValueBean.isPersent() || mValueBean.isPersent1());
     }
 
     @Override
