@@ -223,6 +223,9 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
      * Boolean from filterContacts.
      */
     class SearchTask extends AsyncTask {
+        private final List<ContactItemInterface> matches = new ArrayList<>();
+        private boolean searching;
+
         private SearchTask() {
         }
 
@@ -237,16 +240,15 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
         }
 
         protected Boolean filterContacts(String... keywords) {
-            filterList.clear();
             String keyword = keywords[0];
-            // An empty keyword ends search mode. filterList stays empty and the full list is shown
+            // An empty keyword ends search mode. matches stays empty and the full list is shown
             // again.
-            inSearchMode = keyword.length() > 0;
-            if (inSearchMode) {
+            searching = keyword.length() > 0;
+            if (searching) {
                 for (PlaceFacadeBean contact : (List<PlaceFacadeBean>) (List) contactList) {
 
                     if (contact.getCity().toUpperCase().contains(keyword) || contact.getPinyin().toUpperCase().contains(keyword)) {
-                        filterList.add(contact);
+                        matches.add(contact);
                     }
                 }
             }
@@ -259,6 +261,9 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
             // Runs on the main thread from onPostExecute. inSearchMode picks which list the
             // adapter gets.
             synchronized (searchLock) {
+                filterList.clear();
+                filterList.addAll(matches);
+                inSearchMode = searching;
                 if (inSearchMode) {
                     mAdapter.updateData(filterList);
                     mAdapter.setInSearchMode(true);
