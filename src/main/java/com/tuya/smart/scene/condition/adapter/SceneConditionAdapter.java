@@ -229,6 +229,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
                     }
 
                     subtitleView.setText(context.getString(R.string.timer) + ":" + (TextUtils.isEmpty(time) ? "" : time));
+                    subtitleView.setVisibility(View.VISIBLE);
                     titleView.setVisibility(View.VISIBLE);
                     titleView.setText(TextUtils.isEmpty(repeatTv) ? "" : repeatTv);
                 }
@@ -252,9 +253,10 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
                     == condition.getEntityType()) { //手动执行
                 titleView.setVisibility(View.GONE);
                 subtitleView.setText(R.string.scene_click_execute);
+                subtitleView.setVisibility(View.VISIBLE);
             } else if (10 == condition.getEntityType()) { // 电子围栏
-                // When geofencing is unavailable, the row is heavily dimmed and its texts are not
-                // rebuilt.
+                // When geofencing is unavailable, the row is heavily dimmed and shows only the
+                // entity name.
                 if (GeofenceUtil.isSupported()) {
                     iconView.setMainImage(R.drawable.scene_geofence_location);
                     titleView.setVisibility(View.GONE);
@@ -292,6 +294,9 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
 
                 } else {
                     itemView.setAlpha(0.2f);
+                    titleView.setVisibility(View.GONE);
+                    subtitleView.setText(condition.getEntityName());
+                    subtitleView.setVisibility(View.VISIBLE);
                 }
 
             } else if (condition.getEntityType() == 11) {
@@ -336,6 +341,7 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
             } else if (condition.getEntityType() == 1 ||
                     condition.getEntityType() == 7) {
                 subtitleView.setText(condition.getEntityName());
+                subtitleView.setVisibility(View.VISIBLE);
                 timeView.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(condition.getExprDisplay())) {
                     titleView.setVisibility(View.GONE);
