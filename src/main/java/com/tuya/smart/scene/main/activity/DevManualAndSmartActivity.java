@@ -118,7 +118,8 @@ public class DevManualAndSmartActivity extends BaseActivity implements IManualAn
                 return false;
             }
         };
-        // An empty list hides its header and grid and returns before any adapter is attached.
+        // An empty list hides its header and grid. An empty manual list returns before any adapter
+        // is attached, while an empty automation list still gets one so items can be added later.
         if (beans.size() == 0 && type == 1) {
             tv_manual.setVisibility(View.GONE);
             rv_manuals.setVisibility(View.GONE);
@@ -127,7 +128,6 @@ public class DevManualAndSmartActivity extends BaseActivity implements IManualAn
         if (beans.size() == 0 && type == 2) {
             tv_smart.setVisibility(View.GONE);
             rv_smarts.setVisibility(View.GONE);
-            return;
         }
         // Any type other than 1 goes to the automation grid.
         if (type == 1) {
@@ -198,6 +198,8 @@ public class DevManualAndSmartActivity extends BaseActivity implements IManualAn
         // 按类型更新手动场景或自动化列表
         switch (type) {
             case 100:
+                rv_smarts.setVisibility(View.VISIBLE);
+                tv_smart.setVisibility(View.VISIBLE);
                 smartAdapter.insertItem(manual, position, 0);
                 break;
             case 101:
