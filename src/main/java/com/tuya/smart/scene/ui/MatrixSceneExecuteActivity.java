@@ -210,6 +210,10 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
                 needDelay = false;
                 L.d("UPDATE_S", "start delay");
             } else {
+                if (mHandler.hasMessages(WHAT_DELAY_NOTIFY)) {
+                    mHandler.removeMessages(WHAT_DELAY_NOTIFY);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(WHAT_DELAY_NOTIFY, wrapperList), 250);
+                }
                 // Later updates swap the data at once, but only redraw after the first animation
                 // has finished.
                 if (mAdapter != null) {

@@ -210,6 +210,10 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
                 needDelay = false;
                 L.d("UPDATE_S", "start delay");
             } else {
+                if (mHandler.hasMessages(WHAT_DELAY_NOTIFY)) {
+                    mHandler.removeMessages(WHAT_DELAY_NOTIFY);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(WHAT_DELAY_NOTIFY, sceneTaskWrappers), 250);
+                }
                 // Later updates outside the animation replace the data at once. A redraw happens
                 // only after the animation has ended.
                 if (mAdapter != null) {
