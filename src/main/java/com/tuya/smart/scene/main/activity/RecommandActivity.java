@@ -270,7 +270,7 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
             rvCondition.setVisibility(View.GONE);
         } else {
             tvCondition.setVisibility(View.VISIBLE);
-            ivArrow.setVisibility(View.VISIBLE);
+            ivArrow.setVisibility(task == null || task.isEmpty() ? View.GONE : View.VISIBLE);
             rvCondition.setVisibility(View.VISIBLE);
             conditionAdapter.setData(condition);
         }
