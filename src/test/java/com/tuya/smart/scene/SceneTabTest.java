@@ -258,4 +258,23 @@ public class SceneTabTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertNull(((SceneDataService) ServiceManager.getInstance().getService(SceneDataService.class.getName())).getAutoStatus("scene-2"));
     }
+
+    @Test
+    public void sortPageDeletesASceneFromItsSwipeMenu() {
+        tab.getView().findViewById(com.tuya.smart.sceneui.R.id.iv_manual_sort).performClick();
+        Activity sort = next(host);
+        RecyclerView rows = sort.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        View row = SceneTestSupport.find(rows, "Movie time");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        View delete = SceneTestSupport.find(row, sort.getString(R.string.ty_delete));
+        assertNotNull(delete);
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
 }

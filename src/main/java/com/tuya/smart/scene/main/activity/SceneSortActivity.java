@@ -62,12 +62,12 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
         public void onCreateMenu(SwipeMenu sLeftMenu, SwipeMenu sRightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.mg_68);
 
-            new SwipeMenuItemBuilder(SceneSortActivity.this)
+            sRightMenu.addMenuItem(new SwipeMenuItemBuilder(SceneSortActivity.this)
                     .setBackgroundColor(getResources().getColor(R.color.red))
                     .setText(R.string.ty_delete)
                     .setTextColor(Color.WHITE)
                     .setWidth(width)
-                    .setHeight(-1);
+                    .setHeight(-1));
 
         }
     };
