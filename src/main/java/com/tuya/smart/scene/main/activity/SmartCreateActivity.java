@@ -319,7 +319,7 @@ public class SmartCreateActivity extends BaseActivity implements ViewPager.OnPag
         // Runs size - 1 removals before entry 0 is read. An empty or missing list returns before
         // anything is removed or shown.
         for (int i = 0; i < size - 1; i++) {
-            conditions.remove(i);
+            conditions.remove(0);
         }
         SceneCondition sceneCondition = conditions.get(0);
         //设置手动条件
