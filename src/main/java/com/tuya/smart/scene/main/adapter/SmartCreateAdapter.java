@@ -219,10 +219,10 @@ public class SmartCreateAdapter extends PagerAdapter {
         // The bottom background goes to whichever optional row is last: member go home when both
         // rows show, face detect when only it shows. Other combinations leave the backgrounds as
         // they are.
-        if (isSupportFaceDetect && isReconition) {
+        if (deviceStatusView != null && isSupportFaceDetect && isReconition) {
             deviceStatusView.setBackgroundResource(R.drawable.scene_selector_item_bg);
             familyGoHomeView.setBackgroundResource(R.drawable.scene_selector_item_bg_bottom);
-        } else if (!isReconition && isSupportFaceDetect) {
+        } else if (deviceStatusView != null && !isReconition && isSupportFaceDetect) {
             faceDetectView.setBackgroundResource(R.drawable.scene_selector_item_bg_bottom);
             deviceStatusView.setBackgroundResource(R.drawable.scene_selector_item_bg);
         }
