@@ -23,6 +23,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.uispecs.component.rotateImg.RotateImage;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -203,7 +204,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
 
             if (actions != null && actions.size() > 0) {
                 // 首先处理温度单位的问题
-                String temperatureStr = "";
+                Map<String, String> temperatureStrs = new HashMap<>();
                 Map<String, Object> extraProperty = item.getExtraProperty();
                 // Temperatures are converted only when the stored unit differs from the current
                 // one. originTempUnit must be a String and dpScale an Integer, or the cast throws.
@@ -216,14 +217,13 @@ public class TvSceneExecuteCardView extends BaseCardView {
                         if (scale == null) {
                             scale = 0;
                         }
-                        // Every Integer executor value is converted, but only the last one seen is
-                        // kept. That single string then replaces the value in every action entry
-                        // below.
+                        // Every Integer executor value is converted and kept under its dp key, so
+                        // each action entry below shows its own converted value.
                         for (Map.Entry<String, Object> entry : item.getExecutorProperty().entrySet()) {
                             if (entry.getValue() instanceof Integer) {
                                 int temperature = (int) entry.getValue();
-                                temperatureStr = TemperatureConverter.convert(originUnit, currentUnit, String.valueOf(temperature), scale)
-                                        + TempUnitHelper.getTempUnitSuffix();
+                                temperatureStrs.put(entry.getKey(), TemperatureConverter.convert(originUnit, currentUnit, String.valueOf(temperature), scale)
+                                        + TempUnitHelper.getTempUnitSuffix());
                             }
                         }
                     }
@@ -234,6 +234,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                     // Example: {"1":["Power","On"],"2":["Mode","Eco"]} builds
                     // "Power:On/Mode:Eco/", which is shown as "Power:On/Mode:Eco".
                     if (list == null || list.size() <= 1) continue;
+                    String temperatureStr = temperatureStrs.get(entry.getKey());
 
                     if (!TextUtils.isEmpty(temperatureStr)) {
                         actionBuilder.append(list.get(0)).append(":").append(temperatureStr).append("/");
@@ -276,7 +277,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
             Map<String, List<String>> actions = item.getActionDisplayNew();
             if (actions != null && actions.size() > 0) {
                 // 首先处理温度单位的问题
-                String temperatureStr = "";
+                Map<String, String> temperatureStrs = new HashMap<>();
                 Map<String, Object> extraProperty = item.getExtraProperty();
                 if (extraProperty != null && extraProperty.get("originTempUnit") != null) {
                     String originUnit = (String) extraProperty.get("originTempUnit");
@@ -289,8 +290,8 @@ public class TvSceneExecuteCardView extends BaseCardView {
                         for (Map.Entry<String, Object> entry : item.getExecutorProperty().entrySet()) {
                             if (entry.getValue() instanceof Integer) {
                                 int temperature = (int) entry.getValue();
-                                temperatureStr = TemperatureConverter.convert(originUnit, currentUnit, String.valueOf(temperature), scale)
-                                        + TempUnitHelper.getTempUnitSuffix();
+                                temperatureStrs.put(entry.getKey(), TemperatureConverter.convert(originUnit, currentUnit, String.valueOf(temperature), scale)
+                                        + TempUnitHelper.getTempUnitSuffix());
                             }
                         }
                     }
@@ -299,6 +300,7 @@ public class TvSceneExecuteCardView extends BaseCardView {
                 for (Map.Entry<String, List<String>> entry : actions.entrySet()) {
                     List<String> list = entry.getValue();
                     if (list == null) continue;
+                    String temperatureStr = temperatureStrs.get(entry.getKey());
                     if (list.size() > 1) {
                         // An empty value shows the name alone, so ["Start",""] adds "Start/".
                         // One-element lists are skipped.
