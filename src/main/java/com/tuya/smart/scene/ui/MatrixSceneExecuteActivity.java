@@ -161,14 +161,17 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
                     mRvTaskList.setLayoutAnimation(null);
                 }
                 L.d("UPDATE_S", "animaEnd");
-                // Data stored during the animation is drawn now, and execution is scheduled after
-                // the same 500 ms delay.
+                // Data stored during the animation is drawn now, and a pending execution is moved to
+                // the same 500 ms delay after it.
                 if (isInterceptNotify) {
                     L.d("UPDATE_S", "animaEnd has Intecept to notify");
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                    mHandler.sendEmptyMessageDelayed(WHAT_DELAY_EXESMARTSCENE, EXE_SCENE_DELAY_TIME);
+                    if (mHandler.hasMessages(WHAT_DELAY_EXESMARTSCENE)) {
+                        mHandler.removeMessages(WHAT_DELAY_EXESMARTSCENE);
+                        mHandler.sendEmptyMessageDelayed(WHAT_DELAY_EXESMARTSCENE, EXE_SCENE_DELAY_TIME);
+                    }
                     isInterceptNotify = false;
                 }
             }
@@ -259,8 +262,8 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
             switch (msg.what) {
                 case WHAT_DELAY_NOTIFY:
                     List<SceneTaskWrapper> wrapperList = (List<SceneTaskWrapper>) msg.obj;
-                    LayoutAnimationController fallDown = AnimationUtils.loadLayoutAnimation(activityRef.get(), R.anim.layout_animation_fall_down);
                     if (activityRef != null && activityRef.get() != null) {
+                        LayoutAnimationController fallDown = AnimationUtils.loadLayoutAnimation(activityRef.get(), R.anim.layout_animation_fall_down);
                         SceneTaskAdapter adapter = activityRef.get().mAdapter;
                         RecyclerView rvTaskList = activityRef.get().mRvTaskList;
                         if (rvTaskList != null && adapter != null) {
