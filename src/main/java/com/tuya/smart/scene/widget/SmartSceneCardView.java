@@ -147,6 +147,8 @@ public class SmartSceneCardView extends FrameLayout {
             ivSwitch.setImageResource(R.drawable.scene_switch_off);
         }
 
+        ivCountDown.setVisibility((bean.getDisableTime() > System.currentTimeMillis() && bean.isEnabled()) ? View.VISIBLE : View.GONE);
+
         // 设备容器
         mLlDevContainer.setAlpha((bean.isRecommended() || bean.isEnabled()) ? 1f : 0.8f);
 
@@ -159,9 +161,6 @@ public class SmartSceneCardView extends FrameLayout {
         // When the conditions are limited and GeofenceUtil reports no support, the whole card is
         // faded to 0.6 and its controls are made unclickable.
         this.setAlpha((isLimited == true && !GeofenceUtil.isSupported()) ? 0.6f : 1);
-        itemLay.setClickable((isLimited == false || GeofenceUtil.isSupported()));
-        ivMore.setClickable((isLimited == false || GeofenceUtil.isSupported()));
-        ivRecomandAdd.setClickable((isLimited == false || GeofenceUtil.isSupported()));
         ivSwitch.setClickable((isLimited == false || GeofenceUtil.isSupported()));
 
         // 点击事件
@@ -191,6 +190,10 @@ public class SmartSceneCardView extends FrameLayout {
                 }
             }
         });
+
+        itemLay.setClickable((isLimited == false || GeofenceUtil.isSupported()));
+        ivMore.setClickable((isLimited == false || GeofenceUtil.isSupported()));
+        ivRecomandAdd.setClickable((isLimited == false || GeofenceUtil.isSupported()));
 
         ivSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
