@@ -35,9 +35,13 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 public class AppUpdateTest {
 
     @Test
-    public void splashReportsTheNewerReleaseForDownload() {
+    public void splashReportsTheNewerReleaseForDownload() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         idleMainLooper();
+        for (int i = 0; i < 200 && PanelCacheUtil.getString("updateDOWrapper") == null; i++) {
+            Thread.sleep(10);
+            idleMainLooper();
+        }
         UpdateDOWrapper wrapper = JSON.parseObject(PanelCacheUtil.getString("updateDOWrapper"), UpdateDOWrapper.class);
         assertEquals(UpdateCheckStatusEnum.UNDOWNLOADING, wrapper.status);
         assertEquals("3.2.0", wrapper.getUpdateBean().getVersion());
@@ -50,6 +54,10 @@ public class AppUpdateTest {
         CloudState.get().data.getJSONObject("appRelease").put("upgradeLevel", 2);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idleMainLooper();
+        for (int i = 0; i < 200 && PanelCacheUtil.getString("updateDOWrapper") == null; i++) {
+            Thread.sleep(10);
+            idleMainLooper();
+        }
         Robolectric.buildActivity(FamilyHomeActivity.class).setup();
         idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -271,7 +271,8 @@ public class StartFlowTest {
 
         screens = new ScreenFollower(null).follow(ScreenFollower.launcherIntent()
                 .putExtra("link", link).putExtra("uid", "someone-else"));
-        assertEquals(1, screens.size());
+        assertEquals("com.tuya.smart.hometab.activity.FamilyHomeActivity", lastScreen(screens));
+        assertEquals(2, screens.size());
     }
 
     @Test

@@ -33,7 +33,6 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import unnamed.ActivityNavigator;
 import unnamed.ActivityStackManager;
@@ -226,8 +225,12 @@ public class SplashActivity extends BaseActivity {
                 intent.setPackage(ServiceManager.getAppContext().getPackageName());
                 intent.putExtra("url", mLink);
                 ActivityNavigator.startActivity((Activity) mContext, intent, 0, true);
+            } else {
+                checkLoginStatus();
             }
 
+        } else {
+            checkLoginStatus();
         }
     }
 
@@ -285,15 +288,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
             UpdateInfoTask checkVersionTask = new UpdateInfoTask();
-            UpdateDOWrapper updateDOWrapper = checkVersionTask.execute().get(5, TimeUnit.SECONDS);
-            if (updateDOWrapper != null) {
-                JSON json = (JSON) JSON.toJSON(updateDOWrapper);
-                L.i(TAG, "update info：" + json.toJSONString());
-                PanelCacheUtil.put("UPDATE_DIALOG_SHOWED", false);
-                PanelCacheUtil.put("updateDOWrapper", json.toJSONString());
-            } else {
-                L.i(TAG,"updateDOWrapper == null");
-            }
+            checkVersionTask.execute();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +322,23 @@ public class SplashActivity extends BaseActivity {
 
         protected UpdateDOWrapper fetchUpdateInfo() {
             return UpdateUtil.getUpdateInfo();
+        }
+
+        @Override
+        protected void onPostExecute(UpdateDOWrapper updateDOWrapper) {
+            try {
+                if (updateDOWrapper != null) {
+                    JSON json = (JSON) JSON.toJSON(updateDOWrapper);
+                    L.i(TAG, "update info：" + json.toJSONString());
+                    PanelCacheUtil.put("UPDATE_DIALOG_SHOWED", false);
+                    PanelCacheUtil.put("updateDOWrapper", json.toJSONString());
+                } else {
+                    L.i(TAG,"updateDOWrapper == null");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                L.e(TAG, "CheckVersionTask error:");
+            }
         }
     }
 
