@@ -224,7 +224,9 @@ public class AdView extends FrameLayout {
                     duration = (int) ((AnimatedDrawable2) anim).getLoopDurationMs();
                 }
 
-                gifHandler.postDelayed(gifRunnable, duration);
+                if (gifHandler != null) {
+                    gifHandler.postDelayed(gifRunnable, duration);
+                }
             }
         }
     };
