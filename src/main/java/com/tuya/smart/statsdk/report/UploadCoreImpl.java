@@ -91,7 +91,7 @@ public class UploadCoreImpl implements UploadCore {
 
     @Override
     public void requestUpload(boolean now) {
-        synchronized (UploadCoreImpl.this){
+        synchronized (UploadCoreImpl.class){
             // When getNetworkType returns 0 the request is dropped, not queued. Stored logs wait
             // for a later request.
             if(NetworkUtil.getNetworkType(AnalysisManager.getContext())==0){
