@@ -26,6 +26,7 @@ public class SeekBar extends AppCompatSeekBar {
     private String mUnit = "";
     private String mTargetUnit = "";
     private boolean mIndicatorPopupEnabled = true;
+    private boolean mSnappingFromUser;
 
     public SeekBar(Context context) {
         this(context, null);
@@ -43,13 +44,15 @@ public class SeekBar extends AppCompatSeekBar {
             public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
                 int snapped = getMin() + Math.round((progress - getMin()) / (float) mStep) * mStep;
                 if (snapped != progress && snapped <= getMax()) {
+                    mSnappingFromUser = fromUser;
                     setProgress(snapped);
+                    mSnappingFromUser = false;
                     return;
                 }
                 mFloater.setMessage(getFloaterText(progress));
                 mFloater.setPosition(getThumb().getBounds().centerX() + getPaddingLeft());
                 if (mListener != null) {
-                    mListener.onProgressChanged(SeekBar.this, progress, fromUser);
+                    mListener.onProgressChanged(SeekBar.this, progress, fromUser || mSnappingFromUser);
                 }
             }
 
