@@ -64,6 +64,7 @@ public class ImageTextView extends AppCompatTextView {
         TypedArray attributes = mContext.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
         mText = attributes.getString(R.styleable.ImageTextView_itText);
         resourceId = attributes.getResourceId(R.styleable.ImageTextView_itImageView, -1);
+        attributes.recycle();
         if (resourceId > 0) {
             imageSpan = new ResourceImageSpan(mContext, resourceId);
         }
@@ -85,7 +86,7 @@ public class ImageTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Empty text is applied as is, with no image or truncation.
-        if (mText.isEmpty()) {
+        if (TextUtils.isEmpty(mText)) {
             setText(mText);
             return;
         }
@@ -126,20 +127,35 @@ public class ImageTextView extends AppCompatTextView {
         String[] paragraphs = mText.replaceAll("\r", "").split("\n");
         StringBuilder stringBuilder = new StringBuilder();
         TextPaint textPaint = getPaint();
+        int currentLine = 0;
+        boolean firstParagraph = true;
         for (String text : paragraphs) {
+            if (currentLine >= maxLines) {
+                break;
+            }
+            if (!firstParagraph) {
+                if (currentLine == maxLines - 1) {
+                    stringBuilder.append("...");
+                    break;
+                }
+                stringBuilder.append("\n");
+                currentLine++;
+            }
+            firstParagraph = false;
             len = 0;
-            int currentLine = 0;
             // Wrapping is done by hand, measuring one character at a time against maxWidth.
             for (int i = 0; i != text.length(); i++) {
                 char tempChar = text.charAt(i);
-                len += textPaint.measureText(String.valueOf(tempChar));
+                float charWidth = textPaint.measureText(String.valueOf(tempChar));
+                len += charWidth;
                 //当有一个字的宽度大于TextView的宽度（包含尾巴上的图片）
-                if (len <= maxWidth) {
+                if (len <= maxWidth || len == charWidth) {
                     // On the last allowed line, the paragraph is cut with "..." once the width
                     // reaches showTipsLen.
                     if (currentLine == maxLines - 1 && len >= showTipsLen) {
                         //循环到maxLines下的TextView的宽的时候需要加上...后返回
                         stringBuilder.append("...");
+                        currentLine = maxLines;
                         break;
                     } else {
                         //当文字达到TextView的宽时，需要处理尾巴上的图片
