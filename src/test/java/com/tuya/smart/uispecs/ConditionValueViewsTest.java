@@ -150,6 +150,12 @@ public class ConditionValueViewsTest {
         shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 2, 1);
         assertEquals(59, minute.getMaxValue());
         assertEquals(59, second.getMaxValue());
+        // Opened at the top hour, minutes are capped at once.
+        valueView.setCurrentValue(2 * 3600 + 5 * 60);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 600);
+        assertEquals(15, minute.getMaxValue());
+        assertEquals(59, second.getMaxValue());
 
         picker.setTimeType(TimeNumberPicker.HM);
         assertEquals(View.GONE, picker.findViewById(R.id.rl_second).getVisibility());

@@ -1,7 +1,6 @@
 package com.tuya.smart.uispecs.component.iviewImpl;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.iview.IValueView;
 import com.tuya.smart.uispecs.component.iview.UIFormatter;
 
-import java.util.Arrays;
 
 import unnamed.TimeConverter;
 
@@ -74,17 +72,19 @@ public class TimeNumberPicker extends RelativeLayout implements IValueView {
     @Override
     public void setCurrentValue(final int value) {
         final int[] ts = TimeConverter.splitTime(value);
-        int[] ts2 = TimeConverter.splitTime(max);
+        final int[] ts2 = TimeConverter.splitTime(max);
 
-        // when the value equals the maximum, narrow the minute and second limits once laid out
-        if (TextUtils.equals(Arrays.toString(ts2), Arrays.toString(ts))) {
+        // when the value's hour equals the maximum's, narrow the minute and second limits once laid out
+        if (ts[0] == ts2[0]) {
             // The limits are applied on the next layout pass, after the values below are set. The
             // listener removes itself, so it runs only once.
             addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    mNp_minute.setMaxValue(ts[1]);
-                    mNp_second.setMaxValue(ts[2]);
+                    mNp_minute.setMaxValue(ts2[1]);
+                    if (ts[1] == ts2[1]) {
+                        mNp_second.setMaxValue(ts2[2]);
+                    }
                     removeOnLayoutChangeListener(this);
                 }
             });
