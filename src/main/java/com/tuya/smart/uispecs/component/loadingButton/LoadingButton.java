@@ -152,8 +152,8 @@ public class LoadingButton extends LinearLayout {
         if (null == loadingDrawable) {
             loadingDrawable = ContextCompat.getDrawable(context, R.drawable.uispecs_rotate_loading_white);
         }
-        // The state is read with getResourceId and defaults to STATE_NORMAL.
-        state = ta.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);
+        // The state is read with getInt and defaults to STATE_NORMAL.
+        state = ta.getInt(R.styleable.LoadingButton_state, STATE_NORMAL);
 
         ta.recycle();
     }
