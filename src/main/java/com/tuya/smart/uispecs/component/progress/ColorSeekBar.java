@@ -83,6 +83,7 @@ public class ColorSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarC
         indicatorType = a.getInteger(R.styleable.ColorSeekBar_csb_indicatorType, TYPE_ROUND_REC);
         unit = a.getString(R.styleable.ColorSeekBar_csb_unit);
         mHasIndicator = a.getBoolean(R.styleable.ColorSeekBar_csb_indicatorPopupEnabled, true);
+        a.recycle();
         this.getThumb().getBounds();
     }
 
