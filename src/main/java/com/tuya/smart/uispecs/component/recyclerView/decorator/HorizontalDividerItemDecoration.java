@@ -32,10 +32,10 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         // A drawable fills size pixels below the child; a painted line has zero height at the
         // gap's midpoint, so size 4 puts it 2 px below.
         if (this.dividerType == DividerType.DRAWABLE) {
-            bounds.top = child.getBottom() + params.topMargin + translationY;
+            bounds.top = child.getBottom() + params.bottomMargin + translationY;
             bounds.bottom = bounds.top + size;
         } else {
-            bounds.top = child.getBottom() + params.topMargin + size / 2 + translationY;
+            bounds.top = child.getBottom() + params.bottomMargin + size / 2 + translationY;
             bounds.bottom = bounds.top;
         }
 
