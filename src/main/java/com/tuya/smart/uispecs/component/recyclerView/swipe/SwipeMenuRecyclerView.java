@@ -136,6 +136,9 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mAdapterWrapper != null) {
+            mAdapterWrapper.mAdapter.unregisterAdapterDataObserver(mAdapterWrapper.mObserver);
+        }
         mAdapterWrapper = adapter == null ? null : new AdapterWrapper(adapter);
         super.setAdapter(mAdapterWrapper);
     }
@@ -149,10 +152,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     private class AdapterWrapper extends Adapter<ViewHolder> {
         private final Adapter mAdapter;
+        private AdapterDataObserver mObserver;
 
         AdapterWrapper(Adapter adapter) {
             mAdapter = adapter;
-            mAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            mAdapter.registerAdapterDataObserver(mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
