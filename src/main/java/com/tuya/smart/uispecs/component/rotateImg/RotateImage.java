@@ -55,6 +55,7 @@ public class RotateImage extends View {
         color = ta.getColor(R.styleable.ratateImage_color,context.getResources().getColor(R.color.ratateimgdefault));
         // Duration is in milliseconds for one pass; default 2000 ms.
         duration = ta.getInteger(R.styleable.ratateImage_duration, 2000);
+        ta.recycle();
     }
 
     private void initView() {
