@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class PagerTab extends LinearLayout {
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public PagerTab(Context context) {
         this(context, null);
@@ -28,6 +29,9 @@ public class PagerTab extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
@@ -44,12 +48,13 @@ public class PagerTab extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 markSelected(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         markSelected(pager.getCurrentItem());
     }
 
