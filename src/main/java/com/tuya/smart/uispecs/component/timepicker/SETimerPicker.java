@@ -36,11 +36,11 @@ public class SETimerPicker extends LinearLayout {
     private String endTimeing = "";
 
     public SETimerPicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor stores mContext and inflates the layout, and initView needs both to
+     * Stores mContext and inflates the layout, and initView needs both to
      * resolve labels and child views.
      */
     public SETimerPicker(Context context, AttributeSet attrs) {
