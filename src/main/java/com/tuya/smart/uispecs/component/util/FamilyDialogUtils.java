@@ -35,8 +35,19 @@ public class FamilyDialogUtils {
         return showConfirmDialog(context, title, msg, null, listener);
     }
 
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmListener listener) {
-        return showConfirmDialog(context, title, msg, null, listener);
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, final ConfirmListener listener) {
+        return show(context, title, msg, null, null, context.getString(android.R.string.cancel), true, new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, ConfirmAndCancelListener listener) {
