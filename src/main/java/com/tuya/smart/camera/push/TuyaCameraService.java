@@ -97,9 +97,9 @@ public class TuyaCameraService extends Service {
             intent2.putExtras(bundle);
         }
 
-        // Request code 111 with FLAG_UPDATE_CURRENT means starts with the same action reuse one
-        // PendingIntent, with extras from the latest start.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 111, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the notification id, so each start gets its own PendingIntent and
+        // keeps its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, random, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         /*
         用于8.0以上进行全屏推送处理
@@ -120,9 +120,12 @@ public class TuyaCameraService extends Service {
         /*
         30秒后自动停止服务
          */
-        mHandler = new Handler();
-        // Stops after 30 * 1000L = 30000 ms. A later start does not push back a stop posted by an
-        // earlier one, and onDestroy then removes the notification.
+        if (mHandler == null) {
+            mHandler = new Handler();
+        }
+        // Stops after 30 * 1000L = 30000 ms. A later start replaces a stop posted by an earlier
+        // one, and onDestroy then removes the notification.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -158,7 +161,6 @@ public class TuyaCameraService extends Service {
         String ncg = notificationChannel.getGroup();
 
         NotificationManager manager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
-        manager.deleteNotificationChannel(CHANNEL_ID);
         manager.createNotificationChannel(notificationChannel);
     }
 
