@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 public class MediaScannerUtils {
     private Context context;
-    private MediaScannerConnection mMediaScanner;
     private MediaScannerConnection.MediaScannerConnectionClient client;
 
     public MediaScannerUtils(Context context) {
@@ -46,7 +45,6 @@ public class MediaScannerUtils {
             }
         };
         scanner[0] = new MediaScannerConnection(context, client);
-        mMediaScanner = scanner[0];
         // A one-thread executor runs connect() off the calling thread. shutdown() below still lets
         // this queued task finish, and then the thread ends.
         ExecutorService executor = new ThreadPoolExecutor(1, 1, 0L,

@@ -35,4 +35,13 @@ public class CameraCloudVideoOpera extends LinearLayout {
         findViewById(R.id.ll_cloud_delete_select).setVisibility(View.GONE);
         findViewById(R.id.ll_cloud_delete_today).setVisibility(View.GONE);
     }
+
+    /**
+     * Offers deleting the chosen range or the whole day.
+     */
+    public void showDeleteView() {
+        findViewById(R.id.ll_cloud_download).setVisibility(View.GONE);
+        findViewById(R.id.ll_cloud_delete_select).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_cloud_delete_today).setVisibility(View.VISIBLE);
+    }
 }

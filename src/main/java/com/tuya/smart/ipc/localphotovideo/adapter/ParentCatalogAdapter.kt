@@ -24,15 +24,14 @@ class ParentCatalogAdapter(
         private val mContext: Context,
         private val mOnItemClickListener: OnItemClickListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Width in density-independent units, re-read on every access: 1080 px at density 3.0 gives
-     * 360.
+     * Width in pixels, re-read on every access.
      */
     private val screenWidth: Int
         get() {
             val windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val outMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(outMetrics)
-            return (outMetrics.widthPixels / outMetrics.density).toInt()
+            return outMetrics.widthPixels
         }
 
     private var state = STATUS_SHOW
@@ -172,7 +171,7 @@ class ParentCatalogAdapter(
         }
         val imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
-                .setResizeOptions(ResizeOptions(mContext.resources.displayMetrics.widthPixels / 4, mContext.resources.displayMetrics.widthPixels / 4))
+                .setResizeOptions(ResizeOptions(screenWidth / 4, screenWidth / 4))
                 .build()
         val controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)

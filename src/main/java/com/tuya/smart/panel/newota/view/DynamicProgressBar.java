@@ -215,14 +215,12 @@ public class DynamicProgressBar extends View {
         if (null == flowRect) {
             return;
         }
-        // mMax must differ from mMin. Width 300, range 0..100, progress 40 gives 300 / 100 = 3,
-        // and 3 * 40 = 120 px.
-        int maxAnimLen = (int) (((float) mWidth / (mMax - mMin)) * mProgress);
+        int maxAnimLen = (int) fillLength(mProgress);
         L.d("rect", "maxAnimLen:" + maxAnimLen + " width:" + mWidth);
         if (objectAnimator == null) {
             // With the property "location", ObjectAnimator calls setLocation(float) on flowRect,
             // from 0 to the fill length. It restarts every second.
-            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, ((float) mWidth / (mMax - mMin)) * mProgress);
+            objectAnimator = ObjectAnimator.ofFloat(flowRect, "location", 0, fillLength(mProgress));
         }
 
         L.d("rect", "flowRect left:" + flowRect.left + "  right:" + flowRect.right);
@@ -243,11 +241,19 @@ public class DynamicProgressBar extends View {
     }
 
     /**
+     * The fill length of a progress value: mMax must differ from mMin. Width 300, range 0..100,
+     * progress 40 gives 120 px.
+     */
+    private float fillLength(int progress) {
+        return (float) mWidth / (mMax - mMin) * progress;
+    }
+
+    /**
      * Only moves the end of an existing sweep. It does nothing until setFlowAnim has created the
      * animator.
      */
     private void updateAnimLen(int progress) {
-        int maxAnimLen = (int) (((float) mWidth / (mMax - mMin)) * progress);
+        int maxAnimLen = (int) fillLength(progress);
         if (objectAnimator != null) {
             objectAnimator.setFloatValues((float) 0, (float) maxAnimLen);
         }
@@ -294,9 +300,9 @@ public class DynamicProgressBar extends View {
         canvas.drawRoundRect(rectF, mHeight / 2, mHeight / 2, backgroundPaint);
         //更新进度条位置
         if (null == currentRect) {
-            currentRect = new RectF(0, 0, ((float) mWidth / (mMax - mMin)) * mProgress, mHeight);
+            currentRect = new RectF(0, 0, fillLength(mProgress), mHeight);
         } else {
-            currentRect.right = ((float) mWidth / (mMax - mMin)) * mProgress;
+            currentRect.right = fillLength(mProgress);
         }
         canvas.drawRoundRect(currentRect, mHeight / 2, mHeight / 2, progressPaint);
         // The highlight is drawn last, on top of the fill.

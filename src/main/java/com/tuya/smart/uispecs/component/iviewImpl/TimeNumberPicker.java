@@ -11,7 +11,6 @@ import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.uispecs.component.iview.IValueView;
 import com.tuya.smart.uispecs.component.iview.UIFormatter;
 
-
 import unnamed.TimeConverter;
 
 /**

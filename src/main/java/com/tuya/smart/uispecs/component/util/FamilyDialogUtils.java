@@ -36,7 +36,7 @@ public class FamilyDialogUtils {
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String msg, final ConfirmListener listener) {
-        return show(context, title, msg, null, null, context.getString(android.R.string.cancel), true, new ConfirmAndCancelListener() {
+        return showConfirmAndCancelDialog(context, title, msg, new ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
                 if (listener != null) {

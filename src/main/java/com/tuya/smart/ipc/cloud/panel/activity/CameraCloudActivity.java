@@ -1114,9 +1114,7 @@ public class CameraCloudActivity extends BaseCameraActivity
             mTimerBarView.showSelectTimeArea(true);
             mTimerBarView.setSelectTimeAreaRange(10, 600);
             mCameraCloudVideoOpera.setVisibility(View.VISIBLE);
-            mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_download).setVisibility(View.GONE);
-            mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_delete_today).setVisibility(View.VISIBLE);
-            mCameraCloudVideoOpera.getChildView(R.id.ll_cloud_delete_select).setVisibility(View.VISIBLE);
+            mCameraCloudVideoOpera.showDeleteView();
             showTimeBarSelectView(true);
         } else if (id == R.id.iv_cloud_download) {
             // The range selection is shown on the time bar before the download controls are
