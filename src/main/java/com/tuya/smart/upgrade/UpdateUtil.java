@@ -141,15 +141,30 @@ public class UpdateUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             process = processBuilder.start();
             errIs = process.getErrorStream();
+            inIs = process.getInputStream();
+            final InputStream outIs = inIs;
+            final ByteArrayOutputStream outBaos = new ByteArrayOutputStream();
+            Thread outReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        int r;
+                        while ((r = outIs.read()) != -1) {
+                            outBaos.write(r);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            outReader.start();
             int read = -1;
             while ((read = errIs.read()) != -1) {
                 baos.write(read);
             }
             baos.write('\n');
-            inIs = process.getInputStream();
-            while ((read = inIs.read()) != -1) {
-                baos.write(read);
-            }
+            outReader.join();
+            baos.write(outBaos.toByteArray());
             byte[] data = baos.toByteArray();
             return new String(data);
         } catch (Exception e) {
@@ -489,7 +504,9 @@ public class UpdateUtil {
                         break;
                     case 102:
                         String path = Environment.getExternalStorageDirectory() + "/cache/apk.apk";
-                        pmInstall(path);
+                        if (!pmInstall(path)) {
+                            install(context, path);
+                        }
                         break;
                 }
                 super.handleMessage(msg);
