@@ -135,8 +135,10 @@ public class InstallPackageDownloader {
                     status.title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
                     status.totalSize = c.getString(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     status.uri = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+                    c.close();
                     return status;
                 }
+                c.close();
             }
         } catch (Exception e) {
             L.e(TAG, e.getMessage());
