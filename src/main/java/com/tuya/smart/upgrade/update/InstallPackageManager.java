@@ -156,9 +156,9 @@ public class InstallPackageManager {
         BusinessResult<UpdateBean> result = new UpdateBusiness().checkVersionUpgrade();
         if (result.getBizResponse().isSuccess()) {
             UpdateBean updateBean = result.getBizResult();
-            L.i(TAG, "UpdateBean:   " + updateBean.toString());
-            int sign = UpdateUtil.compare(updateBean.getVersion(), ServiceManager.getAppInfo().getVersionName());
-            if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion()) || sign == -1) {
+            L.i(TAG, "UpdateBean:   " + updateBean);
+            if (updateBean == null || TextUtils.isEmpty(updateBean.getVersion())
+                    || UpdateUtil.compare(updateBean.getVersion(), ServiceManager.getAppInfo().getVersionName()) == -1) {
                 return null;
             } else {
                 return updateBean;
