@@ -391,7 +391,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener, OnAudioLi
 
 	@Override
 	public void retStartChannel(Camera camera, int channel, int result) {
-        tuTKCameraListener.onStartChannelCallback(result);
+        if ( tuTKCameraListener != null ) tuTKCameraListener.onStartChannelCallback(result);
 	}
 
 	@Override
@@ -539,7 +539,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener, OnAudioLi
     }
 
     private void parseUseIPCAudioOutFormat(int resp, int sampleRate, int numOfSamplePerFrame){
-        this.tuTKCameraListener.onAudioOutFormat(resp, sampleRate, numOfSamplePerFrame);
+        if (this.tuTKCameraListener != null) this.tuTKCameraListener.onAudioOutFormat(resp, sampleRate, numOfSamplePerFrame);
     }
 
     private void parseDefintionOrder(boolean isQuery, byte[] data){
@@ -590,6 +590,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener, OnAudioLi
     }
 
     private void parseEnterPlayback(byte[] data){
+        if (this.tuTKCameraListener == null) return;
         int resp = Packet.byteArrayToInt_Little(data, 0);
         // Only a positive reply counts as success here, and that value is handed on. Zero is
         // treated as failure, unlike the start, pause, resume and mute replies, where zero
@@ -602,6 +603,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener, OnAudioLi
     }
 
     private void parsePlaybackStart(byte[] data){
+        if (this.tuTKCameraListener == null) return;
         int resp = Packet.byteArrayToInt_Little(data, 0);
         if(resp >= 0){
             this.tuTKCameraListener.onPlaybackStartSuccess();
@@ -611,6 +613,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener, OnAudioLi
     }
 
     private void parsePlaybackPause(byte[] data){
+        if (this.tuTKCameraListener == null) return;
         int resp = Packet.byteArrayToInt_Little(data, 0);
         if(resp >= 0){
             this.tuTKCameraListener.onPlaybackPauseSuccess();
@@ -620,6 +623,7 @@ public class MyCamera extends Camera implements IRegisterIOTCListener, OnAudioLi
     }
 
     private void parsePlaybackResume(byte[] data){
+        if (this.tuTKCameraListener == null) return;
         int resp = Packet.byteArrayToInt_Little(data, 0);
         if(resp >= 0){
             this.tuTKCameraListener.onPlaybackResumeSuccess();

@@ -658,7 +658,9 @@ public class IPCTutkP2PCamera implements IRegistorTalkListener, ICameraP2P {
             if (mVideoView != null){
                 mVideoView.deattachCamera();
             }
-            stopPreviewCallback.onSuccess(0, 0, "10003");
+            if (stopPreviewCallback != null) {
+                stopPreviewCallback.onSuccess(0, 0, "10003");
+            }
         }
         return 0;
     }
