@@ -41,7 +41,8 @@ public class CheckPermissionUtils {
     }
 
     public boolean isAllGranted(String[] permissions, int[] grantResults) {
-        if (permissions == null || grantResults == null || grantResults.length < permissions.length) {
+        if (permissions == null || grantResults == null || grantResults.length == 0
+                || grantResults.length < permissions.length) {
             return false;
         }
         for (int result : grantResults) {
