@@ -108,6 +108,8 @@ public class DevLinkAdapter extends RecyclerView.Adapter<DevLinkAdapter.Holder> 
             room.setVisibility(TextUtils.isEmpty(roomText) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(iconUrl)) {
                 icon.setImageURI(iconUrl);
+            } else {
+                icon.setImageURI((String) null);
             }
         }
     }

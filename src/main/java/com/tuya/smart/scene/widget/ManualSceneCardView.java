@@ -107,6 +107,8 @@ public class ManualSceneCardView extends FrameLayout {
             sdvIcon.setImageURI(uri);
             // The icon is tinted white.
             sdvIcon.setColorFilter(Color.WHITE);
+        } else {
+            sdvIcon.setImageURI((String) null);
         }
 
         tvTitle.setText(sceneBean.getName());

@@ -247,6 +247,8 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                         titleView.setText(task.getEntityName());
                         if (!TextUtils.isEmpty(task.getDevIcon())) {
                             iconView.setImageURI(Uri.parse(task.getDevIcon()));
+                        } else {
+                            iconView.setImageURI("");
                         }
                     }
                     // The executor decides both labels. "ruleTrigger" is labeled as running a
