@@ -28,6 +28,7 @@ public class DevLinkPresenter {
     private final IDevLinkView mView;
     private final PanelBusiness mBusiness = new PanelBusiness();
     private List<String> mLinkIds = new ArrayList<>();
+    private List<String> mShownIds = new ArrayList<>();
 
     public DevLinkPresenter(Activity activity, IDevLinkView view) {
         mActivity = activity;
@@ -65,12 +66,15 @@ public class DevLinkPresenter {
             public void onSuccess(BusinessResponse response, ArrayList<String> ids, String apiName) {
                 mLinkIds = ids;
                 List<SceneDeviceBean> list = new ArrayList<>();
+                List<String> shown = new ArrayList<>();
                 for (String id : ids) {
                     DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
                     if (device != null) {
                         list.add(toBean(device));
+                        shown.add(id);
                     }
                 }
+                mShownIds = shown;
                 mView.updateHead(devId);
                 mView.updateData(list);
             }
@@ -100,11 +104,11 @@ public class DevLinkPresenter {
     }
 
     public void removeLink(int position, String devId) {
-        if (position < 0 || position >= mLinkIds.size()) {
+        if (position < 0 || position >= mShownIds.size()) {
             return;
         }
         List<String> ids = new ArrayList<>(mLinkIds);
-        ids.remove(position);
+        ids.remove(mShownIds.get(position));
         save(devId, ids, false);
     }
 

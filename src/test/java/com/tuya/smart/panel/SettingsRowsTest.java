@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.tuya.smart.home.sdk.CloudState;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.view.api.AbsHomePageViewService;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.ServiceManager;
 
@@ -86,5 +89,21 @@ public class SettingsRowsTest {
         assertEquals(TuyaHomeSdk.getDataInstance().getDeviceBean("dev-switch").getName(),
                 ((TextView) links.findViewById(R.id.tv_dev_name)).getText().toString());
         assertTrue(links.findViewById(R.id.rv_link_list).isShown());
+    }
+
+    @Test
+    public void removingALinkRemovesThatRowsDeviceWhenAnEarlierLinkIsNotShown() {
+        CloudState.get().data.getJSONObject("deviceLinks").put("dev-switch", new JSONArray(Arrays.<Object>asList("dev-gone", "dev-light")));
+        DevPanelMoreActivity settings = settings("dev-switch");
+        click((RecyclerView) settings.findViewById(R.id.recycler_panel_more), 0);
+        DevLinkActivity links = PanelTestSupport.follow(settings, DevLinkActivity.class);
+        RecyclerView list = links.findViewById(R.id.rv_link_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        ArrayList<View> delete = new ArrayList<>();
+        list.getChildAt(1).findViewsWithText(delete, links.getString(R.string.ty_delete), View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        idleMainLooper();
+        assertEquals(Arrays.asList("dev-gone"), CloudState.get().data.getJSONObject("deviceLinks").getJSONArray("dev-switch"));
     }
 }
