@@ -41,21 +41,33 @@ public class DevMultiSmartDevicesPresenter {
         }
         List<RoomUIBean> rooms = new ArrayList<>();
         List<SceneDeviceBean> devices = new ArrayList<>();
+        List<String> roomDevIds = new ArrayList<>();
         for (RoomBean room : home.getRooms()) {
             rooms.add(new RoomUIBean(room.getRoomId(), room.getName()));
             for (DeviceBean device : room.getDeviceList()) {
-                if (device.getDevId().equals(mDevId) || mSelected.contains(device.getDevId())) {
-                    continue;
-                }
-                SceneDeviceBean bean = new SceneDeviceBean();
-                bean.setDevId(device.getDevId());
-                bean.setName(device.getName());
-                bean.setIconUrl(device.getIconUrl());
-                bean.setRoomId(room.getRoomId());
-                devices.add(bean);
+                roomDevIds.add(device.getDevId());
+                addDevice(devices, device, room.getRoomId());
+            }
+        }
+        rooms.add(new RoomUIBean(0, mActivity.getString(R.string.homepage_tv_no_room)));
+        for (DeviceBean device : home.getDeviceList()) {
+            if (!roomDevIds.contains(device.getDevId())) {
+                addDevice(devices, device, 0);
             }
         }
         mView.updateData(rooms, devices);
+    }
+
+    private void addDevice(List<SceneDeviceBean> devices, DeviceBean device, long roomId) {
+        if (device.getDevId().equals(mDevId) || mSelected.contains(device.getDevId())) {
+            return;
+        }
+        SceneDeviceBean bean = new SceneDeviceBean();
+        bean.setDevId(device.getDevId());
+        bean.setName(device.getName());
+        bean.setIconUrl(device.getIconUrl());
+        bean.setRoomId(roomId);
+        devices.add(bean);
     }
 
     public void onDestroy() {

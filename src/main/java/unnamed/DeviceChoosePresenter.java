@@ -24,7 +24,9 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuyasmart.stencil.bean.RoomUIBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The current home's devices (and groups, for tasks) a scene step can use, by room. Types: 0/1
@@ -85,10 +87,12 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneConditi
             public void onSuccess(HomeBean homeBean) {
                 List<RoomUIBean> rooms = new ArrayList<>();
                 List<SceneDeviceBean> devices = new ArrayList<>();
+                Set<String> roomDevIds = new HashSet<>();
                 for (RoomBean room : homeBean.getRooms()) {
                     rooms.add(new RoomUIBean(room.getRoomId(), room.getName()));
                     if (room.getDeviceList() != null) {
                         for (DeviceBean deviceBean : room.getDeviceList()) {
+                            roomDevIds.add(deviceBean.getDevId());
                             if (filter.accept(deviceBean)) {
                                 devices.add(toSceneDevice(deviceBean, room));
                             }
@@ -110,6 +114,13 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneConditi
                         }
                     }
                 }
+                if (homeBean.getDeviceList() != null) {
+                    for (DeviceBean deviceBean : homeBean.getDeviceList()) {
+                        if (!roomDevIds.contains(deviceBean.getDevId()) && filter.accept(deviceBean)) {
+                            devices.add(toSceneDevice(deviceBean, null));
+                        }
+                    }
+                }
                 view.updateData(rooms, devices);
             }
 
@@ -125,8 +136,10 @@ public class DeviceChoosePresenter extends BasePresenter implements SceneConditi
         bean.setDevId(deviceBean.getDevId());
         bean.setName(deviceBean.getName());
         bean.setIconUrl(deviceBean.getIconUrl());
-        bean.setRoomName(room.getName());
-        bean.setRoomId(room.getRoomId());
+        if (room != null) {
+            bean.setRoomName(room.getName());
+            bean.setRoomId(room.getRoomId());
+        }
         return bean;
     }
 
