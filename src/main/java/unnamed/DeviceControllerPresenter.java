@@ -23,6 +23,8 @@ import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IGroupListener;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
@@ -64,6 +66,8 @@ public class DeviceControllerPresenter extends BasePresenter {
     List<ClientDpUiBean> uiBeanList;
     private List<ContentViewPagerBean> uiBeans;
     private DpControlItem currentDpItem;
+    private ITuyaDevice tuyaDevice;
+    private ITuyaGroup tuyaGroup;
 
     /**
      * context must be an Activity, since it is cast to one to read the launching intent. The
@@ -154,8 +158,7 @@ public class DeviceControllerPresenter extends BasePresenter {
             switch (dpParseBean.getType()) {
                 case "enum":
                     IEnumDpParseBean enumParseBean = (IEnumDpParseBean) dpParseBean;
-                    hasWorkMode = isWorkModeDp(uiBean.getId(), enumParseBean);
-                    if (hasWorkMode) {
+                    if (isWorkModeDp(uiBean.getId(), enumParseBean)) {
                         hasWorkMode = true;
                         Object value = enumParseBean.getCurDpValue();
                         if (value != null) {
@@ -285,7 +288,8 @@ public class DeviceControllerPresenter extends BasePresenter {
     }
 
     private void listenGroup(long gid) {
-        TuyaHomeSdk.newGroupInstance(gid).registerGroupListener(new IGroupListener() {
+        tuyaGroup = TuyaHomeSdk.newGroupInstance(gid);
+        tuyaGroup.registerGroupListener(new IGroupListener() {
             @Override
             public void onDpUpdate(long l, String s) {
                 // Refetches the home item whose id matches uiBeanId and rebuilds the pages from
@@ -319,7 +323,8 @@ public class DeviceControllerPresenter extends BasePresenter {
     }
 
     private void listenDevice(String devId) {
-        TuyaHomeSdk.newDeviceInstance(devId).registerDevListener(new IDevListener() {
+        tuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        tuyaDevice.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {
                 // Same rebuild as the group listener. Only data point updates change the dialog,
@@ -625,6 +630,16 @@ public class DeviceControllerPresenter extends BasePresenter {
         context = null;
         if (dpModel != null) {
             dpModel.onDestroy();
+        }
+        if (tuyaDevice != null) {
+            tuyaDevice.unRegisterDevListener();
+            tuyaDevice.onDestroy();
+            tuyaDevice = null;
+        }
+        if (tuyaGroup != null) {
+            tuyaGroup.unRegisterGroupListener();
+            tuyaGroup.onDestroy();
+            tuyaGroup = null;
         }
         super.onDestroy();
     }
