@@ -49,6 +49,8 @@ public class GalleryPickFragment extends Fragment {
     }
 
     private void loadImages(String buckId, List<String> mimeTypes) {
+        ids.clear();
+        paths.clear();
         StringBuilder selection = new StringBuilder();
         List<String> selectionArgs = new ArrayList<>();
         if (buckId != null) {
