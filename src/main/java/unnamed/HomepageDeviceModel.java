@@ -428,6 +428,7 @@ public class HomepageDeviceModel implements IHomepageModel, FamilyHomeDataManage
             return;
         }
         listening = false;
+        dataManager.addDataGetListener(null);
         HomeDataPusher.unregister(this);
         if (familyService != null) {
             familyService.unRegisterFamilyShiftObserver(familyObserver);
