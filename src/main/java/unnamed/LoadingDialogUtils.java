@@ -3,6 +3,12 @@ package unnamed;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 
 import com.tuya.smart.uispecs.component.ProgressView;
 
@@ -35,7 +41,6 @@ public class LoadingDialogUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        sContext = context;
         sDialog = new ProgressDialog(context);
         sDialog.setMessage(message);
         sDialog.setCancelable(false);
@@ -89,10 +94,23 @@ public class LoadingDialogUtils {
         sProgressDialog = new ProgressDialog(activity);
         sProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         sProgressDialog.setMax(100);
-        sProgressDialog.setTitle(title);
-        sProgressDialog.setMessage(message);
+        sProgressDialog.setTitle(colored(title, textColor));
+        sProgressDialog.setMessage(colored(message, textColor));
+        sProgressDialog.setProgressDrawable(new ClipDrawable(new ColorDrawable(progressColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
+        if (sProgressDialog.getWindow() != null) {
+            sProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
+        }
         sProgressDialog.setCancelable(false);
         sFinishListener = listener;
+    }
+
+    private static CharSequence colored(String text, int color) {
+        if (text == null) {
+            return null;
+        }
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 
     public static void showDialog(Activity activity) {

@@ -4,20 +4,24 @@ import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.scene.ui.SceneListFragment;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Creates the scene tab page and refreshes it when the tab is entered.
  */
 public class SceneFragmentFactory {
-    private static SceneListFragment fragment;
+    private static WeakReference<SceneListFragment> fragment = new WeakReference<>(null);
 
     public static Fragment createFragment() {
-        fragment = new SceneListFragment();
-        return fragment;
+        SceneListFragment page = new SceneListFragment();
+        fragment = new WeakReference<>(page);
+        return page;
     }
 
     public static void refresh() {
-        if (fragment != null && fragment.getView() != null) {
-            fragment.refresh();
+        SceneListFragment page = fragment.get();
+        if (page != null && page.getView() != null) {
+            page.refresh();
         }
     }
 }

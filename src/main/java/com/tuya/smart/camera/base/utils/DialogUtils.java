@@ -137,9 +137,8 @@ public final class DialogUtils {
             if (!(ctx instanceof Activity)) {
                 mLoadingFullPage.dismiss();
             } else {
-                // Returns with the field still set; the next show replaces it only once it stops
-                // showing.
                 if (((Activity) ctx).isFinishing()) {
+                    mLoadingFullPage = null;
                     return;
                 }
                 // isDestroyed exists from API 17; older versions rely on the finishing check
