@@ -118,6 +118,7 @@ public class SceneExecutePresenter extends BasePresenter {
         // Dropping pending 912 messages ends the delay chain before the model is destroyed.
         mHandler.removeMessages(910);
         mHandler.removeMessages(912);
+        mHandler.removeMessages(913);
         ((BaseModel) model).onDestroy();
         super.onDestroy();
     }
