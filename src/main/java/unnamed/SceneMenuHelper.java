@@ -90,7 +90,11 @@ public class SceneMenuHelper {
      * A recommended scene is not in the cloud yet: its device tasks are sent one by one.
      */
     public void executeRecommendedScene(SmartSceneBean sceneBean) {
-        executeZigbeeTasks(sceneBean.getActions());
+        List<SceneTask> actions = sceneBean.getActions();
+        if (actions == null) {
+            return;
+        }
+        executeZigbeeTasks(actions);
     }
 
     public void executeZigbeeTasks(List<SceneTask> tasks) {
