@@ -120,6 +120,9 @@ public class TvScenePresenter extends BasePresenter {
         if (timer != null) {
             timer.cancel();
         }
+        if (familyService != null) {
+            familyService.unRegisterFamilyShiftObserver(familyChangeObserver);
+        }
         unregisterDeviceListener();
     }
 
@@ -141,6 +144,7 @@ public class TvScenePresenter extends BasePresenter {
         SceneDataCache.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
             @Override
             public void onFailure(String errorCode, String errorMsg) {
+                ToastUtil2.showToastText(ServiceManager.getAppContext(), errorMsg);
             }
 
             @Override
