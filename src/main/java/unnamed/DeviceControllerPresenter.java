@@ -632,12 +632,10 @@ public class DeviceControllerPresenter extends BasePresenter {
             dpModel.onDestroy();
         }
         if (tuyaDevice != null) {
-            tuyaDevice.unRegisterDevListener();
             tuyaDevice.onDestroy();
             tuyaDevice = null;
         }
         if (tuyaGroup != null) {
-            tuyaGroup.unRegisterGroupListener();
             tuyaGroup.onDestroy();
             tuyaGroup = null;
         }

@@ -97,9 +97,7 @@ public class LoadingDialogUtils {
         sProgressDialog.setTitle(colored(title, textColor));
         sProgressDialog.setMessage(colored(message, textColor));
         sProgressDialog.setProgressDrawable(new ClipDrawable(new ColorDrawable(progressColor), Gravity.LEFT, ClipDrawable.HORIZONTAL));
-        if (sProgressDialog.getWindow() != null) {
-            sProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
-        }
+        sProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
         sProgressDialog.setCancelable(false);
         sFinishListener = listener;
     }

@@ -281,13 +281,8 @@ public class SceneEditFlowTest {
         Activity kinds = next(editor);
         tapListItem((ListView) kinds.findViewById(R.id.lv_func_list), text(kinds, R.string.scene_condition_device));
         DeviceChooseActivity devices = (DeviceChooseActivity) next(kinds);
-        View page = devices.getWindow().getDecorView();
-        for (int pass = 0; pass < 2; pass++) {
-            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 1080, 8000);
-        }
         // A device in no room is listed on the all-devices page too.
-        assertNotNull(SceneTestSupport.find(page, "Mesh bulb 2"));
+        assertNotNull(SceneTestSupport.findShown(devices, "Mesh bulb 2"));
         tapShownRow(devices, "Desk switch");
         Activity points = next(devices);
         tapListItem((ListView) points.findViewById(R.id.lv_func_list), "Switch");

@@ -118,15 +118,22 @@ final class SceneTestSupport {
      * taps).
      */
     /**
-     * Lays the screen out (lists and pages fill in) and taps the row showing the text.
+     * Lays the screen out (lists and pages fill in) and finds the view showing the text.
      */
-    static void tapShownRow(Activity activity, String text) {
+    static View findShown(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         for (int pass = 0; pass < 2; pass++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
         }
-        View row = find(root, text);
+        return find(root, text);
+    }
+
+    /**
+     * Lays the screen out (lists and pages fill in) and taps the row showing the text.
+     */
+    static void tapShownRow(Activity activity, String text) {
+        View row = findShown(activity, text);
         assertNotNull("no row \"" + text + "\" on screen", row);
         while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
             row = (View) row.getParent();
