@@ -1,6 +1,6 @@
 package com.tuya.smart.camera.utils;
 
-import unnamed.bix;
+import unnamed.StringCheckUtil;
 
 public final class ObjectUtils {
 
@@ -9,7 +9,7 @@ public final class ObjectUtils {
     }
 
     /**
-     * Null, or text that bix.b rejects, gives 0. For example, Integer 42 becomes "42" and then
+     * Null, or text that StringCheckUtil.isInteger rejects, gives 0. For example, Integer 42 becomes "42" and then
      * 42L.
      */
     public static Long getLong(Object object) {
@@ -17,7 +17,7 @@ public final class ObjectUtils {
             return 0L;
         } else {
             String longString = "" + object;
-            if (bix.b(longString)) {
+            if (StringCheckUtil.isInteger(longString)) {
                 return Long.valueOf(longString);
             } else {
                 return 0L;

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import com.tuya.smart.android.base.mmkv.manager.MMKVManager;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 
-import unnamed.bod;
+import unnamed.NamedPreferences;
 
 /**
  * Per-name preference store. Its reads and writes only take effect while its name has a flag in
  * the shared MMKV store below.
  */
-public class SharedPreferencesUtil extends bod{
+public class SharedPreferencesUtil extends NamedPreferences{
     public static final String
             SPU_IPC = "ipc_sharePreference",
             SHARE_PERFRENCE_IPC_PERMISSION = "ipc_permission",

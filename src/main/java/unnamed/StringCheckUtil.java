@@ -5,13 +5,13 @@ import android.text.TextUtils;
 /**
  * String checks.
  */
-public class bix {
+public class StringCheckUtil {
 
     /**
      * True for an optional minus sign followed by digits only, e.g. "42" or "-7"; false for null,
      * "" or "4.2".
      */
-    public static boolean b(String text) {
+    public static boolean isInteger(String text) {
         if (TextUtils.isEmpty(text)) {
             return false;
         }

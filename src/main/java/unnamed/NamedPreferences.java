@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
  * Preferences of one name. commitNow: writes reach the disk before the put returns (commit),
  * otherwise in the background (apply).
  */
-public class bod {
+public class NamedPreferences {
     private final SharedPreferences mPreferences;
     private final boolean mCommitNow;
 
-    public bod(Context context, String name, boolean commitNow) {
+    public NamedPreferences(Context context, String name, boolean commitNow) {
         mPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         mCommitNow = commitNow;
     }
