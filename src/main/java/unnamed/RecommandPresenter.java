@@ -46,7 +46,7 @@ public class RecommandPresenter {
 
     public void addScene() {
         boolean manual = activity.getIntent().getIntExtra("recommand_type", 0) == 0;
-        if (manual ? interactor.b() : interactor.a()) {
+        if (manual ? interactor.isManualSceneLimitReached() : interactor.isAutoSceneLimitReached()) {
             if (manual) {
                 view.showExceedManualNumLimitView();
             } else {

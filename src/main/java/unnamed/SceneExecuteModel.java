@@ -49,11 +49,11 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                 delay = 0;
             }
         }
-        SceneDataCache.getInstance().setCachedTasks(a());
+        SceneDataCache.getInstance().setCachedTasks(getTaskRows());
     }
 
     @Override
-    public List<SceneTaskWrapper> a() {
+    public List<SceneTaskWrapper> getTaskRows() {
         List<SceneTaskWrapper> copy = new ArrayList<>();
         for (SceneTaskWrapper wrapper : wrappers) {
             SceneTaskWrapper row = new SceneTaskWrapper(wrapper);
@@ -68,22 +68,22 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
     }
 
     @Override
-    public List<Integer> b() {
+    public List<Integer> getDelaySeconds() {
         return new ArrayList<>(delays);
     }
 
     @Override
-    public List<SceneTaskWrapper> c() {
+    public List<SceneTaskWrapper> getTasksInSendOrder() {
         return new ArrayList<>(wrappers);
     }
 
     @Override
-    public String d() {
+    public String getSceneName() {
         return sceneBean.getName();
     }
 
     @Override
-    public boolean e() {
+    public boolean checkAllDeviceTasks() {
         boolean changed = false;
         for (SceneTaskWrapper wrapper : wrappers) {
             changed |= check(wrapper, true);
@@ -92,25 +92,25 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
     }
 
     @Override
-    public void a(SceneTaskWrapper wrapper) {
+    public void onTaskSent(SceneTaskWrapper wrapper) {
         wrapper.setDelayFinish(true);
         if (!TextUtils.equals(wrapper.getActionExecutor(), "dpIssue")) {
             wrapper.setExecuteSuccess(true);
         } else {
             check(wrapper, false);
         }
-        SceneDataCache.getInstance().setCachedTasks(a());
+        SceneDataCache.getInstance().setCachedTasks(getTaskRows());
     }
 
     @Override
-    public boolean a(String devId) {
+    public boolean checkDeviceTasks(String devId) {
         boolean changed = false;
         for (SceneTaskWrapper wrapper : wrappers) {
             if (TextUtils.equals(wrapper.getEntityId(), devId)) {
                 changed |= check(wrapper, true);
             }
         }
-        SceneDataCache.getInstance().setCachedTasks(a());
+        SceneDataCache.getInstance().setCachedTasks(getTaskRows());
         return changed;
     }
 

@@ -28,9 +28,9 @@ public class SceneExecutePresenter extends BasePresenter {
         this.view = view;
         this.context = context;
         model = new SceneExecuteModel(context, mHandler, sceneBean);
-        model.a();
-        delaySeconds = model.b();
-        taskWrappers = model.c();
+        model.getTaskRows();
+        delaySeconds = model.getDelaySeconds();
+        taskWrappers = model.getTasksInSendOrder();
         if (delaySeconds != null && !delaySeconds.isEmpty()) {
             // The delay is in seconds, so 3 becomes 3000 ms. Removing the head leaves the next
             // delay for the next 912.
@@ -38,14 +38,14 @@ public class SceneExecutePresenter extends BasePresenter {
             delaySeconds.remove(0);
         } else {
             // With no delays, a single 910 fires after 10 s. It refreshes the list only when
-            // model.e() returns true.
+            // model.checkAllDeviceTasks() returns true.
             mHandler.sendEmptyMessageDelayed(910, 10000L);
         }
 
     }
 
     public void updateLayout() {
-        List<SceneTaskWrapper> sceneTaskWrappers = model.a();
+        List<SceneTaskWrapper> sceneTaskWrappers = model.getTaskRows();
         int taskSize = sceneTaskWrappers.size();
         // Rows are capped at 4, and under 4 one extra row is added. For example, 2 tasks give 3
         // rows: 168 dp of content and 248 dp overall. 6 tasks give 224 dp and 304 dp.
@@ -57,22 +57,22 @@ public class SceneExecutePresenter extends BasePresenter {
         int contentViewHeight = taskSize * 56;
         view.resetContentLayoutHeight(DensityUtil.dip2px(this.context, contentViewHeight + 80),
                 DensityUtil.dip2px(this.context, contentViewHeight));
-        view.updateSceneName(model.d());
+        view.updateSceneName(model.getSceneName());
         view.updateSceneTaskList(sceneTaskWrappers);
     }
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 909:
-                view.updateSceneTaskList(model.a());
+                view.updateSceneTaskList(model.getTaskRows());
                 break;
             case 910:
-                if (model.e()) {
-                    view.updateSceneTaskList(model.a());
+                if (model.checkAllDeviceTasks()) {
+                    view.updateSceneTaskList(model.getTaskRows());
                 }
                 break;
             case 911:
-                view.updateSceneTaskList(model.a());
+                view.updateSceneTaskList(model.getTaskRows());
                 break;
             // dpIssue 任务 10s 后再检查执行结果
             case 912:
@@ -80,7 +80,7 @@ public class SceneExecutePresenter extends BasePresenter {
                 // run out, only the delay chain continues.
                 if (taskWrappers != null && !taskWrappers.isEmpty()) {
                     SceneTaskWrapper taskWrapper = this.taskWrappers.remove(0);
-                    model.a(taskWrapper);
+                    model.onTaskSent(taskWrapper);
 
                     // A dpIssue task gets a 913 after 10 s carrying its entity id, so that
                     // device's result is checked again.
@@ -89,9 +89,9 @@ public class SceneExecutePresenter extends BasePresenter {
                         executeFinish.what = 913;
                         executeFinish.obj = taskWrapper.getEntityId();
                         mHandler.sendMessageDelayed(executeFinish, 10000L);
-                        view.updateSceneTaskList(model.a());
+                        view.updateSceneTaskList(model.getTaskRows());
                     } else {
-                        view.updateSceneTaskList(model.a());
+                        view.updateSceneTaskList(model.getTaskRows());
                     }
                 }
 
@@ -104,8 +104,8 @@ public class SceneExecutePresenter extends BasePresenter {
                 break;
             case 913:
                 String devId = (String) msg.obj;
-                if (model.a(devId)) {
-                    view.updateSceneTaskList(model.a());
+                if (model.checkDeviceTasks(devId)) {
+                    view.updateSceneTaskList(model.getTaskRows());
                 }
                 break;
             default:

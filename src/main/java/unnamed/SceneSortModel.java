@@ -22,7 +22,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void a(final List<SmartSceneBean> scenes) {
+    public void sortScenes(final List<SmartSceneBean> scenes) {
         List<String> ids = new ArrayList<>();
         for (SmartSceneBean bean : scenes) {
             ids.add(bean.getId());
@@ -42,7 +42,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
     }
 
     @Override
-    public void a(final SmartSceneBean scene) {
+    public void deleteScene(final SmartSceneBean scene) {
         TuyaHomeSdk.newSceneInstance(scene.getId()).deleteScene(new IResultCallback() {
             @Override
             public void onError(String code, String error) {

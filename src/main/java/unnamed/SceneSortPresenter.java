@@ -14,7 +14,7 @@ import com.tuyasmart.stencil.event.EventSender;
 import java.util.List;
 
 /**
- * Sorting and saving go through the model. Their outcome comes back as messages 1500 to 1503.
+ * Sorting and deleting go through the model. Their outcome comes back as messages 1500 to 1503.
  */
 public class SceneSortPresenter extends BasePresenter {
     private ISceneSortView view;
@@ -26,11 +26,11 @@ public class SceneSortPresenter extends BasePresenter {
     }
 
     public void sortScenes(List<SmartSceneBean> scenes) {
-        model.a(scenes);
+        model.sortScenes(scenes);
     }
 
-    public void saveScene(SmartSceneBean bean) {
-        model.a(bean);
+    public void deleteScene(SmartSceneBean bean) {
+        model.deleteScene(bean);
     }
 
     public void loadScenes(int tabIndex) {

@@ -13,12 +13,12 @@ public class SmartCreatInteractorImpl implements SmartCreatInteractor {
     }
 
     @Override
-    public boolean a() {
+    public boolean isAutoSceneLimitReached() {
         return SceneDataCache.getInstance().getAutoScenes().size() >= setting.getMaxAutoCount();
     }
 
     @Override
-    public boolean b() {
+    public boolean isManualSceneLimitReached() {
         return SceneDataCache.getInstance().getManualScenes().size() >= setting.getMaxManualCount();
     }
 }

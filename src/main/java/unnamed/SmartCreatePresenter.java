@@ -52,8 +52,8 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     }
 
     public void startSceneEdit(int sceneType) {
-        // When interactor.a() reports the limit as exceeded, nothing is launched.
-        boolean excced = interactor.a();
+        // When the automation limit is reached, nothing is launched.
+        boolean excced = interactor.isAutoSceneLimitReached();
         if (excced) {
             view.showExceedSceneNumLimitView();
             return;
@@ -68,7 +68,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
     }
 
     public void addManualCondition() {
-        boolean excced = interactor.b();
+        boolean excced = interactor.isManualSceneLimitReached();
         if (excced) {
             view.showExceedManualNumLimitView();
             return;
@@ -158,7 +158,7 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
             return;
         }
         // A scene with no conditions gets one type 99 condition, so it is checked against the
-        // interactor.b() limit.
+        // manual scene limit.
         if (sceneBean.getConditions() == null || sceneBean.getConditions().isEmpty()) {
             List<SceneCondition> conditions = new ArrayList<>();
             SceneCondition sceneCondition = new SceneCondition();
@@ -170,13 +170,13 @@ public class SmartCreatePresenter extends BasePresenter implements DeleteRecomma
         // becomes current.
         for (SceneCondition condition : sceneBean.getConditions()) {
             if (condition.getEntityType() == 99) {
-                boolean excceedManualLimit = interactor.b();
+                boolean excceedManualLimit = interactor.isManualSceneLimitReached();
                 if (excceedManualLimit) {
                     view.showExceedManualNumLimitView();
                     return;
                 }
             } else {
-                boolean excceedSceneLimit = interactor.a();
+                boolean excceedSceneLimit = interactor.isAutoSceneLimitReached();
                 if (excceedSceneLimit) {
                     view.showExceedSceneNumLimitView();
                     return;

@@ -96,7 +96,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
                             new FamilyDialogUtils.ConfirmAndCancelListener() {
                                 @Override
                                 public void onConfirmClick() {
-                                    mPresenter.saveScene(scene);
+                                    mPresenter.deleteScene(scene);
                                     mRemovedBean = scene;
                                 }
 
@@ -259,7 +259,7 @@ public class SceneSortActivity extends BaseActivity implements SceneSortAdapter.
                     new FamilyDialogUtils.ConfirmAndCancelListener() {
                         @Override
                         public void onConfirmClick() {
-                            mPresenter.saveScene(scene);
+                            mPresenter.deleteScene(scene);
                             mRemovedBean = scene;
                         }
 

@@ -8,10 +8,10 @@ public interface SmartCreatInteractor {
     /**
      * True when no more automations may be added.
      */
-    boolean a();
+    boolean isAutoSceneLimitReached();
 
     /**
      * True when no more manual scenes may be added.
      */
-    boolean b();
+    boolean isManualSceneLimitReached();
 }

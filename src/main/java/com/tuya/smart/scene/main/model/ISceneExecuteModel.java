@@ -12,35 +12,35 @@ public interface ISceneExecuteModel {
     /**
      * The task rows as they stand now.
      */
-    List<SceneTaskWrapper> a();
+    List<SceneTaskWrapper> getTaskRows();
 
     /**
-     * Seconds to wait before each task in c() counts as sent.
+     * Seconds to wait before each task in getTasksInSendOrder() counts as sent.
      */
-    List<Integer> b();
+    List<Integer> getDelaySeconds();
 
     /**
      * The tasks in the order they are sent.
      */
-    List<SceneTaskWrapper> c();
+    List<SceneTaskWrapper> getTasksInSendOrder();
 
     /**
      * The scene's name.
      */
-    String d();
+    String getSceneName();
 
     /**
      * Checks every device task against its device; true when a row changed.
      */
-    boolean e();
+    boolean checkAllDeviceTasks();
 
     /**
      * Marks a task as sent.
      */
-    void a(SceneTaskWrapper wrapper);
+    void onTaskSent(SceneTaskWrapper wrapper);
 
     /**
      * Checks the tasks of one device; true when a row changed.
      */
-    boolean a(String devId);
+    boolean checkDeviceTasks(String devId);
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface ISceneSortModel {
 
-    void a(List<SmartSceneBean> scenes);
+    void sortScenes(List<SmartSceneBean> scenes);
 
-    void a(SmartSceneBean scene);
+    void deleteScene(SmartSceneBean scene);
 }
