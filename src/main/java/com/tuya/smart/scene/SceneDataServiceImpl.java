@@ -8,7 +8,7 @@ import unnamed.SceneDataCache;
 public class SceneDataServiceImpl extends SceneDataService {
     @Override
     public Boolean getAutoStatus(String id) {
-        SmartSceneBean smartSceneBean = (SmartSceneBean) SceneDataCache.getInstance().getSceneMap().get(id);
+        SmartSceneBean smartSceneBean = SceneDataCache.getInstance().getSceneMap().get(id);
         // Null means no scene with this id is in the map. False means it exists but is disabled.
         return null != smartSceneBean ? smartSceneBean.isEnabled() : null;
     }

@@ -118,7 +118,7 @@ public class MistItem {
             // One copy of the node per element of the data list; ${item.x} names the element's x.
             LinearLayout list = new LinearLayout(context);
             list.setOrientation(LinearLayout.VERTICAL);
-            JSONObject row = (JSONObject) node.clone();
+            JSONObject row = node.clone();
             row.remove("repeat");
             Object items = JSONPath.eval(mData, "$." + repeat);
             for (int i = 0; items instanceof Collection && i < ((Collection<?>) items).size(); i++) {

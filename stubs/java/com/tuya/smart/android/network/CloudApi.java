@@ -245,7 +245,7 @@ public class CloudApi {
                 return state.data.getJSONObject("iconFont").getString("version");
             case "tuya.m.icon.font.get": {
                 // The font file lies next to the data file; it is handed out as a file url.
-                JSONObject font = (JSONObject) state.data.getJSONObject("iconFont").clone();
+                JSONObject font = state.data.getJSONObject("iconFont").clone();
                 java.io.File dataDir = new java.io.File(System.getProperty("cloud.data", "stubs/cloud_data.json")).getAbsoluteFile().getParentFile();
                 font.put("ttf", new java.io.File(dataDir, font.getString("ttf")).toURI().toString());
                 return font;

@@ -69,7 +69,7 @@ public class TuyaSceneManager {
                 List<ConditionListBean> list = new ArrayList<>();
                 JSONArray kinds = CloudState.get().data.getJSONArray("weatherConditions");
                 for (int i = 0; kinds != null && i < kinds.size(); i++) {
-                    JSONObject kind = (JSONObject) kinds.getJSONObject(i).clone();
+                    JSONObject kind = kinds.getJSONObject(i).clone();
                     kind.put("property", kind.getJSONObject("property").toJSONString());
                     list.add(kind.toJavaObject(ConditionListBean.class));
                 }

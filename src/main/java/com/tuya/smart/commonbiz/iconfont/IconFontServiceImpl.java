@@ -68,7 +68,7 @@ public class IconFontServiceImpl extends AbsIconFontService {
             }
 
             public void onVersionChecked(BusinessResponse bizResponse, String version, String error) {
-                String cacheVersion = (String) PanelCacheUtil.get("fonts_ttf_version");
+                String cacheVersion = PanelCacheUtil.get("fonts_ttf_version");
                 // TextUtils.equals treats two nulls as equal. So a null version with nothing
                 // cached does not count as an update.
                 boolean isUpdateNeeded = !TextUtils.equals(version, cacheVersion);

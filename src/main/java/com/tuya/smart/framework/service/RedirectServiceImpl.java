@@ -31,7 +31,7 @@ public class RedirectServiceImpl extends RedirectService {
             /**
              * 获取默认或通过 ServiceManager 注册的 service，作为主 service
              */
-            BaseService mainService = ((ServiceManager) ServiceManager.getInstance()).getService(name, false, false);
+            BaseService mainService = ServiceManager.getInstance().getService(name, false, false);
             ((DefaultServiceProxy)service).apply(mainService);
         }
         // A duplicate name replaces the earlier service and only logs a warning.

@@ -163,9 +163,9 @@ public class FamilyHomeActivity extends BaseActivity {
         ViewStub viewStub = (ViewStub) findViewById(R.id.upgrade_block);
         viewStub.inflate();
 
-        mRl_upgrading = (View) findViewById(R.id.rl_upgrading);
-        mRl_upgrade_finish = (View) findViewById(R.id.rl_upgrade_finish);
-        mRl_error = (View) findViewById(R.id.rl_error);
+        mRl_upgrading = findViewById(R.id.rl_upgrading);
+        mRl_upgrade_finish = findViewById(R.id.rl_upgrade_finish);
+        mRl_error = findViewById(R.id.rl_error);
 
         mBtn_retry = (Button) findViewById(R.id.btn_retry);
 

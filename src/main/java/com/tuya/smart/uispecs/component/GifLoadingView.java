@@ -72,9 +72,8 @@ public class GifLoadingView extends SimpleDraweeView {
         int color = ThemeManager.instance.getThemeColor();
         // SRC_IN keeps the animation's alpha but replaces its colors with the theme color.
         setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        // The cast restores the pipeline builder type that setUri's generic return type hides.
         PipelineDraweeControllerBuilder build =
-                (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                Fresco.newDraweeControllerBuilder()
                         .setUri(Uri.parse("res://" + getContext().getPackageName() + "/" + R.drawable.uispecs_homepage_anim_upgrade))
                         .setAutoPlayAnimations(true);
         build.setControllerListener(listener);

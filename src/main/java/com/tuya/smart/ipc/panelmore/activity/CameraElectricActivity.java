@@ -112,7 +112,7 @@ public class CameraElectricActivity extends BaseListActivity implements ICameraE
                     list.add(String.valueOf(i));
                 }
 
-                final String[] strings = (String[]) list.toArray(new String[list.size()]);
+                final String[] strings = list.toArray(new String[list.size()]);
                 holder.setNumberPickDisplay(R.id.np_electric_low_power, strings);
 
                 // Picker values are array indexes, not levels, so every value read back must go

@@ -195,8 +195,7 @@ public class CameraInfoActivity extends BaseListActivity implements CameraNotify
 
 
     @Override
-    public void onEventMainThread(CameraNotifyModel baseEvent) {
-        CameraNotifyModel event = (CameraNotifyModel) baseEvent;
+    public void onEventMainThread(CameraNotifyModel event) {
         // Only Wi-Fi signal notifications are handled here. Other actions are ignored.
         if(event.getAction() == CameraNotifyModel.ACTION.WIFI_SIGNAL) {
             parseWifiSignal(event);

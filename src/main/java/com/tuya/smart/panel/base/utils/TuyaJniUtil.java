@@ -43,7 +43,7 @@ public class TuyaJniUtil {
     int[] green= new int[1];
     int[] blue= new int[1];
     // Maps temp 0..255 to 17..117, rounded. Example: 0 gives 17, 128 gives 67, 255 gives 117.
-    calcColorTemp((int)((float)(temp/255f*100+17)+0.5f),red,green,blue);
+    calcColorTemp((int)((temp/255f*100+17)+0.5f),red,green,blue);
 
     // Shift the HSV value component by v mapped from 0..255 to -1..1
     float[] hsv=new float[3];

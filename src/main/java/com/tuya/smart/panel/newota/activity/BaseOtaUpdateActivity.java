@@ -332,7 +332,7 @@ public abstract class BaseOtaUpdateActivity extends BaseActivity implements View
     }
 
     private void setAnimation(final ProgressBar progressBar, int progress) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt((int) progressBar.getProgress(), progress).setDuration(700);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(progressBar.getProgress(), progress).setDuration(700);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override

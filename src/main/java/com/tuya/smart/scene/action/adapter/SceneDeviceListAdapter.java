@@ -69,7 +69,7 @@ public class SceneDeviceListAdapter extends BaseMistAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick((SceneDeviceBean) dataList.get(position));
+                    itemClickListener.onItemClick(dataList.get(position));
                 }
             }
         });
