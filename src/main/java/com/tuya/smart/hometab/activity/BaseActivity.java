@@ -108,8 +108,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Key-up for code 176 is consumed here and never reaches super.
-        if (keyCode == 176) {
+        // Key-up of the settings key is consumed here and never reaches super.
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS) {
             return true;
         } else {
             return super.onKeyUp(keyCode, event);
