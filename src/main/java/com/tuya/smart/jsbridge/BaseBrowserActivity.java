@@ -289,8 +289,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
     private String getTitleByUri(String uriString) {
         try {
             Uri uri = Uri.parse(uriString);
-            String title = uri.getQueryParameter("Title");
-            return title;
+            return uri.getQueryParameter("Title");
         } catch (Exception e) {
 
         }

@@ -33,14 +33,13 @@ public class ShortcutsService extends AbsShortcutsService {
         intent.putExtra("url", shortcutUrls[index]);
         intent.putExtra("isFromShortCut",true);
         intent.setPackage(context.getPackageName());
-        ShortcutInfo shortcut = new ShortcutInfo.Builder(context, shortcutNames[index])
+        return new ShortcutInfo.Builder(context, shortcutNames[index])
             .setShortLabel(context.getString(shortLabelResIds[index]))
             .setLongLabel(context.getString(longLabelResIds[index]))
             .setIcon(Icon.createWithResource(context, iconResIds[index]))
             .setDisabledMessage(context.getString(disabledMessageResIds[index]))
             .setIntent(intent)
             .build();
-        return shortcut;
     }
 
     @Override

@@ -329,8 +329,7 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
 
     @Override
     public int getMute(ICameraP2P.PLAYMODE mode) {
-        int muteValue = TuyaCameraSDK.getMute(mDid, System.identityHashCode(this));
-        return muteValue;
+        return TuyaCameraSDK.getMute(mDid, System.identityHashCode(this));
     }
 
     @Override

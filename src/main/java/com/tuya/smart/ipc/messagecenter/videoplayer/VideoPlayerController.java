@@ -165,8 +165,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
         // elapsed time, not a wall-clock time: avoid local offsets shifting the minutes
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String result = formatter.format(new Date(time));
-        return result;
+        return formatter.format(new Date(time));
     }
 
 

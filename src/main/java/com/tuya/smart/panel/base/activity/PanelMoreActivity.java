@@ -266,8 +266,7 @@ public abstract class PanelMoreActivity extends BaseActivity implements IPanelMo
 
         public ThirdControlViewHolder createHolder(ViewGroup group, int type) {
             View layout = LayoutInflater.from(context).inflate(R.layout.panel_recycle_item_available_control, group, false);
-            ThirdControlViewHolder holder = new ThirdControlViewHolder(layout);
-            return holder;
+            return new ThirdControlViewHolder(layout);
         }
 
         public void bindHolder(ThirdControlViewHolder holder, int i) {

@@ -59,11 +59,9 @@ public class SettingLinkActivity extends BaseActivity implements ISettingLinkVie
 
                 // mPresenter is assigned in initPresenter, after this listener is registered.
                 // Clicks can only arrive once onCreate has finished.
-                boolean result = mPresenter.handleMenuClick(item.getItemId(), mMainId, mLinkId,
-                        mAdapter.getSelectedItems());
-
                 // Tells the toolbar whether the presenter consumed the click.
-                return result;
+                return mPresenter.handleMenuClick(item.getItemId(), mMainId, mLinkId,
+                        mAdapter.getSelectedItems());
             }
         });
     }

@@ -40,8 +40,7 @@ public class ConfigDevicePostionAdapter extends RecyclerView.Adapter<ConfigDevic
     @Override
     public RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.panel_recycler_item_room, parent, false);
-        final RoomViewHolder holder = new RoomViewHolder(view);
-        return holder;
+        return new RoomViewHolder(view);
     }
 
     @Override

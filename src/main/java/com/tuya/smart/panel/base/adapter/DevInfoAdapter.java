@@ -45,9 +45,7 @@ public class DevInfoAdapter extends RecyclerView.Adapter<DevInfoAdapter.InfoView
     @Override
     public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.panel_dev_info_list_item, parent, false);
-        InfoViewHolder holder = new InfoViewHolder(view);
-
-        return holder;
+        return new InfoViewHolder(view);
     }
 
     @Override

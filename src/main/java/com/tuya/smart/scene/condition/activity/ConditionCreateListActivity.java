@@ -12,8 +12,7 @@ import unnamed.ConditionListPresenter;
 public class ConditionCreateListActivity extends ConditionListActivity implements IFuncListView {
     @Override
     protected ConditionListPresenter initPresenter() {
-        ConditionListPresenter listPresenter = new ConditionCreatePresenter(this, this);
-        return listPresenter;
+        return new ConditionCreatePresenter(this, this);
     }
 
     @Override

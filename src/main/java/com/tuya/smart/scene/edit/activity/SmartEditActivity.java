@@ -11,8 +11,7 @@ import unnamed.SmartEditPresenter;
 public class SmartEditActivity extends BaseSceneActivity {
 
     public static Intent getEditSmartActivityIntent(Context context) {
-        Intent intent = new Intent(context, SmartEditActivity.class);
-        return intent;
+        return new Intent(context, SmartEditActivity.class);
     }
 
     @Override

@@ -51,9 +51,7 @@ public class CoverSettingAdapter extends RecyclerView.Adapter {
     public CoverViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.scene_recycle_item_cover, null);
 
-        CoverViewHolder holder = new CoverViewHolder(view);
-
-        return holder;
+        return new CoverViewHolder(view);
     }
 
 

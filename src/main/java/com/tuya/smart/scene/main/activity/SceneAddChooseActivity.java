@@ -29,8 +29,7 @@ public class SceneAddChooseActivity extends BaseActivity {
     private StatService statService;
 
     public static Intent getStartSceneAddIntent(Activity context) {
-        Intent intent = new Intent(context, SceneAddChooseActivity.class);
-        return intent;
+        return new Intent(context, SceneAddChooseActivity.class);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CloudDayBean implements Comparable<CloudDayBean> {
         // needed.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         // Milliseconds are not reset, but the integer division by 1000 drops them.
-        int todayEnd = (int) (calendar.getTimeInMillis() / 1000);
-        return todayEnd;
+        return (int) (calendar.getTimeInMillis() / 1000);
 
     }
 
@@ -58,8 +57,7 @@ public class CloudDayBean implements Comparable<CloudDayBean> {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
-        int todayEnd = (int) (calendar.getTimeInMillis() / 1000);
-        return todayEnd;
+        return (int) (calendar.getTimeInMillis() / 1000);
 
     }
 
@@ -93,8 +91,7 @@ public class CloudDayBean implements Comparable<CloudDayBean> {
         if (uploadDay != null) {
             // Drops the five-character "yyyy-" prefix and turns "MM-dd" into "MM.dd". Assumes
             // uploadDay has at least five characters.
-            String day = uploadDay.substring(5).replace("-", ".");
-            return day;
+            return uploadDay.substring(5).replace("-", ".");
         }
         return null;
 
