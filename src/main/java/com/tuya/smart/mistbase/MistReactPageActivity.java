@@ -17,6 +17,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.android.mist.api.MistCore;
 import com.tuya.android.mist.api.TemplateModel;
@@ -31,7 +33,6 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Map;
 
-import unnamed.LocalBroadcastManager;
 import unnamed.MistEnvManager;
 import unnamed.MistViewUtils;
 import unnamed.StatusBarUtils;

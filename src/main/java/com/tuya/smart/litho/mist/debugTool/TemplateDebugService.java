@@ -21,7 +21,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class TemplateDebugService extends Service {
     private static final String TAG = TemplateDebugService.class.getSimpleName();
