@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (mode) {
             // For the two illegal-account codes the username field shakes. Every other error
             // shakes the password field.
-            case 16:
+            case LoginPresenter.MSG_LOGIN_FAILURE:
                 tvErrorMsg.setText(result.error);
                 String errorCode = result.getErrorCode();
                 if ("USER_MOBILE_ILLEGAL".equals(errorCode) || "USER_EMAIL_ILLEGAL".equals(errorCode)) {

@@ -218,11 +218,11 @@ public class PasswordInputActivity extends BaseActivity implements TextWatcher, 
 
     @Override
     public void modelResult(int tab, Result result) {
-        // Only tabs 15, 17 and 18 show result.error. Every other tab is ignored here.
+        // Only the three failures show result.error. Every other tab is ignored here.
         switch (tab) {
-            case 15:
-            case 17:
-            case 18:
+            case PasswordInputPresenter.MSG_REGISTER_FAILURE:
+            case PasswordInputPresenter.MSG_RESET_FAILURE:
+            case PasswordInputPresenter.MSG_LOGIN_FAILURE:
                 setErrorMsg(result.error);
                 break;
         }

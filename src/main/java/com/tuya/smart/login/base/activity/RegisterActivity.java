@@ -547,14 +547,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         btnRegister.setLoading(false);
 
         switch (what) {
-            case 12:
+            case RegisterPresenter.MSG_SEND_SUCCESS:
                 gotoVertifyCodeActivity();
                 setFragmentLoadding(false);
 
                 break;
             // Error text is only shown when no register_type was passed in. Only IS_EXISTS leads
             // to a dialog; the other known codes are only logged.
-            case 13:
+            case RegisterPresenter.MSG_SEND_FAILURE:
                 if (mRegister_type == 0) {
                     setErrorMsg(result.getError(), true);
                     setFragmentErrorMsg(result.getError(), true);

@@ -256,9 +256,9 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements TextWatch
     public void modelResult(int what, Result result) {
         L.i(TAG, "modelResult:" + result.getError() + " " + result.getErrorCode());
         switch (what) {
-            // Only code 13 is handled: the error is shown and the field shakes. Every other code
+            // Only MSG_ACCOUNT_ERROR is handled: the error is shown and the field shakes. Every other code
             // is ignored.
-            case 13:
+            case PhoneBindPresenter.MSG_ACCOUNT_ERROR:
                 setErrorMsg(result.getError(),true);
                 break;
         }
@@ -268,7 +268,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity implements TextWatch
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent();
-        ((Activity) mContext).setResult(-1, intent);
+        ((Activity) mContext).setResult(Activity.RESULT_OK, intent);
         ActivityNavigator.finishActivity((Activity) mContext, 1);
     }
 

@@ -183,7 +183,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             // partial entry does nothing.
             if ((vertificationCode.length() + "").equals(verificationCodeView.getEtNumber() + "")) {
                 L.e(TAG, "goto check veritification code mode:" + mode);
-                // Mode 2 checks the code and shows a loading dialog; codes 15 and 16 in
+                // Mode 2 checks the code and shows a loading dialog; the login results in
                 // modelResult dismiss it. Other modes verify the code instead.
                 if (mode == 2) {
                     if (AccountValidator.isEmail(username)) {
@@ -253,7 +253,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     @Override
     public void disableGetValidateCode() {
         // The null check stops a second executor from starting while a countdown runs. mExcutor is
-        // set back to null only when the countdown ends, so code 12 can start a new one.
+        // set back to null only when the countdown ends, so MSG_SEND_SUCCESS can start a new one.
         if (mExcutor == null) {
             mExcutor = new ScheduledThreadPoolExecutor(EXECUTOR_COUNT);
             // Runs immediately, then every second. With index at 60, the first tick shows "59s".
@@ -326,10 +326,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     @Override
     public void modelResult(int what, Result result) {
         switch (what) {
-            case 12:
+            case VerificationCodePresenter.MSG_SEND_SUCCESS:
                 disableGetValidateCode();
                 break;
-            case 13:
+            case VerificationCodePresenter.MSG_SEND_FAILURE:
                 tvErrorMsg.setText(result.getError());
                 // Setting index to 0 ends the countdown on the next tick and unblocks the resend
                 // click at once.
@@ -337,7 +337,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     index = 0;
                 }
                 break;
-            case 15:
+            case VerificationCodePresenter.MSG_LOGIN_SUCCESS:
                 LoadingDialogUtils.dismissLoading();
 
                 // Records which kind of account the code went to: 0 for phone, 1 for email.
@@ -348,11 +348,11 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 }
 
                 break;
-            case 16:
+            case VerificationCodePresenter.MSG_LOGIN_FAILURE:
                 LoadingDialogUtils.dismissLoading();
                 setErrorMsg(result.error);
                 break;
-            case 17:
+            case VerificationCodePresenter.MSG_VERIFY_FAILURE:
                 L.i(TAG, "MSG_VERTIFY_CODE_ERROR");
                 // Falls back to the generic message when the server sends no error text.
                 if (TextUtils.isEmpty(result.getError())) {
@@ -362,7 +362,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 }
 
                 break;
-            case 18:
+            case VerificationCodePresenter.MSG_VERIFY_SUCCESS:
                 gotoPasswordActivity();
                 break;
         }
