@@ -412,9 +412,9 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
             @Override
             public void run() {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mTuyaWebview.getLayoutParams());
-                // -1 is MATCH_PARENT. Zero margins let the page cover the toolbar area.
-                layoutParams.height = -1;
-                layoutParams.width = -1;
+                // Zero margins let the page cover the toolbar area.
+                layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMargins(0, 0, 0, 0);
                 mTuyaWebview.setLayoutParams(layoutParams);
             }
@@ -430,8 +430,8 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
                 // toolbar.
                 int toolbarHeight = toolbar.getHeight();
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mTuyaWebview.getLayoutParams());
-                layoutParams.height = -1;
-                layoutParams.width = -1;
+                layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMargins(0, toolbarHeight, 0, 0);
                 mTuyaWebview.setLayoutParams(layoutParams);
             }

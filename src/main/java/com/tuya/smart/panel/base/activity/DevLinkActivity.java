@@ -202,16 +202,16 @@ public class DevLinkActivity extends BaseActivity implements IDevLinkView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1001 reloads only on RESULT_OK with isUpdate set to true. Request 1002 below
+        // The chooser reloads only on RESULT_OK with isUpdate set to true. The link setting below
         // reloads whatever the result code is.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == ChooseLinkActivity.CHOOSE_LINK_ACTIVITY) {
             boolean isUpdate = data.getBooleanExtra("isUpdate", false);
             if (isUpdate) {
                 mPresenter.loadData(mDevId);
             }
         }
 
-        if (requestCode == 1002) {
+        if (requestCode == SettingLinkActivity.SETTING_LINK_ACTIVITY) {
             mPresenter.loadData(mDevId);
         }
     }

@@ -104,9 +104,9 @@ public class DevMultiSmartDevicesActivity extends BaseActivity implements PanelD
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result from the switch screen (1001) that carries data is passed back unchanged, and
+        // A result from the switch screen that carries data is passed back unchanged, and
         // this screen closes.
-        if (data != null && requestCode == 1001 && resultCode == RESULT_OK) {
+        if (data != null && requestCode == PanelSmartDeviceSwitchActivity.ACTIVITY_REQUESTCODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finishActivity();
         }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.webview.view.ISmartDeviceView;
 import com.tuya.smart.utils.DialogUtil;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
@@ -106,7 +107,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for other request codes are left to the superclass.
-        if (requestCode == 1092) {
+        if (requestCode == PanelMoreActivity.REQUEST_PANEL_MORE) {
             if (resultCode == RESULT_OK && data != null) {
                 // The exit request takes precedence. A title change sent with it is ignored.
                 if (data.getBooleanExtra("extra_result_need_exit", false)) {
