@@ -140,11 +140,11 @@ public abstract class BaseMqttModel extends BaseModel implements IPanelModel, On
         } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == event.getAction()) {
             reset(event.getDevId());
             TuyaCameraSDK.setRemoteOnline(event.getDevId());
-            mHandler.sendEmptyMessage(2070);
+            mHandler.sendEmptyMessage(MSG_DEVICE_UPDATE);
         } else if (CameraNotifyModel.ACTION.NETWORK_STATUS == event.getAction()) {
-            mHandler.sendMessage(MessageUtil.getMessage(2095, event.getObj()));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_NETWORK_STATUS, event.getObj()));
         } else if (CameraNotifyModel.ACTION.DEVICE_STATUS == event.getAction()) {
-            mHandler.sendMessage(MessageUtil.getMessage(2097, event.getObj()));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_DEVICE_STATUS, event.getObj()));
             // The status message is posted before the refresh. The page is closed only if the
             // refresh found the device missing from the cache.
             reset(event.getDevId());

@@ -96,9 +96,9 @@ public abstract class BaseStationModel extends BaseModel implements IPanelModel,
         } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == event.getAction()) {
             reset(event.getDevId());
             TuyaCameraSDK.setRemoteOnline(event.getDevId());
-            mHandler.sendEmptyMessage(2070);
+            mHandler.sendEmptyMessage(MSG_DEVICE_UPDATE);
         } else if (CameraNotifyModel.ACTION.NETWORK_STATUS == event.getAction()) {
-            mHandler.sendMessage(MessageUtil.getMessage(2095, event.getObj()));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_NETWORK_STATUS, event.getObj()));
         } else if (CameraNotifyModel.ACTION.DEVICE_STATUS == event.getAction()) {
             L.e("Station ", "DEVICE_STATUS " + event.getDevId());
             // This runs in the opposite order from BaseMqttModel: the refresh and possible page
@@ -108,7 +108,7 @@ public abstract class BaseStationModel extends BaseModel implements IPanelModel,
             if (mDeviceBean == null) {
                 ActivityUtils.finishCamera();
             }
-            mHandler.sendMessage(MessageUtil.getMessage(2097, event.getObj()));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_DEVICE_STATUS, event.getObj()));
         }
     }
 

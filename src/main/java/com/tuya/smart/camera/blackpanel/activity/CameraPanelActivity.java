@@ -742,9 +742,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
         mLoadingImageView.setState(curSate, getString(stateStringRes));
         // A click handler for retry or wake-up is bound again whenever those states are shown.
         // Both lead to mPresenter.doRetry().
-        if (curSate == 3) {
+        if (curSate == LoadingImageView.ERROR) {
             RXClickUtils.clickView(mLoadingImageView.getChildView(R.id.tv_error), this);
-        } else if (curSate == 0) {
+        } else if (curSate == LoadingImageView.WAKE_UP) {
             RXClickUtils.clickView(mLoadingImageView.getChildView(R.id.tv_wake_up), this);
         }
     }
@@ -757,7 +757,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
     @Override
     public void noDeviceOnline() {
         // The offline state also disables all controls.
-        mLoadingImageView.setState(4, getString(R.string.equipment_offline));
+        mLoadingImageView.setState(LoadingImageView.ERROR_NO_RETRY, getString(R.string.equipment_offline));
         allControllerBtnEnableState(false);
     }
 
@@ -843,7 +843,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
 
     @Override
     public void showCameraLiveUI() {
-        mLoadingImageView.setState(2, null);
+        mLoadingImageView.setState(LoadingImageView.STOP_LOADING, null);
         allControllerBtnEnableState(true);
         initGuideView();
         // 判断网络

@@ -135,7 +135,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void noDeviceOnline() {
-        mLoadingImageView.setState(4, getString(R.string.equipment_offline));
+        mLoadingImageView.setState(LoadingImageView.ERROR_NO_RETRY, getString(R.string.equipment_offline));
         allControllerBtnEnableState(false);
     }
 
@@ -538,9 +538,9 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
         mLoadingImageView.setState(state, getString(textId));
         // Click handling on the loading view is attached per state: state 3 wires the retry text
         // and state 0 wires the wake-up text.
-        if (state == 3) {
+        if (state == LoadingImageView.ERROR) {
             RXClickUtils.clickView(mLoadingImageView.getChildView(R.id.tv_error), this);
-        } else if (state == 0) {
+        } else if (state == LoadingImageView.WAKE_UP) {
             RXClickUtils.clickView(mLoadingImageView.getChildView(R.id.tv_wake_up), this);
         }
     }
@@ -568,7 +568,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
     public void errorBySdcardCameraPlaybackUI(@StringRes int stringId) {
         setPlaybackNoSdcardVisibility(false);
         mTvMonth.setEnabled(true);//异常后，仍能选择日历
-        mLoadingImageView.setState(4, getString(stringId));
+        mLoadingImageView.setState(LoadingImageView.ERROR_NO_RETRY, getString(stringId));
         allControllerBtnEnableState(false);
     }
 
@@ -726,7 +726,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
 
     @Override
     public void showCameraPlaybackUI() {
-        mLoadingImageView.setState(2, null);
+        mLoadingImageView.setState(LoadingImageView.STOP_LOADING, null);
         allControllerBtnEnableState(true);
         // The mobile-data tip is shown at most once per activity instance, and only on a "gprs"
         // connection type.
@@ -835,7 +835,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == -1) {
                         mPresenter.formatSDcard();
-                        showVideoLoading(4, R.string.ipc_sdcard_format);
+                        showVideoLoading(LoadingImageView.ERROR_NO_RETRY, R.string.ipc_sdcard_format);
                     }
                 }
             });

@@ -59,7 +59,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
 
     public void setLocalCallMode() {
         // Sends the stored call mode, or -1 if none was stored.
-        mHandler.sendMessage(MessageUtil.getMessage(2094, 0, callMode()));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_CALL_MODE, 0, callMode()));
 
     }
 
@@ -81,7 +81,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
     public void getMuteValue() {
         if (mTuyaSmartCamera != null) {
             muteValue = mTuyaSmartCamera.getMute(mMode);
-            mHandler.sendMessage(MessageUtil.getMessage(2090, 0, muteValue));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_MUTE, 0, muteValue));
         }
     }
 
@@ -107,12 +107,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     // data is expected to be the decimal mute value; anything else makes parseInt
                     // throw NumberFormatException.
                     muteValue = Integer.parseInt(data);
-                    mHandler.sendMessage(MessageUtil.getMessage(2024, 0, muteValue));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 0, muteValue));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2024, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 1));
                 }
             });
         }
@@ -125,12 +125,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     muteValue = Integer.parseInt(data);
-                    mHandler.sendMessage(MessageUtil.getMessage(2024, 0, muteValue));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 0, muteValue));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2024, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 1));
                 }
             });
         }
@@ -167,13 +167,13 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(mContext, getDevId());
                         sharedPreferencesUtil.putIntValue("camera_video_clarity", mCurrentVideoClarity);
                     }
-                    mHandler.sendMessage(MessageUtil.getMessage(2054, 0, mCurrentVideoClarity));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_CLARITY, 0, mCurrentVideoClarity));
 
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2054, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_CLARITY, 1));
 
                 }
             });
@@ -187,7 +187,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isRecording = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(2020, 0, data));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_VIDEO_RECORD_OVER, 0, data));
 
                 }
 
@@ -196,7 +196,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     // The flag is cleared on failure too, so the panel never stays in recording
                     // state after a stop attempt.
                     isRecording = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(2020, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_VIDEO_RECORD_OVER, 1));
                 }
             });
         }
@@ -267,7 +267,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             mTuyaSmartCamera.connect(getDevId(), new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2033, 0));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 0));
                     // Tagging the event with this instance's identity hash lets handlers tell its
                     // own requests from other instances'.
                     CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPanelModel.this));
@@ -278,7 +278,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2033, 1, errCode));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, errCode));
                     CameraEventSender.sendFailEvent(
                             getDevId(),
                             CameraNotifyModel.ACTION.CONNECT,
@@ -311,7 +311,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isPlaying = true;
-                    mHandler.sendMessage(MessageUtil.getMessage(2041, 0));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 0));
                     CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPanelModel.this));
                 }
 
@@ -323,7 +323,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     if (sessionId == -1 || errCode == -20002) {
                         disconnect();
                     }
-                    mHandler.sendMessage(MessageUtil.getMessage(2041, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 1));
                     // The fail event always reports "10004", whatever errCode the preview failure
                     // carried.
                     CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, "10004", "", System.identityHashCode(CameraPanelModel.this));
@@ -410,12 +410,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             // Status 1 forwards the event object; status 2 forwards the error message; other
             // statuses are ignored.
             case 1: {
-                mHandler.sendMessage(MessageUtil.getMessage(7200
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ
                         , 0, cameraNotifyModel.getObj()));
                 break;
             }
             case 2: {
-                mHandler.sendMessage(MessageUtil.getMessage(7200
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ
                         , 1, cameraNotifyModel.getErrorMsg()));
             }
             default: {
@@ -432,9 +432,9 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
         // Any status other than 1 is treated as an error here, while the other handlers ignore
         // unknown statuses.
         if (cameraNotifyModel.getStatus() == 1) {
-            resultSuccess(2005, cameraNotifyModel.getObj());
+            resultSuccess(MSG_ALERT_SIREN, cameraNotifyModel.getObj());
         } else {
-            resultError(2005, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+            resultError(MSG_ALERT_SIREN, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
         }
     }
 
@@ -453,7 +453,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
     private void cloudvideoEventDeal(CameraNotifyModel cameraNotifyModel) {
 
         if (cameraNotifyModel.getSubAction() == CameraNotifyModel.SUB_ACTION.VIDEO_INFO && isFont) {
-            mHandler.sendMessage(MessageUtil.getMessage(2080, 1, cameraNotifyModel.getObj()));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_CLOUD_VIDEO_INFO, 1, cameraNotifyModel.getObj()));
         }
     }
 
@@ -462,11 +462,11 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
         switch (cameraNotifyModel.getStatus()) {
             case 1: {
                 // Reports the current sleep flag from mMQTTCamera rather than the event object.
-                resultSuccess(2082, mMQTTCamera.isSleepOpen());
+                resultSuccess(MSG_SLEEP, mMQTTCamera.isSleepOpen());
                 break;
             }
             case 2: {
-                resultError(2082, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+                resultError(MSG_SLEEP, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
                 break;
             }
             default: {
@@ -482,11 +482,11 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             case 1: {
                 // String.valueOf turns a null event object into the text "null" rather than
                 // throwing.
-                resultSuccess(2000, String.valueOf(cameraNotifyModel.getObj()));
+                resultSuccess(MSG_UPDATE_WIFI_SIGNAL, String.valueOf(cameraNotifyModel.getObj()));
                 break;
             }
             case 2: {
-                resultError(1999, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
+                resultError(MSG_UPDATE_WIFI_SIGNAL_ERROR, cameraNotifyModel.getErrorCode(), cameraNotifyModel.getErrorMsg());
                 break;
             }
             default: {
@@ -507,14 +507,14 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 public void onSuccess(int sessionId, int requestId, String data) {
                     // isTalking becomes true only after the device confirms the talk started.
                     isTalking = true;
-                    mHandler.sendEmptyMessage(2022);
+                    mHandler.sendEmptyMessage(MSG_TALK_BACK_BEGIN);
 
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
                     isTalking = false;
-                    mHandler.sendEmptyMessage(2021);
+                    mHandler.sendEmptyMessage(MSG_TALK_BACK_FAIL);
                 }
             });
         }
@@ -526,7 +526,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isTalking = false;
-                    mHandler.sendEmptyMessage(2023);
+                    mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                 }
 
                 @Override
@@ -534,7 +534,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     // Both outcomes send the same message and clear isTalking, so the UI treats a
                     // failed stop as stopped.
                     isTalking = false;
-                    mHandler.sendEmptyMessage(2023);
+                    mHandler.sendEmptyMessage(MSG_TALK_BACK_OVER);
                 }
             });
         }
@@ -550,12 +550,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             mTuyaSmartCamera.snapshot(filePath, mContext, mMode, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2017, 0, data));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT, 0, data));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2017, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT, 1));
                 }
             });
         }
@@ -574,14 +574,14 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isRecording = true;
-                    mHandler.sendEmptyMessage(2019);
+                    mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_BEGIN);
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
                     // On failure isRecording stays false and 2018 is sent instead of 2019.
                     isRecording = false;
-                    mHandler.sendEmptyMessage(2018);
+                    mHandler.sendEmptyMessage(MSG_VIDEO_RECORD_FAIL);
                 }
             });
         }

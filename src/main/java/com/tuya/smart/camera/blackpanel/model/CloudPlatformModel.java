@@ -58,7 +58,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         mCameraBusiness.getMemoryPointList(devId, new Business.ResultListener<ArrayList<CloudPlatformPointsBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> cloudPlatformPointsBeen, String s) {
-                mHandler.sendMessage(MessageUtil.getMessage(7001, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_LIST, 1));
             }
 
             @Override
@@ -67,7 +67,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 // arg 1 is sent.
                 memoryPoints.clear();
                 memoryPoints.addAll(cloudPlatformPointsBeen);
-                mHandler.sendMessage(MessageUtil.getMessage(7001, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_LIST, 0));
             }
         });
     }
@@ -99,7 +99,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         mCameraBusiness.renameMemoryPoint(pointId, title, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                mHandler.sendMessage(MessageUtil.getMessage(7002, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_MODIFY, 1));
             }
 
             @Override
@@ -107,7 +107,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 // position indexes memoryPoints in its current order. The local name changes only
                 // after the server confirms the rename.
                 memoryPoints.get(position).setName(title);
-                mHandler.sendMessage(MessageUtil.getMessage(7002, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_MODIFY, 0));
             }
         });
     }
@@ -280,7 +280,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 }
                 break;
             case SESSION:
-                mHandler.sendMessage(MessageUtil.getMessage(2033, 1, eventModel.getErrorMsg()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, eventModel.getErrorMsg()));
                 break;
             case PREVIEW:
                 previewEventDeal(eventModel);
@@ -299,9 +299,9 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 // event object.
                 if (eventModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_OPERATE)
                     if (eventModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(7003, 0, eventModel.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_OPERATE, 0, eventModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(7003, 1, eventModel.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_OPERATE, 1, eventModel.getObj()));
                     }
                 break;
             case PTZ:
@@ -322,10 +322,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         // message. Other statuses are ignored.
         switch (model.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageUtil.getMessage(7200, 0, model.getObj()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ, 0, model.getObj()));
                 break;
             case 2:
-                mHandler.sendMessage(MessageUtil.getMessage(7200, 1, model.getErrorMsg()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ, 1, model.getErrorMsg()));
                 break;
             default:
         }
@@ -334,10 +334,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
     private void connectEventDeal(CameraNotifyModel eventModel) {
         switch (eventModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageUtil.getMessage(2033, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 0));
                 break;
             case 2:
-                mHandler.sendMessage(MessageUtil.getMessage(2033, 1, eventModel.getErrorMsg()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, eventModel.getErrorMsg()));
                 break;
             default:
         }
@@ -348,10 +348,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         if (eventModel.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (eventModel.getStatus()) {
                 case 1:
-                    mHandler.sendMessage(MessageUtil.getMessage(2041, 0));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 0));
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageUtil.getMessage(2041, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 1));
                     break;
                 default:
             }
@@ -371,10 +371,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
             case 1:
                 // Success reports the current sleep state read from mMQTTCamera, not a value
                 // carried by the event.
-                resultSuccess(2082, mMQTTCamera.isSleepOpen());
+                resultSuccess(MSG_SLEEP, mMQTTCamera.isSleepOpen());
                 break;
             case 2:
-                resultError(2082, eventModel.getErrorCode(), eventModel.getErrorMsg());
+                resultError(MSG_SLEEP, eventModel.getErrorCode(), eventModel.getErrorMsg());
                 break;
             default:
         }
@@ -454,6 +454,6 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
             }
             mCameraTimeRangeList.addAll(timeRangeBeans);
         }
-        mHandler.sendMessage(MessageUtil.getMessage(2087, 0, status));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_QUERY_CLOUD_TIME_RANGE_SUCCESS, 0, status));
     }
 }

@@ -13,6 +13,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.base.ota.OTAManagerUtils;
 import com.tuya.smart.camera.blackpanel.model.CameraPanelModel;
 import com.tuya.smart.camera.blackpanel.model.ITYCameraPanelModel;
@@ -228,7 +229,7 @@ public class CameraPanelPresenter extends BasePresenter {
     }
 
     public void removeHideScreenHandle() {
-        mHandler.removeMessages(2091);
+        mHandler.removeMessages(IPanelModel.MSG_HIDE_SCREEN_OPERATE);
     }
 
     public ICameraP2P.PLAYMODE playMode() {
@@ -377,12 +378,12 @@ public class CameraPanelPresenter extends BasePresenter {
     }
 
     public void dismissPhotoHandle() {
-        mHandler.removeMessages(2096);
+        mHandler.removeMessages(IPanelModel.MSG_DISMISS_PHOTO);
     }
 
     public void dismissPhotoDelay(long dismissDelay) {
-        // Posts 2096 after dismissDelay milliseconds. dismissPhotoHandle cancels it.
-        mHandler.sendEmptyMessageDelayed(2096, dismissDelay);
+        // Posts MSG_DISMISS_PHOTO after dismissDelay milliseconds. dismissPhotoHandle cancels it.
+        mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_DISMISS_PHOTO, dismissDelay);
     }
 
     public void stopPTZ() {
@@ -450,47 +451,47 @@ public class CameraPanelPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1999:
+            case IPanelModel.MSG_UPDATE_WIFI_SIGNAL_ERROR:
                 updateWifiSignalCallback(null);
                 break;
-            case 2000:
+            case IPanelModel.MSG_UPDATE_WIFI_SIGNAL:
                 updateWifiSignalCallback(msg);
                 break;
-            case 2005:
+            case IPanelModel.MSG_ALERT_SIREN:
                 handleAlertSiren(msg);
                 break;
-            case 2033:
+            case IPanelModel.MSG_CONNECT:
                 handleConnect(msg);
                 break;
-            case 2041:
+            case IPanelModel.MSG_PLAY_MONITOR:
                 handlePlayMonitor(msg);
                 break;
-            case 2054:
+            case IPanelModel.MSG_GET_CLARITY:
                 handleClarity(msg);
                 break;
-            case 2070:
+            case IPanelModel.MSG_DEVICE_UPDATE:
                 handleupdateDeviceName();
                 break;
-            case 2080:
+            case IPanelModel.MSG_CLOUD_VIDEO_INFO:
                 handleCloudVideoInfo(msg);
                 break;
-            case 2082:
+            case IPanelModel.MSG_SLEEP:
                 handleSleep(msg);
                 break;
-            case 2090:
+            case IPanelModel.MSG_GET_MUTE:
                 handlegetMute(msg);
                 break;
-            case 2094:
+            case IPanelModel.MSG_CALL_MODE:
                 handleCallmode(msg);
                 break;
-            case 2096:
+            case IPanelModel.MSG_DISMISS_PHOTO:
                 handleDissmissPhoto();
                 break;
             case 3010:
                 versionCheckSuccCallback(msg);
                 break;
-            case 2017:
-                // Snapshots and add-point captures report through the same 2017 message.
+            case IPanelModel.MSG_SCREENSHOT:
+                // Snapshots and add-point captures report through the same MSG_SCREENSHOT message.
                 // isAddPoint decides which handler gets the result, and handleMsgAddPoint clears
                 // it afterwards.
                 if (isAddPoint) {
@@ -499,26 +500,26 @@ public class CameraPanelPresenter extends BasePresenter {
                     handleMsgSnapShot(msg);
                 }
                 break;
-            case 2018:
+            case IPanelModel.MSG_VIDEO_RECORD_FAIL:
                 handleRecordFail();
                 break;
-            case 2019:
+            case IPanelModel.MSG_VIDEO_RECORD_BEGIN:
                 handleRecordBegin();
                 break;
-            case 2020:
+            case IPanelModel.MSG_VIDEO_RECORD_OVER:
                 handleRecordOver(msg);
                 break;
-            case 2021:
+            case IPanelModel.MSG_TALK_BACK_FAIL:
                 handleSpeak(false);
                 mView.showToast(R.string.fail, Toast.LENGTH_LONG);
                 break;
-            case 2022:
+            case IPanelModel.MSG_TALK_BACK_BEGIN:
                 handleSpeak(true);
                 break;
-            case 2023:
+            case IPanelModel.MSG_TALK_BACK_OVER:
                 handleSpeak(false);
                 break;
-            case 2024:
+            case IPanelModel.MSG_MUTE:
                 handleMute(msg);
                 break;
         }

@@ -13,6 +13,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.camera.base.callback.RecordCallback;
+import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.base.utils.CameraUIThemeUtils;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.blackpanel.model.INewUICameraPlaybackModel;
@@ -119,7 +120,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         int state = mModel.playbackState();
         // States 0 and 3 skip the stop. State 3 is treated elsewhere as the day having played to
         // its end.
-        if (state != 0 && state != 3) {
+        if (state != IPanelModel.NONE && state != IPanelModel.OVER) {
             mModel.stopPlayback();
         }
         mModel.backDataInquiryByDay(data, true);
@@ -184,7 +185,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         // Statuses 1 and 3 go on to playback. Status 4 shows the format status text. Status 5
         // drops the current piece and shows the no-card screen. Any other value shows the no-card
         // text and the format dialog.
-        if ((1 == status) || (3 == status)) {
+        if ((IPanelModel.EXIST_SDCARD == status) || (IPanelModel.SDCARD_NO_SPACE == status)) {
             if (mModel.isConnect()) {
                 // 显示loading
                 mView.showVideoLoading(1, R.string.ipc_status_stream);
@@ -197,7 +198,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
                 // A cached piece with cached day data resumes that piece. State 3 means the day
                 // already ended, so the end screen is shown instead of restarting.
                 if (playTimePieceBean != null && mModel.hasPlaybackCache()) {
-                    if (mModel.playbackState() == 3) {
+                    if (mModel.playbackState() == IPanelModel.OVER) {
                         handleVideoPlaybackOver();
                         return;
                     }
@@ -213,9 +214,9 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
                 // re-runs this SD check in playback mode.
                 connect();
             }
-        } else if (4 == status) {
+        } else if (IPanelModel.FORMARTING_SDCARD == status) {
             mView.errorBySdcardCameraPlaybackUI(R.string.ipc_status_sdcard_format);
-        } else if (5 == status) {
+        } else if (IPanelModel.NO_SDCARD == status) {
             mModel.deleteCurrentTimePieceBean();
             mView.errorByNoSdcardCameraPlaybackUI();
         } else {
@@ -233,7 +234,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         }
         onPauseMute();
         int state = mModel.playbackState();
-        if (state != 0 && state != 3) {
+        if (state != IPanelModel.NONE && state != IPanelModel.OVER) {
             mModel.stopPlayback();
         }
         mModel.onPause();
@@ -364,9 +365,9 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     // 正在播放就暂停，已暂停就恢复播放
     public void cameraPlaybackPauseOrResume() {
         // Only state 1 (playing) and state 2 (paused) toggle. Any other state is ignored.
-        if (mModel.playbackState() == 1) {
+        if (mModel.playbackState() == IPanelModel.PLAY) {
             mModel.playbackPause();
-        } else if (mModel.playbackState() == 2) {
+        } else if (mModel.playbackState() == IPanelModel.PAUSE) {
             mModel.playbackResume();
         }
     }
@@ -517,8 +518,8 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
 
 
     public void dismissPhotoHandle() {
-        // Cancels a pending delayed photo hide (2096).
-        mHandler.removeMessages(2096);
+        // Cancels a pending delayed photo hide (MSG_DISMISS_PHOTO).
+        mHandler.removeMessages(IPanelModel.MSG_DISMISS_PHOTO);
     }
 
     /**
@@ -529,7 +530,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     }
 
     public void dismissPhotoDelay(long delayMillis) {
-        mHandler.sendEmptyMessageDelayed(2096, delayMillis);
+        mHandler.sendEmptyMessageDelayed(IPanelModel.MSG_DISMISS_PHOTO, delayMillis);
     }
 
     public void connect() {
@@ -662,73 +663,73 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 2033:
+            case IPanelModel.MSG_CONNECT:
                 handleConnect();
                 break;
-            case 2019:
+            case IPanelModel.MSG_VIDEO_RECORD_BEGIN:
                 handleRecordBegin();
                 break;
-            case 2018:
+            case IPanelModel.MSG_VIDEO_RECORD_FAIL:
                 handleRecordFail();
                 break;
-            case 2020:
+            case IPanelModel.MSG_VIDEO_RECORD_OVER:
                 handleRecordOver(msg);
                 break;
-            case 2035:
+            case IPanelModel.MSG_DATA_DATE:
                 handlePlaybackMonth();
                 break;
-            case 2045:
+            case IPanelModel.MSG_DATA_DATE_BY_DAY_SUCC:
                 handlePlaybackDataByDayCallbackSucc();
                 break;
-            case 2105:
+            case IPanelModel.MSG_DATA_DATE_BY_DAY_EMPTY:
                 handleBackDataByDayCallbackEmpty();
                 break;
-            case 2046:
+            case IPanelModel.MSG_DATA_DATE_BY_DAY_FAIL:
                 handleBackDataByDayCallbackFail();
                 break;
-            case 2025:
+            case IPanelModel.MSG_VIDEO_PLAY:
                 handleVideoPlayBack(msg);
                 break;
-            case 2026:
-                boolean playing = mModel.playbackState() == 1;
+            case IPanelModel.MSG_VIDEO_PAUSE:
+                boolean playing = mModel.playbackState() == IPanelModel.PLAY;
                 mView.updatePlayUIStatus(playing);
                 break;
-            case 2024:
+            case IPanelModel.MSG_MUTE:
                 handleMute(msg);
                 break;
-            case 2080:
+            case IPanelModel.MSG_CLOUD_VIDEO_INFO:
                 handleCloudVideoInfo(msg);
                 break;
-            case 2040:
+            case IPanelModel.MSG_VIDEO_PLAY_OVER:
                 handleVideoPlaybackOver();
                 break;
-            case 2044:
+            case IPanelModel.MSG_VIDEO_FRAGMENT_PLAY_OVER:
                 // msg.obj must be a non-null Integer, which is unboxed here.
                 handleFragmentVideoPlaybackOver((Integer) msg.obj);
                 break;
-            case 2017:
+            case IPanelModel.MSG_SCREENSHOT:
                 handleMsgSnapShot(msg);
                 break;
-            case 2082:
+            case IPanelModel.MSG_SLEEP:
                 handleSleep(msg);
                 break;
-            case 2090:
+            case IPanelModel.MSG_GET_MUTE:
                 handlegetMute(msg);
                 break;
 
-            case 2200:  //下载启动回调
+            case IPanelModel.MSG_CLOUD_VIDEO_DOWNLOAD:  //下载启动回调
                 handleDownload(msg);
                 break;
-            case 2201:  //下载的进度回调
+            case IPanelModel.MSG_CLOUD_VIDEO_DOWNLOAD_PROGRESS:  //下载的进度回调
                 handleDownloadProgress(msg);
                 break;
-            case 2202:  //下载成功或者失败的结束回调
+            case IPanelModel.MSG_CLOUD_VIDEO_DOWNLOAD_FINISH:  //下载成功或者失败的结束回调
                 handleDownloadFinished(msg);
                 break;
             case MSG_REQUEST_SD_FORMAT_PERCENT:
                 mModel.requestSDFormatPercent();
                 break;
-            case 2063:
+            case IPanelModel.MSG_SD_FORMAT:
                 // arg1 1 shows msg.obj, which must be a String, as a toast. Any other value starts
                 // polling the format percent after 1000 ms.
                 if (msg.arg1 == 1) {
@@ -737,24 +738,24 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
                     mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_SHORT);
                 }
                 break;
-            case 2203:  //取消下载回调
+            case IPanelModel.MSG_CLOUD_VIDEO_DOWNLOAD_STOP:  //取消下载回调
                 handleCancelDownload();
                 break;
 
-            case 2062:
+            case IPanelModel.MSG_SD_FROMAT_PERCENT_UPDATE:
                 updateSDFormatCallback(msg);
                 break;
 
-            case 2061:
+            case IPanelModel.MSG_SDCARD_STATUS:
                 handleSDCardStatusMessage(msg);
                 break;
-            case 2106:
+            case IPanelModel.MSG_PLAY_SPEED:
                 handlePlaySpeed(msg);
                 break;
-            case 2210:  //删除回调
+            case IPanelModel.MSG_CLOUD_VIDEO_DELETE:  //删除回调
                 handleDelete(msg);
                 break;
-            case 2096:
+            case IPanelModel.MSG_DISMISS_PHOTO:
                 handleDissmissPhoto();
                 break;
             default:
@@ -769,7 +770,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         if (msg.arg1 == 0 && msg.obj instanceof Integer) {
             int status = (int) msg.obj;
 
-            if ((4 == status) || (5 == status)) {
+            if ((IPanelModel.FORMARTING_SDCARD == status) || (IPanelModel.NO_SDCARD == status)) {
                 mModel.deleteCurrentTimePieceBean();
                 handleSDState(status);
             }
@@ -943,7 +944,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     private void handleVideoPlaybackOver() {
         int state = mModel.stateSDCard();
         // Status 5 leaves the end screen unshown.
-        if (state == 5) {
+        if (state == IPanelModel.NO_SDCARD) {
             L.i(TAG, "handleVideoPlaybackOver fail, no sd card");
             return;
         }
@@ -985,7 +986,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         // Reaching the piece end moves to the next piece, except while paused (state 2). Otherwise
         // the position in seconds is stored on the piece.
         if (currentTime >= tempBean.getEndTime()) {
-            if (mModel.playbackState() == 2) {
+            if (mModel.playbackState() == IPanelModel.PAUSE) {
                 L.i(TAG, "handleCloudVideoInfo playNextPiece fail ,playback state is pause");
                 return;
             }
@@ -1039,7 +1040,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         if (msg.arg1 == 0) {
             if (!mModel.isRecording()) {
                 mView.showCameraPlaybackUI();
-                boolean isPlay = mModel.playbackState() == 1;
+                boolean isPlay = mModel.playbackState() == IPanelModel.PLAY;
                 mView.updatePlayUIStatus(isPlay);
             }
 
@@ -1142,7 +1143,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         mView.stopRecordRefresh();
         // When the day has finished (state 3), the other controls stay disabled after recording
         // stops.
-        if (mModel.playbackState() != 3) {
+        if (mModel.playbackState() != IPanelModel.OVER) {
             // 使用+、-、单点、全屏才可用，否则不可用
             mView.otherControllerBtnEableLiveState(true);
             mView.setDeleteAndDownloadEnabled(true);
@@ -1234,7 +1235,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
      */
     private void handleSleep(Message msg) {
         // Acts only when the SD status is 1. result.obj must be a Boolean.
-        if (1 == mModel.stateSDCard()) {
+        if (IPanelModel.EXIST_SDCARD == mModel.stateSDCard()) {
             Result result = (Result) msg.obj;
             if (result != null && result.obj != null) {
                 boolean sleep = (boolean) result.obj;

@@ -271,12 +271,12 @@ public class CameraPresetPointPreviewActivity extends BaseCameraActivity impleme
 
     @Override
     public void noDeviceOnline() {
-        mLoadingImageView.setState(4, getString(R.string.equipment_offline));
+        mLoadingImageView.setState(LoadingImageView.ERROR_NO_RETRY, getString(R.string.equipment_offline));
     }
 
     @Override
     public void showCameraLiveUI() {
-        mLoadingImageView.setState(2, null);
+        mLoadingImageView.setState(LoadingImageView.STOP_LOADING, null);
     }
 
     @Override

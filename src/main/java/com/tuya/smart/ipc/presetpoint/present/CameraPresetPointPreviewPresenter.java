@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P;
@@ -108,14 +109,14 @@ public class CameraPresetPointPreviewPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 2033) {
+        if (msg.what == IPanelModel.MSG_CONNECT) {
             if (mModel.isConnect()) {
                 mView.showVideoLoading(1, R.string.ipc_status_stream);
                 mModel.startPlay();
             } else {
                 mView.errorCameraLiveUI(R.string.ipc_errmsg_stream_connectfail, R.string.ipc_panel_monitor_retry);
             }
-        } else if (msg.what == 2041) {
+        } else if (msg.what == IPanelModel.MSG_PLAY_MONITOR) {
             if (msg.arg1 == 0) {
                 mView.showCameraLiveUI();
             } else {

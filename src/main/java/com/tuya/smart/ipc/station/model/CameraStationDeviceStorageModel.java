@@ -29,13 +29,13 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
 
     @Override
     public void isExistStorage(int storageType) {
-        mHandler.sendMessage(MessageUtil.getMessage(9010, 0, toInt(mMQTTGWCamera.getStationSDState())));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_STATUS, 0, toInt(mMQTTGWCamera.getStationSDState())));
     }
 
     @Override
     public void requestStorage(int storageType) {
         Object value = mMQTTGWCamera.queryValueByDPCode("station_sd_storage", String.class);
-        mHandler.sendMessage(MessageUtil.getMessage(9013, 0, value == null ? null : new CameraSDInfoBean(String.valueOf(value))));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE, 0, value == null ? null : new CameraSDInfoBean(String.valueOf(value))));
     }
 
     @Override
@@ -43,12 +43,12 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
         mMQTTGWCamera.publishDP("station_sd_format", true, new IPublishDpsCallback() {
             @Override
             public void onSuccess() {
-                mHandler.sendMessage(MessageUtil.getMessage(9011, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT, 0));
             }
 
             @Override
             public void onFailure(String code, String error) {
-                mHandler.sendMessage(MessageUtil.getMessage(9011, 1, error));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT, 1, error));
             }
         });
     }
@@ -56,7 +56,7 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
     @Override
     public void requestFormatPercent(int storageNum) {
         Object percent = mMQTTGWCamera.queryValueByDPCode("station_sd_format_state", String.class);
-        mHandler.sendMessage(percent == null ? MessageUtil.getMessage(9012, 1) : MessageUtil.getMessage(9012, 0, percent));
+        mHandler.sendMessage(percent == null ? MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT_STATE, 1) : MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT_STATE, 0, percent));
     }
 
     @Override
@@ -69,12 +69,12 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
         mMQTTGWCamera.publishDP("station_sd_umount", true, new IPublishDpsCallback() {
             @Override
             public void onSuccess() {
-                mHandler.sendMessage(MessageUtil.getMessage(9021, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_UNINSTALL, 0));
             }
 
             @Override
             public void onFailure(String code, String error) {
-                mHandler.sendMessage(MessageUtil.getMessage(9021, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_UNINSTALL, 1));
             }
         });
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.devicecontrol.bean.CameraSDInfoBean;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.station.contract.CameraStationDeviceStorageContract;
@@ -77,13 +78,13 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 queryTime++;
                 model.requestFormatPercent(storageType);
                 break;
-            case 9010:
+            case IPanelModel.MSG_STATION_STORAGE_STATUS:
                 handleStorageStatus(storageType, msg);
                 break;
-            case 9013:
+            case IPanelModel.MSG_STATION_STORAGE:
                 handleStorageValues(msg);
                 break;
-            case 9011: {
+            case IPanelModel.MSG_STATION_STORAGE_FORMAT: {
                 mView.hideLoading();
                 // An arg1 of 1 shows the returned text. Any other value shows nothing and
                 // schedules the next progress poll in 3 s.
@@ -100,10 +101,10 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 }
                 break;
             }
-            case 9012:
+            case IPanelModel.MSG_STATION_STORAGE_FORMAT_STATE:
                 updateFormatCallback(msg);
                 break;
-            case 9021:
+            case IPanelModel.MSG_STATION_STORAGE_UNINSTALL:
                 handleStorageUninstall(msg);
                 break;
             default:

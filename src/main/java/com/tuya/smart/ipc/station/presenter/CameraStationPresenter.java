@@ -107,10 +107,10 @@ public class CameraStationPresenter extends BasePresenter {
             case CameraStationModel.MSG_ALERT_SIREN:
                 mView.updateAlertSirenState((Boolean) msg.obj);
                 break;
-            case 2070:
+            case CameraStationModel.MSG_DEVICE_UPDATE:
                 mView.updateTitle(mModel.getDeviceName());
                 break;
-            case 2097:
+            case CameraStationModel.MSG_DEVICE_STATUS:
                 mView.setStationOnline(mModel.inOnline());
                 break;
             default:

@@ -52,6 +52,7 @@ import com.tuya.smart.camera.utils.TimeZoneUtils;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.cloud.panel.adapter.CloudDayListAdapter;
 import com.tuya.smart.ipc.cloud.panel.adapter.TimeRangeListAdapter;
+import com.tuya.smart.ipc.cloud.panel.model.CameraCloudModel;
 import com.tuya.smart.ipc.cloud.panel.presenter.CameraCloudPresenter;
 import com.tuya.smart.ipc.cloud.panel.view.ICameraCloudView;
 import com.tuya.smart.ipc.panel.api.AbsCameraFloatWindowService;
@@ -184,10 +185,10 @@ public class CameraCloudActivity extends BaseCameraActivity
                                 // them disabled.
                                 if (mPresenter.isRecording()) {
                                     otherControllerBtnEableState(false);
-                                } else if (mPresenter.getPlayState() == 4) {
+                                } else if (mPresenter.getPlayState() == CameraCloudModel.STATE_PAUSE) {
                                     allControllerBtnEnableState(true);
                                     videoOnPause();
-                                } else if (mPresenter.getPlayState() == 3) {
+                                } else if (mPresenter.getPlayState() == CameraCloudModel.STATE_PLAYING) {
                                     allControllerBtnEnableState(true);
                                 } else {
                                     allControllerBtnEnableState(false);
@@ -475,7 +476,7 @@ public class CameraCloudActivity extends BaseCameraActivity
     @Override
     public void showVideoLoading(int state, int errorTip) {
         // state 3 shows the error view with a retry action
-        if (state == 3) {
+        if (state == LoadingImageView.ERROR) {
             mLoadingImageView.setErrorState(getString(errorTip), getString(R.string.ipc_panel_monitor_retry));
             RXClickUtils.clickView(mLoadingImageView.getChildView(R.id.tv_error), this);
         } else {
@@ -845,7 +846,7 @@ public class CameraCloudActivity extends BaseCameraActivity
     @Override
     public void errorCameraCloudLiveUI(int errorCode) {
         // Play errors reuse loading state 4, then disable every control.
-        showVideoLoading(4, errorCode);
+        showVideoLoading(LoadingImageView.ERROR_NO_RETRY, errorCode);
         ((ImageView) mCameraVideoController.getChildView(R.id.iv_cloud_play))
                 .setImageResource(ThemeUtils.getTypedValueByAttribute(this, R.attr.camera_new_pause).resourceId);
         allControllerBtnEnableState(false);
