@@ -177,13 +177,13 @@ class ConnectNetworkActivity : BaseWifiActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result 100 is passed up unchanged, and 101 is returned as FROM_MORE, which has the same
-        // value. Any other result leaves this screen open.
-        if (resultCode == 100) {
-            setResult(100)
+        // The link's success and failure are passed up unchanged. Any other result leaves this screen
+        // open.
+        if (resultCode == WifiSwitchActivity.BACK_CODE_LINK_SUCCESS) {
+            setResult(WifiSwitchActivity.BACK_CODE_LINK_SUCCESS)
             ActivityNavigator.finishActivity(this)
-        } else if (resultCode == 101) {
-            setResult(FROM_MORE)
+        } else if (resultCode == WifiSwitchActivity.BACK_CODE_LINK_FAIL) {
+            setResult(WifiSwitchActivity.BACK_CODE_LINK_FAIL)
             ActivityNavigator.finishActivity(this)
         }
     }
@@ -193,9 +193,6 @@ class ConnectNetworkActivity : BaseWifiActivity() {
     }
 
     companion object{
-        /**
-         * FROM_MORE also serves as the result code sent back in onActivityResult.
-         */
         const val FROM_MORE = 101
         const val FROM_LIST = 102
     }

@@ -107,7 +107,7 @@ class DeviceMessageActivity : BaseWifiActivity(), IDeviceMessageView {
         haveFinishLoading = false
         // 100 is the result WifiLinkingActivity sets in linkSuccess. Other codes only reset the
         // flag.
-        if (resultCode == 100) {
+        if (resultCode == WifiSwitchActivity.BACK_CODE_LINK_SUCCESS) {
             val dialog = SuccessDialog(this, R.style.face_detect_dialog,
                 object : SuccessDialog.OnDismissListener {
                     override fun onDismiss() {

@@ -66,7 +66,7 @@ class WifiLinkingActivity : BaseWifiActivity(), IWifiLinkingView {
 
     override fun linkSuccess() {
         // 100 makes DeviceMessageActivity show its success dialog and read the Wi-Fi values again.
-        setResult(100)
+        setResult(WifiSwitchActivity.BACK_CODE_LINK_SUCCESS)
         ActivityNavigator.finish(this)
         L.d(TAG, "Wi-Fi already connected")
     }
@@ -90,7 +90,7 @@ class WifiLinkingActivity : BaseWifiActivity(), IWifiLinkingView {
                 override fun onConfirmClick() {
                     // Any result other than 100 makes DeviceMessageActivity skip the success
                     // dialog and the refresh.
-                    setResult(101)
+                    setResult(WifiSwitchActivity.BACK_CODE_LINK_FAIL)
                     ActivityNavigator.finish(this@WifiLinkingActivity)
                 }
             })

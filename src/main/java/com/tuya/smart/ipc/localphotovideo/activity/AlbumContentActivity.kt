@@ -18,6 +18,7 @@ import com.tuya.smart.camera.utils.AppUtils
 import com.tuya.smart.camera.utils.DateUtils
 import com.tuya.smart.ipc.camera.ui.R
 import com.tuya.smart.ipc.localphotovideo.adapter.AlbumContentAdapter
+import com.tuya.smart.ipc.localphotovideo.adapter.ParentCatalogAdapter
 import com.tuya.smart.ipc.localphotovideo.bean.MediaBean
 import com.tuya.smart.ipc.localphotovideo.presenter.AlbumContentPresenter
 import com.tuya.smart.ipc.localphotovideo.utils.AlbumTools
@@ -71,7 +72,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
         super.onRestart()
         // Sends payload 101 to the visible item instead of rebinding it fully when the screen
         // returns to the foreground.
-        mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 101)
+        mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_PAGE_RESTART)
     }
 
     private fun initData() {
@@ -131,7 +132,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
                 super.onPageScrollStateChanged(state)
                 if (state != ViewPager2.SCROLL_STATE_IDLE) {
                     if (currentPosition >= 0) {
-                        mAlbumContentAdapter?.notifyItemChanged(currentPosition, 100)
+                        mAlbumContentAdapter?.notifyItemChanged(currentPosition, AlbumContentAdapter.PAYLOAD_PAGE_SCROLLED)
                         currentPosition = -1
                     }
                 }
@@ -146,17 +147,17 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // 触摸seekBar引起的状态改变
                 if (fromUser) {
-                    mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 102)
+                    mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_SEEK_PROGRESS_CHANGED)
                 }
                 findViewById<TextView>(R.id.mg_current_time).text = AlbumTools.parseDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 103)
+                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_SEEK_START)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, 104)
+                mAlbumContentAdapter?.notifyItemChanged(mCurrentPosition, AlbumContentAdapter.PAYLOAD_SEEK_STOP)
             }
         }
 
@@ -184,7 +185,7 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
         findViewById<TextView>(R.id.album_subtitle).text = timeContent.substring(11)
 
         // 1、仅视频显示进度面板
-        val exoPlayerVisibility = if (mCurrentMediaBean?.type == 2) View.VISIBLE else View.INVISIBLE
+        val exoPlayerVisibility = if (mCurrentMediaBean?.type == ParentCatalogAdapter.TYPE_VIDEO) View.VISIBLE else View.INVISIBLE
         // 2、根据resId赋值
         findViewById<SeekBar>(R.id.mg_video_seek_bar).visibility = exoPlayerVisibility
         findViewById<TextView>(R.id.mg_total_time).visibility = exoPlayerVisibility
@@ -226,14 +227,14 @@ class AlbumContentActivity : BaseActivity(), AlbumContentAdapter.OnAlbumContentA
                 )
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 // Type 1 is shared as JPEG, and every other type is shared as MP4.
-                intent.type = if (mCurrentMediaBean?.type == 1) "image/jpeg" else "video/mp4"
+                intent.type = if (mCurrentMediaBean?.type == ParentCatalogAdapter.TYPE_PHOTO) "image/jpeg" else "video/mp4"
                 startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
-            intent.type = if (mCurrentMediaBean?.type == 1) "image/jpeg" else "video/mp4"
+            intent.type = if (mCurrentMediaBean?.type == ParentCatalogAdapter.TYPE_PHOTO) "image/jpeg" else "video/mp4"
             startActivity(intent)
         }
     }

@@ -32,7 +32,7 @@ import unnamed.ActivityNavigator
 class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
     internal var mParentCatalogAdapter: ParentCatalogAdapter? = null
     // 101 浏览, 102 全选, 100 选择中
-    private var status: Int = 101
+    private var status: Int = ParentCatalogAdapter.STATUS_SHOW
     internal var mPresenter: LocalPhotoOrVideoPresenter? = null
     private lateinit var itemSelect: MenuItem
     private lateinit var tvCancel: TextView
@@ -66,7 +66,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
         tvCancel = setDisplayHomeAsCancel(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mParentCatalogAdapter?.cancel()
-                setViewStatus(101)
+                setViewStatus(ParentCatalogAdapter.STATUS_SHOW)
             }
         })
         ViewUtils.setViewGone(tvCancel)
@@ -99,7 +99,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                             // After deleting, the selection is cleared and the screen returns to
                             // browse mode.
                             mParentCatalogAdapter?.cancel()
-                            setViewStatus(101)
+                            setViewStatus(ParentCatalogAdapter.STATUS_SHOW)
                             return true
                         }
 
@@ -119,7 +119,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
             this@LocalPhotoOrVideoActivity,
             object : ParentCatalogAdapter.OnItemClickListener {
                 override fun onClick(v: View) {
-                    if (status == 101) {
+                    if (status == ParentCatalogAdapter.STATUS_SHOW) {
                         //点击事件,进入相册内容界面
                         val mediaBean = v.getTag() as MediaBean
                         val allMediaBeanList = mParentCatalogAdapter?.allMediaBean
@@ -144,12 +144,12 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                     } else {
                         //修改全选与取消全选的文案,选中文件条目修改状态
                         if (mParentCatalogAdapter?.checkSelectAll() == true) {
-                            mParentCatalogAdapter?.setStatus(102)
-                            status = 102
+                            mParentCatalogAdapter?.setStatus(ParentCatalogAdapter.STATUS_SELECT_ALL)
+                            status = ParentCatalogAdapter.STATUS_SELECT_ALL
                             itemSelect.setTitle(getString(R.string.ty_ez_deselect))
-                        } else if (status == 102) {
-                            mParentCatalogAdapter?.setStatus(100)
-                            status = 100
+                        } else if (status == ParentCatalogAdapter.STATUS_SELECT_ALL) {
+                            mParentCatalogAdapter?.setStatus(ParentCatalogAdapter.STATUS_SELECT)
+                            status = ParentCatalogAdapter.STATUS_SELECT
                             itemSelect.setTitle(getString(R.string.ty_ez_select_all))
                         }
                     }
@@ -157,7 +157,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
                 }
 
                 override fun onLongClick(v: View): Boolean {
-                    if (status == 101) {
+                    if (status == ParentCatalogAdapter.STATUS_SHOW) {
                         // A long press in browse mode switches to the status the adapter returns.
                         mParentCatalogAdapter?.transformStatus()?.let { setViewStatus(it) }
                         ViewUtils.setViewVisible(findViewById<RelativeLayout>(R.id.delete_files))
@@ -228,7 +228,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
      * field is assigned only at the end so that this check still sees the previous value.
      */
     internal fun setViewStatus(status: Int) {
-        if (this.status == 101) {
+        if (this.status == ParentCatalogAdapter.STATUS_SHOW) {
             //显示删除模块
             ViewUtils.setViewVisible(findViewById<RelativeLayout>(R.id.delete_files))
             ViewUtils.setViewVisible(tvCancel)
@@ -238,7 +238,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
             mToolBar.setNavigationOnClickListener(null)
             itemSelect.setTitle(getString(R.string.ty_ez_select_all))
             mParentCatalogAdapter?.selectNone()
-        } else if (status == 101) {
+        } else if (status == ParentCatalogAdapter.STATUS_SHOW) {
             //隐藏删除模块
             ViewUtils.setViewGone(findViewById<RelativeLayout>(R.id.delete_files))
             ViewUtils.setViewGone(tvCancel)
@@ -249,7 +249,7 @@ class LocalPhotoOrVideoActivity : BaseCameraActivity(), ILocalPhotoOrVideoView {
             )
             mParentCatalogAdapter?.selectNone()
             itemSelect.setTitle(getString(R.string.select_more))
-        } else if (status == 102) {
+        } else if (status == ParentCatalogAdapter.STATUS_SELECT_ALL) {
             itemSelect.setTitle(getString(R.string.ty_ez_deselect))
         } else {
             itemSelect.setTitle(getString(R.string.ty_ez_select_all))

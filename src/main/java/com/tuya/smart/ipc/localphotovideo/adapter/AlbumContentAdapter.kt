@@ -49,7 +49,7 @@ class AlbumContentAdapter(private val mContext: Context) : RecyclerView.Adapter<
         var holder: RecyclerView.ViewHolder
         // Type 2 gets the video layout. Every other type, including unknown ones, is shown as a
         // photo.
-        if (viewType == 2) {
+        if (viewType == ParentCatalogAdapter.TYPE_VIDEO) {
             val view = LayoutInflater.from(mContext).inflate(R.layout.camera_album_recycle_item_video, parent, false)
             holder = VideoViewHolder(view, WeakReference(this))
         } else {

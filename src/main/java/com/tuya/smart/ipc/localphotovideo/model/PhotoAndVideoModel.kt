@@ -6,6 +6,7 @@ import com.tuya.smart.android.common.utils.SafeHandler
 import com.tuya.smart.android.mvp.model.BaseModel
 import com.tuya.smart.ipc.localphotovideo.bean.IMediaBean
 import com.tuya.smart.ipc.localphotovideo.bean.MediaBean
+import com.tuya.smart.ipc.localphotovideo.presenter.LocalPhotoOrVideoPresenter
 import com.tuya.smart.ipc.localphotovideo.utils.AlbumTools
 
 class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, handler), IPhotoAndVideoModel, AlbumTools.AlbumCallback {
@@ -14,7 +15,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
     private var mVideosList: MutableList<MediaBean> = ArrayList()
     override fun onError(errMsg: String?) {
         if (!TextUtils.isEmpty(errMsg)) {
-            resultSuccess(101, errMsg)
+            resultSuccess(LocalPhotoOrVideoPresenter.FIND_ALL_FILES_ERROR, errMsg)
         }
     }
 
@@ -42,7 +43,7 @@ class PhotoAndVideoModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, ha
      * The found list is passed on with result code 100.
      */
     override fun onFindFinish(catalogTimeBeans: List<IMediaBean>) {
-        resultSuccess(100, catalogTimeBeans)
+        resultSuccess(LocalPhotoOrVideoPresenter.FIND_ALL_FILES_SUCCESS, catalogTimeBeans)
     }
 
     /**

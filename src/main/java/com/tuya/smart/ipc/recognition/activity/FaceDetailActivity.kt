@@ -45,7 +45,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
      * 102 全选
      * 103 取消全选
      */
-    var status = 101
+    var status = FaceDetailChildAdapter.STATUS_SHOW
     lateinit var ivArrow: ImageView
     lateinit var tvLeft: TextView
     lateinit var tvRight: TextView
@@ -85,12 +85,12 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
 
         tvRight.setOnClickListener {
             when (status) {
-                103 -> {
+                FaceDetailChildAdapter.STATUS_SELECT -> {
                     // The return value decides whether Delete is enabled, so selecting all of an
                     // empty list leaves it disabled.
                     val b = mAdapter.selectAll()
                     tvRight.text = getString(R.string.ty_ez_deselect)
-                    status = 102
+                    status = FaceDetailChildAdapter.STATUS_SELECT_ALL
                     if (b) {
                         cvDelete.isClickable = true
                         cvDelete.setCardBackgroundColor(ContextCompat.getColor(this, R.color.orange_58))
@@ -99,9 +99,9 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                         cvDelete.setCardBackgroundColor(ContextCompat.getColor(this, R.color.merge_gery))
                     }
                 }
-                102 -> {
+                FaceDetailChildAdapter.STATUS_SELECT_ALL -> {
                     mAdapter.selectNone()
-                    status = 103
+                    status = FaceDetailChildAdapter.STATUS_SELECT
                     tvRight.text = getString(R.string.ty_ez_select_all)
                     cvDelete.isClickable = false
                     cvDelete.setCardBackgroundColor(ContextCompat.getColor(this, R.color.merge_gery))
@@ -122,7 +122,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
             mPresenter.deleteRecord(mAdapter.deleteSelected().toMutableList())
             cancel()
             mAdapter.cancel()
-            status = 101
+            status = FaceDetailChildAdapter.STATUS_SHOW
         }
         ivEdit.setOnClickListener {
             val strings = listOf(getString(R.string.ipc_ai_fr_list_person_more_edit), getString(R.string.rename),
@@ -137,7 +137,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
                                     tvRight.text = getString(R.string.ty_ez_select_all)
                                     // Selection mode starts in 103 with Delete disabled until an
                                     // item is checked.
-                                    status = 103
+                                    status = FaceDetailChildAdapter.STATUS_SELECT
 
                                     cvDelete.isClickable = false
                                     cvDelete.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
         // Result code 201 hands the new name and the caller's list position back; position is -1
         // when the launching intent carried none.
         val i = Intent().putExtra("position", intent.getIntExtra("position", -1)).putExtra("name", name)
-        setResult(201, i)
+        setResult(FaceRecognitionActivity.BACK_CODE_UPDATE_NAME, i)
     }
 
     override fun initList(list: List<FaceDetailCatalogBean>) {
@@ -171,15 +171,15 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
             override fun onClick(view: View, position: Int) {
                 // In view mode a tap opens the record. In selection mode the status is re-derived
                 // from whether every item is now checked, and the adapter is kept in step.
-                if (status == 101) {
+                if (status == FaceDetailChildAdapter.STATUS_SHOW) {
                     mPresenter.gotoRecordActivity(this@FaceDetailActivity, view.tag as FaceRecordAllBean, position)
                 } else {
                     if (mAdapter.checkAll()) {
-                        status = 102
+                        status = FaceDetailChildAdapter.STATUS_SELECT_ALL
                         mAdapter.setStatus(status)
                         tvRight.text = getString(R.string.ty_ez_deselect)
                     } else {
-                        status = 103
+                        status = FaceDetailChildAdapter.STATUS_SELECT
                         mAdapter.setStatus(status)
                         tvRight.text = getString(R.string.ty_ez_select_all)
                     }
@@ -216,7 +216,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
             // Result code 200 reports the deletion at the caller's position, -1 if none was
             // passed, before this screen closes.
             val i = Intent().putExtra("position", intent.getIntExtra("position", -1))
-            setResult(200, i)
+            setResult(FaceRecognitionActivity.BACK_CODE_DELETE_FACE, i)
             ActivityNavigator.back(this)
         })
         dialog.show()
@@ -260,7 +260,7 @@ class FaceDetailActivity : BaseCameraActivity(), IFaceDetailView {
      */
     private fun cancel() {
         mAdapter.cancel()
-        status = 101
+        status = FaceDetailChildAdapter.STATUS_SHOW
         tvRight.visibility = View.GONE
         cvDelete.visibility = View.GONE
         cvDelete.isClickable = false

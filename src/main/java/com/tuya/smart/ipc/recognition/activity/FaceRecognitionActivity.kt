@@ -179,19 +179,19 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
             // Status 101 enters edit mode, 102 selects every face, 103 clears the selection. Merge
             // is enabled only while at least 2 faces are selected.
             when (adapter.status) {
-                101 -> {
+                FaceDetectAdapter.STATUS_SHOW -> {
                     title = getString(R.string.ipc_ai_fr_list)
                     tvEdit.text = getString(R.string.ty_ez_select_all)
                     ivArrow.visibility = View.GONE
                     tvCancel.visibility = View.VISIBLE
                     rlEdit.visibility = View.VISIBLE
-                    adapter.status = 102
+                    adapter.status = FaceDetectAdapter.STATUS_SELECT
                     adapter.notifyDataSetChanged()
                     tvTips.visibility = View.GONE
                     clickToTranslateUp(rlBottom, llTop)
                 }
 
-                102 -> {
+                FaceDetectAdapter.STATUS_SELECT -> {
                     if (adapter.selectAll() >= 2) {
                         cvMerge.isClickable = true
                         cvMerge.setCardBackgroundColor(resources.getColor(R.color.merge_blue))
@@ -202,7 +202,7 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
                     tvEdit.text = getString(R.string.ty_ez_deselect)
                 }
 
-                103 -> {
+                FaceDetectAdapter.STATUS_SELECT_ALL -> {
                     adapter.selectNone()
                     tvEdit.text = getString(R.string.ty_ez_select_all)
                     cvMerge.isClickable = false
@@ -283,10 +283,10 @@ class FaceRecognitionActivity : BaseCameraActivity(), IFaceDetectView {
                         // count is the number of checked faces: fewer than all keeps status 102
                         // and offers "select all", all of them gives 103 and offers "deselect".
                         if (count < mAdapter!!.getItemCount()) {
-                            mAdapter?.status = 102
+                            mAdapter?.status = FaceDetectAdapter.STATUS_SELECT
                             tvEdit.text = getString(R.string.ty_ez_select_all)
                         } else {
-                            mAdapter?.status = 103
+                            mAdapter?.status = FaceDetectAdapter.STATUS_SELECT_ALL
                             tvEdit.text = getString(R.string.ty_ez_deselect)
                         }
                         if (count >= 2) {

@@ -36,7 +36,7 @@ class FaceDetailPresenter(
    */
   override fun handleMessage(msg: Message?): Boolean {
     when (msg?.what) {
-      100 -> {
+      FaceDetailModel.MSG_GET_MORE_FACE_SUCCESS_HAVE_MORE -> {
         val data = msg?.obj as Result
         if (data.obj is MutableList<*>) {
           val result =
@@ -44,7 +44,7 @@ class FaceDetailPresenter(
           mView.updateList(parseCatalog(result.toMutableList()))
         }
       }
-      101 -> {
+      FaceDetailModel.MSG_GET_MORE_FACE_SUCCESS -> {
         val data = msg?.obj as Result
         if (data.obj is MutableList<*>) {
           val result =
@@ -53,7 +53,7 @@ class FaceDetailPresenter(
         }
 
       }
-      102 -> {
+      FaceDetailModel.MSG_RENAME_SUCCESS -> {
         val data = msg?.obj as Result
         // Code 102 must carry a String in obj, or the cast throws.
         mView.updateName(data.obj as String)

@@ -44,21 +44,21 @@ class FaceDetectPresenter(
      */
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            100 -> {
+            FaceRecognitionModel.MSG_AI_GET_FACE_NUM_SUCCESS -> {
                 val result = msg.obj as Result
                 // obj must be a Result that holds an Int count, or the cast throws.
                 showAddFaceDialog(result.obj as Int)
             }
-            101 -> {
+            FaceRecognitionModel.MSG_AI_GET_FACE_LIST_SUCCESS -> {
                 val result = msg.obj as Result
                 mView.updateFaceList(result.obj as MutableList<FaceDetectItem>)
 
             }
-            102 -> {
+            FaceRecognitionModel.MSG_AI_GET_SERVICE_SUCCESS -> {
                 val result = msg.obj as Result
                 mView.updateServiceState(result.obj as FaceServiceStatueBean)
             }
-            105 -> {
+            FaceRecognitionModel.MSG_AI_MERGE_FACE_SUCCESS -> {
                 // Shows the result dialog and starts a TimeCount that closes it after SHOW_TIME.
                 // The view is told the transform finished right away, not when the dialog closes.
                 val dialog = ShowResultDialog(
@@ -75,11 +75,11 @@ class FaceDetectPresenter(
                 count.start();
                 mView.finishTransform()
             }
-            106 -> {
+            FaceRecognitionModel.MSG_AI_UPDATE_FACE_LIST_SUCCESS -> {
                 val result = msg.obj as Result
                 mView.finishMerge(result.obj as MutableList<FaceDetectItem>)
             }
-            3102 -> {
+            FaceServiceStatueModel.MSG_AI_SERVICE_URL -> {
                 // Unlike the other codes, obj here is the bare URL String, not a Result.
                 val cloudUrl = msg.obj as String
                 val instanceId = faceServiceStatueModel.getUUID()

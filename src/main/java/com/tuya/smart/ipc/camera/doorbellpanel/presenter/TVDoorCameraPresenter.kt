@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Message
 import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.android.mvp.presenter.BasePresenter
+import com.tuya.smart.camera.base.model.IPanelModel
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -133,7 +134,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
         mViewDoor?.hideLoading()
         when (msg?.what) {
             // connect result: start the preview on success
-            2033 -> {
+            IPanelModel.MSG_CONNECT -> {
                 // An arg1 of 1 marks failure here and in the other results.
                 if (msg!!.arg1 == 1) {
                     mViewDoor?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
@@ -142,7 +143,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
                 }
             }
             // video clarity result
-            2054 -> {
+            IPanelModel.MSG_GET_CLARITY -> {
                 if (msg!!.arg1 == 1) {
                     // If the query fails, the window opens with 2. On success, obj must hold an
                     // Int clarity value.
@@ -152,7 +153,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
                 }
             }
             // preview start result: switch to HD on success
-            2041 -> {
+            IPanelModel.MSG_PLAY_MONITOR -> {
                 if (msg!!.arg1 == 1) {
                     mViewDoor?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {

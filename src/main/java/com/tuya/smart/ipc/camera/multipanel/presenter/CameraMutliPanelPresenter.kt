@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Message
 import android.text.TextUtils
 import com.tuya.smart.android.mvp.presenter.BasePresenter
+import com.tuya.smart.camera.base.model.IPanelModel
 import com.tuya.smart.camera.base.utils.UrlRouterUtils
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
@@ -49,7 +50,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, private val m
         when (msg.what) {
             // An arg1 of 0 means success, and obj must then be an Int mute state or the cast
             // throws. Otherwise muteView() is called with no state.
-            2024 -> if (msg.arg1 == 0) { //声音
+            IPanelModel.MSG_MUTE -> if (msg.arg1 == 0) { //声音
                 val muteState = msg.obj as Int
                 mView.muteView(muteState)
             } else {
@@ -57,27 +58,27 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, private val m
                 mView.showToast(R.string.fail)
                 mView.muteView()
             }
-            2023 -> mView.talkOver()       //说话
+            IPanelModel.MSG_TALK_BACK_OVER -> mView.talkOver()       //说话
             // On success obj must be the saved file path as a String.
-            2017 -> if (msg.arg1 == 0) {
+            IPanelModel.MSG_SCREENSHOT -> if (msg.arg1 == 0) {
                 val filePath = msg.obj as String
                 mView.showSnapShotView(filePath, mContext?.getString(R.string.ipc_screenshot_saved_tips_android).orEmpty())
             } else {
                 mView.showToast(R.string.fail)
             }
-            3104 -> mView.initDataSuccess()      //成功初始化数据
+            IPanelModel.MSG_MUTLI_CAMERA_DATA_INIT_SUCCESS -> mView.initDataSuccess()      //成功初始化数据
             // Other controller buttons stay disabled while recording. Both branches below
             // re-enable them.
-            2019 -> {
+            IPanelModel.MSG_VIDEO_RECORD_BEGIN -> {
                 mView.startRecordRefresh()
                 mView.otherControllerBtnEableByRecordState(false)
             }
-            2018 -> {
+            IPanelModel.MSG_VIDEO_RECORD_FAIL -> {
                 mView.stopRecordRefresh()
                 mView.showToast(R.string.fail)
                 mView.otherControllerBtnEableByRecordState(true)
             }
-            2020 -> {
+            IPanelModel.MSG_VIDEO_RECORD_OVER -> {
                 mView.stopRecordRefresh()
                 mView.otherControllerBtnEableByRecordState(true)
                 if (msg.arg1 == 0) {

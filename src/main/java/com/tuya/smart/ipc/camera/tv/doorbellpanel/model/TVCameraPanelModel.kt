@@ -3,6 +3,7 @@ package com.tuya.smart.ipc.camera.tv.doorbellpanel.model
 import android.content.Context
 import com.tuya.smart.android.common.utils.SafeHandler
 import com.tuya.smart.camera.base.model.BaseCameraModel
+import com.tuya.smart.camera.base.model.IPanelModel
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
 import com.tuya.smart.camera.ipccamerasdk.business.CameraBusiness
@@ -66,11 +67,11 @@ class TVCameraPanelModel(context: Context?, devId: String?, handler: SafeHandler
         mTuyaSmartCamera?.getVideoClarity(object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                 // 2054: video clarity result, obj carries the current clarity
-                mHandler.sendMessage(MessageUtil.getMessage(2054, 0, data.toInt()))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, 0, data.toInt()))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(2054, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, 1))
             }
         })
     }
@@ -89,12 +90,12 @@ class TVCameraPanelModel(context: Context?, devId: String?, handler: SafeHandler
             it.connect(devId, object : OperationDelegateCallBack{
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                     // 2033: connect result
-                    mHandler.sendMessage(MessageUtil.getMessage(2033, 0))
+                    mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, 0))
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                     // errCode is carried in obj, the same slot that carries the clarity for 2054.
-                    mHandler.sendMessage(MessageUtil.getMessage(2033, 1, errCode))
+                    mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, 1, errCode))
                 }
             })
         }
@@ -105,11 +106,11 @@ class TVCameraPanelModel(context: Context?, devId: String?, handler: SafeHandler
         mTuyaSmartCamera.startPreview(object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                 // 2041: preview start result
-                mHandler.sendMessage(MessageUtil.getMessage(2041, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, 0))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(2041, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, 1))
             }
         })
     }

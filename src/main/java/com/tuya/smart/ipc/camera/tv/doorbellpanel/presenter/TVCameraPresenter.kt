@@ -3,6 +3,7 @@ package com.tuya.smart.ipc.camera.tv.doorbellpanel.presenter
 import android.content.Context
 import android.os.Message
 import com.tuya.smart.android.mvp.presenter.BasePresenter
+import com.tuya.smart.camera.base.model.IPanelModel
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection
 import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor
 import com.tuya.smart.ipc.camera.doorbellpanel.R
@@ -104,7 +105,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
         mView?.hideLoading()
         when (msg?.what) {
             // connect result
-            2033 -> {
+            IPanelModel.MSG_CONNECT -> {
                 if (msg.arg1 == 1) {
                     mView?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {
@@ -112,7 +113,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
                 }
             }
             // preview start result
-            2041 -> {
+            IPanelModel.MSG_PLAY_MONITOR -> {
                 if (msg.arg1 == 1) {
                     mView?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {
@@ -121,7 +122,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
                 }
             }
             // video clarity result
-            2054 -> {
+            IPanelModel.MSG_GET_CLARITY -> {
                 if (msg.arg1 == 1) {
                     // On failure the window opens with 2, the same value setVideoClaritySD sends.
                     mView?.openVideoClarityWindow(2)
