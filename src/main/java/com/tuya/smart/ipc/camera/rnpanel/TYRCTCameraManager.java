@@ -1825,9 +1825,9 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements Li
         }
 
         @Override
-        public void onReceiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, int i1, int i2, int i3, int i4, long l, long l1, long l2, Object o) {
+        public void onReceiveFrameYUVData(int sessionId, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int width, int height, int nFrameRate, int nIsKeyFrame, long timestamp, long progress, long duration, Object camera) {
             // The first long argument of each YUV frame is forwarded as cloud-video info.
-            CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CLOUD_VIDEO, CameraNotifyModel.SUB_ACTION.VIDEO_INFO, (Object) l, System.identityHashCode(TYRCTCameraManager.this));
+            CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CLOUD_VIDEO, CameraNotifyModel.SUB_ACTION.VIDEO_INFO, (Object) timestamp, System.identityHashCode(TYRCTCameraManager.this));
         }
     };
 

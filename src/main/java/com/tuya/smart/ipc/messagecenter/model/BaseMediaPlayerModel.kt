@@ -41,8 +41,8 @@ abstract class BaseMediaPlayerModel(context: Context?, devId: String, handler: S
                 mHandler.sendMessage(MessageUtil.getMessage(10099, 0, data))
             }
 
-            override fun onFailure(i: Int, i1: Int, i2: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(10099, 1, i2))
+            override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
+                mHandler.sendMessage(MessageUtil.getMessage(10099, 1, errCode))
             }
         })
     }

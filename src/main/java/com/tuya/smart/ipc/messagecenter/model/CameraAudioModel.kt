@@ -26,9 +26,9 @@ class CameraAudioModel(context: Context?, devId: String, handler: SafeHandler?) 
                 mHandler.sendMessage(MessageUtil.getMessage(11001, 1, errorCode))
             }
         }, object : OperationCallBack {
-            override fun onSuccess(sessionId: Int, requestId: Int, p2: String?, p3: Any?) {
+            override fun onSuccess(sessionId: Int, requestId: Int, data: String?, camera: Any?) {
                 cloudVideo?.audioClose()
-                mHandler.sendMessage(MessageUtil.getMessage(10104, 0, p2))
+                mHandler.sendMessage(MessageUtil.getMessage(10104, 0, data))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errorCode: Int, p3: Any?) {
@@ -52,9 +52,9 @@ class CameraAudioModel(context: Context?, devId: String, handler: SafeHandler?) 
                 mHandler.sendMessage(MessageUtil.getMessage(11001, 1, errorCode))
             }
         }, object : OperationCallBack {
-            override fun onSuccess(sessionId: Int, requestId: Int, p2: String?, p3: Any?) {
+            override fun onSuccess(sessionId: Int, requestId: Int, data: String?, camera: Any?) {
                 cloudVideo?.audioClose()
-                mHandler.sendMessage(MessageUtil.getMessage(10104, 0, p2))
+                mHandler.sendMessage(MessageUtil.getMessage(10104, 0, data))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errorCode: Int, p3: Any?) {

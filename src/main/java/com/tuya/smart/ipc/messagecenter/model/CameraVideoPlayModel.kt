@@ -24,13 +24,12 @@ class CameraVideoPlayModel(ctx: Context, deviceId: String, handler: SafeHandler)
     private var downloading: Boolean = false
 
     private val listener = object : AbsP2pCameraListener() {
-        // Every decoded frame posts one 10100 message carrying the frame's progress (l1) and
-        // duration (l2).
-        override fun onReceiveFrameYUVData(i: Int, byteBuffer: ByteBuffer?, byteBuffer1: ByteBuffer?, byteBuffer2: ByteBuffer?, i1: Int, i2: Int, i3: Int, i4: Int, l: Long, l1: Long, l2: Long, o: Any?) {
-            super.onReceiveFrameYUVData(i, byteBuffer, byteBuffer1, byteBuffer2, i1, i2, i3, i4, l, l1, l2, o)
+        // Every decoded frame posts one 10100 message carrying the frame's progress and duration.
+        override fun onReceiveFrameYUVData(sessionId: Int, yBuffer: ByteBuffer?, uBuffer: ByteBuffer?, vBuffer: ByteBuffer?, width: Int, height: Int, nFrameRate: Int, nIsKeyFrame: Int, timestamp: Long, progress: Long, duration: Long, camera: Any?) {
+            super.onReceiveFrameYUVData(sessionId, yBuffer, uBuffer, vBuffer, width, height, nFrameRate, nIsKeyFrame, timestamp, progress, duration, camera)
             val params = HashMap<String, Any>(2).apply {
-                put("progress", l1)
-                put("duration", l2)
+                put("progress", progress)
+                put("duration", duration)
             }
             mHandler.sendMessage(MessageUtil.getMessage(10100, 0, params))
         }
@@ -173,12 +172,12 @@ class CameraVideoPlayModel(ctx: Context, deviceId: String, handler: SafeHandler)
                         mHandler.sendMessage(MessageUtil.getMessage(10106, 0))
                     }
 
-                    override fun onFailure(i: Int, i1: Int, i2: Int, o: Any?) {
-                        L.e("CameraVideoActivity", "startVideoMessageDownload onFailure $i2")
+                    override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any?) {
+                        L.e("CameraVideoActivity", "startVideoMessageDownload onFailure $errCode")
                         downloading = false
                         // Failures carry the SDK error code as the message object. Codes: 10106
                         // start, 10107 progress, 10108 finish.
-                        mHandler.sendMessage(MessageUtil.getMessage(10106, 1, i2))
+                        mHandler.sendMessage(MessageUtil.getMessage(10106, 1, errCode))
                     }
                 }, object : ProgressCallBack {
                     override fun onProgress(sessionId: Int, requestId: Int, value: Int, data: Any?) {
@@ -194,10 +193,10 @@ class CameraVideoPlayModel(ctx: Context, deviceId: String, handler: SafeHandler)
                         cacheCallback.onSuc()
                     }
 
-                    override fun onFailure(i: Int, i1: Int, i2: Int, o: Any?) {
-                        L.e("CameraVideoActivity", "startVideoMessageDownload finish onFailure $i2")
+                    override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any?) {
+                        L.e("CameraVideoActivity", "startVideoMessageDownload finish onFailure $errCode")
                         downloading = false
-                        mHandler.sendMessage(MessageUtil.getMessage(10108, 1, i2))
+                        mHandler.sendMessage(MessageUtil.getMessage(10108, 1, errCode))
                     }
                 })
             }
@@ -245,10 +244,10 @@ class CameraVideoPlayModel(ctx: Context, deviceId: String, handler: SafeHandler)
                             mHandler.sendMessage(MessageUtil.getMessage(10106, 0))
                         }
 
-                        override fun onFailure(i: Int, i1: Int, i2: Int, o: Any?) {
-                            L.e("CameraVideoActivity", "startVideoMessageDownload onFailure $i2")
+                        override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any?) {
+                            L.e("CameraVideoActivity", "startVideoMessageDownload onFailure $errCode")
                             downloading = false
-                            mHandler.sendMessage(MessageUtil.getMessage(10106, 1, i2))
+                            mHandler.sendMessage(MessageUtil.getMessage(10106, 1, errCode))
                         }
                     }, object : ProgressCallBack {
                         override fun onProgress(sessionId: Int, requestId: Int, value: Int, data: Any?) {
@@ -262,10 +261,10 @@ class CameraVideoPlayModel(ctx: Context, deviceId: String, handler: SafeHandler)
                             cacheCallback.onSuc()
                         }
 
-                        override fun onFailure(i: Int, i1: Int, i2: Int, o: Any?) {
-                            L.e("CameraVideoActivity", "startVideoMessageDownload finish onFailure $i2")
+                        override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any?) {
+                            L.e("CameraVideoActivity", "startVideoMessageDownload finish onFailure $errCode")
                             downloading = false
-                            mHandler.sendMessage(MessageUtil.getMessage(10108, 1, i2))
+                            mHandler.sendMessage(MessageUtil.getMessage(10108, 1, errCode))
                         }
                     })
 
