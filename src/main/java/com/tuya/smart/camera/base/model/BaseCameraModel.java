@@ -92,7 +92,7 @@ public abstract class BaseCameraModel extends BaseMqttModel implements IPanelMod
     @Override
     public void onReceiveFrameYUVData(int sessionId, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int width, int height, int nFrameRate, int nIsKeyFrame, long timestamp, long ulTimeStamp, long dataLength, Object camera) {
         // Every decoded YUV frame posts one message carrying the frame timestamp.
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_CLOUD_VIDEO_INFO, 0, timestamp));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_CLOUD_VIDEO_INFO, ARG1_OPERATE_SUCCESS, timestamp));
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class BaseCameraModel extends BaseMqttModel implements IPanelMod
     public void onSessionStatusChanged(Object camera, int sessionId, int nError) {
         // The error code travels as the message payload. The session START success event is sent
         // whatever nError holds, tagged with this instance's identity hash.
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, nError));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, nError));
         CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.SESSION, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(this));
     }
 

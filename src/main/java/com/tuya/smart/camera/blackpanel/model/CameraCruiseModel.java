@@ -35,17 +35,17 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
 
             case HUNAN_FILTER:
                 if (msg.getStatus() == 1) {
-                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_HUMAN_FILTER, 0, msg.getObj()));
+                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_HUMAN_FILTER, ARG1_OPERATE_SUCCESS, msg.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_HUMAN_FILTER, 1, msg.getObj()));
+                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_HUMAN_FILTER, ARG1_OPERATE_FAIL, msg.getObj()));
                 }
                 break;
 
             case MOTION_TRACKING:
                 if (msg.getStatus() == 1) {
-                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_MOVING_TRACK, 0, msg.getObj()));
+                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_MOVING_TRACK, ARG1_OPERATE_SUCCESS, msg.getObj()));
                 } else {
-                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_MOVING_TRACK, 1, msg.getObj()));
+                    mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_MOVING_TRACK, ARG1_OPERATE_FAIL, msg.getObj()));
                 }
                 break;
 
@@ -53,36 +53,36 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
             case MEMORY_POINT:
                 if(msg.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_SETTING){
                     if (msg.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_SETTING, 0, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_SETTING, ARG1_OPERATE_SUCCESS, msg.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_SETTING, 1, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_SETTING, ARG1_OPERATE_FAIL, msg.getObj()));
                     }
 
                 }else if(msg.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_MODE){
                     if (msg.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_MODE, 0, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_MODE, ARG1_OPERATE_SUCCESS, msg.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_MODE, 1, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_MODE, ARG1_OPERATE_FAIL, msg.getObj()));
                     }
                 }else if(msg.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_TIME_CRUISE_MODE){
                     if (msg.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE, 0, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE, ARG1_OPERATE_SUCCESS, msg.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE, 1, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_MODE, ARG1_OPERATE_FAIL, msg.getObj()));
                     }
                 }else if(msg.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_TIME_SETTING){
                     if (msg.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING, 0, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING, ARG1_OPERATE_SUCCESS, msg.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING, 1, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_TIME_SETTING, ARG1_OPERATE_FAIL, msg.getObj()));
                     }
                 }else if(msg.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_CRUISE_STATUS){
                     // Cruise status is posted as 7004, outside the 7101–7104 series used by the
                     // other memory point sub actions, so a handler waiting for it must match 7004.
                     if (msg.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, 0, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, ARG1_OPERATE_SUCCESS, msg.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, 1, msg.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_CRUISE_STATUE, ARG1_OPERATE_FAIL, msg.getObj()));
                     }
                 }
                 break;

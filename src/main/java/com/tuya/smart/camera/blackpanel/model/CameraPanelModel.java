@@ -59,7 +59,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
 
     public void setLocalCallMode() {
         // Sends the stored call mode, or -1 if none was stored.
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_CALL_MODE, 0, callMode()));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_CALL_MODE, ARG1_OPERATE_SUCCESS, callMode()));
 
     }
 
@@ -81,7 +81,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
     public void getMuteValue() {
         if (mTuyaSmartCamera != null) {
             muteValue = mTuyaSmartCamera.getMute(mMode);
-            mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_MUTE, 0, muteValue));
+            mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
         }
     }
 
@@ -107,12 +107,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     // data is expected to be the decimal mute value; anything else makes parseInt
                     // throw NumberFormatException.
                     muteValue = Integer.parseInt(data);
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 0, muteValue));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, ARG1_OPERATE_FAIL));
                 }
             });
         }
@@ -125,12 +125,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     muteValue = Integer.parseInt(data);
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 0, muteValue));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, ARG1_OPERATE_SUCCESS, muteValue));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_MUTE, ARG1_OPERATE_FAIL));
                 }
             });
         }
@@ -167,13 +167,13 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(mContext, getDevId());
                         sharedPreferencesUtil.putIntValue("camera_video_clarity", mCurrentVideoClarity);
                     }
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_CLARITY, 0, mCurrentVideoClarity));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_CLARITY, ARG1_OPERATE_SUCCESS, mCurrentVideoClarity));
 
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_CLARITY, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_GET_CLARITY, ARG1_OPERATE_FAIL));
 
                 }
             });
@@ -187,7 +187,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isRecording = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_VIDEO_RECORD_OVER, 0, data));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_SUCCESS, data));
 
                 }
 
@@ -196,7 +196,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     // The flag is cleared on failure too, so the panel never stays in recording
                     // state after a stop attempt.
                     isRecording = false;
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_VIDEO_RECORD_OVER, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_VIDEO_RECORD_OVER, ARG1_OPERATE_FAIL));
                 }
             });
         }
@@ -267,7 +267,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             mTuyaSmartCamera.connect(getDevId(), new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 0));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                     // Tagging the event with this instance's identity hash lets handlers tell its
                     // own requests from other instances'.
                     CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPanelModel.this));
@@ -278,7 +278,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, errCode));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, errCode));
                     CameraEventSender.sendFailEvent(
                             getDevId(),
                             CameraNotifyModel.ACTION.CONNECT,
@@ -311,7 +311,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
                     isPlaying = true;
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 0));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     CameraEventSender.sendSuccessEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, System.identityHashCode(CameraPanelModel.this));
                 }
 
@@ -323,7 +323,7 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
                     if (sessionId == -1 || errCode == -20002) {
                         disconnect();
                     }
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     // The fail event always reports "10004", whatever errCode the preview failure
                     // carried.
                     CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.PREVIEW, CameraNotifyModel.SUB_ACTION.START, "10004", "", System.identityHashCode(CameraPanelModel.this));
@@ -411,12 +411,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             // statuses are ignored.
             case 1: {
                 mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ
-                        , 0, cameraNotifyModel.getObj()));
+                        , ARG1_OPERATE_SUCCESS, cameraNotifyModel.getObj()));
                 break;
             }
             case 2: {
                 mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ
-                        , 1, cameraNotifyModel.getErrorMsg()));
+                        , ARG1_OPERATE_FAIL, cameraNotifyModel.getErrorMsg()));
             }
             default: {
             }
@@ -550,12 +550,12 @@ public class CameraPanelModel extends BaseCameraModel implements ITYCameraPanelM
             mTuyaSmartCamera.snapshot(filePath, mContext, mMode, new OperationDelegateCallBack() {
                 @Override
                 public void onSuccess(int sessionId, int requestId, String data) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT, 0, data));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT, ARG1_OPERATE_SUCCESS, data));
                 }
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_SCREENSHOT, ARG1_OPERATE_FAIL));
                 }
             });
         }

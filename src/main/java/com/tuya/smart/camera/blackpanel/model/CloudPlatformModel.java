@@ -58,7 +58,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         mCameraBusiness.getMemoryPointList(devId, new Business.ResultListener<ArrayList<CloudPlatformPointsBean>>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ArrayList<CloudPlatformPointsBean> cloudPlatformPointsBeen, String s) {
-                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_LIST, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_LIST, ARG1_OPERATE_FAIL));
             }
 
             @Override
@@ -67,7 +67,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 // arg 1 is sent.
                 memoryPoints.clear();
                 memoryPoints.addAll(cloudPlatformPointsBeen);
-                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_LIST, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_LIST, ARG1_OPERATE_SUCCESS));
             }
         });
     }
@@ -99,7 +99,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         mCameraBusiness.renameMemoryPoint(pointId, title, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_MODIFY, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_MODIFY, ARG1_OPERATE_FAIL));
             }
 
             @Override
@@ -107,7 +107,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 // position indexes memoryPoints in its current order. The local name changes only
                 // after the server confirms the rename.
                 memoryPoints.get(position).setName(title);
-                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_MODIFY, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_MODIFY, ARG1_OPERATE_SUCCESS));
             }
         });
     }
@@ -180,7 +180,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
     @Override
     public void getCloudStorageUrl() {
         if (!TextUtils.isEmpty(mIpcUrl)) {
-            mHandler.sendMessage(MessageUtil.getMessage(2092, 0, mIpcUrl));
+            mHandler.sendMessage(MessageUtil.getMessage(2092, ARG1_OPERATE_SUCCESS, mIpcUrl));
             return;
         }
         if (mHBusiness == null) {
@@ -205,13 +205,13 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
             mHBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeen, String s) {
-                    mHandler.sendMessage(MessageUtil.getMessage(2092, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(2092, ARG1_OPERATE_FAIL));
                 }
 
                 @Override
                 public void onSuccess(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeen, String s) {
                     if (cloudUrlBeen == null) {
-                        mHandler.sendMessage(MessageUtil.getMessage(2092, 1));
+                        mHandler.sendMessage(MessageUtil.getMessage(2092, ARG1_OPERATE_FAIL));
                     } else {
                         for (CloudUrlBean cloudUrlBean : cloudUrlBeen) {
                             if ("ipc".equals(cloudUrlBean.getKey())) {
@@ -219,7 +219,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                                 // message, so duplicates give several messages and the last one
                                 // wins. A list with no such entry sends nothing.
                                 mIpcUrl = "https://" + cloudUrlBean.getAppDomain();
-                                mHandler.sendMessage(MessageUtil.getMessage(2092, 0, mIpcUrl));
+                                mHandler.sendMessage(MessageUtil.getMessage(2092, ARG1_OPERATE_SUCCESS, mIpcUrl));
                             }
                         }
                     }
@@ -280,7 +280,7 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 }
                 break;
             case SESSION:
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, eventModel.getErrorMsg()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, eventModel.getErrorMsg()));
                 break;
             case PREVIEW:
                 previewEventDeal(eventModel);
@@ -299,9 +299,9 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
                 // event object.
                 if (eventModel.getSubAction() == CameraNotifyModel.SUB_ACTION.MEMORY_POINT_OPERATE)
                     if (eventModel.getStatus() == 1) {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_OPERATE, 0, eventModel.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_OPERATE, ARG1_OPERATE_SUCCESS, eventModel.getObj()));
                     } else {
-                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_OPERATE, 1, eventModel.getObj()));
+                        mHandler.sendMessage(MessageUtil.getMessage(CLOUD_PLATFORM_POINT_OPERATE, ARG1_OPERATE_FAIL, eventModel.getObj()));
                     }
                 break;
             case PTZ:
@@ -322,10 +322,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         // message. Other statuses are ignored.
         switch (model.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ, 0, model.getObj()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ, ARG1_OPERATE_SUCCESS, model.getObj()));
                 break;
             case 2:
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ, 1, model.getErrorMsg()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_PTZ, ARG1_OPERATE_FAIL, model.getErrorMsg()));
                 break;
             default:
         }
@@ -334,10 +334,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
     private void connectEventDeal(CameraNotifyModel eventModel) {
         switch (eventModel.getStatus()) {
             case 1:
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, ARG1_OPERATE_SUCCESS));
                 break;
             case 2:
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, 1, eventModel.getErrorMsg()));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_CONNECT, ARG1_OPERATE_FAIL, eventModel.getErrorMsg()));
                 break;
             default:
         }
@@ -348,10 +348,10 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         if (eventModel.getSubAction() == CameraNotifyModel.SUB_ACTION.START) {
             switch (eventModel.getStatus()) {
                 case 1:
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 0));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_SUCCESS));
                     break;
                 case 2:
-                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, 1));
+                    mHandler.sendMessage(MessageUtil.getMessage(MSG_PLAY_MONITOR, ARG1_OPERATE_FAIL));
                     break;
                 default:
             }
@@ -454,6 +454,6 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
             }
             mCameraTimeRangeList.addAll(timeRangeBeans);
         }
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_QUERY_CLOUD_TIME_RANGE_SUCCESS, 0, status));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_QUERY_CLOUD_TIME_RANGE_SUCCESS, ARG1_OPERATE_SUCCESS, status));
     }
 }

@@ -655,7 +655,7 @@ public class CameraPanelPresenter extends BasePresenter {
         // Other buttons are re-enabled whether or not saving succeeded. arg1 0 means success with
         // the file path in obj.
         mView.otherControllerBtnEableByRecordState(true);
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             String path = (String) msg.obj;
             mView.startVideoSnapshot();
             mView.showPhoto(path, mContext.getResources().getString(R.string.ipc_video_saved_tips_android));
@@ -738,7 +738,7 @@ public class CameraPanelPresenter extends BasePresenter {
 
 
     private void handlePlayMonitor(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             L.d(TAG, "payMonitor success");
             mView.showCameraLiveUI();
             displayWifi();
@@ -753,7 +753,7 @@ public class CameraPanelPresenter extends BasePresenter {
     }
 
     private void handleClarity(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             int clarity = (int) msg.obj;
             mView.setClarityView(clarity);
         } else {
@@ -765,7 +765,7 @@ public class CameraPanelPresenter extends BasePresenter {
     }
 
     private void handleMute(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             int mute = (int) msg.obj;
             mView.muteView(mute);
         } else {
@@ -781,14 +781,14 @@ public class CameraPanelPresenter extends BasePresenter {
 
 
     private void handlegetMute(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             int mute = (int) msg.obj;
             mView.muteView(mute);
         }
     }
 
     private void handleMsgSnapShot(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             String file = (String) msg.obj;
             mView.showPhoto(file, mContext.getResources().getString(R.string.ipc_screenshot_saved_tips_android));
         } else {
@@ -806,7 +806,7 @@ public class CameraPanelPresenter extends BasePresenter {
     }
 
     private void handleMsgAddPoint(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             String file = (String) msg.obj;
             mView.showAddPointView(file);
         } else {

@@ -732,7 +732,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
             case IPanelModel.MSG_SD_FORMAT:
                 // arg1 1 shows msg.obj, which must be a String, as a toast. Any other value starts
                 // polling the format percent after 1000 ms.
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     ToastUtil2.showToast(mContext, (String) msg.obj);
                 } else {
                     mHandler.sendEmptyMessageDelayed(MSG_REQUEST_SD_FORMAT_PERCENT, MESSAGE_DELAY_SHORT);
@@ -767,7 +767,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     private void handleSDCardStatusMessage(Message msg) {
         // Only a successful reply with an Integer status is used, and only statuses 4 and 5 are
         // acted on.
-        if (msg.arg1 == 0 && msg.obj instanceof Integer) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS && msg.obj instanceof Integer) {
             int status = (int) msg.obj;
 
             if ((IPanelModel.FORMARTING_SDCARD == status) || (IPanelModel.NO_SDCARD == status)) {
@@ -778,7 +778,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     }
 
     private void handlePlaySpeed(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             mView.updatePlayBackSpeed(mModel.getCurrentPlayBackSpeed());
         }
     }
@@ -787,7 +787,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         mView.dismissProgress();
         String title;
         String content;
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             // After a delete, the month cache and playback are cleared and the selected day is
             // reloaded. The reload goes through chooseCalenderData, so it counts as a day change.
             mModel.clearBackDataMonthCache();
@@ -822,7 +822,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     }
 
     private void handleDownload(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             mView.showDownloadStart();
         } else {
             int errorCode = (int) msg.obj;
@@ -851,7 +851,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
 
     private void handleDownloadFinished(Message msg) {
         mView.dismissProgress();
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             FamilyDialogUtils.showConfirmAndCancelDialog(mContext, mContext.getString(R.string.ipc_cloud_download_complete),
                     mContext.getString(R.string.ipc_cloud_download_complete_body),
                     mContext.getString(R.string.ipc_cloud_download_check_now),
@@ -903,7 +903,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     }
 
     private void updateSDFormatCallback(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             // Accepts an Integer or a numeric String. Anything else throws NumberFormatException.
             int current = Integer.parseInt(String.valueOf(msg.obj));
             // Created on the first percent and reused across polls. It is nulled when formatting
@@ -1037,7 +1037,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         mView.controlTimeBar(false);
         // arg1 0 is success. The playback UI is not refreshed while recording, so the recording UI
         // stays.
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             if (!mModel.isRecording()) {
                 mView.showCameraPlaybackUI();
                 boolean isPlay = mModel.playbackState() == IPanelModel.PLAY;
@@ -1148,7 +1148,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
             mView.otherControllerBtnEableLiveState(true);
             mView.setDeleteAndDownloadEnabled(true);
         }
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             String imagePath = (String) msg.obj;
             mView.startVideoSnapshot();
             mView.showPhoto(imagePath, mContext.getResources().getString(R.string.ipc_video_saved_tips_android));
@@ -1202,7 +1202,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
         if (muteNoToast) {
             return;
         }
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             int muteFlag = (int) msg.obj;
             mView.muteView(muteFlag);
         } else {
@@ -1211,7 +1211,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
     }
 
     private void handlegetMute(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             int muteFlag = (int) msg.obj;
             mView.muteView(muteFlag);
         }
@@ -1222,7 +1222,7 @@ public class CameraPlaybackPanelPresenter extends BasePresenter {
      * handleMsgSnapShot保存照片
      */
     private void handleMsgSnapShot(Message msg) {
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             String imagePath = (String) msg.obj;
             mView.showPhoto(imagePath, mContext.getResources().getString(R.string.ipc_screenshot_saved_tips_android));
         } else {

@@ -425,7 +425,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
                 handleConnect();
                 break;
             case IPanelModel.MSG_PLAY_MONITOR:
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                     mView.togglevideoLoading(4, null);
                     mView.showPreviewUI();
                     mView.updatePlayUIStatus(true);
@@ -435,21 +435,21 @@ public class TYCameraPanelPresenter extends BasePresenter {
                 }
                 break;
             case IPanelModel.MSG_GET_CLARITY:
-                if (msg.arg1 != 0) {
+                if (msg.arg1 != IPanelModel.ARG1_OPERATE_SUCCESS) {
                     ToastUtil2.showToast(mContext, R.string.fail);
                 }
                 mView.setClarityView(mModel.getmCurrentVideoClarity());
                 break;
             case IPanelModel.MSG_MUTE:
             case IPanelModel.MSG_GET_MUTE:
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                     mView.muteView((int) msg.obj, msg.what == IPanelModel.MSG_MUTE);
                 } else if (!muteNoToast) {
                     ToastUtil2.showToast(mContext, R.string.fail);
                 }
                 break;
             case IPanelModel.MSG_SCREENSHOT:
-                ToastUtil2.showToast(mContext, msg.arg1 == 0 ? R.string.ipc_screenshot_saved_tips_android : R.string.fail);
+                ToastUtil2.showToast(mContext, msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS ? R.string.ipc_screenshot_saved_tips_android : R.string.fail);
                 break;
             case IPanelModel.MSG_VIDEO_RECORD_BEGIN:
                 mRecordSeconds = 0;
@@ -467,7 +467,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
             case IPanelModel.MSG_VIDEO_RECORD_OVER:
                 mHandler.removeMessages(IPanelModel.MSG_TIME_COUNT);
                 mView.stopRecordRefresh();
-                boolean saved = msg.what == IPanelModel.MSG_VIDEO_RECORD_OVER && msg.arg1 == 0;
+                boolean saved = msg.what == IPanelModel.MSG_VIDEO_RECORD_OVER && msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS;
                 ToastUtil2.showToast(mContext, saved ? R.string.ipc_video_saved_tips_android : R.string.ipc_errmsg_record_failed);
                 break;
             case IPanelModel.MSG_TALK_BACK_FAIL:
@@ -490,7 +490,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
                 }
                 break;
             case IPanelModel.MSG_DATA_DATE:
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                     mView.updateCalender(mPlaybackModel.getBackDataCache());
                 } else {
                     mView.getCalendManager().setQuery(false);
@@ -511,7 +511,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
                 mView.hidePlaybackUI(R.string.ipc_errormsg_data_load_failed, 0);
                 break;
             case IPanelModel.MSG_VIDEO_PLAY:
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                     mView.togglevideoLoading(4, null);
                     mView.showPlaybackUI();
                     mView.updatePlayUIStatus(true);
@@ -538,7 +538,7 @@ public class TYCameraPanelPresenter extends BasePresenter {
                 }
                 break;
             case IPanelModel.MSG_SD_FORMAT:
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                     mPlaybackModel.clearBackDataMonthCache();
                     queryPlaybackDay(mPlaybackModel.getCurrentPlaybackDay());
                 } else {

@@ -117,7 +117,7 @@ public class CameraPresetPointPreviewPresenter extends BasePresenter {
                 mView.errorCameraLiveUI(R.string.ipc_errmsg_stream_connectfail, R.string.ipc_panel_monitor_retry);
             }
         } else if (msg.what == IPanelModel.MSG_PLAY_MONITOR) {
-            if (msg.arg1 == 0) {
+            if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                 mView.showCameraLiveUI();
             } else {
                 mView.errorMonitorUI(R.string.ipc_status_stream_failed, R.string.ipc_panel_monitor_retry);

@@ -29,13 +29,13 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
 
     @Override
     public void isExistStorage(int storageType) {
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_STATUS, 0, toInt(mMQTTGWCamera.getStationSDState())));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_STATUS, ARG1_OPERATE_SUCCESS, toInt(mMQTTGWCamera.getStationSDState())));
     }
 
     @Override
     public void requestStorage(int storageType) {
         Object value = mMQTTGWCamera.queryValueByDPCode("station_sd_storage", String.class);
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE, 0, value == null ? null : new CameraSDInfoBean(String.valueOf(value))));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE, ARG1_OPERATE_SUCCESS, value == null ? null : new CameraSDInfoBean(String.valueOf(value))));
     }
 
     @Override
@@ -43,12 +43,12 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
         mMQTTGWCamera.publishDP("station_sd_format", true, new IPublishDpsCallback() {
             @Override
             public void onSuccess() {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT, ARG1_OPERATE_SUCCESS));
             }
 
             @Override
             public void onFailure(String code, String error) {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT, 1, error));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT, ARG1_OPERATE_FAIL, error));
             }
         });
     }
@@ -56,7 +56,7 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
     @Override
     public void requestFormatPercent(int storageNum) {
         Object percent = mMQTTGWCamera.queryValueByDPCode("station_sd_format_state", String.class);
-        mHandler.sendMessage(percent == null ? MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT_STATE, 1) : MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT_STATE, 0, percent));
+        mHandler.sendMessage(percent == null ? MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT_STATE, ARG1_OPERATE_FAIL) : MessageUtil.getMessage(MSG_STATION_STORAGE_FORMAT_STATE, ARG1_OPERATE_SUCCESS, percent));
     }
 
     @Override
@@ -69,25 +69,25 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
         mMQTTGWCamera.publishDP("station_sd_umount", true, new IPublishDpsCallback() {
             @Override
             public void onSuccess() {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_UNINSTALL, 0));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_UNINSTALL, ARG1_OPERATE_SUCCESS));
             }
 
             @Override
             public void onFailure(String code, String error) {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_UNINSTALL, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STATION_STORAGE_UNINSTALL, ARG1_OPERATE_FAIL));
             }
         });
     }
 
     @Override
     public void getStorageInfo() {
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_STORAGE_INFO, 0, toInt(mMQTTGWCamera.getStationStorageType())));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_STORAGE_INFO, ARG1_OPERATE_SUCCESS, toInt(mMQTTGWCamera.getStationStorageType())));
     }
 
     @Override
     public void getCurStorage() {
         Integer cur = toInt(mMQTTGWCamera.getStationStorageCurSet());
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_CUR_STORAGE, 0, cur == null ? 0 : 1 << cur));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_CUR_STORAGE, ARG1_OPERATE_SUCCESS, cur == null ? 0 : 1 << cur));
     }
 
     @Override
@@ -95,12 +95,12 @@ public class CameraStationDeviceStorageModel extends BaseStationModel implements
         mMQTTGWCamera.publishDP("station_storage_set", stationStorageMode.getDpValue(), new IPublishDpsCallback() {
             @Override
             public void onSuccess() {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_STORAGE_SET, 0, stationStorageMode));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STORAGE_SET, ARG1_OPERATE_SUCCESS, stationStorageMode));
             }
 
             @Override
             public void onFailure(String code, String error) {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_STORAGE_SET, 1));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_STORAGE_SET, ARG1_OPERATE_FAIL));
             }
         });
     }

@@ -81,12 +81,12 @@ public class CameraStationModel extends BaseStationModel implements CameraStatio
         TuyaHomeSdk.newGatewayInstance(devId).getSubDevList(new ITuyaDataCallback<List<DeviceBean>>() {
             @Override
             public void onSuccess(List<DeviceBean> result) {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_SUB_LIST, 0, result));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_SUB_LIST, ARG1_OPERATE_SUCCESS, result));
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_SUB_LIST, 1, errorMessage));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_SUB_LIST, ARG1_OPERATE_FAIL, errorMessage));
             }
         });
     }
@@ -102,7 +102,7 @@ public class CameraStationModel extends BaseStationModel implements CameraStatio
 
             @Override
             public void onSuccess(BusinessResponse response, ArrayList<SubDeviceCoverBean> covers, String s) {
-                mHandler.sendMessage(MessageUtil.getMessage(MSG_COVER, 0, covers));
+                mHandler.sendMessage(MessageUtil.getMessage(MSG_COVER, ARG1_OPERATE_SUCCESS, covers));
             }
         });
     }
@@ -125,7 +125,7 @@ public class CameraStationModel extends BaseStationModel implements CameraStatio
 
     @Override
     public void onDeviceDpUpdate(String dps) {
-        mHandler.sendMessage(MessageUtil.getMessage(MSG_ALERT_SIREN, 0, isOpenAlertSiren()));
+        mHandler.sendMessage(MessageUtil.getMessage(MSG_ALERT_SIREN, ARG1_OPERATE_SUCCESS, isOpenAlertSiren()));
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 mView.hideLoading();
                 // An arg1 of 1 shows the returned text. Any other value shows nothing and
                 // schedules the next progress poll in 3 s.
-                if (1 == msg.arg1) {
+                if (IPanelModel.ARG1_OPERATE_FAIL == msg.arg1) {
                     ToastUtil2.showToast(context, (String) msg.obj);
                 } else {
                     // 未成功不给提示,运动延时时间
@@ -116,7 +116,7 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
 
     private void handleStorageUninstall(Message msg) {
         // arg1 0 is treated as success; the screen closes because the card is gone.
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             ToastUtil2.showToast(context, R.string.ipc_sdcard_remove);
             mView.finish();
         } else {
@@ -147,7 +147,7 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
             queryTime = 0;
             return;
         }
-        if (msg.arg1 == 0) {
+        if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
             // obj is parsed from its string form, so it must hold a plain integer.
             int percent = Integer.parseInt(String.valueOf(msg.obj));
             // Without a progress view the reply is ignored and no further poll is scheduled.
@@ -188,7 +188,7 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
     private void handleStorageStatus(int storageType, Message msg) {
         mView.hideLoading();
         switch (msg.arg1) {
-            case 0:
+            case IPanelModel.ARG1_OPERATE_SUCCESS:
                 // Only an Integer obj is read as a status code; anything else is shown as a
                 // timeout.
                 if (msg.obj instanceof Integer) {
@@ -219,7 +219,7 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                     mView.showTimeOutDialog();
                 }
                 break;
-            case 1:
+            case IPanelModel.ARG1_OPERATE_FAIL:
                 // TimeOUt
                 mView.showTimeOutDialog();
                 break;

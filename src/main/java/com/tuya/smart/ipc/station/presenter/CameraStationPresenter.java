@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.base.utils.CameraSettingThemeUtils;
 import com.tuya.smart.ipc.station.bean.SubDeviceCoverBean;
 import com.tuya.smart.ipc.station.contract.CameraStationContract;
@@ -95,7 +96,7 @@ public class CameraStationPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case CameraStationModel.MSG_SUB_LIST:
-                if (msg.arg1 == 0) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                     mView.showDeviceList((List<DeviceBean>) msg.obj);
                 } else {
                     mView.showError();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.camera.base.model.IPanelModel;
 import com.tuya.smart.camera.devicecontrol.mode.StationStorageMode;
 import com.tuya.smart.ipc.station.contract.CameraStationDeviceStorageSelectContract;
 import com.tuya.smart.ipc.station.model.CameraStationDeviceStorageModel;
@@ -32,7 +33,7 @@ public class CameraStationStorageSelectPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == CameraStationDeviceStorageModel.MSG_STORAGE_SET) {
-            if (msg.arg1 == 0) {
+            if (msg.arg1 == IPanelModel.ARG1_OPERATE_SUCCESS) {
                 mView.updateView((StationStorageMode) msg.obj);
             } else {
                 mView.showError();

@@ -67,11 +67,11 @@ class TVDoorDoorCameraPanelModel : BaseCameraModel, ITVDoorCameraPanelModel {
         mTuyaSmartCamera?.getVideoClarity(object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                 // The reply is parsed as an Int. A non-numeric reply throws inside this callback.
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, 0, data.toInt()))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, IPanelModel.ARG1_OPERATE_SUCCESS, data.toInt()))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, IPanelModel.ARG1_OPERATE_FAIL))
             }
         })
     }
@@ -83,12 +83,12 @@ class TVDoorDoorCameraPanelModel : BaseCameraModel, ITVDoorCameraPanelModel {
     override fun connect() {
         mTuyaSmartCamera?.connect(devId, object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, IPanelModel.ARG1_OPERATE_SUCCESS))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                 // Only connect failures carry the error code, as the third argument.
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, 1, errCode))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, IPanelModel.ARG1_OPERATE_FAIL, errCode))
             }
         })
     }
@@ -96,12 +96,12 @@ class TVDoorDoorCameraPanelModel : BaseCameraModel, ITVDoorCameraPanelModel {
     override fun startPreview() {
         mTuyaSmartCamera?.startPreview(object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, IPanelModel.ARG1_OPERATE_SUCCESS))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                 // Preview failures carry no error code.
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, IPanelModel.ARG1_OPERATE_FAIL))
             }
         })
     }

@@ -136,7 +136,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
             // connect result: start the preview on success
             IPanelModel.MSG_CONNECT -> {
                 // An arg1 of 1 marks failure here and in the other results.
-                if (msg!!.arg1 == 1) {
+                if (msg!!.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     mViewDoor?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {
                     startPreview()
@@ -144,7 +144,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
             }
             // video clarity result
             IPanelModel.MSG_GET_CLARITY -> {
-                if (msg!!.arg1 == 1) {
+                if (msg!!.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     // If the query fails, the window opens with 2. On success, obj must hold an
                     // Int clarity value.
                     mViewDoor?.openVideoClarityWindow(2)
@@ -154,7 +154,7 @@ class TVDoorCameraPresenter(context: Context?, devId: String, viewDoor: TVDoorCa
             }
             // preview start result: switch to HD on success
             IPanelModel.MSG_PLAY_MONITOR -> {
-                if (msg!!.arg1 == 1) {
+                if (msg!!.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     mViewDoor?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {
                     mModelDoor?.setVideoClarityHD()

@@ -67,11 +67,11 @@ class TVCameraPanelModel(context: Context?, devId: String?, handler: SafeHandler
         mTuyaSmartCamera?.getVideoClarity(object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                 // 2054: video clarity result, obj carries the current clarity
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, 0, data.toInt()))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, IPanelModel.ARG1_OPERATE_SUCCESS, data.toInt()))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_GET_CLARITY, IPanelModel.ARG1_OPERATE_FAIL))
             }
         })
     }
@@ -90,12 +90,12 @@ class TVCameraPanelModel(context: Context?, devId: String?, handler: SafeHandler
             it.connect(devId, object : OperationDelegateCallBack{
                 override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                     // 2033: connect result
-                    mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, 0))
+                    mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, IPanelModel.ARG1_OPERATE_SUCCESS))
                 }
 
                 override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
                     // errCode is carried in obj, the same slot that carries the clarity for 2054.
-                    mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, 1, errCode))
+                    mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_CONNECT, IPanelModel.ARG1_OPERATE_FAIL, errCode))
                 }
             })
         }
@@ -106,11 +106,11 @@ class TVCameraPanelModel(context: Context?, devId: String?, handler: SafeHandler
         mTuyaSmartCamera.startPreview(object : OperationDelegateCallBack {
             override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
                 // 2041: preview start result
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, 0))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, IPanelModel.ARG1_OPERATE_SUCCESS))
             }
 
             override fun onFailure(sessionId: Int, requestId: Int, errCode: Int) {
-                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, 1))
+                mHandler.sendMessage(MessageUtil.getMessage(IPanelModel.MSG_PLAY_MONITOR, IPanelModel.ARG1_OPERATE_FAIL))
             }
         })
     }

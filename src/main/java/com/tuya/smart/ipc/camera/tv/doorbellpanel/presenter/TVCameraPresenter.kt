@@ -106,7 +106,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
         when (msg?.what) {
             // connect result
             IPanelModel.MSG_CONNECT -> {
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     mView?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {
                     startPreview()
@@ -114,7 +114,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
             }
             // preview start result
             IPanelModel.MSG_PLAY_MONITOR -> {
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     mView?.errorMessage(R.string.ipc_errmsg_stream_connectfail)
                 } else {
                     // Every successful preview start switches to HD.
@@ -123,7 +123,7 @@ class TVCameraPresenter(context: Context?, devId: String, view: ITvCameraPanelVi
             }
             // video clarity result
             IPanelModel.MSG_GET_CLARITY -> {
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == IPanelModel.ARG1_OPERATE_FAIL) {
                     // On failure the window opens with 2, the same value setVideoClaritySD sends.
                     mView?.openVideoClarityWindow(2)
                 } else {
