@@ -1493,14 +1493,14 @@ public class IPCTuyaP2PCamera implements IRegistorIOTCListener, IRegistorTalkLis
     }
 
     @Override
-    public synchronized void onSessionStatusChanged( Object o, int sessionID, int sessionStatus) {
+    public synchronized void onSessionStatusChanged( Object camera, int sessionID, int sessionStatus) {
         L.i(TAG, "onSessionStatusChanged =" + sessionID + " sessionStatus : " + sessionStatus);
         StateServiceUtil.uploadCameraLog(sessionStatus, "onSessionStatusChanged");
         // Any status report, whatever its value, drops the stored session. Later calls then pass
         // -1 until connect succeeds again.
         sessionId = -1;
         if (mOnP2PCameraListener != null) {
-            mOnP2PCameraListener.onSessionStatusChanged(o, sessionID, sessionStatus);
+            mOnP2PCameraListener.onSessionStatusChanged(camera, sessionID, sessionStatus);
         }
     }
 

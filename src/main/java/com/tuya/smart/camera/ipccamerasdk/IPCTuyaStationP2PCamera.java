@@ -136,9 +136,9 @@ public class IPCTuyaStationP2PCamera extends IPCTuyaP2PCamera {
     }
 
     @Override
-    public void createDevice(OperationDelegateCallBack callBack, int p2pType, String... str) {
-        localId = str[2];
-        parentDid = str[1];
+    public void createDevice(OperationDelegateCallBack callBack, int p2pType, String... params) {
+        localId = params[2];
+        parentDid = params[1];
         if (parentDid == null) {
             L.d(TAG, " did is not null, please review your code  !!! ");
             if (callBack != null) {
@@ -157,8 +157,8 @@ public class IPCTuyaStationP2PCamera extends IPCTuyaP2PCamera {
         mLocalkey = mParentDevice.getLocalKey();
         mPid = mParentDevice.getProductId();
 
-        mDid = str[0];
-        nodeId = str[3];
+        mDid = params[0];
+        nodeId = params[3];
 
         // This path initialises the native layer with an empty init string. That happens before
         // the station camera is created on the pool thread.

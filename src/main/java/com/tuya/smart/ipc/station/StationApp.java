@@ -17,11 +17,11 @@ import unnamed.AppRouteModule;
 public class StationApp extends AppRouteModule {
 
     @Override
-    public void route(Context context, String s, Bundle bundle, int i) {
-        if (TextUtils.equals("ipc_base_station", s)) {
-            IntentUtils.startActivity(context, bundle, i, CameraStationActivity.class);
-        } else if (TextUtils.equals("ipc_base_station_storage", s)) {
-            IntentUtils.startActivity(context, bundle, i, CameraStationStorageManageActivity.class);
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        if (TextUtils.equals("ipc_base_station", target)) {
+            IntentUtils.startActivity(context, bundle, requestCode, CameraStationActivity.class);
+        } else if (TextUtils.equals("ipc_base_station_storage", target)) {
+            IntentUtils.startActivity(context, bundle, requestCode, CameraStationStorageManageActivity.class);
         }
     }
 }

@@ -37,10 +37,10 @@ public final class DialogUtils {
         // cannot close it, so confirm is the only way out.
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 if (listener != null) {
-                    listener.onClick(dialogInterface, i);
+                    listener.onClick(dialogInterface, which);
                 }
 
             }
@@ -60,10 +60,10 @@ public final class DialogUtils {
         // cancelable, back closes it without calling the listener.
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 if (listener != null) {
-                    listener.onClick(dialogInterface, i);
+                    listener.onClick(dialogInterface, which);
                 }
 
             }

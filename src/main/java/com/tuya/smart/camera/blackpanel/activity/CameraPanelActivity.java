@@ -158,8 +158,8 @@ public class CameraPanelActivity extends BaseCameraActivity implements ICameraPa
      */
     private AbsVideoViewCallback callback = new AbsVideoViewCallback() {
         @Override
-        public void onCreated(Object o) {
-            mPresenter.generateMonitor(o);
+        public void onCreated(Object surfaceView) {
+            mPresenter.generateMonitor(surfaceView);
         }
 
         @Override

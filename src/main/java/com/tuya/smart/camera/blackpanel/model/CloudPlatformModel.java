@@ -77,11 +77,11 @@ public class CloudPlatformModel extends BaseMqttModel implements ICloudPlatformM
         if (memoryPoints.size() > 0) {
             Collections.sort(memoryPoints, new Comparator<CloudPlatformPointsBean>() {
                 @Override
-                public int compare(CloudPlatformPointsBean cloudPlatformPointsBean, CloudPlatformPointsBean t1) {
+                public int compare(CloudPlatformPointsBean cloudPlatformPointsBean, CloudPlatformPointsBean other) {
                     // Ids are compared as integers, so "9" sorts before "10". Every mpId must
                     // parse as an int, or parseInt throws NumberFormatException.
                     int bEnd = Integer.parseInt(cloudPlatformPointsBean.getMpId());
-                    int eEnd = Integer.parseInt(t1.getMpId());
+                    int eEnd = Integer.parseInt(other.getMpId());
                     if (bEnd < eEnd) {
                         return -1;
                     } else if (bEnd == eEnd) {

@@ -57,8 +57,8 @@ public final class IPCOTAManager implements IIPCOTAManager {
 
     public IOtaListener iOtaListener = new IOtaListener() {
         @Override
-        public void onFailure(int i, String s, String s1) {
-            L.d(TAG, "onFailure: " + i + ", code: " + s + ", error: " + s1);
+        public void onFailure(int otaType, String code, String error) {
+            L.d(TAG, "onFailure: " + otaType + ", code: " + code + ", error: " + error);
             // Resets progress and drops the cached upgrade info, so a later check has to fetch it
             // again.
             mFirmwarePrecess = 0;
@@ -70,31 +70,31 @@ public final class IPCOTAManager implements IIPCOTAManager {
                 // Reported with SUB_ACTION.START, the same sub action that requestFirmwareUpgrade
                 // sends.
                 CameraEventSender.sendFailEvent(mDeviceBean.getDevId(), CameraNotifyModel.ACTION.FIRMWARE_UPGRADE,
-                        CameraNotifyModel.SUB_ACTION.START, s, s1, System.identityHashCode(IPCOTAManager.this));
+                        CameraNotifyModel.SUB_ACTION.START, code, error, System.identityHashCode(IPCOTAManager.this));
             }
         }
 
         @Override
-        public void onFailureWithText(int i, String s, OTAErrorMessageBean otaErrorMessageBean) {
+        public void onFailureWithText(int otaType, String code, OTAErrorMessageBean otaErrorMessageBean) {
             // Only logged. No event is sent and the state is kept.
-            L.d(TAG, "onFailureWithText: " + i + ", code: " + s);
+            L.d(TAG, "onFailureWithText: " + otaType + ", code: " + code);
         }
 
         @Override
-        public void onProgress(int i, int i1) {
+        public void onProgress(int otaType, int progress) {
             // The second argument is stored as the percent; the first is only logged as a type.
-            mFirmwarePrecess = i1;
-            L.d(TAG, " getOTA onProgress "+mFirmwarePrecess+", type: " + i);
+            mFirmwarePrecess = progress;
+            L.d(TAG, " getOTA onProgress "+mFirmwarePrecess+", type: " + otaType);
         }
 
         @Override
-        public void onStatusChanged(int i, int i1) {
-            L.d(TAG, "onStatusChanged: " + i + ", otaType: " + i1);
+        public void onStatusChanged(int otaStatus, int otaType) {
+            L.d(TAG, "onStatusChanged: " + otaStatus + ", otaType: " + otaType);
         }
 
         @Override
-        public void onSuccess(int i) {
-            L.d(TAG, "onSuccess: " + i);
+        public void onSuccess(int otaType) {
+            L.d(TAG, "onSuccess: " + otaType);
             // Clears state the same way as onFailure, then sends OVER with a null payload.
             mFirmwarePrecess = 0;
             mUpgradeInfoBean = null;
@@ -108,9 +108,9 @@ public final class IPCOTAManager implements IIPCOTAManager {
         }
 
         @Override
-        public void onTimeout(int i) {
+        public void onTimeout(int otaType) {
             // Only logged. Progress and cached info stay as they are.
-            L.d(TAG, "onTimeout: " + i);
+            L.d(TAG, "onTimeout: " + otaType);
         }
     };
 
@@ -157,11 +157,11 @@ public final class IPCOTAManager implements IIPCOTAManager {
         if (tuyaOta != null && mDeviceBean != null) {
             tuyaOta.getOtaInfo(new IGetOtaInfoCallback() {
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String error) {
                     // A failed check is logged and reported with SUB_ACTION.REQUEST_STATUS.
-                    L.d(TAG, "onFailure s " + s + " s1 " + s1);
+                    L.d(TAG, "onFailure s " + code + " s1 " + error);
                     CameraEventSender.sendFailEvent(mDeviceBean.getDevId(), CameraNotifyModel.ACTION.FIRMWARE_UPGRADE,
-                            CameraNotifyModel.SUB_ACTION.REQUEST_STATUS, s, s1, System.identityHashCode(IPCOTAManager.this));
+                            CameraNotifyModel.SUB_ACTION.REQUEST_STATUS, code, error, System.identityHashCode(IPCOTAManager.this));
                 }
 
                 @Override

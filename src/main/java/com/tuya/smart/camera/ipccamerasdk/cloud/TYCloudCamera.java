@@ -90,9 +90,9 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
     }
 
     @Override
-    public void receiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, TuyaVideoFrameInfo frameInfo, Object o) {
+    public void receiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, TuyaVideoFrameInfo frameInfo, Object camera) {
         if (monitorRegistorIOTCListener != null) {
-            monitorRegistorIOTCListener.receiveFrameYUVData(sessionId, y, u, v, frameInfo, o);
+            monitorRegistorIOTCListener.receiveFrameYUVData(sessionId, y, u, v, frameInfo, camera);
             // The P2P listener sees each timestamp once. Frames that repeat the last timestamp
             // reach only the monitor listener, and nothing is forwarded at all while no monitor
             // listener is set.
@@ -101,7 +101,7 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
                 L.i(TAG, "receiveFrameYUVData timestamp " + frameInfo.getTimeStamp());
                 if (null != mOnP2PCameraListener) {
                     mOnP2PCameraListener.onReceiveFrameYUVData(sessionId, y, u, v,
-                            frameInfo.getWidth(), frameInfo.getHeight(), frameInfo.getFrameRate(), frameInfo.getIsKeyFrame(), frameInfo.getTimeStamp(), frameInfo.getProgress(), frameInfo.getDuration(), o);
+                            frameInfo.getWidth(), frameInfo.getHeight(), frameInfo.getFrameRate(), frameInfo.getIsKeyFrame(), frameInfo.getTimeStamp(), frameInfo.getProgress(), frameInfo.getDuration(), camera);
                 }
 
             }
@@ -195,9 +195,9 @@ public class TYCloudCamera implements IRegistorIOTCListener, ITYCloudCamera {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 if (listener != null) {
-                    listener.onSuccess(s);
+                    listener.onSuccess(apiName);
                 }
             }
         });

@@ -200,7 +200,7 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
     }
 
     @Override
-    public synchronized void receiveFrameYUVData(int i, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object o) {
+    public synchronized void receiveFrameYUVData(int sessionId, ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, TuyaVideoFrameInfo tuyaVideoFrameInfo, Object camera) {
         // curr is 0 until a frame with a non-zero timestamp arrives, so the listener state is
         // logged on the first frame only.
         if (curr == 0) {
@@ -210,7 +210,7 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
         }
         IRegistorIOTCListener monitorListener = monitorRegistorIOTCListenerWeak != null ? monitorRegistorIOTCListenerWeak.get() : null;
         if (monitorListener != null) {
-            monitorListener.receiveFrameYUVData(i, yBuffer, uBuffer, vBuffer, tuyaVideoFrameInfo, o);
+            monitorListener.receiveFrameYUVData(sessionId, yBuffer, uBuffer, vBuffer, tuyaVideoFrameInfo, camera);
 
             // A frame whose timestamp equals the previous one still reaches the monitor view but
             // is not passed to mOnP2PCameraListener. When no monitor view is reachable, neither
@@ -219,9 +219,9 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
                 curr = tuyaVideoFrameInfo.getTimeStamp();
                 if (mOnP2PCameraListener != null) {
                     L.i(TAG, new StringBuilder().append("receiveFrameYUVData timestamp ").append(tuyaVideoFrameInfo.getTimeStamp()).append(mOnP2PCameraListener.toString()).toString());
-                    mOnP2PCameraListener.onReceiveFrameYUVData(i, yBuffer, uBuffer, vBuffer, tuyaVideoFrameInfo.getWidth(),
+                    mOnP2PCameraListener.onReceiveFrameYUVData(sessionId, yBuffer, uBuffer, vBuffer, tuyaVideoFrameInfo.getWidth(),
                             tuyaVideoFrameInfo.getHeight(), tuyaVideoFrameInfo.getFrameRate(), tuyaVideoFrameInfo.getIsKeyFrame(),
-                            tuyaVideoFrameInfo.getTimeStamp(), tuyaVideoFrameInfo.getProgress(), tuyaVideoFrameInfo.getDuration(), o);
+                            tuyaVideoFrameInfo.getTimeStamp(), tuyaVideoFrameInfo.getProgress(), tuyaVideoFrameInfo.getDuration(), camera);
                 } else {
                     L.i(TAG, new StringBuilder().append("receiveFrameYUVData timestamp ").append(tuyaVideoFrameInfo.getTimeStamp()).append(", mOnP2PCameraListener is null").toString());
                 }
@@ -260,12 +260,12 @@ public class TuyaVirtualCamera implements IRegistorIOTCListener, ICameraP2P {
     }
 
     @Override
-    public void generateCameraView(Object o) {
-        L.i(TAG, "generateCameraView " + o);
+    public void generateCameraView(Object view) {
+        L.i(TAG, "generateCameraView " + view);
         // Objects that are not IRegistorIOTCListener are ignored silently. The view is held
         // weakly, so frames stop once it is collected.
-        if (o instanceof IRegistorIOTCListener) {
-            monitorRegistorIOTCListenerWeak = new WeakReference<IRegistorIOTCListener>((IRegistorIOTCListener) o);
+        if (view instanceof IRegistorIOTCListener) {
+            monitorRegistorIOTCListenerWeak = new WeakReference<IRegistorIOTCListener>((IRegistorIOTCListener) view);
         }
     }
 

@@ -34,13 +34,13 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("devId", devId);
         asyncRequest(apiParams, JSONObject.class, new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 if (null != callback) {
                     // Failures use fixed codes: "100006" here and in getCloudSecret and
                     // queryCloudMediaCount, "-1" for the timeline, prefix and time-range queries,
                     // and "100001" for queryCloudStorageServiced. The message string is passed
                     // through unchanged, so callers can only tell failures apart by these codes.
-                    callback.onError("100006", s);
+                    callback.onError("100006", apiName);
                 }
 
             }
@@ -60,9 +60,9 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("devId", devId);
         asyncRequest(apiParams, JSONObject.class, new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 if (null != callback) {
-                    callback.onError("100006", s);
+                    callback.onError("100006", apiName);
                 }
 
             }
@@ -94,9 +94,9 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("timeLT", end);
         asyncRequest(apiParams, JSONArray.class, new Business.ResultListener<JSONArray>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONArray array, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONArray array, String apiName) {
                 if (null != callback) {
-                    callback.onError("-1", s);
+                    callback.onError("-1", apiName);
                 }
 
             }
@@ -116,9 +116,9 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("prefixs", timestamps);
         asyncRequest(apiParams, JSONObject.class, new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 if (null != callback) {
-                    callback.onError("-1", s);
+                    callback.onError("-1", apiName);
                 }
             }
 
@@ -146,9 +146,9 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("limit", limit);
         asyncRequest(apiParams, JSONObject.class, new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 if (null != callback) {
-                    callback.onError("-1", s);
+                    callback.onError("-1", apiName);
                 }
             }
 
@@ -167,9 +167,9 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("timeZone", timeZone);
         asyncRequest(apiParams, JSONArray.class, new Business.ResultListener<JSONArray>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONArray jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONArray jsonObject, String apiName) {
                 if (null != callback) {
-                    callback.onError("100006", s);
+                    callback.onError("100006", apiName);
                 }
 
             }
@@ -194,9 +194,9 @@ public class CameraCloudApi extends Business {
         apiParams.putPostData("instanceId", instanceId);
         asyncRequest(apiParams, JSONObject.class, new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String apiName) {
                 if (null != callback) {
-                    callback.onError("100001", s);
+                    callback.onError("100001", apiName);
                 }
             }
 

@@ -362,9 +362,9 @@ public class CameraCloudManager {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            L.d(TAG, "o  configCloudDataTags +++++ " + s);
-                            callback.getCloudConfigDataTags(s);
+                        public void onSuccess(String result) {
+                            L.d(TAG, "o  configCloudDataTags +++++ " + result);
+                            callback.getCloudConfigDataTags(result);
                         }
                     });
                 }

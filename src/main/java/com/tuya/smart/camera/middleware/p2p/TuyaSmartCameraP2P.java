@@ -443,9 +443,9 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
     }
 
     @Override
-    public void setEnableIVA(boolean b) {
+    public void setEnableIVA(boolean value) {
         if (mCameraP2P != null) {
-            mCameraP2P.setEnableIVA(b);
+            mCameraP2P.setEnableIVA(value);
         }
     }
 

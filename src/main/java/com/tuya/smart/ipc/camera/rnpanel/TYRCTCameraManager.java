@@ -1801,11 +1801,11 @@ public class TYRCTCameraManager extends ReactContextBaseJavaModule implements Li
 
     private OnP2PCameraListener p2PCameraListener = new OnP2PCameraListener() {
         @Override
-        public void onSessionStatusChanged(Object o, int i, int i1) {
-            // Any session status change is reported as a connect failure carrying i1 as the code.
-            // It is tagged with this module's identity hash so it can be matched to this instance,
-            // and then the P2P session is dropped.
-            CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.SESSION, CameraNotifyModel.SUB_ACTION.START, String.valueOf(i1), "connect failure", System.identityHashCode(TYRCTCameraManager.this));
+        public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
+            // Any session status change is reported as a connect failure carrying sessionStatus as
+            // the code. It is tagged with this module's identity hash so it can be matched to this
+            // instance, and then the P2P session is dropped.
+            CameraEventSender.sendFailEvent(getDevId(), CameraNotifyModel.ACTION.SESSION, CameraNotifyModel.SUB_ACTION.START, String.valueOf(sessionStatus), "connect failure", System.identityHashCode(TYRCTCameraManager.this));
             if (null != mP2PCamera) {
                 mP2PCamera.disconnect(new OperationDelegateCallBack() {
                     @Override

@@ -62,10 +62,10 @@ public class PlaybackTimeAdapter extends CommonRecycleAdapter<PlaybackTimeAdapte
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
         // mItems must hold only RecTimePiecesBean, or this cast throws.
-        RecTimePiecesBean bean = (RecTimePiecesBean) mItems.get(i);
-        myViewHolder.itemView.setSelected(selectedPosition == i);
+        RecTimePiecesBean bean = (RecTimePiecesBean) mItems.get(position);
+        myViewHolder.itemView.setSelected(selectedPosition == position);
         myViewHolder.update(bean);
     }
 

@@ -47,12 +47,12 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
     /**
      * null gives "", {} gives "unServed", and otherwise the servedStatus field.
      */
-    private String parseCloudServiceStatus(Object o) {
-        L.d(TAG, " o " + o);
-        if (o == null) {
+    private String parseCloudServiceStatus(Object response) {
+        L.d(TAG, " o " + response);
+        if (response == null) {
             return "";
         }
-        JSONObject jsonObject = (JSONObject) o;
+        JSONObject jsonObject = (JSONObject) response;
         if (jsonObject.size() == 0) { // 未开通云存储
             return "unServed";
         } else {
@@ -90,9 +90,9 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
             public void success(DeviceBean deviceBean) {
                 getCloudStorageState(deviceBean, new CloudServiceResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void onSuccess(Integer result) {
                         if (callback != null) {
-                            callback.callback(String.valueOf(integer), integer == 10010);
+                            callback.callback(String.valueOf(result), result == 10010);
                         }
                     }
 
@@ -106,8 +106,8 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
             }
 
             @Override
-            public void failed(String s, String s1) {
-                L.d(TAG, "getDeviceBean failed, msg: " + s + ", code: " + s1);
+            public void failed(String errMsg, String errCode) {
+                L.d(TAG, "getDeviceBean failed, msg: " + errMsg + ", code: " + errCode);
                 if (callback != null) {
                     callback.callback("", false);
                 }
@@ -153,11 +153,11 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
             getCameraBusiness().getCloudSecret(devId).subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
-                public void accept(Object o) throws Exception {
-                    if (o == null) {
+                public void accept(Object response) throws Exception {
+                    if (response == null) {
                         callback.onFailed(10006, "empty result");
                     } else {
-                        String key = ((JSONObject) o).getString("encryptKey");
+                        String key = ((JSONObject) response).getString("encryptKey");
                         if (TextUtils.isEmpty(key)) {
                             callback.onFailed(10006, "empty value");
                         } else {
@@ -181,9 +181,9 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
     public void queryCloudServiceStatus(DeviceBean deviceBean) {
         getCloudStorageState(deviceBean, new CloudServiceResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer result) {
                 for (CameraCloudServiceListener listener : mListeners) {
-                    listener.onGetCloudStorageStateSuc(integer);
+                    listener.onGetCloudStorageStateSuc(result);
                 }
             }
 
@@ -274,15 +274,15 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
             }
         }).concatMap(new Function<Integer, ObservableSource<CloudDayBean>>() {
             @Override
-            public ObservableSource<CloudDayBean> apply(Integer integer) throws Exception {
-                final int cloudState = integer;
+            public ObservableSource<CloudDayBean> apply(Integer serviceState) throws Exception {
+                final int cloudState = serviceState;
                 // Day counts are requested for the device's default time zone.
                 return getCameraBusiness().queryCloudMediaCount(deviceBean.getDevId(), TimeZoneUtils.getTimezoneGCMById(TimeZone.getDefault().getID()))
                         .subscribeOn(Schedulers.newThread())
                         .concatMap(new Function<Object, ObservableSource<CloudDayBean>>() {
                             @Override
-                            public ObservableSource<CloudDayBean> apply(Object o) throws Exception {
-                                List<CloudDayBean> dayTimeRangesBeanList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
+                            public ObservableSource<CloudDayBean> apply(Object response) throws Exception {
+                                List<CloudDayBean> dayTimeRangesBeanList = JSONArray.parseArray(((JSONArray) response).toJSONString(), CloudDayBean.class);
                                 if (dayTimeRangesBeanList.size() > 0) {
                                     // Takes the last element of CloudDayBean's natural order.
                                     Collections.sort(dayTimeRangesBeanList);
@@ -372,16 +372,16 @@ public class CameraCloudServiceImp extends AbsCameraCloudService {
     }
 
     @Override
-    public void registerCameraCloudServiceListener(CameraCloudServiceListener l) {
+    public void registerCameraCloudServiceListener(CameraCloudServiceListener listener) {
         // Registering the same listener again has no effect.
-        if (!mListeners.contains(l)) {
-            mListeners.add(l);
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
         }
     }
 
     @Override
-    public void unregisterCameraCloudServiceListener(CameraCloudServiceListener l) {
-        mListeners.remove(l);
+    public void unregisterCameraCloudServiceListener(CameraCloudServiceListener listener) {
+        mListeners.remove(listener);
     }
 
     interface CloudServiceResultCallback<T> {

@@ -25,8 +25,8 @@ class CameraVideoActivity: BaseCameraMediaActivity(), View.OnClickListener, Vide
     private var playDuration = 0
     private var playerPresenter: CameraVideoPlayerPresenter? = null
     private val viewCallback = object : AbsVideoViewCallback() {
-        override fun onCreated(o: Any?) {
-            playerPresenter?.generateMonitor(o
+        override fun onCreated(surfaceView: Any?) {
+            playerPresenter?.generateMonitor(surfaceView
                     as IRegistorIOTCListener)
         }
 

@@ -107,8 +107,8 @@ public class PageMultiGridView extends RecyclerView {
     }
 
     @Override
-    public void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int width = right - left;
         mWidth = width;
         if (isConfigChanged) {
             L.d(TAG, "width " + width + " height: " + getMeasuredHeight());
@@ -117,7 +117,7 @@ public class PageMultiGridView extends RecyclerView {
             scrollX = mWidth * (currentPage - 1);
         }
         // The flag is cleared before super.onLayout, so this runs once per change.
-        super.onLayout(changed, l, t, r, b);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     //Callback for page changes during rolling operations

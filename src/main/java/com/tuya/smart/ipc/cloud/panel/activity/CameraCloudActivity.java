@@ -238,8 +238,8 @@ public class CameraCloudActivity extends BaseCameraActivity
     private boolean autoRotation = true;
     private AbsVideoViewCallback callback = new AbsVideoViewCallback() {
         @Override
-        public void onCreated(final Object o) {
-            mPresenter.generateMonitor(o);
+        public void onCreated(final Object surfaceView) {
+            mPresenter.generateMonitor(surfaceView);
             mVideoView.setEapilViewTemple(mDevId, 4);
             mVideoView.setEapilViewMode(0);
         }

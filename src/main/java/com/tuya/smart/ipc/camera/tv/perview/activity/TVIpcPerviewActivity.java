@@ -150,8 +150,8 @@ public class TVIpcPerviewActivity extends Activity implements ITVIpcPerviewView 
             final int index = i;
             rootViews.get(i).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         perviewPresenter.currentIndex = index;
                     }
                 }
