@@ -17,8 +17,8 @@ public final class LogDirCreateWatcher extends FileObserver {
     }
 
     @Override
-    public void onEvent(int i, String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public void onEvent(int event, String path) {
+        if (!TextUtils.isEmpty(path)) {
             handler.sendMessage(Message.obtain(handler, 5));
         }
     }

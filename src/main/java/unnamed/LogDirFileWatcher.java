@@ -18,9 +18,9 @@ public final class LogDirFileWatcher extends FileObserver {
     }
 
     @Override
-    public void onEvent(int i, String s) {
-        if (!TextUtils.isEmpty(s)) {
-            handler.sendMessage(Message.obtain(handler, 3, s));
+    public void onEvent(int event, String path) {
+        if (!TextUtils.isEmpty(path)) {
+            handler.sendMessage(Message.obtain(handler, 3, path));
         }
     }
 }

@@ -55,14 +55,14 @@ public class TvHomePresenter extends BasePresenter {
         rowsFragment.setAdapter(adapter);
         rowsFragment.setOnItemClickedListener(new OnItemViewClickedListener() {
             @Override
-            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row row) {
+            public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 // Every clicked item must be a DeviceCardData, because this cast runs before the
                 // ActionCard check.
-                DeviceCardData itemData = (DeviceCardData) o;
+                DeviceCardData itemData = (DeviceCardData) item;
                 HomeItemUIBean itemBean = (HomeItemUIBean) itemData.getItemBean();
                 // Items that are not ActionCards do nothing beyond the casts above.
-                if (o instanceof ActionCard) {
-                    ActionCard actionCard = (ActionCard) o;
+                if (item instanceof ActionCard) {
+                    ActionCard actionCard = (ActionCard) item;
                     if (actionCard.getAction() != null && actionCard.getAction() instanceof Integer) {
                         int action = ((Integer) actionCard.getAction()).intValue();
                         // action 8 opens the camera preview
@@ -213,8 +213,8 @@ public class TvHomePresenter extends BasePresenter {
             // Rows are matched by reference identity, and their contents always count as the same.
             adapter.setItems(rows, new DiffCallback() {
                 @Override
-                public boolean areItemsTheSame(Object o, Object t1) {
-                    return (CardItem) o == (CardItem) t1;
+                public boolean areItemsTheSame(Object oldItem, Object newItem) {
+                    return (CardItem) oldItem == (CardItem) newItem;
                 }
 
                 @Override

@@ -132,15 +132,15 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object o, String s) {
+            public void onSuccess(BusinessResponse businessResponse, Object bizResult, String apiName) {
                 onWhiteListSuccess(businessResponse,
-                        (JSONObject) o, s);
+                        (JSONObject) bizResult, apiName);
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, Object o, String s) {
+            public void onFailure(BusinessResponse businessResponse, Object bizResult, String apiName) {
                 onWhiteListFailure(businessResponse,
-                        (JSONObject) o, s);
+                        (JSONObject) bizResult, apiName);
             }
         });
     }
@@ -514,13 +514,13 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Object s, String s2) {
-                replySuccess(businessResponse, (String) s, s2);
+            public void onSuccess(BusinessResponse businessResponse, Object bizResult, String responseApiName) {
+                replySuccess(businessResponse, (String) bizResult, responseApiName);
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, Object s, String s2) {
-                replyFailure(businessResponse, (String) s, s2);
+            public void onFailure(BusinessResponse businessResponse, Object bizResult, String responseApiName) {
+                replyFailure(businessResponse, (String) bizResult, responseApiName);
             }
         });
 

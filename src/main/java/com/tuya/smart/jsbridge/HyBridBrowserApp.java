@@ -72,12 +72,12 @@ public class HyBridBrowserApp extends AppRouteModule {
     /**
      * tuyaweb 跳转需要做特殊处理：补全 Uri，非 Activity 上下文需要新任务栈
      */
-    private void prepareIntent(Context context, String schema, Bundle b, Intent intent) {
+    private void prepareIntent(Context context, String schema, Bundle bundle, Intent intent) {
         // A null bundle leaves both the Uri and the task flag unset.
-        if (b == null) return;
+        if (bundle == null) return;
         if ("tuyaweb".equals(schema)) {
-            if (TextUtils.isEmpty(b.getString("Uri"))) {
-                b.putString("Uri", b.getString("url"));
+            if (TextUtils.isEmpty(bundle.getString("Uri"))) {
+                bundle.putString("Uri", bundle.getString("url"));
             }
             if (!(context instanceof Activity)) {
                 // Starting from a non-Activity context needs a new task.

@@ -14,13 +14,13 @@ public class WebWhiteListPipeline extends AbstractPipeLineRunnable {
         BrowserBusiness browserBusiness = new BrowserBusiness();
         browserBusiness.query(new Business.ResultListener<WhiteListData>() {
             @Override
-            public void onSuccess(BusinessResponse businessResponse, WhiteListData whiteListData, String s) {
-                saveWhiteList(businessResponse,whiteListData,s);
+            public void onSuccess(BusinessResponse businessResponse, WhiteListData whiteListData, String apiName) {
+                saveWhiteList(businessResponse,whiteListData,apiName);
             }
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, WhiteListData whiteListData, String s) {
-                handleWhiteListFailure(businessResponse,whiteListData,s);
+            public void onFailure(BusinessResponse businessResponse, WhiteListData whiteListData, String apiName) {
+                handleWhiteListFailure(businessResponse,whiteListData,apiName);
 
             }
             public void saveWhiteList(BusinessResponse bizResponse, WhiteListData list, String apiName) {

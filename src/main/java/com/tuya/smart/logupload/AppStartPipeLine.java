@@ -60,20 +60,20 @@ public class AppStartPipeLine extends AbstractPipeLineRunnable {
             TuyaCrash.init(ServiceManager.getApplication());
             TuyaCrash.registerJavaCrashCallback(new ICrashCallback() {
                 @Override
-                public void onResult(String s, String s1, String s2) {
+                public void onResult(String logPath, String emergency, String crashInfo) {
                     // Strips the stack header and any trailing logcat section so the crash report
                     // carries only the Java stack. Logcat is committed separately below.
-                    s2 = s2.replace("java stacktrace:\n","");
-                    if(s2.contains("\n\nlogcat:\n")){
-                        String[] arr = s2.split("\n\nlogcat:\n");
-                        // When s2 is exactly the separator, split returns an empty array, so this
-                        // check is needed.
+                    crashInfo = crashInfo.replace("java stacktrace:\n","");
+                    if(crashInfo.contains("\n\nlogcat:\n")){
+                        String[] arr = crashInfo.split("\n\nlogcat:\n");
+                        // When crashInfo is exactly the separator, split returns an empty array, so
+                        // this check is needed.
                         if(arr.length > 0){
-                            s2 = arr[0];
+                            crashInfo = arr[0];
                         }
                     }
                     DotDogBuilder.crashBuilder(ServiceManager.getApplication().getApplicationContext())
-                            .stack(s2).commit();
+                            .stack(crashInfo).commit();
                     DotDogBuilder.logcatBuilder(ServiceManager.getApplication().getApplicationContext()).commit();
                 }
             });

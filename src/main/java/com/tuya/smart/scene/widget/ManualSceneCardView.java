@@ -124,8 +124,8 @@ public class ManualSceneCardView extends FrameLayout {
             ivMore.setVisibility(VISIBLE);
         }
         // scenes whose conditions are not supported here are dimmed and not clickable
-        boolean b = ValueFormatter.containsGeofence(sceneBean.getConditions());
-        setAlpha(b && !GeofenceUtil.isSupported() ? 0.6f : 1f);
+        boolean hasGeofence = ValueFormatter.containsGeofence(sceneBean.getConditions());
+        setAlpha(hasGeofence && !GeofenceUtil.isSupported() ? 0.6f : 1f);
         // Clicks pass on the scene and the wrapper's item type. The listener is read at click
         // time, so it may be set after setData, and clicks do nothing while it is null.
         ViewClickUtils.setClickListener(itemLay, new View.OnClickListener() {
@@ -153,9 +153,9 @@ public class ManualSceneCardView extends FrameLayout {
             }
         });
         // Clickability is the exact negation of the dimming condition above. Change both together.
-        itemLay.setClickable((!b || GeofenceUtil.isSupported()));
-        ivMore.setClickable((!b || GeofenceUtil.isSupported()));
-        ivRecomandAdd.setClickable((!b || GeofenceUtil.isSupported()));
+        itemLay.setClickable((!hasGeofence || GeofenceUtil.isSupported()));
+        ivMore.setClickable((!hasGeofence || GeofenceUtil.isSupported()));
+        ivRecomandAdd.setClickable((!hasGeofence || GeofenceUtil.isSupported()));
 
 
     }

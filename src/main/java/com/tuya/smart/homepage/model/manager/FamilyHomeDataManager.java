@@ -56,10 +56,10 @@ public final class FamilyHomeDataManager {
         }
 
         @Override
-        public void onDeviceDataChanged(String id, String s) {
+        public void onDeviceDataChanged(String id, String dps) {
             DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
             if (bean != null) {
-                deviceCache.updateItem(bean, s);
+                deviceCache.updateItem(bean, dps);
             }
         }
     };
@@ -71,10 +71,10 @@ public final class FamilyHomeDataManager {
         }
 
         @Override
-        public void onGroupDataChanged(long groupId, String s) {
+        public void onGroupDataChanged(long groupId, String dps) {
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
             if (groupBean != null) {
-                groupCache.updateItem(groupBean, s);
+                groupCache.updateItem(groupBean, dps);
             }
         }
     };

@@ -244,11 +244,11 @@ public class AccountInputActivity extends BaseActivity implements TextWatcher, V
         obj.put("username", username);
         obj.put("isPhoneType", isPhoneType);
         obj.put("countryCode", countryCode);
-        int i1 = v.getId();
-        if (i1 == R.id.rl_country_code) {
+        int id = v.getId();
+        if (id == R.id.rl_country_code) {
             mPresenter.selectCountry();
 
-        } else if (i1 == R.id.btn_complate) {
+        } else if (id == R.id.btn_complate) {
             btnComplate.setLoading(true);
             if (isPhoneType) {
                 mPresenter.checkPhoneAccount(countryCode, username, mode);

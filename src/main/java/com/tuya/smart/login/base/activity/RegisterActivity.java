@@ -584,10 +584,10 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private void setFragmentLoadding(boolean b) {
+    private void setFragmentLoadding(boolean isLoading) {
         if (mPhoneEmailPagerAdapter != null) {
             if (((RegisterFragment) mPhoneEmailPagerAdapter.primaryFragment) != null) {
-                ((RegisterFragment) mPhoneEmailPagerAdapter.primaryFragment).setLoading(b);
+                ((RegisterFragment) mPhoneEmailPagerAdapter.primaryFragment).setLoading(isLoading);
             }
         }
     }

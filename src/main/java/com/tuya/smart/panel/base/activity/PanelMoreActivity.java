@@ -255,13 +255,13 @@ public abstract class PanelMoreActivity extends BaseActivity implements IPanelMo
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createHolder(viewGroup, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindHolder((ThirdControlViewHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindHolder((ThirdControlViewHolder) viewHolder, position);
         }
 
         public ThirdControlViewHolder createHolder(ViewGroup group, int type) {

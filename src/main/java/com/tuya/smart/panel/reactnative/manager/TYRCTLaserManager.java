@@ -82,10 +82,10 @@ public class TYRCTLaserManager extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onConfigError(String s, String s1) {
+                    public void onConfigError(String code, String error) {
 
                         // Only the second argument, the message, reaches JS. The first is dropped.
-                        errorCallback.invoke(ResultUtil.convert(s1));
+                        errorCallback.invoke(ResultUtil.convert(error));
                     }
                 }
         );
@@ -192,12 +192,12 @@ public class TYRCTLaserManager extends ReactContextBaseJavaModule {
      * Two lowercase hex digits per byte, so the output is twice the input length. For example,
      * {0x0A, 0xFF} gives "0aff".
      */
-    private static String byte2HexStr(byte[] b) {
+    private static String byte2HexStr(byte[] bytes) {
         String stmp;
         StringBuilder sb = new StringBuilder("");
-        for (int n = 0; n < b.length; n++) {
+        for (int n = 0; n < bytes.length; n++) {
             // 整数转成十六进制表示
-            stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+            stmp = (java.lang.Integer.toHexString(bytes[n] & 0XFF));
             sb.append((stmp.length() == 1) ? "0" + stmp : stmp);
         }
         return sb.toString();

@@ -125,12 +125,12 @@ public class SceneDeviceListAdapter extends BaseMistAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder convertHolder, int i) {
-        bindItem((DeviceViewHolder) convertHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder convertHolder, int position) {
+        bindItem((DeviceViewHolder) convertHolder, position);
     }
 }

@@ -280,8 +280,8 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
                             // replaces the default status text.
                             List<String> action_display_new = task.getActionDisplayNew().get("voice_package_has_expired");
                             if (action_display_new != null && action_display_new.size() > 0) {
-                                String s = action_display_new.get(0);
-                                statusView.setText(s);
+                                String expiredStatusText = action_display_new.get(0);
+                                statusView.setText(expiredStatusText);
                             } else {
                                 statusView.setText(context.getString(R.string.scene_push_message_open));
                             }

@@ -235,8 +235,8 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            refreshList((Boolean) o);
+        protected void onPostExecute(Object result) {
+            refreshList((Boolean) result);
         }
 
         protected Boolean filterContacts(String... keywords) {

@@ -377,15 +377,15 @@ public class SceneConditionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder comes from createConditionViewHolder, so this cast always holds.
-        bindConditionViewHolder((ConditionViewHolder) viewHolder, i);
+        bindConditionViewHolder((ConditionViewHolder) viewHolder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup
-                                                                          viewGroup, int i) {
-        return createConditionViewHolder(viewGroup, i);
+                                                                          viewGroup, int viewType) {
+        return createConditionViewHolder(viewGroup, viewType);
     }
 
     public ConditionViewHolder createConditionViewHolder(ViewGroup parent, int i) {

@@ -861,16 +861,16 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         param.putInt("taskPosition", -1);
         param.putString("actionExcutor", "irIssueVii");
 
-        Map<String, String> o = new HashMap<>();
-        o.put("1", "send_ir");
-        param.putString("executorProperty", JSONObject.toJSONString(o));
+        Map<String, String> propertyMap = new HashMap<>();
+        propertyMap.put("1", "send_ir");
+        param.putString("executorProperty", JSONObject.toJSONString(propertyMap));
 
-        o = new HashMap<>();
-        o.put("devTypeId", "devTypeId");
-        o.put("keyId", "keyId");
-        o.put("gwId", "gwId");
-        o.put("vender", "vender");
-        param.putString("extraProperty", JSONObject.toJSONString(o));
+        propertyMap = new HashMap<>();
+        propertyMap.put("devTypeId", "devTypeId");
+        propertyMap.put("keyId", "keyId");
+        propertyMap.put("gwId", "gwId");
+        propertyMap.put("vender", "vender");
+        param.putString("extraProperty", JSONObject.toJSONString(propertyMap));
 
         Map<String, List> displays = new HashMap<>();
         List<String> list = new ArrayList<>();

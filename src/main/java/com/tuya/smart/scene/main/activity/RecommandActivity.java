@@ -122,15 +122,15 @@ public class RecommandActivity extends BaseActivity implements IRecommandView {
         // listener type declared on RecommandTaskAdapter.
         conditionAdapter.setRecommandListener(new RecommandTaskAdapter.RecommandListener() {
             @Override
-            public void onItemClick(String s) {
-                mPresenter.handleItemClick(s);
+            public void onItemClick(String devId) {
+                mPresenter.handleItemClick(devId);
             }
         });
 
         taskAdapter.setRecommandListener(new RecommandTaskAdapter.RecommandListener() {
             @Override
-            public void onItemClick(String s) {
-                mPresenter.handleItemClick(s);
+            public void onItemClick(String devId) {
+                mPresenter.handleItemClick(devId);
             }
         });
     }

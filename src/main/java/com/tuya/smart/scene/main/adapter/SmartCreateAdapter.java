@@ -40,9 +40,9 @@ public class SmartCreateAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its root view, as instantiateItem returns it.
-        return view == o;
+        return view == object;
     }
 
 

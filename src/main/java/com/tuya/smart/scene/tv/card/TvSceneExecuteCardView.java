@@ -355,9 +355,9 @@ public class TvSceneExecuteCardView extends BaseCardView {
                     boolean isDpEqual = false;
                     // True if any executor dp equals the device's current value for the same key.
                     for (Map.Entry<String, Object> entry : item.getExecutorProperty().entrySet()) {
-                        Object o = entry.getValue();
+                        Object executorDp = entry.getValue();
                         Object deviceBeanDp = deviceBean.getDps().get(entry.getKey());
-                        if (deviceBeanDp != null && o != null && o.equals(deviceBeanDp)) {
+                        if (deviceBeanDp != null && executorDp != null && executorDp.equals(deviceBeanDp)) {
                             isDpEqual = true;
                         }
                     }

@@ -45,8 +45,8 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<HomeSceneListAdap
     }
 
     @Override
-    public HomeSceneListAdapter.SceneViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup, i);
+    public HomeSceneListAdapter.SceneViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     private ManualAndSmartClickListener clickListener;
@@ -72,8 +72,8 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<HomeSceneListAdap
     }
 
     @Override
-    public void onBindViewHolder(SceneViewHolder viewHolder, int i) {
-        bindScene(viewHolder, i);
+    public void onBindViewHolder(SceneViewHolder viewHolder, int position) {
+        bindScene(viewHolder, position);
     }
 
     @Override

@@ -155,11 +155,11 @@ public class DragSeekBar extends LinearLayout implements IValueView {
      * With no formatter this is the plain number, so a min of 0 shows as "0".
      */
     private String getFormatString(int value) {
-        String s = String.valueOf(value);
+        String formatted = String.valueOf(value);
         if (mFormatter != null) {
-            s = mFormatter.format(s);
+            formatted = mFormatter.format(formatted);
         }
-        return s;
+        return formatted;
     }
 
     @Override
