@@ -228,11 +228,8 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
     }
 
     private void requestCameraConfig(final String devId, final OperationDelegateCallBack callBack) {
-        if (mCameraBusiness == null) {
-            mCameraBusiness = new CameraBusiness();
-        }
         final String clientTraceId = StateServiceUtil.getClientTraceId(devId);
-        mCameraBusiness.requestCameraInfo(devId, clientTraceId, new Business.ResultListener<CameraInfoBean>() {
+        cameraBusiness().requestCameraInfo(devId, clientTraceId, new Business.ResultListener<CameraInfoBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CameraInfoBean cameraInfoBean, String errorMessage) {
                 StateServiceUtil.uploadCameraLog(-1, "getConfig");
@@ -289,13 +286,10 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
 
     @Deprecated
     public void requestCameraSessionInit(final String devId, final OperationDelegateCallBack callBack) {
-        if (mCameraBusiness == null) {
-            mCameraBusiness = new CameraBusiness();
-        }
         final String clientTraceId = StateServiceUtil.getClientTraceId(devId);
         // The success log is uploaded only after processing. A response without a bean returns
         // silently, without calling callBack.
-        mCameraBusiness.requestCameraSessionInit(devId, clientTraceId, new Business.ResultListener<CameraInfoBean>() {
+        cameraBusiness().requestCameraSessionInit(devId, clientTraceId, new Business.ResultListener<CameraInfoBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CameraInfoBean cameraInfo, String error) {
                 L.e(TAG, "requestCameraSessionInit onFailure");
@@ -790,12 +784,7 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
         if (TextUtils.isEmpty(devId) || callback == null) {
             return;
         }
-        // mCameraBusiness is recreated on demand, so these requests still work after
-        // destroyCameraBusiness().
-        if (mCameraBusiness == null) {
-            mCameraBusiness = new CameraBusiness();
-        }
-        mCameraBusiness.requestCameraInfo(devId, new Business.ResultListener<CameraInfoBean>() {
+        cameraBusiness().requestCameraInfo(devId, new Business.ResultListener<CameraInfoBean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, CameraInfoBean cameraInfo, String error) {
 
@@ -849,12 +838,19 @@ public class TuyaSmartCameraP2P implements ITuyaSmartCameraP2P<Object> {
 
     @Override
     public void requestCameraInfo(String devId, Business.ResultListener listener) {
+        final String clientTraceId = StateServiceUtil.getClientTraceId(devId);
+        cameraBusiness().requestCameraInfo(devId, clientTraceId, listener);
+    }
+
+    /**
+     * The business object, created again on demand, so requests still work after
+     * destroyCameraBusiness().
+     */
+    private ICameraBusiness cameraBusiness() {
         if (mCameraBusiness == null) {
             mCameraBusiness = new CameraBusiness();
         }
-
-        final String clientTraceId = StateServiceUtil.getClientTraceId(devId);
-        mCameraBusiness.requestCameraInfo(devId, clientTraceId, listener);
+        return mCameraBusiness;
     }
 
     @Override
