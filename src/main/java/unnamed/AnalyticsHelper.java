@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tuya.smart.statapi.StatService;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +33,8 @@ public class AnalyticsHelper {
         Long start = PAGES.get(activity);
         StatService statService = (StatService) ServiceManager.getInstance().getService(StatService.class.getName());
         if (start != null && start > 0 && statService != null) {
-            statService.event("page_" + activity.getClass().getSimpleName());
+            statService.event("page_" + activity.getClass().getSimpleName(),
+                    Collections.singletonMap("duration", String.valueOf(System.currentTimeMillis() - start)));
         }
     }
 

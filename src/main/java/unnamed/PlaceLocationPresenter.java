@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -51,18 +52,35 @@ public class PlaceLocationPresenter {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(start, 15f));
     }
 
-    public void onCameraChanged(LatLng latLng) {
+    /**
+     * Names the place by its coordinates at once, and by its city once the address lookup, which
+     * runs off the main thread, finds one for the map's latest centre.
+     */
+    public void onCameraChanged(final LatLng latLng) {
         target = latLng;
         placeName = String.format(Locale.US, "%.4f, %.4f", latLng.latitude, latLng.longitude);
-        try {
-            List<Address> addresses = new Geocoder(activity).getFromLocation(latLng.latitude, latLng.longitude, 1);
-            if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
-                placeName = addresses.get(0).getLocality();
-            }
-        } catch (IOException | IllegalArgumentException e) {
-            L.w("PlaceLocationPresenter", "no address for " + placeName);
-        }
         view.updateCityName(placeName, Color.BLACK);
+        TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<Address> addresses = new Geocoder(activity).getFromLocation(latLng.latitude, latLng.longitude, 1);
+                    if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (latLng == target) {
+                                    placeName = addresses.get(0).getLocality();
+                                    view.updateCityName(placeName, Color.BLACK);
+                                }
+                            }
+                        });
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    L.w("PlaceLocationPresenter", "no address for " + latLng);
+                }
+            }
+        });
     }
 
     public void confirm() {

@@ -123,8 +123,8 @@ public class ServiceManager {
             LogUtils.e(TAG, "cannot create " + className + ": " + e);
             return null;
         }
-        services.put(name, service);
         service.onCreate();
+        services.put(name, service);
         return service;
     }
 }

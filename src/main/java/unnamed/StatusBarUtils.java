@@ -35,8 +35,8 @@ public class StatusBarUtils {
     public static void setStatusBarColor(Activity activity, int color, boolean translucent, boolean lightBar) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
         setStatusBarTranslucent(activity, translucent);
+        window.setStatusBarColor(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)));
         setLightStatusBar(activity, lightBar);
     }
 

@@ -264,6 +264,16 @@ public class UpdateUtil {
         return isRightFile;
     }
 
+    /**
+     * Whether the downloaded package is the release's: its MD5 matches the release's eTag.
+     */
+    private static boolean isReleasePackage(String path, UpdateBean updateBean) {
+        UpdateDO downloaded = new UpdateDO();
+        downloaded.setDowloadFile(path);
+        downloaded.setMd5(updateBean.geteTag());
+        return checkFile(downloaded);
+    }
+
     public static boolean checkTime(Date createTime) {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -431,7 +441,9 @@ public class UpdateUtil {
                         break;
                     case 102:
                         String path = Environment.getExternalStorageDirectory() + "/cache/apk.apk";
-                        install(context, path);
+                        if (isReleasePackage(path, updatePackgeModel)) {
+                            install(context, path);
+                        }
                         break;
                 }
                 super.handleMessage(msg);
@@ -504,7 +516,7 @@ public class UpdateUtil {
                         break;
                     case 102:
                         String path = Environment.getExternalStorageDirectory() + "/cache/apk.apk";
-                        if (!pmInstall(path)) {
+                        if (isReleasePackage(path, updatePackgeModel) && !pmInstall(path)) {
                             install(context, path);
                         }
                         break;

@@ -1,6 +1,7 @@
 package com.tuya.smart.panel;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,7 +27,9 @@ import unnamed.PanelCacheUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
@@ -51,6 +55,22 @@ public class AppUpdateTest {
 
     @Test
     public void promptsDownloadSavesTheReleasePackage() throws Exception {
+        assertEquals(new File("stubs/files/app/release-3.2.0.apk").length(), downloadPrompted().length());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPackageThatIsNotTheReleaseIsNotInstalled() throws Exception {
+        CloudState.get().data.getJSONObject("appRelease").put("eTag", "AAAAAAAAAAAAAAAAAAAAAA==");
+        assertEquals(new File("stubs/files/app/release-3.2.0.apk").length(), downloadPrompted().length());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * Home's prompt for the release (upgrade level 2) is accepted; returns the saved package once
+     * its download ends.
+     */
+    private static File downloadPrompted() throws Exception {
         CloudState.get().data.getJSONObject("appRelease").put("upgradeLevel", 2);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idleMainLooper();
@@ -60,6 +80,7 @@ public class AppUpdateTest {
         }
         Robolectric.buildActivity(FamilyHomeActivity.class).setup();
         idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "cache/apk.apk");
         long served = new File("stubs/files/app/release-3.2.0.apk").length();
@@ -67,7 +88,11 @@ public class AppUpdateTest {
             Thread.sleep(10);
             idleMainLooper();
         }
-        assertEquals(served, saved.length());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            idleMainLooper();
+        }
+        return saved;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tuya.smart.stat;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.CloudApi;
 import com.tuya.smart.encrypteddb.EncryptedDb;
 import com.tuya.smart.home.sdk.CloudState;
+import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.statapi.StatService;
 
 import org.junit.Test;
@@ -98,6 +100,23 @@ public class StatisticsTest {
         }
         assertEquals("Activity", pageView.getString("eventTag"));
         assertTrue(pageView.getJSONObject("attributes").containsKey("duration"));
+    }
+
+    @Test
+    public void theSceneRunScreenLogsHowLongItWasShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatrixSceneExecuteActivity.class)
+                .putExtra(MatrixSceneExecuteActivity.EXTRA_EXECUTE_SCENE, "{\"id\":\"scene-1\",\"name\":\"Good night\"}");
+        Robolectric.buildActivity(MatrixSceneExecuteActivity.class, intent).setup().pause().stop();
+        settle();
+        ((StatService) ServiceManager.getInstance().getService(StatService.class.getName())).flush();
+        settle();
+        JSONObject page = null;
+        for (Object o : uploaded()) {
+            if ("page_MatrixSceneExecuteActivity".equals(((JSONObject) o).getString("eventTag"))) {
+                page = (JSONObject) o;
+            }
+        }
+        assertTrue(page.getJSONObject("attributes").containsKey("duration"));
     }
 
     @Test

@@ -40,9 +40,9 @@ public class ToastCompat {
             switch (msg.what) {
                 case 1:
                     queue.add((ToastCompat) msg.obj);
-                    // Start only when nothing is showing; otherwise the pending message 3 picks
-                    // this toast up when the current one ends.
-                    if (current == null) sendEmptyMessage(3);
+                    // Start only when nothing is showing and no message 3 is pending; otherwise
+                    // the pending message 3 picks this toast up when the current one ends.
+                    if (current == null && !hasMessages(3)) sendEmptyMessage(3);
                     break;
                 case 2:
                     queue.remove((ToastCompat) msg.obj);
