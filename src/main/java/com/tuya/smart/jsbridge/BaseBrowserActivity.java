@@ -182,9 +182,11 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
                 // Clears the previous page's title on each navigation.
                 setTitle("");
                 String host = Uri.parse(url).getHost();
-                // The bridge is added at page start, and only for white-listed hosts.
+                // The bridge is added at page start, and only for white-listed hosts; others lose it.
                 if (WhiteListChecker.isInWhiteList(host)) {
                     addJavaScriptBridge();
+                } else {
+                    mTuyaWebview.removeJavascriptObject("nav");
                 }
             }
 
@@ -253,7 +255,7 @@ public class BaseBrowserActivity extends BaseActivity implements IHyBridBrowserV
                     // A malformed URL is logged and falls through to the default handling.
                     URL url = new URL(urlString);
                     if (!WhiteListChecker.isInWhiteList(url.getHost())) {
-                        return null;
+                        return new WebResourceResponse("text/plain", "UTF-8", null);
                     }
 
                 } catch (MalformedURLException e) {

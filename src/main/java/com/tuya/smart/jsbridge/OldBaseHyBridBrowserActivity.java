@@ -376,7 +376,7 @@ public class OldBaseHyBridBrowserActivity extends BaseActivity implements Handle
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (OldBaseHyBridBrowserActivity.this.shouldInterceptRequest(view, request)) return super.shouldInterceptRequest(view, request);
-                return null;
+                return new WebResourceResponse("text/plain", "UTF-8", null);
             }
 
             @Override

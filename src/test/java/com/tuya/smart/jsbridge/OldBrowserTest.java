@@ -1,7 +1,9 @@
 package com.tuya.smart.jsbridge;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -15,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.UserManager;
 import wendu.dsbridge.CompletionHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +72,64 @@ public class OldBrowserTest {
         idle();
         assertEquals("Api is empty", answers.get(0));
         assertEquals("3.2.0", JSON.parseObject((String) answers.get(1)).getString("version"));
+    }
+
+    @Test
+    public void browserBlocksRequestsOutsideTheWhiteListAndDropsTheBridgeForSuchPages() {
+        BaseBrowserActivity activity = Robolectric.buildActivity(BaseBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseBrowserActivity.class).putExtra("Uri", URL)).setup().get();
+        idle();
+        TuyaWebview webView = activity.mTuyaWebview;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(webView, request("https://other.example/track.js")));
+        assertNull(client.shouldInterceptRequest(webView, request("https://localhost/app.js")));
+        client.onPageStarted(webView, URL, null);
+        client.onPageStarted(webView, "https://other.example/", null);
+        assertFalse(webView.callFromPage("nav.apiRequest", "{\"v\":\"1.0\"}", handler));
+    }
+
+    @Test
+    public void hybridBrowserBlocksRequestsOutsideTheWhiteList() {
+        OldBaseHyBridBrowserActivity activity = Robolectric.buildActivity(OldBaseHyBridBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OldBaseHyBridBrowserActivity.class).putExtra("Uri", URL)).setup().get();
+        idle();
+        WebViewClient client = shadowOf(activity.mTuyaWebView).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(activity.mTuyaWebView, request("https://other.example/track.js")));
+        assertNull(client.shouldInterceptRequest(activity.mTuyaWebView, request("https://localhost/app.js")));
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
     }
 
     @Test

@@ -17,8 +17,10 @@ import com.tuya.smart.jsbridge.uikit.nestedwebview.WebViewDialogFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +125,38 @@ public class WebBridgeTest {
             WebViewActivity activity = WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url)));
             assertFalse(startPage(activity, url).callFromPage("plugin.navigator.close", new JSONObject(), handler));
         }
+    }
+
+    @Test
+    public void leavingATrustedPageForAnUntrustedHostTakesTheBridgeAway() throws Exception {
+        String url = "https://localhost/web/index.html";
+        DWebView webView = startPage(WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url))), url);
+        startPage(webView, "https://other.example/index.html");
+        assertFalse(webView.callFromPage("plugin.navigator.close", new JSONObject(), handler));
+    }
+
+    @Test
+    public void loadingBarHidesWhenThePageFinishes() {
+        String url = "https://localhost/web/index.html";
+        DWebView webView = startPage(WebPageTest.open(WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url))), url);
+        View loading = ((ViewGroup) webView.getParent()).getChildAt(2);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        idle();
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void popupLeftOpenIsDroppedWhenTheScreenIsRecreated() throws Exception {
+        String url = "https://localhost/web/index.html";
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class,
+                WebPageTest.routed("tuyaSmart://tuyaweb?url=" + Uri.encode(url))).setup();
+        idle();
+        startPage(controller.get(), url).callFromPage("plugin.popup.show", new JSONObject("{\"url\":\"https://localhost/web/popup.html\",\"tag\":\"tip\"}"), handler);
+        idle();
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("tip"));
     }
 
     @Test

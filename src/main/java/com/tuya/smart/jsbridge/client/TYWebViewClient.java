@@ -81,6 +81,10 @@ public class TYWebViewClient extends WebViewClient {
                         .getComponents().entrySet()) {
                     mContext.getWebViewState().addJavascriptInterface( map.getValue());
                 }
+            } else {
+                for (String name : mContext.getComponentRegistry().getComponents().keySet()) {
+                    mContext.getWebViewState().getWebView().removeJavascriptObject(name);
+                }
             }
         }
     }
@@ -90,6 +94,7 @@ public class TYWebViewClient extends WebViewClient {
     public void onPageFinished(final WebView view, final String url) {
 
         L.e("finish time",String.valueOf((double) (System.currentTimeMillis() - WebViewActivity.start_act)/1000L)+" "+view.getProgress()+" "+(double) (System.currentTimeMillis() - startTime)/1000L);
+        final boolean pageLoading = isPageLoading;
         if (mContext != null) {
             mContext.post(new Runnable() {
                 @Override
@@ -99,7 +104,7 @@ public class TYWebViewClient extends WebViewClient {
                     /**
                      * 需要判断结束，如果加载标记位true才设置，不然快速加载完成，开始方法和完成方法都异步走，先结束后出现loading
                      */
-                    if (isPageLoading) {
+                    if (pageLoading) {
                         mContext.getComponentManager().callComponent(R.id.pageloading_component,
                                 R.id.pageloading_display_action, false);
                     }

@@ -17,8 +17,8 @@ import android.webkit.WebView;
 import com.tuya.smart.jsbridge.R;
 
 /**
- * Shows a WebView supplied by a PopupBuilder as a dialog. showPopup must set the builder before
- * the dialog is created, because onCreateDialog and onDismiss read it directly.
+ * Shows a WebView supplied by a PopupBuilder as a dialog. showPopup sets the builder before the
+ * dialog is created; one recreated without it dismisses itself.
  */
 public class WebViewDialogFragment extends DialogFragment {
 
@@ -28,6 +28,11 @@ public class WebViewDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the system without showPopup: there is no WebView to show, so it goes away.
+        if (mBuilder == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
 
         Dialog dialog = new Dialog(getActivity(), R.style.PopupWebDialog);
 
@@ -97,7 +102,7 @@ public class WebViewDialogFragment extends DialogFragment {
 
         // Detaching the WebView from the dialog's view tree lets the same instance be set as
         // content again by a later popup.
-        if (mBuilder.getWebView() != null) {
+        if (mBuilder != null && mBuilder.getWebView() != null) {
             ViewParent p = mBuilder.getWebView().getParent();
             if(null!=p&&p instanceof  ViewGroup){
                 ((ViewGroup) p).removeView(mBuilder.getWebView());
