@@ -16,6 +16,8 @@ import com.tuya.smart.camera.ipccamerasdk.monitor.Monitor;
 import com.tuya.smart.camera.middleware.widget.TuyaCameraView;
 import com.tuya.smart.camera.ipccamerasdk.standin.StandInCameraDevice;
 import com.tuya.smart.camera.utils.IPCCameraUtils;
+import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
 
 import org.junit.After;
@@ -118,5 +120,22 @@ public class CameraPlaybackActivityTest {
         delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("day deleted", () -> StandInCameraDevice.get(DEV).clips(shownDay).isEmpty());
         waitFor("told", () -> ShadowAlertDialog.getLatestAlertDialog() != delete);
+    }
+
+    @Test
+    public void tappingTheWakeUpTextWakesTheCamera() throws Exception {
+        grantCameraPermissions();
+        Bundle params = new Bundle();
+        params.putString("extra_camera_uuid", DEV);
+        final CameraPlaybackActivity playback = open(CameraTestUtils.<CameraPlaybackActivity>route("camera_playback_panel", params));
+        final LoadingImageView loading = playback.findViewById(R.id.camera_loading_img);
+        waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE);
+
+        // the camera sleeps and the screen offers to wake it
+        TuyaHomeSdk.newDeviceInstance(DEV).publishDps("{\"105\":true}", null);
+        waitFor("asleep", () -> Boolean.TRUE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps().get("105")));
+        playback.showVideoLoading(LoadingImageView.WAKE_UP, R.string.ipc_errmsg_device_sleep_tip);
+        loading.getChildView(R.id.tv_wake_up).performClick();
+        waitFor("awake", () -> Boolean.FALSE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps().get("105")));
     }
 }

@@ -502,7 +502,7 @@ public class CameraPlaybackActivity extends BaseCameraActivity implements ICamer
             mPresenter.calendManagerShow();
         } else if (R.id.camera_full_snapshot_btn == view.getId()) {
             mPresenter.snapshotClick();
-        } else if (R.id.tv_error == view.getId()) {
+        } else if (R.id.tv_error == view.getId() || R.id.tv_wake_up == view.getId()) {
             mPresenter.doRetry();
         } else if (R.id.camera_tv_goto_photos == view.getId() || R.id.camera_iv_photo == view.getId()) {
             UrlRouterUtils.gotoLocalVideoPhoto(this, mDevId, CameraUIThemeUtils.getCurrentThemeId());

@@ -122,7 +122,7 @@ public class TuyaMediaCodecDecoder {
                 int inputBufferIndex = -1;
                 ByteBuffer inputBuffer=null;
                 int outputBufferIndex = -1;
-                // Wait for a free input buffer, grabbing one pending output buffer meanwhile
+                // Wait for a free input buffer, draining pending output buffers meanwhile
                 while(true) {
                     // A zero timeout returns -1 at once when no input buffer is free. The loop
                     // then polls every 100 ms.
@@ -132,11 +132,13 @@ public class TuyaMediaCodecDecoder {
                         break;
                     }
                     MediaCodec.BufferInfo outputBufferInfo = new MediaCodec.BufferInfo();
-                    // At most one output index is held. Once one is taken it is kept and passed to
-                    // the native callback below, not dropped.
-                    if (outputBufferIndex < 0) {
-                        outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 0);
+                    // At most one output index is held. A newer one replaces it, and the older is
+                    // released undrawn, so the codec can free an input buffer; the last one taken
+                    // is passed to the native callback below.
+                    if (outputBufferIndex >= 0) {
+                        decoder.releaseOutputBuffer(outputBufferIndex, false);
                     }
+                    outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 0);
                     Thread.sleep(100);
                 }
                 inputBuffer = decoder.getInputBuffer(inputBufferIndex);
@@ -170,9 +172,10 @@ public class TuyaMediaCodecDecoder {
                             break;
                         }
                         MediaCodec.BufferInfo outputBufferInfo = new MediaCodec.BufferInfo();
-                        if (outputBufferIndex < 0) {
-                            outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 0);
+                        if (outputBufferIndex >= 0) {
+                            decoder.releaseOutputBuffer(outputBufferIndex, false);
                         }
+                        outputBufferIndex = decoder.dequeueOutputBuffer(outputBufferInfo, 0);
                         Thread.sleep(100);
                     }
 

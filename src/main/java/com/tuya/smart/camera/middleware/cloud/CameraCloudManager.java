@@ -384,10 +384,10 @@ public class CameraCloudManager {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 L.d(TAG, "o  getTimeRange +++++ " + jsonObject);
-                // When totalCount is not positive, the list is left as it was, and the callback
-                // gets the ranges from the previous query.
+                // When totalCount is not positive, the list stays empty, and the callback gets no
+                // ranges.
+                CameraCloudManager.mTimeRangeList.clear();
                 if (jsonObject.getInteger("totalCount") > 0) {
-                    CameraCloudManager.mTimeRangeList.clear();
                     CameraCloudManager.mTimeRangeList = JSONArray.parseArray(jsonObject.getJSONArray("datas").toJSONString(), TimeRangeBean.class);
                 }
                 callback.getMotionDetectionByTimeSlice(CameraCloudManager.mTimeRangeList);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ public class CameraCloudManagerTest {
     static class Answers implements ICloudCacheManagerCallback {
         final List<CloudDayBean> days = new ArrayList<>();
         final List<TimeRangeBean> events = new ArrayList<>();
+        int eventAnswers;
         int error;
 
         @Override
@@ -52,6 +54,7 @@ public class CameraCloudManagerTest {
 
         @Override
         public void getMotionDetectionByTimeSlice(List<TimeRangeBean> timeRanges) {
+            eventAnswers++;
             events.addAll(timeRanges);
         }
 
@@ -75,6 +78,26 @@ public class CameraCloudManagerTest {
         for (TimeRangeBean event : answers.events) {
             assertTrue(event.getStartTime() >= day.getCurrentStartDayTime());
         }
+        manager.onDestroy();
+    }
+
+    @Test
+    public void aSliceWithoutEventsAfterOneWithEventsListsNone() {
+        CameraCloudManager manager = CameraCloudManager.getInstance();
+        Answers answers = new Answers();
+        manager.queryCloudMediaCount("dev-cam", "Europe/Berlin", answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        CloudDayBean day = answers.days.get(0);
+        manager.getMotionDetectionByTimeSlice("dev-cam", String.valueOf(day.getCurrentStartDayTime()), String.valueOf(day.getCurrentDayEndTime()), 0, 30, answers);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(answers.events.isEmpty());
+
+        // the first minute of 1970 holds no events
+        Answers empty = new Answers();
+        manager.getMotionDetectionByTimeSlice("dev-cam", "0", "60", 0, 30, empty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, empty.eventAnswers);
+        assertTrue(empty.events.isEmpty());
         manager.onDestroy();
     }
 }
