@@ -60,6 +60,16 @@ public class PanelRoutesTest {
     }
 
     @Test
+    public void meshGroupSettingsCloseWhenTheGroupIsGone() {
+        Activity host = PanelTestSupport.host();
+        Bundle params = new Bundle();
+        params.putInt("extra_panel_more_type", 7);
+        params.putLong("extra_panel_group_id", 9999);
+        PanelTestSupport.route(host, "tuyaSmart://more", params);
+        assertTrue(PanelTestSupport.follow(host, GroupPanelMoreActivity.class).isFinishing());
+    }
+
+    @Test
     public void groupEditorRemovesAnUncheckedDeviceAndKeepsTheUnlisted() {
         Activity host = PanelTestSupport.host();
         Bundle params = new Bundle();

@@ -28,6 +28,7 @@ import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuya.smart.uispecs.component.recyclerView.decorator.HorizontalDividerItemDecoration;
 import com.tuya.smart.uispecs.component.searchview.ISearchBean;
 import com.tuya.smart.uispecs.component.searchview.SearchStaticListSupportFragment;
+import com.tuya.smart.uispecs.component.searchview.SearchViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +171,17 @@ public class WidgetsTest {
 
         fragment.filterBeans("");
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchRecyclerShowsItsBeans() {
+        Activity activity = activity();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new SearchViewAdapter(activity, Arrays.asList(bean("Hangzhou", "hz"), bean("Berlin", "de"))));
+        layout(list, 500, 1000);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Berlin", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     private static ISearchBean bean(String name, String code) {

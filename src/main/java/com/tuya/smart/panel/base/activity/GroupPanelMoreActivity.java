@@ -50,6 +50,10 @@ public class GroupPanelMoreActivity extends PanelMoreActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // getPresenter has closed the screen: the type 7 group is gone.
+        if (isFinishing()) {
+            return;
+        }
         initToolbar();
         initView();
         // This runs after the superclass has already set mPresenter through getPresenter. For type

@@ -20,6 +20,11 @@ public class SearchViewAdapter extends RecyclerView.Adapter {
 
     private SearchViewAdapter.ListOnItemClickListener itemClickListener;
 
+    public SearchViewAdapter(Context context, List<ISearchBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
