@@ -126,7 +126,8 @@ public abstract class BaseMqttModel extends BaseModel implements IPanelModel, On
     @Override
     public void onEventMainThread(CameraNotifyModel event) {
         if (CameraNotifyModel.ACTION.DEVICE_REMOVE == event.getAction()) {
-            // The dialog path only logs an analytics event. It does not close the page itself.
+            // The dialog path routes to home (a single-task page, so the panel above it closes)
+            // with a request to show the device-removed dialog.
             if (!selfRemove) {
                 L.i("Camera", "device remove Dialog ");
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent(AppUtils.getContext(), "home");
