@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -145,6 +146,17 @@ public class CameraSettingScreensTest {
 
         SettingRows.row(onvif, "ONVIF").findViewById(R.id.sw_setting).performClick();
         waitFor("ONVIF off", () -> Boolean.FALSE.equals(dps().get("165")));
+    }
+
+    @Test
+    public void anOfflineCameraKeepsTheOnvifPasswordScreen() throws Exception {
+        Activity password = open(open(hub(), "ONVIF"), "Change ONVIF password");
+        TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).setIsOnline(false);
+        CameraSettingActivityTest.findEdit(password.findViewById(R.id.input_current_pass_layout)).setText("admin1");
+        CameraSettingActivityTest.findEdit(password.findViewById(R.id.input_new_pass_layout)).setText("garden22");
+        password.findViewById(R.id.tv_change_pass).performClick();
+        waitFor("failure shown", () -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(password.isFinishing());
     }
 
     private static java.util.List<String> texts(View view) {

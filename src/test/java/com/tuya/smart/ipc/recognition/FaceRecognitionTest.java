@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.camera.base.utils.UrlRouterUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
@@ -25,6 +27,8 @@ import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecordDetailActivity;
+import com.tuya.smart.ipc.recognition.bean.FaceRecordAllBean;
+import com.tuya.smart.ipc.recognition.model.FaceDetailModel;
 import com.tuya.smart.uispecs.component.SwitchButton;
 
 import org.junit.After;
@@ -240,6 +244,24 @@ public class FaceRecognitionTest {
         assertEquals("https://localhost/cloud-storage?instanceId=uuid-ipc&deviceId=uuid-ipc&lang=en&serveType=ai_vision&homeId=1001",
                 shadowOf(app).getNextStartedActivity().getStringExtra("Uri"));
         assertEquals("still off", Boolean.FALSE, TuyaHomeSdk.getDataInstance().getDeviceBean(DEV).getDps().get("196"));
+    }
+
+    @Test
+    public void deletedRecordsLeaveTheNextPage() throws Exception {
+        List<Object> posted = new ArrayList<>();
+        SafeHandler handler = new SafeHandler(msg -> posted.add(((Result) msg.obj).getObj()));
+        FaceDetailModel model = new FaceDetailModel(RuntimeEnvironment.getApplication(), DEV, handler);
+        model.getMoreRecord("f1");
+        waitFor("first page", () -> posted.size() == 1);
+        model.deleteFaceRecord("[r3]");
+        waitFor("record deleted", () -> posted.size() == 2);
+        model.getMoreRecord("f1");
+        waitFor("next page", () -> posted.size() == 3);
+        List<String> ids = new ArrayList<>();
+        for (Object record : (List<?>) posted.get(2)) {
+            ids.add(((FaceRecordAllBean) record).getId());
+        }
+        assertEquals("[r2, r1]", ids.toString());
     }
 
     private static EditText findEdit(View view) {

@@ -3,12 +3,17 @@ package com.tuya.smart.ipc.panelmore.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
 import com.tuya.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
+import com.tuya.smart.camera.devicecontrol.operate.IPublishDpsCallback;
+import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.view.ICameraOnvifChangePwdView;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import unnamed.ToastUtil2;
 
 /**
  * Sends the camera the current and the new ONVIF password; both must be given.
@@ -32,8 +37,17 @@ public class CameraOnVifChangePwdPresenter extends BasePanelMorePresenter {
         Map<String, String> pwd = new HashMap<>();
         pwd.put("old_pwd", current);
         pwd.put("new_pwd", newPwd);
-        mMQTTCamera.onvifChangePwd(pwd);
-        mView.changeSucc();
+        mMQTTCamera.publishDP("onvif_change_pwd", JSON.toJSONString(pwd), new IPublishDpsCallback() {
+            @Override
+            public void onSuccess() {
+                mView.changeSucc();
+            }
+
+            @Override
+            public void onFailure(String code, String error) {
+                ToastUtil2.showToast(mContext, R.string.fail);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tuya.smart.ipc.recognition.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,6 +31,14 @@ public class FaceRecognitionViewPagerAdapter extends FragmentPageAdapter {
         // Each call builds a new fragment. The listener is set on the instance, not stored in its
         // arguments.
         FaceRecognitionFragment  fragment = FaceRecognitionFragment.getInstance(position,devId);
+        fragment.setRecognitionListener(listener);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A fragment the manager restores comes back without getItem, so it gets the listener here.
+        FaceRecognitionFragment fragment = (FaceRecognitionFragment) super.instantiateItem(container, position);
         fragment.setRecognitionListener(listener);
         return fragment;
     }

@@ -21,13 +21,14 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
     }
 
     /**
-     * Offset of the next page. It grows by the number of records each page returns and is never
-     * reset here.
+     * Offset of the next page. It grows by the number of records each page returns, shrinks by the
+     * loaded records deleted, and is never reset here.
      */
     private var index = 0
     private val aiBusiness: AIBusiness = AIBusiness()
     /**
-     * Holds every page fetched so far; each success posts the whole list, not just the new page.
+     * Holds every page fetched so far, less the records deleted; each success posts the whole list,
+     * not just the new page.
      */
     private var beanList: MutableList<FaceRecordAllBean> = mutableListOf()
 
@@ -79,6 +80,10 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler) : B
     fun deleteFaceRecord(faceIds: String){
         aiBusiness.deleteRecordByFaceID(FamilyManagerUtils.getCurrentHomeId(), faceIds, object : Business.ResultListener<Boolean> {
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                val ids = faceIds.removeSurrounding("[", "]").split(",")
+                val size = beanList.size
+                beanList.removeAll { ids.contains(it.id) }
+                index -= size - beanList.size
                 resultSuccess(MSG_DELETE_FACE_RECORD_SUCCESS, 0)
             }
 
