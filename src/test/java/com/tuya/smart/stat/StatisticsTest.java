@@ -64,6 +64,22 @@ public class StatisticsTest {
         }
     }
 
+    /**
+     * Flushes what is stored and returns the last uploaded entry whose field has that value.
+     */
+    private static JSONObject flushedEntry(String field, String value) throws Exception {
+        settle();
+        ((StatService) ServiceManager.getInstance().getService(StatService.class.getName())).flush();
+        settle();
+        JSONObject entry = null;
+        for (Object o : uploaded()) {
+            if (value.equals(((JSONObject) o).getString(field))) {
+                entry = (JSONObject) o;
+            }
+        }
+        return entry;
+    }
+
     @Test
     public void eventsAreUploadedInBatchesOfTwenty() throws Exception {
         RuntimeEnvironment.getApplication();
@@ -89,15 +105,7 @@ public class StatisticsTest {
         RuntimeEnvironment.getApplication();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         controller.pause().stop();
-        settle();
-        ((StatService) ServiceManager.getInstance().getService(StatService.class.getName())).flush();
-        settle();
-        JSONObject pageView = null;
-        for (Object o : uploaded()) {
-            if ("PageView".equals(((JSONObject) o).getString("event"))) {
-                pageView = (JSONObject) o;
-            }
-        }
+        JSONObject pageView = flushedEntry("event", "PageView");
         assertEquals("Activity", pageView.getString("eventTag"));
         assertTrue(pageView.getJSONObject("attributes").containsKey("duration"));
     }
@@ -107,15 +115,7 @@ public class StatisticsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatrixSceneExecuteActivity.class)
                 .putExtra(MatrixSceneExecuteActivity.EXTRA_EXECUTE_SCENE, "{\"id\":\"scene-1\",\"name\":\"Good night\"}");
         Robolectric.buildActivity(MatrixSceneExecuteActivity.class, intent).setup().pause().stop();
-        settle();
-        ((StatService) ServiceManager.getInstance().getService(StatService.class.getName())).flush();
-        settle();
-        JSONObject page = null;
-        for (Object o : uploaded()) {
-            if ("page_MatrixSceneExecuteActivity".equals(((JSONObject) o).getString("eventTag"))) {
-                page = (JSONObject) o;
-            }
-        }
+        JSONObject page = flushedEntry("eventTag", "page_MatrixSceneExecuteActivity");
         assertTrue(page.getJSONObject("attributes").containsKey("duration"));
     }
 

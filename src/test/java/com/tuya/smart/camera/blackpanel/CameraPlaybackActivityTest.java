@@ -53,12 +53,16 @@ public class CameraPlaybackActivityTest {
         closeScreens();
     }
 
-    @Test
-    public void downloadsARangeThenTheCalendarPlaysADayAndDeletesIt() throws Exception {
+    private static CameraPlaybackActivity openPlayback() throws Exception {
         grantCameraPermissions();
         Bundle params = new Bundle();
         params.putString("extra_camera_uuid", DEV);
-        final CameraPlaybackActivity playback = open(CameraTestUtils.<CameraPlaybackActivity>route("camera_playback_panel", params));
+        return open(CameraTestUtils.<CameraPlaybackActivity>route("camera_playback_panel", params));
+    }
+
+    @Test
+    public void downloadsARangeThenTheCalendarPlaysADayAndDeletesIt() throws Exception {
+        final CameraPlaybackActivity playback = openPlayback();
         final View loading = playback.findViewById(R.id.camera_loading_img);
         waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE);
 
@@ -124,10 +128,7 @@ public class CameraPlaybackActivityTest {
 
     @Test
     public void tappingTheWakeUpTextWakesTheCamera() throws Exception {
-        grantCameraPermissions();
-        Bundle params = new Bundle();
-        params.putString("extra_camera_uuid", DEV);
-        final CameraPlaybackActivity playback = open(CameraTestUtils.<CameraPlaybackActivity>route("camera_playback_panel", params));
+        final CameraPlaybackActivity playback = openPlayback();
         final LoadingImageView loading = playback.findViewById(R.id.camera_loading_img);
         waitFor("today's recording plays", () -> loading.getVisibility() == View.GONE);
 
